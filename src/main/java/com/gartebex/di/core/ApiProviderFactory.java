@@ -1,0 +1,14 @@
+package com.gartebex.di.core;
+
+public final class ApiProviderFactory implements c.a.c_2 {
+  private final NavigationHolder module;
+
+  public ApiProviderFactory(NavigationHolder module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    return module.apiProvider();
+  }
+}

@@ -1,0 +1,16 @@
+package com.gartebex.di.core;
+
+import com.gartebex.domain.network.OrderDraft;
+
+public final class AppStateFactory implements c.a.c_2 {
+  private final LocationModule module;
+
+  public AppStateFactory(LocationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    return new OrderDraft();
+  }
+}

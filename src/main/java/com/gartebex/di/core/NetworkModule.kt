@@ -1,0 +1,6 @@
+package com.gartebex.di.core
+
+/**
+ * Declares no members or bindings in this file.
+ */
+class NetworkModule

@@ -1,0 +1,14 @@
+package com.gartebex.di.core;
+
+public final class SecondProviderFactory implements c.a.c_2 {
+  private final NavigationHolder module;
+
+  public SecondProviderFactory(NavigationHolder module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    return module.secondProvider();
+  }
+}

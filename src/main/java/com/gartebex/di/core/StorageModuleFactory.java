@@ -1,0 +1,16 @@
+package com.gartebex.di.core;
+
+import com.gartebex.domain.network.OrderDefaults;
+
+public final class StorageModuleFactory implements c.a.c_2 {
+  private final LocationModule module;
+
+  public StorageModuleFactory(LocationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Object get() {
+    return new OrderDefaults();
+  }
+}

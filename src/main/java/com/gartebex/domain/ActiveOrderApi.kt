@@ -1,0 +1,70 @@
+package com.gartebex.domain
+
+import com.gartebex.mapping.dto.CommentParams
+import com.gartebex.mapping.dto.MyAddressDto
+import com.gartebex.mapping.dto.OrderOptionsParams
+import com.gartebex.mapping.dto.PaymentMethodEdit
+import com.gartebex.model.ClientAddress
+import com.gartebex.model.ConnectionPath
+import com.gartebex.model.Ride
+import com.gartebex.model.RideReceipt
+import d.b.a.b.e_2
+import d.b.a.b.y
+import java.math.BigDecimal
+
+interface ActiveOrderApi {
+    fun getOrders(): y<List<MyAddressDto>>
+    fun payOrder(orderId: Long): e_2
+    /**
+     * Returns nothing, so callers cannot observe when this finishes or whether it failed.
+     */
+    fun markOrderRead(orderId: Long)
+    fun rateDriver(orderId: Long, rating: CommentParams): y<Boolean>
+    fun applyPromo(orderId: Long, options: OrderOptionsParams): y<Boolean>
+    fun getOrderInfoFinished(orderId: Long): y<RideReceipt>
+    fun getOrderEta(orderId: Long): y<Long>
+    /**
+     * Non-null Long, so callers always get a value.
+     */
+    val activeOrderId: Long
+    fun getChatPath(orderId: Long): y<ConnectionPath>
+    fun getOrderInfo(orderId: Long): y<Ride>
+    /**
+     * Returns nothing, so callers cannot observe when this finishes or whether it failed.
+     */
+    fun resumeOrder(orderId: Long)
+    fun getOrderDetails(orderId: Long): y<Ride>
+    fun changePaymentMethod(orderId: Long, method: ClientAddress.AddressDetails): y<Boolean>
+    /**
+     * Takes a single Long despite the parameter name and returns a list of ids.
+     */
+    fun getLinkedOrderIds(ids: Long): y<List<Long>>
+    fun isOrderPaid(orderId: Long): y<Boolean>
+    fun updateOrderOptions(orderId: Long, options: PaymentMethodEdit): y<Boolean>
+    fun addTip(orderId: Long, tipValue: BigDecimal): e_2
+    /**
+     * Read-only list; replace its contents through setStops.
+     */
+    val stopList: List<ClientAddress>
+    /**
+     * Nullable even though setSeats only accepts a non-null Int.
+     */
+    val seatCount: Int?
+    fun setPickupAddress(pickupAddress: ClientAddress)
+    fun setDriverCount(driverCount: Int)
+    fun setSeats(seatCount: Int)
+    /**
+     * Takes two Ints; no ordering between from and to is enforced here.
+     */
+    fun setTimeWindow(from: Int, to: Int)
+    fun setStops(stops: List<ClientAddress>)
+    /**
+     * confirmCode is an Int, so leading zeros in a code are lost.
+     */
+    fun confirmOrder(orderId: Long, confirmCode: Int): y<Boolean>
+    fun cancelOrder(orderId: Long): y<Boolean>
+    fun resetState()
+    fun clearSelection()
+    fun clearOrderCache()
+    fun createOrderFor(id: Long): e_2
+}

@@ -1,0 +1,8 @@
+package com.gartebex.domain
+
+/**
+ * Has no members, so implementing it adds no obligations.
+ */
+interface Identifiable {
+
+}

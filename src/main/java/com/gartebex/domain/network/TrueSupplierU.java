@@ -1,0 +1,16 @@
+package com.gartebex.domain.network;
+
+/**
+ * Holds no state; every get() call returns the same Boolean.TRUE.
+ */
+public final class TrueSupplierU implements d.b.a.d.p {
+    public static final TrueSupplierU INSTANCE = new TrueSupplierU();
+
+    private TrueSupplierU() {
+    }
+
+    @Override
+    public final Object get() {
+        return Boolean.TRUE;
+    }
+}

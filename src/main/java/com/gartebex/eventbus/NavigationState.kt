@@ -1,0 +1,4 @@
+package com.gartebex.eventbus
+
+class NavigationState {
+}

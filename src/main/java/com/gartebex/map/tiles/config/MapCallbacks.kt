@@ -1,0 +1,8 @@
+package com.gartebex.map.tiles.config
+
+/**
+ * Single global listener slot. Assigning replaces the previous listener, and null means none.
+ */
+object MapCallbacks {
+    var listener: MapCallback? = null
+}

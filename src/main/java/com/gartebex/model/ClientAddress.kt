@@ -1,0 +1,52 @@
+package com.gartebex.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class ClientAddress(val address: Address, val pickupPointId: Long? = null, var details: Details = Details()) : Parcelable {
+
+    /**
+     * All three fields default to null, so a ClientAddress built without details still writes
+     * three null strings.
+     */
+    data class Details(var entrance: String? = null,
+                             var flat: String? = null,
+                             var comment: String? = null) : Parcelable {
+
+        override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+            writeString(entrance)
+            writeString(flat)
+            writeString(comment)
+        }
+
+        override fun describeContents() = 0
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Details> = object : Parcelable.Creator<Details> {
+                override fun createFromParcel(source: Parcel): Details = Details(source.readString(), source.readString(), source.readString())
+                override fun newArray(size: Int): Array<Details?> = arrayOfNulls(size)
+            }
+        }
+    }
+
+    // Address and details are written inline, without class names
+    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+        // Address writes its own fields here, with no class name or length prefix. The creator
+        // must therefore read it with Address.CREATOR before the pickup flag.
+        address.writeToParcel(this, flags)
+        if (pickupPointId == null) writeInt(0)
+        else {
+            writeInt(1)
+            writeLong(pickupPointId)
+        }
+        details.writeToParcel(this, flags)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ClientAddress> = ClientAddressCreator()
+    }
+}

@@ -1,0 +1,38 @@
+package com.gartebex.repository.impl
+
+import com.gartebex.domain.network.AppRepository
+import com.gartebex.domain.LoyaltyApi
+import com.gartebex.mapping.dto.TransactionNetworkModel
+import com.gartebex.mapping.toUIModel
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+
+@Suppress("TooManyFunctions")
+class BonusRepositoryImpl(
+    private val dataSource: AppRepository,
+) : LoyaltyApi {
+    /**
+     * The id comes from the cached tariff info and is passed as null when none is cached.
+     */
+    override fun getLoyaltyStatus() = dataSource.getDriverProfile(
+        driverId = dataSource.getTariffInfo()?.id,
+    ).map { it.toUIModel() }
+
+    override fun getLoyaltyProgram() = dataSource.getLoyaltyProgram()
+        .map { it.toUIModel() }
+
+    /**
+     * Forwards the cursor unchanged, and the result is returned without mapping.
+     */
+    override fun getBonusHistory(
+        cursorId: Long?,
+    ): Single<ArrayList<TransactionNetworkModel>> = dataSource.getChatMessages(
+        cursorId = cursorId,
+    )
+
+    override fun redeemPromo(referralCode: String): Completable = dataSource.checkReferralCode(
+        referralCode = referralCode,
+    )
+
+    override fun getDriverReviews() = dataSource.getPaymentHistory()
+}

@@ -1,0 +1,18 @@
+package com.gartebex.repository.impl;
+
+import com.gartebex.mapping.ModelMapper;
+import com.gartebex.mapping.dto.EstimationResult;
+
+import io.reactivex.rxjava3.functions.Function;
+
+public final class EstimationsMapperCopy implements Function {
+    public static final EstimationsMapperCopy INSTANCE = new EstimationsMapperCopy();
+
+    @Override
+    public final Object apply(Object o) {
+        EstimationResult estimationsNetworkModel = (EstimationResult) o;
+        return ModelMapper.toDomainTrip(estimationsNetworkModel);
+    }
+
+    private EstimationsMapperCopy() {}
+}

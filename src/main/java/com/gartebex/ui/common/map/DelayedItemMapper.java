@@ -1,0 +1,26 @@
+package com.gartebex.ui.common.map;
+
+import com.gartebex.model.Point2;
+
+import io.reactivex.rxjava3.functions.Function;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+public final class DelayedItemMapper implements Function {
+    public final long delayMillis;
+
+    public DelayedItemMapper(long delayMillis) {
+        this.delayMillis = delayMillis;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Point2 position = (Point2) obj;
+        // A null item fails here with NullPointerException "item is null" and is never wrapped or
+        // delayed.
+        Objects.requireNonNull(position, "item is null");
+        // Emits the single position after the delay.
+        return new d.b.a.e.f.b.l<>(position).d(delayMillis, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,121 @@
+package com.gartebex.ui.customView.tariffsRecycler
+
+import com.gartebex.model.EstimationOrder
+import com.gartebex.model.EstimationsOrder
+import com.gartebex.model.Point2
+import com.gartebex.domain.OrderRepository
+import d.b.a.b.y
+import d.b.a.c.b_2
+import d.b.a.c.d_2
+
+class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
+
+    private var tariffsView: TariffsView? = null
+
+    private val disposables = b_2()
+    private val estimates = mutableMapOf<Long, EstimationOrder>()
+    private var subscription: d_2? = null
+
+    private var route: List<Point2>? = null
+    private var price: Double? = null
+
+    fun attachView(tariffsView: TariffsView) {
+        this.tariffsView = tariffsView
+    }
+
+    fun clearEstimates() = estimates.clear()
+
+    /**
+     * The selected id is appended unless it is already visible or is -1.
+     */
+    fun loadEstimatesFor(tariffIds: List<Long>, id: Long) {
+        val ids = arrayListOf<Long>()
+        ids.addAll(tariffIds)
+
+        if (!tariffIds.contains(id) && id != -1L) ids.add(id)
+
+        // With an empty cache every id is requested. Otherwise only ids missing from the cache are
+        // fetched.
+        if (estimates.isEmpty()) {
+            loadEstimates(ids, id)
+        } else {
+            val requestIds = arrayListOf<Long>()
+
+            ids.forEach {
+                if (!estimates.containsKey(it)) {
+                    requestIds.add(it)
+                }
+            }
+
+            if (requestIds.isEmpty()) {
+                // Everything is cached, so results are republished with no request.
+                tariffsView?.setEstimates(estimates)
+
+                showEstimateFor(id)
+                showEstimateTime(id)
+            } else {
+                loadEstimates(requestIds, id)
+            }
+        }
+    }
+
+    fun loadEstimate(id: Long) {
+        // Only one request is held in subscription at a time; the previous one is disposed first.
+        subscription?.dispose()
+        subscription = subscribe(estimationsUseCase.getOrder(id), {
+            onEstimationsLoaded(it, id)
+        }, { j.a.a.a_4.c(it) })
+    }
+
+    private fun loadEstimates(ids: List<Long>, selectedId: Long) {
+        subscription?.dispose()
+        tariffsView?.showLoading(selectedId)
+        subscription = subscribe(estimationsUseCase.getOrdersById(ids), {
+            onEstimationsLoaded(it, selectedId)
+        }, { j.a.a.a_4.c(it) })
+    }
+
+    private fun onEstimationsLoaded(estimationsOrder: EstimationsOrder, estimationTariffId: Long) {
+        // The route and price are kept from the latest response and shared by all tariffs.
+        route = estimationsOrder.route
+        price = estimationsOrder.distance
+
+        // Examples: 150 seconds becomes 2, 45 becomes 1, null becomes -1.
+        estimationsOrder.estimationOrder.forEach {
+            // seconds to minutes, at least one minute; -1 when unknown
+            it.submissionTime = ((it.submissionTime?.div(60))?.let { if (it == 0L) 1 else it.toInt() } ?: -1).toLong()
+
+            // The cache is merged by tariffId: newer results overwrite and nothing is removed
+            // except through clearEstimates.
+            estimates[it.tariffId] = it
+        }
+
+        this.tariffsView?.setEstimates(estimates)
+
+        showEstimateTime(estimationTariffId)
+        showEstimateFor(estimationTariffId)
+    }
+
+    private fun showEstimateFor(id: Long) {
+        val estimateOrder = estimates[id]
+        val route = route
+        val price = price
+
+        // Nothing is shown until both an estimate and a route exist; price may be null.
+        if (estimateOrder != null && route != null) {
+            tariffsView?.showEstimate(id, estimateOrder, route, price)
+        }
+    }
+
+    private fun showEstimateTime(id: Long) {
+        tariffsView?.setEstimateTime(id, estimates[id]?.submissionTime?.toInt() ?: -1)
+    }
+
+    private fun <T> subscribe(single: y<T>?, onSuccess: ((T) -> Unit), onError: ((Throwable) -> Unit)): d_2? {
+        // A null source yields a null subscription and no request.
+        if (single == null) return null
+        val disposable = single.m(d.b.a.k.a.b()).j(d.b.a.a.a.b_2.a()).k(onSuccess, onError)
+        com.theartofdev.edmodo.cropper.i_2.F(disposables, disposables)
+        return disposable
+    }
+}

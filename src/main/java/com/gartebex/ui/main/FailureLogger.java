@@ -1,0 +1,19 @@
+package com.gartebex.ui.main;
+
+import com.google.android.gms.tasks.d_2;
+
+/**
+ * Holds no state, so one shared instance serves every registration.
+ */
+public final class FailureLogger implements d_2 {
+	public static final FailureLogger INSTANCE = new FailureLogger();
+
+  private FailureLogger() {}
+
+  @Override
+  public final void a(Exception exc) {
+    int defaultFlag = MainActivity.DEFAULT_FLAG;
+    // The failure is only passed on here, never rethrown.
+    j.a.a.a_4.c(exc);
+  }
+}

@@ -1,0 +1,57 @@
+package com.gartebex.ui.main.bonuses.registration
+
+import com.gartebex.domain.LoyaltyApi
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.BonusesTypeVipScreen
+import com.gartebex.ui.navigation.FailScreen
+import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.util.isNetworkError
+import com.gartebex.util.runThenCloseFlow
+import i.a.a.f_2
+import j.a.a.a_4
+import moxy.InjectViewState
+
+@InjectViewState
+class BonusesRegistrationPresenter(
+    private val router: f_2,
+    private val loyaltyProgramUseCase: LoyaltyApi
+) :
+        BasePresenter<BonusesRegistrationView>() {
+
+    /**
+     * Opens the failure screen tagged with this fragment's name. isNetworkError separates
+     * connectivity failures from other errors.
+     */
+    private fun handleError(error: Throwable) {
+        a_4.c(error)
+        router.j(
+            FailScreen(
+                FailScreenData(
+                    fragmentName = "bonusesRegistrationFragment",
+                    isNetworkError = error.isNetworkError()
+                )
+            )
+        )
+    }
+
+    private fun openVipScreen() =
+        router.j(BonusesTypeVipScreen())
+
+    fun dismissKeyboard() {
+        router.runThenCloseFlow {
+            viewState.hideKeyboard()
+        }
+    }
+
+    /**
+     * The code is sent as given. Completion opens the VIP screen, and any error goes to the
+     * failure screen.
+     */
+    fun submitReferralCode(referralCode: String) {
+        subscribeCompletable(
+            loyaltyProgramUseCase.redeemPromo(referralCode),
+            onComplete = { openVipScreen() },
+            onError = { handleError(it) }
+        )
+    }
+}

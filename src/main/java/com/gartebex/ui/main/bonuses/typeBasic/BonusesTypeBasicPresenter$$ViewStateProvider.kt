@@ -1,0 +1,12 @@
+package com.gartebex.ui.main.bonuses.typeBasic
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Supplies the Moxy view-state that holds view commands while no view is attached.
+ */
+class `BonusesTypeBasicPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<out MvpView> = BonusesTypeBasicViewState()
+}

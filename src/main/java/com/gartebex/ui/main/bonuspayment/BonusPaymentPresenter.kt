@@ -1,0 +1,259 @@
+package com.gartebex.ui.main.bonuspayment
+
+import com.gartebex.CapabilityType
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.domain.ErrorHandler
+import com.gartebex.eventbus.EventBus
+import com.gartebex.domain.LoyaltyApi
+import com.gartebex.domain.TripStateApi
+import com.gartebex.model.Balance
+import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.OrdersListScreen
+import com.gartebex.ui.navigation.show
+import com.gartebex.util.isNetworkError
+import com.gartebex.util.parseApiError
+import com.gartebex.util.runThenForward
+import d.b.a.b.y
+import d.b.a.c.b_2
+import i.a.a.f_2
+import java.math.BigDecimal
+
+class BonusPaymentPresenter(
+    private val loyaltyProgramUseCase: LoyaltyApi,
+    private val orderUseCase: TripStateApi,
+    private val rxBusCommon: EventBus,
+    private val router: f_2
+) {
+    private var view: BonusPaymentView? = null
+    /**
+     * -1 means no option is picked and a zero bonus is shown; 0 and up index into historyB.
+     */
+    private var selectedIndex = -1
+
+    private var isOrderInProgress = false
+    private val disposables = b_2()
+
+    /**
+     * Until the balance loads, every selection and validation works on this all-zero default.
+     */
+    private var bonusInfo: Balance = defaultInfo
+
+    companion object {
+        private val defaultInfo = Balance(BigDecimal.ZERO, CapabilityType.VOLUNTARY, BigDecimal.ZERO, BigDecimal.ZERO,
+            null)
+    }
+
+    fun attachView(bonusPaymentView: BonusPaymentView) {
+        view = bonusPaymentView
+        // With no loyalty status source nothing loads, and bonusInfo keeps its default.
+        val loyaltyStatus: y<Balance>? = loyaltyProgramUseCase.loyaltyStatus
+        if (loyaltyStatus != null) {
+            val disposable: d.b.a.c.d_2 = loyaltyStatus.m(d.b.a.k.a.b()).j(d.b.a.a.a.b_2.a())
+                .k({ onBonusLoaded(it) }, { onBonusError(it) })
+            com.theartofdev.edmodo.cropper.i_2.F(disposables, disposable)
+        }
+    }
+
+    fun detachView() {
+        selectedIndex = -1
+        view = null
+        // Drops pending subscriptions, so late results no longer reach a view that has been
+        // detached.
+        disposables.d()
+    }
+
+    fun isValidInput(inputBonuses: CharSequence): Boolean {
+        val requestBonus: BigDecimal = if (inputBonuses.isEmpty()) BigDecimal.ZERO
+        else try {
+            // A trailing dot is stripped so that partly typed input such as "12." still parses.
+            BigDecimal(inputBonuses.toString().removeSuffix("."))
+        } catch (throwable: NumberFormatException) {
+            // report the parse error to every registered logger
+            for (tree in j.a.a.a()) {
+                tree.a(throwable)
+            }
+            return false
+        }
+
+        // Requires debit to be non-null in the loaded balance.
+        return bonusInfo.debit!! >= requestBonus
+    }
+
+    fun resetSelection() {
+        selectedIndex = -1
+        view?.setPreviousEnabled(false)
+        bonusInfo.historyB?.let { view?.setNextEnabled(canSelectNext(it)) }
+        view?.setSelectedBonus(0.toBigDecimal())
+    }
+
+    fun selectClosestOption() {
+        if (bonusInfo.type == CapabilityType.OPTIONS) {
+            val decimals = bonusInfo.historyB ?: return
+            if (decimals.isEmpty()) return
+            // binarySearch needs historyB sorted ascending; a balance matching no option falls
+            // back to the last option.
+            val index = decimals.toList().binarySearch(bonusInfo.balance)
+                .let { if (it >= 0) it else decimals.size - 1 }
+            if (index >= 0) {
+                selectedIndex = index
+                view?.setSelectedBonus(decimals[index])
+                view?.setPreviousEnabled(true)
+                view?.setNextEnabled(false)
+            }
+        } else {
+            bonusInfo.debit?.let { view?.setSelectedBonus(it - bonusInfo.balance) }
+        }
+    }
+
+    fun selectMaximum() {
+        if (bonusInfo.type == CapabilityType.OPTIONS) {
+            val decimals = bonusInfo.historyB ?: return
+            if (decimals.isEmpty()) return
+            view?.setSelectedBonus(decimals.first())
+            view?.setPreviousEnabled(false)
+            selectedIndex = 0
+            view?.setNextEnabled(canSelectNext(decimals))
+        } else {
+            bonusInfo.credit?.let {
+                if (bonusInfo.balance >= it) view?.setSelectedBonus(it)
+            }
+        }
+    }
+
+    fun selectPrevious() {
+        val decimals: Array<BigDecimal> = bonusInfo.historyB ?: return
+        val currentIndex = selectedIndex
+        selectedIndex--
+        when {
+            currentIndex > 0 -> view?.setSelectedBonus(decimals[selectedIndex])
+            selectedIndex == -1 -> view?.setSelectedBonus(0.toBigDecimal())
+        }
+        view?.setNextEnabled(true)
+        view?.setPreviousEnabled(selectedIndex > -1)
+    }
+
+    fun selectNext() {
+        val decimals = bonusInfo.historyB ?: return
+        // Moves forward only when the next option fits within the balance.
+        if (decimals.size > selectedIndex + 1 && decimals[selectedIndex + 1] <= bonusInfo.balance) {
+            selectedIndex++
+            view?.setSelectedBonus(decimals[selectedIndex])
+        }
+        view?.setNextEnabled(canSelectNext(decimals))
+        view?.setPreviousEnabled(selectedIndex > -1)
+    }
+
+    fun submitBonuses(s: String?) {
+        // A comma is read as the decimal separator; unparsable or null input counts as zero.
+        val bonusForPay: BigDecimal = s?.replace(",", ".")?.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        val minBonus: BigDecimal
+        if (bonusInfo.type == CapabilityType.VOLUNTARY) {
+            minBonus = bonusInfo.credit ?: bonusInfo.balance
+        } else {
+            minBonus = 0.toBigDecimal()
+        }
+        // Example: balance 500, debit 100 gives a maximum of 400; with VOLUNTARY and credit 50, an
+        // input of 30 shows the too-small message and returns, while 0 is accepted.
+        val maxBonus = bonusInfo.debit?.let { bonusInfo.balance - it } ?: bonusInfo.balance
+
+        if (bonusForPay > maxBonus) view?.showMessage(R.string.number_big_than_max)
+        if (bonusForPay < minBonus && bonusForPay != BigDecimal.ZERO) view?.showMessage(R.string.number_small_than_min)
+
+        // Zero always passes, so paying with no bonus is allowed whatever the bounds.
+        if (bonusForPay !in minBonus..maxBonus && bonusForPay != BigDecimal.ZERO) return
+
+        // The price is stored even when an order is already running.
+        orderUseCase.price = bonusForPay
+
+        // Blocks a second createOrder while one is in flight; resetOrderInProgress clears the
+        // flag.
+        if (!isOrderInProgress) {
+            isOrderInProgress = true
+            val disposable = orderUseCase.createOrder()
+                .m(d.b.a.k.a.b())
+                .j(d.b.a.a.a.b_2.a())
+                .e { resetOrderInProgress() }
+                .k({ onOrderCreated(it) }, { onOrderError(it) })
+            com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables)
+        }
+    }
+
+    private fun canSelectNext(decimals: Array<BigDecimal>): Boolean {
+        // True only when a next option exists and the balance can cover it.
+        val hasMoreElements = decimals.size > selectedIndex + 1
+        return hasMoreElements && bonusInfo.balance >= decimals[selectedIndex + 1]
+    }
+
+    private fun onBonusLoaded(info: Balance) {
+        bonusInfo = info
+        when {
+            info.type == CapabilityType.VOLUNTARY -> view?.showVoluntaryMode()
+            else -> view?.showOptionsMode()
+        }
+        view?.setAvailableBonus(info.balance)
+
+        if (info.type == CapabilityType.OPTIONS) {
+            info.historyB?.let { options ->
+                if (options.isNotEmpty()) {
+                    view?.setMinBonus(options.first())
+                    when {
+                        // A balance above the largest option caps the payable amount at that
+                        // option.
+                        info.balance > options.last() -> view?.setPayableAmount(options.last())
+                        else -> {
+                            val index: Int = options.toList().binarySearch(info.balance)
+                                .let { if (it >= 0) it else options.size - 1 }
+
+                            if (index >= 0) view?.setPayableAmount(options[index])
+                            else view?.setPayableAmount(0.toBigDecimal())
+                        }
+                    }
+                }
+            }
+        } else {
+            info.credit?.let {
+                when {
+                    // The credit is shown as the minimum only when the balance can reach it.
+                    info.balance >= it -> view?.setMinBonus(it)
+                    else -> view?.setMinBonus(0.toBigDecimal())
+                }
+            }
+            info.debit?.let { view?.setPayableAmount(it - info.balance) }
+        }
+    }
+
+    private fun onBonusError(throwable: Throwable) {
+        j.a.a.a_4.c(throwable)
+        view?.hideLoading()
+    }
+
+    private fun onOrderCreated(orderId: Long) {
+        // The trip is confirmed and closed before navigation leaves this screen.
+        orderUseCase.confirmTrip()
+        orderUseCase.closeTrip()
+
+        router.i(OrdersListScreen())
+        router.runThenForward(OrderProcessingScreen(orderId)) { view?.hideLoading() }
+    }
+
+    private fun onOrderError(throwable: Throwable) {
+        val tariffApiFailure = throwable.parseApiError()
+        when {
+            // this API error code is reported on the bus instead of opening the fail screen
+            tariffApiFailure?.code == (-10070) -> {
+                rxBusCommon.post(ErrorHandler())
+                view?.hideLoading()
+            }
+            else -> {
+                j.a.a.a_4.c(throwable)
+                FailScreenData("departureMapFragment", isNetworkError = throwable.isNetworkError()).show(router)
+                view?.hideLoading()
+            }
+        }
+    }
+
+    private fun resetOrderInProgress() {
+        isOrderInProgress = false
+    }
+}

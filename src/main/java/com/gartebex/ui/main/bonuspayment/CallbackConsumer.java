@@ -1,0 +1,19 @@
+package com.gartebex.ui.main.bonuspayment;
+
+import d.b.a.d.f_2;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CallbackConsumer implements f_2 {
+
+    public final Function1 callback;
+
+    public CallbackConsumer(Function1 callback){
+        this.callback = callback;
+    }
+
+    /**
+     * Forwards every item to the callback, which must not be null.
+     */
+    public final void accept(Object it) { callback.invoke(it); }
+}

@@ -1,0 +1,5 @@
+package com.gartebex.ui.main.chat
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,7 @@
+package com.gartebex.ui.main.chat
+
+import j.a.a.a_4
+
+internal object PresenterErrorLogger : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) = a_4.c(throwable)
+}

@@ -1,0 +1,121 @@
+package com.gartebex.ui.main.failScreen
+
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.countdown.TimerSlots
+import com.gartebex.model.ShortOrderInfo
+import com.gartebex.repository.impl.AppSettings
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.ConfirmRegistrationScreen
+import com.gartebex.ui.navigation.ConfirmRegistrationScreenData
+import com.gartebex.ui.navigation.DepartureMapScreen
+import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.ui.navigation.HistoryDetailsScreen
+import com.gartebex.ui.navigation.MyOrdersScreen
+import com.gartebex.ui.navigation.OneScreenOrderCreation
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.Screens
+import com.gartebex.ui.navigation.SplashScreen
+import i.a.a.f_2
+import moxy.InjectViewState
+
+@InjectViewState
+class FailScreenPresenter(private val router: f_2, private val appSettingsUseCase: AppSettings) : BasePresenter<FailScreenView>() {
+    private var screenData: FailScreenData? = null
+
+    /**
+     * Timer slot 1 is the retry timer used by this screen.
+     */
+    fun hasActiveTask() = TimerSlots.SlotTimerBuilder(1).getTimer() != null
+
+    fun navigateBack() {
+        if (hasActiveTask())
+            TimerSlots.SlotTimerBuilder(1).cancel()
+        // The timer is cancelled before this check, so a missing showFailure call still stops
+        // pending retries.
+        val screenData = screenData ?: return
+        when (screenData.previousScreenKey) {
+            "departureMapFragment" -> {
+                if (appSettingsUseCase.isFirstLaunch())
+                    router.j(OneScreenOrderCreation())
+                else router.j(DepartureMapScreen())
+            }
+            "orderProcessingFragment" -> {
+                // A null payload returns without navigating, and the screen stays on the failure
+                // view.
+                router.j(OrderProcessingScreen(this.screenData?.previousScreenData as Long?
+                        ?: return))
+            }
+            "editOrderOptionsFragment" -> {
+                router.d()
+            }
+            "historyItemDetailsFragment" -> {
+                router.j(HistoryDetailsScreen(this.screenData?.previousScreenParcelable as ShortOrderInfo? ?: return))
+            }
+
+            "confirmRegistrationFragment" -> {
+                router.j(ConfirmRegistrationScreen(this.screenData?.previousScreenParcelable as ConfirmRegistrationScreenData? ?: return))
+            }
+
+            "MainActivity" -> {
+                router.h()
+                viewState.recreateActivity()
+            }
+            "agreementFragment" -> {
+
+                // A resolvable key is passed to router.c. Otherwise the router is reset and the
+                // order start screen chosen by first launch replaces it.
+                Screens.createFrom(screenData.previousScreenKey)?.let {
+                    router.c(it)
+                } ?: {
+                    router.e()
+                    if (appSettingsUseCase.isFirstLaunch())
+                        router.h(OneScreenOrderCreation())
+                    else router.h(DepartureMapScreen())
+                }.invoke()
+            }
+            "HitchhikingCreateTicket", "HitchhikingEditTicket" -> {
+                router.j(MyOrdersScreen())
+            }
+            else -> {
+                // Keys that Screens cannot resolve fall back to the splash screen with
+                // "openDefault".
+                Screens.createFrom(screenData.previousScreenKey)?.let {
+                    router.j(it)
+                } ?: router.i(SplashScreen(null, null, "openDefault"))
+            }
+        }
+    }
+
+    /**
+     * The parameter carries the whole FailScreenData, not just the key, and it is kept for
+     * navigateBack.
+     */
+    fun showFailure(previousScreenKey: FailScreenData) {
+        this.screenData = previousScreenKey
+        if (previousScreenKey.isConnectionError())
+            viewState.showErrorMessage(R.string.fail_screen_please_check_connection)
+        else
+            viewState.showErrorMessage(R.string.fail_screen_something_went_wrong)
+    }
+
+    /**
+     * Cancelling first keeps at most one pending retry in slot 1.
+     */
+    fun scheduleRetry() {
+        if (hasActiveTask())
+            TimerSlots.SlotTimerBuilder(1).cancel()
+        TimerSlots.SlotTimerBuilder(1).apply {
+            setFinishAction { viewState.retry() }
+            start()
+        }
+    }
+
+    /**
+     * This stops a pending timer from calling retry() after the presenter is gone.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (hasActiveTask())
+            TimerSlots.SlotTimerBuilder(1).cancel()
+    }
+}

@@ -1,0 +1,423 @@
+package com.gartebex.ui.main.geocodingScreen
+
+import android.location.Location
+import com.gartebex.eventbus.AddressSink
+import com.gartebex.eventbus.ClientAddressHolder
+import com.gartebex.eventbus.EventBus
+import com.gartebex.domain.ActiveOrderApi
+import com.gartebex.domain.Listener
+import com.gartebex.domain.Marker
+import com.gartebex.domain.ProfileStore
+import com.gartebex.domain.TripStateApi
+import com.gartebex.repository.impl.AddressSource
+import com.gartebex.repository.impl.AppSettings
+import com.gartebex.mapping.ModelMapper
+import com.gartebex.model.ClientAddress
+import com.gartebex.model.MyAddress
+import com.gartebex.model.OrderMode
+import com.gartebex.model.ServiceKind
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.DestinationAddressesScreen
+import com.gartebex.ui.navigation.FailScreen
+import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.ui.navigation.GeocodingScreenData
+import com.gartebex.ui.navigation.MyAddressDetailsScreen
+import com.gartebex.ui.navigation.OneScreenOrderCreation
+import com.gartebex.ui.navigation.OrderCreationScreen
+import com.gartebex.ui.navigation.Screens
+import com.gartebex.ui.navigation.SearchOnMapScreen
+import com.gartebex.ui.navigation.SearchOnMapScreenData
+import com.gartebex.util.isNetworkError
+import com.gartebex.util.runThenCloseFlow
+import com.gartebex.util.runThenForward
+import com.gartebex.util.runThenNavigate
+import i.a.a.f_2
+import j.a.a.a_4
+import moxy.InjectViewState
+
+@InjectViewState
+class GeocodingPresenter(
+  private val router: f_2,
+  private val serviceUseCase: Marker,
+  private val profileUseCase: ProfileStore,
+  private val appSettingsUseCase: AppSettings,
+  private val orderUseCase: TripStateApi,
+  private val orderProcessingUseCase: ActiveOrderApi,
+  private val rxBusCommon: EventBus,
+  private val locationUseCase: AddressSource,
+  private val geocodingUseCase: Listener,
+) : BasePresenter<GeocodingView>() {
+
+  private var selectedAddress: ClientAddress? = null
+  private var screenData: GeocodingScreenData? = null
+  private var lastLocation: Location? = null
+
+  fun setScreenData(screenData: GeocodingScreenData?) {
+    this.screenData = screenData
+    // A negative position is stored as null, so later code treats it like no position: e.g. -1
+    // makes destinations go through setDriverAddress.
+    if (this.screenData?.currentAddressPosition != null && this.screenData?.currentAddressPosition!! < 0) {
+      this.screenData?.currentAddressPosition = null
+    }
+  }
+
+  fun getScreenKey(): String? {
+    return screenData?.screenKey
+  }
+
+  fun needsSearchOnMap(): Boolean {
+    // True when there is no screen data or any screen other than departure; departure needs
+    // isNeedSearchOnMap set.
+    return screenData == null || screenData?.screenKey != "addressDepartureFragment" || screenData?.isNeedSearchOnMap == true
+  }
+
+  fun isStubService(): Boolean {
+    return serviceUseCase.getServiceKey() == "stub"
+  }
+
+  fun selectAddress(addressForOrder: ClientAddress) {
+    selectedAddress = addressForOrder
+    val address = addressForOrder.clientAddress
+
+    val alias = address.aliasComponent?.name
+    val houseNumber = address.houseNumberComponent?.name
+    // Both branches give the same result: true if alias or house number is non-null and non-empty.
+    // Empty strings count as missing.
+    val hasAliasOrHouse = if (alias != null && houseNumber != null) {
+      alias.isNotEmpty() || houseNumber.isNotEmpty()
+    } else {
+      alias != null && alias.isNotEmpty() || houseNumber != null && houseNumber.isNotEmpty()
+    }
+
+    if (hasAliasOrHouse) {
+      when (screenData?.screenKey) {
+        "addressDepartureFragment" -> handleDepartureAddress(addressForOrder)
+        "addressDestinationFragment" -> handleDestinationAddress(addressForOrder)
+        "myAddressGeocodingFragment" -> handleMyAddress(addressForOrder)
+        "processingAddressDestinationFragment" -> {
+          orderProcessingUseCase.setPickupAddress(addressForOrder)
+          router.d()
+        }
+
+        "historyItemDetailsFragment" -> handleDestinationAddress(addressForOrder)
+        else -> {}
+      }
+    } else {
+      // Without an alias or house number, the input shows displayName and the search reruns with
+      // formattedName.
+      viewState.showAddressInput(address.displayName, true)
+      searchAddress(address.formattedName)
+
+      // Reached only when both components exist but are empty strings.
+      if (address.position != null && address.aliasComponent != null && address.houseNumberComponent != null) {
+        continueWithSelectedAddress()
+      } else if (address.position != null) {
+        viewState.showAddressesLoading()
+      }
+    }
+  }
+
+  private fun handleDepartureAddress(b: ClientAddress) {
+    // With no position, nothing happens: no location is set and no subscription starts.
+    b.clientAddress.position?.let { position ->
+      val latestLocation = ModelMapper.toLocation(position)
+      locationUseCase.setCurrentLocation(latestLocation)
+
+      subscribe(serviceUseCase.observePaymentMethods(), { m ->
+        rxBusCommon.post(AddressSink(b.clientAddress))
+        handleGeocodingResult(m, b)
+      }, { e ->
+        handleError(e)
+      })
+    }
+  }
+
+  private fun handleGeocodingResult(m: ServiceKind, b: ClientAddress) {
+    // Stub services only show their message and go no further
+    if (m.getKind() == "stub") {
+      m.getLabel()?.let { label ->
+        viewState.showMessage(label)
+      }
+      return
+    }
+
+    // Stored before the screen data check, so the order keeps the address even when nothing
+    // navigates.
+    orderUseCase.setClientAddress(b)
+
+    val screenData = screenData ?: return
+    val flag1 = screenData.currentAddressPosition != null
+    val flag2 = screenData.isDestinationAddressRequired
+    val mainInterface = m.getRule()?.getMainInterface()
+    // Set when no destination is needed or the main interface is SIMPLE.
+    val flag3 = !flag2 || mainInterface == OrderMode.SIMPLE
+    val flag4 = screenData.previousScreenKey == "departureMapFragment"
+    val isFirstLaunch = appSettingsUseCase.isFirstLaunch()
+    val screen =
+      if (isFirstLaunch) OneScreenOrderCreation() else OrderCreationScreen()
+
+    // Order matters: a set position wins over returning to departureMapFragment, which wins over
+    // flag3. If none holds, nothing navigates.
+    when {
+      flag1 -> {
+        runThenNavigate(router, screen) { viewState.openMapPicker() }
+      }
+
+      flag4 -> {
+        rxBusCommon.post(ClientAddressHolder(b))
+        runThenCloseFlow(router) { viewState.openMapPicker() }
+      }
+
+      flag3 -> {
+        runThenForward(router, screen) { viewState.openMapPicker() }
+      }
+    }
+  }
+
+  private fun handleDestinationAddress(m: ClientAddress) {
+    val screenData = screenData ?: return
+    val openMapPicker = { viewState.openMapPicker() }
+
+    // When coming back to the destination list, the address is stored first, then navigation goes
+    // through router.c.
+    if (screenData.previousScreenKey == "destinationAddressesFragment") {
+      if (screenData.currentAddressPosition != null) {
+        orderUseCase.setAddress(screenData.currentAddressPosition!!, m)
+      } else {
+        orderUseCase.setDriverAddress(m)
+      }
+      viewState.openMapPicker()
+      router.c(DestinationAddressesScreen())
+      return
+    }
+    // A null position means the address goes through setDriverAddress instead of a numbered slot.
+    if (screenData.currentAddressPosition == null) {
+      orderUseCase.setDriverAddress(m)
+    } else {
+      orderUseCase.setAddress(screenData.currentAddressPosition!!, m)
+    }
+    val forward = screenData.previousScreenKey == "orderCreationScreenFragment"
+
+    if (forward) {
+      runThenNavigate(router, OrderCreationScreen(), openMapPicker)
+      return
+    }
+    if (screenData.previousScreenKey == "oneScreenOrderCreationFragment") {
+      runThenNavigate(router, OneScreenOrderCreation(), openMapPicker)
+      return
+    }
+    val isSimple =
+      serviceUseCase.getServiceCategory() == OrderMode.SIMPLE
+
+    val showMyAddresses =
+      screenData.previousScreenKey == "myAddressFragment" && isSimple
+
+    // The next key is passed only when coming from myAddressFragment and the service category is
+    // SIMPLE.
+    val nextKey = if (showMyAddresses) "myAddressFragment" else null
+
+    runThenForward(router, OrderCreationScreen(nextKey)) {
+      viewState.openMapPicker()
+    }
+  }
+
+  private fun handleMyAddress(m: ClientAddress) {
+    val screenData = screenData ?: return
+    when (screenData.previousScreenKey) {
+      // With no previous key the selection is dropped.
+      null -> {}
+      "myAddressFragment" -> {
+        // A new entry gets id 0 and an empty name.
+        val myAddress = MyAddress(0, "", m)
+        viewState.openMapPicker()
+        router.j(MyAddressDetailsScreen(myAddress))
+      }
+
+      else -> {
+        // Does nothing when the screen data carries no myAddress.
+        this.screenData?.myAddress?.let { address ->
+          address.setClientAddress(m)
+          runThenNavigate(
+            router,
+            MyAddressDetailsScreen(address)
+          ) { viewState.openMapPicker() }
+        }
+      }
+    }
+  }
+
+  fun onBackPressed() {
+    // Puts back the location taken on first attach, undoing any setCurrentLocation from a
+    // departure pick.
+    lastLocation?.let { location ->
+      locationUseCase.setCurrentLocation(location)
+    }
+    when (screenData?.screenKey) {
+      "addressDepartureFragment" -> {
+        // For stub services nothing navigates. The picker is closed only after the payment methods
+        // stream emits, and errors go to a_4.c.
+        if (serviceUseCase.getServiceKey() == "stub") {
+          subscribe(serviceUseCase.observePaymentMethods(),
+            { viewState.openMapPicker() }) { e -> a_4.c(e) }
+        } else {
+          runThenCloseFlow(router) { viewState.openMapPicker() }
+        }
+        return
+      }
+
+      "processingAddressDestinationFragment" -> {
+        router.d()
+        return
+      }
+
+      "myAddressGeocodingFragment" -> {
+        runThenCloseFlow(router) { viewState.openMapPicker() }
+        return
+      }
+    }
+    // A set position closes the flow. Otherwise the previous key is rebuilt into a screen, and an
+    // unknown key does nothing.
+    screenData?.let { data ->
+      when {
+        data.currentAddressPosition != null -> runThenCloseFlow(router) { viewState.openMapPicker() }
+        else -> data.previousScreenKey?.let { screenKey ->
+          val forwardScreen = Screens.createFrom(screenKey)
+          forwardScreen?.let {
+            runThenNavigate(router, it) { viewState.openMapPicker() }
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Does nothing before selectAddress has run. Processing and history keys are not handled here.
+   */
+  fun continueWithSelectedAddress() {
+    selectedAddress?.let { address ->
+      when (screenData?.screenKey) {
+        "addressDepartureFragment" -> handleDepartureAddress(address)
+        "addressDestinationFragment" -> handleDestinationAddress(address)
+        "myAddressGeocodingFragment" -> handleMyAddress(address)
+      }
+    }
+  }
+
+  private fun handleError(e: Throwable) {
+    a_4.c(e)
+    // The error always reaches a_4.c, but the fail screen opens only when a screen key is known.
+    screenData?.screenKey?.let {
+      viewState.openMapPicker()
+      router.j(FailScreen(
+        FailScreenData(
+          screenKey = it,
+          isNetwork = e.isNetworkError()
+        )
+      ))
+    }
+  }
+
+  fun onCancel() {
+    viewState.openMapPicker()
+    orderUseCase.confirmTrip()
+    router.d()
+  }
+
+  fun searchAddress(query: String) {
+    var query = query
+    // The query is trimmed before the visibility check and the search. The search-on-map control
+    // shows only for logged-in users with an empty query.
+    query = query.trim()
+    if (profileUseCase.isLoggedIn()) {
+      viewState.setSearchOnMapVisible(query.length == 0)
+    }
+    geocodingUseCase.onQueryChanged(query)
+  }
+
+  fun openSearchOnMap() {
+    // The keys move along one step: this screen becomes the previous key and the old previous key
+    // becomes the next.
+    screenData?.let { data ->
+      val searchScreenData = SearchOnMapScreenData(
+        previousScreenKey = data.screenKey,
+        nextScreenKey = data.previousScreenKey,
+        myAddress = data.myAddress,
+        currentAddressPosition = data.currentAddressPosition
+      )
+      runThenForward(
+        router,
+        SearchOnMapScreen(searchScreenData)
+      ) { viewState.openMapPicker() }
+    }
+  }
+
+  fun onConfirmAddress() {
+    viewState.openMapPicker()
+
+    val screen = if (screenData?.previousScreenKey == "oneScreenOrderCreationFragment")
+      OneScreenOrderCreation()
+    else
+      OrderCreationScreen()
+
+    router.j(screen)
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    geocodingUseCase.dispose()
+  }
+
+  override fun onFirstViewAttach() {
+    super.onFirstViewAttach()
+
+    if (profileUseCase.isLoggedIn()) {
+      viewState.showEmptyState()
+    }
+
+    screenData?.let { data ->
+      when (data.screenKey) {
+        "addressDestinationFragment" -> {
+          data.currentAddressPosition?.let {
+            val currentAddress = orderUseCase.getAddress(it)
+            // Street and house are preferred, with displayName as fallback. With no position the
+            // input is cleared.
+            if (currentAddress.getStreetAndHouse().isNotEmpty()) {
+              viewState.showAddressInput(currentAddress.getStreetAndHouse(), false)
+            } else {
+              viewState.showAddressInput(currentAddress.displayName, false)
+            }
+          } ?: viewState.showAddressInput("", false)
+
+          // One trip address with a non-ADVANCED category hides the loader. Otherwise the screen
+          // closes when no destination is required.
+          if (orderUseCase.getTripAddresses().size == 1 && serviceUseCase.getServiceCategory() != OrderMode.ADVANCED) {
+            viewState.hideAddressesLoading()
+          } else if (!data.isDestinationAddressRequired) {
+            viewState.closeScreen()
+          }
+        }
+
+        "addressDepartureFragment" -> {
+          data.selectedAddress?.let {
+            viewState.showAddressInput(it, false)
+          }
+        }
+      }
+    }
+
+    // Saved so onBackPressed can put it back.
+    lastLocation = locationUseCase.getCurrentLocation()
+
+    viewState.setSearchOnMapVisible(profileUseCase.isLoggedIn())
+
+    // The results callbacks are set once, on first attach. Errors go to a_4.c and then show the
+    // error state.
+    geocodingUseCase.search(
+      { addresses -> viewState.showAddresses(addresses) },
+      { error ->
+        a_4.c(error)
+        viewState.showError()
+      }
+    )
+  }
+}

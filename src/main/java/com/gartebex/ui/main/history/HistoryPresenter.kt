@@ -1,0 +1,95 @@
+package com.gartebex.ui.main.history
+
+import com.gartebex.domain.HistoryApi
+import com.gartebex.model.ShortOrderInfo
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.HistoryDetailsScreen
+import com.theartofdev.edmodo.cropper.i_2
+import d.b.a.e.f.f.j_2
+import i.a.a.f_2
+import j.a.a.a_4
+import moxy.InjectViewState
+import java.util.concurrent.Callable
+import java.util.concurrent.TimeUnit
+
+@InjectViewState
+class HistoryPresenter(
+        private val router: f_2,
+        private val historyUseCase: HistoryApi
+) : BasePresenter<OrderHistoryView>() {
+
+    /**
+     * Shared with the adapter through getItems; change it only on the main thread, followed by a
+     * matching view notification.
+     */
+    private val items: MutableList<ShortOrderInfo> = mutableListOf()
+    private var isLoading: Boolean = false
+    private var endReached: Boolean = false
+
+    /**
+     * Runs on every attach, not only the first, so an id left in historyUseCase.userId is removed
+     * whenever the view reattaches.
+     */
+    override fun attachView(view: OrderHistoryView?) {
+        super.attachView(view)
+        val orderId = historyUseCase.userId
+        if (orderId != null) {
+            // Find the order off the main thread and drop it from the list
+            val disposable = j_2(Callable {
+                // Gives -1 when the id is not in the list; nothing changes then.
+                items.indexOfFirst { it.id == orderId }
+            }).m(d.b.a.k.a.a())
+                    .j(d.b.a.a.a.b_2.a())
+                    .k({ position -> if (position > -1) {
+                        items.removeAt(position)
+                        viewState.removeItem(position)
+                    }}, ThrowableLogConsumer)
+            i_2.e(disposable, connection)
+            // Cleared right away so later attaches skip the search; orderId is already captured.
+            historyUseCase.userId = null
+        }
+    }
+
+    fun getItems(): MutableList<ShortOrderInfo> {
+        return items
+    }
+
+    fun onOrderClicked(shortOrderInfo: ShortOrderInfo) {
+        router.f(HistoryDetailsScreen(shortOrderInfo))
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        loadNextPage()
+    }
+
+    fun goBack() {
+        router.d()
+    }
+
+    /**
+     * The flags block overlapping requests and stop requests after an empty page.
+     */
+    fun loadNextPage() {
+        if (!isLoading && !endReached) {
+            isLoading = true
+            // Pages by the last loaded order id, 15 per page; null requests the first page.
+            val lastOrderId = items.lastOrNull()?.id
+            execute(historyUseCase.getHistoryOrders(lastOrderId, 15)
+                    ?.d(200L, TimeUnit.MILLISECONDS), { historyList ->
+                        if (historyList.isEmpty()) {
+                            // An empty page means no more history, so endReached blocks every
+                            // later call.
+                            endReached = true
+                        } else {
+                            items.addAll(historyList)
+                            viewState.showProgress()
+                            isLoading = false
+                        }
+                    }, { e ->
+                        a_4.c(e)
+                        viewState.showEmptyState()
+                    })
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.gartebex.ui.main.hitchhiking.createTicket;
+
+import com.gartebex.model.LoadHitchhikeUiModel;
+
+public final class TextLengthPredicate implements d.b.a.d.o<LoadHitchhikeUiModel> {
+    public static final TextLengthPredicate INSTANCE = new TextLengthPredicate();
+
+    private TextLengthPredicate() {
+    }
+
+    @Override
+    public final boolean test(LoadHitchhikeUiModel loadHitchhikeUiModel) {
+        // Passes only the empty query or queries of two or more characters, so a single character
+        // is filtered out. A null query throws NullPointerException.
+        return loadHitchhikeUiModel.getQuery().length() > 1 || loadHitchhikeUiModel.getQuery().length() == 0;
+    }
+}

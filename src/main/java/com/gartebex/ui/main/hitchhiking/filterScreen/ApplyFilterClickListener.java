@@ -1,0 +1,20 @@
+package com.gartebex.ui.main.hitchhiking.filterScreen;
+
+import android.view.View;
+
+public final class ApplyFilterClickListener implements View.OnClickListener {
+    public final HitchhikingFilterFragment fragment;
+
+    public ApplyFilterClickListener(HitchhikingFilterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The clicked view is ignored. Every click, including repeats, calls applyFilter once.
+     */
+    @Override
+    public final void onClick(View view) {
+        HitchhikingFilterFragment fragment = this.fragment;
+        fragment.getPresenter().applyFilter();
+    }
+}

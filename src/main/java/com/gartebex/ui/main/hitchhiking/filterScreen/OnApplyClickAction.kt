@@ -1,0 +1,13 @@
+package com.gartebex.ui.main.hitchhiking.filterScreen
+
+import android.view.View
+
+/**
+ * Forwards the click to the adapter's callback and ignores the View argument.
+ */
+internal class OnApplyClickAction (private val screen: TicketAdapter) : Function1<View, Unit> {
+
+    override operator fun invoke(v: View) {
+        screen.callback.showDestinations()
+    }
+}

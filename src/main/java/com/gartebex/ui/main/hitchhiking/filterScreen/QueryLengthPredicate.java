@@ -1,0 +1,28 @@
+package com.gartebex.ui.main.hitchhiking.filterScreen;
+
+import com.gartebex.model.LoadHitchhikeUiModel;
+
+import d.b.a.d.o;
+
+/**
+ * Stateless singleton used as a filter on query updates.
+ */
+public final class QueryLengthPredicate implements o {
+    public static final QueryLengthPredicate INSTANCE = new QueryLengthPredicate();
+
+    private QueryLengthPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        // Example: "" passes, so clearing the field still triggers a load. "a" fails, and "ab" and
+        // longer pass.
+        LoadHitchhikeUiModel model = (LoadHitchhikeUiModel) obj;
+        boolean passes = false;
+        // Single-character queries are skipped
+        if (model.getQuery().length() > 1 || model.getQuery().length() == 0) {
+            passes = true;
+        }
+        return passes;
+    }
+}

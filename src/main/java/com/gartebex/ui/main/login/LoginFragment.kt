@@ -1,0 +1,174 @@
+package com.gartebex.ui.main.login
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.common.internal.o
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.countdown.CountryFlags
+import com.gartebex.model.Country
+import com.gartebex.ui.common.base.BaseFragment
+import com.gartebex.util.hide
+import com.gartebex.util.hideKeyboard
+import com.gartebex.util.requestFocusDeferred
+import com.gartebex.util.setOnClickAction
+import com.gartebex.util.show
+import com.gartebex.util.showToastRes
+import kotlinx.android.synthetic.main.dialog_pick_country.view.*
+import kotlinx.android.synthetic.main.fragment_login.*
+import moxy.presenter.InjectPresenter
+
+class LoginFragment : BaseFragment(), LoginView {
+
+    companion object {
+        const val INITIAL_STATE = 0
+
+        /**
+         * Lets code outside the fragment reach the private applyCountry.
+         */
+        fun setCountry(loginFragment: LoginFragment, country: Country) =
+            loginFragment.applyCountry(country)
+    }
+
+    private var phoneNumberWatcher: b.f.a.a? = null
+
+    @InjectPresenter
+    lateinit var presenter: LoginPresenter
+
+    override val layoutResId = R.layout.fragment_login
+
+    /**
+     * Back is always consumed here. openAgreement runs in place of the default back handling.
+     */
+    override fun consumeBackPress(): Boolean {
+        presenter.openAgreement()
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.getString("isBackToScreenKey")?.let { screenKey ->
+            presenter.setUserName(screenKey)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupToolbar(toolbar, onNavigationClick = LoginClickListener(this))
+
+        loginPhoneNumberEditText.requestFocusDeferred()
+
+        loginDropDownView.setOnClickAction {
+            presenter.showCountryList()
+        }
+
+        loginEraseNumberImageView.setOnClickAction {
+            loginPhoneNumberEditText.text.clear()
+        }
+
+        loginNextImageView.setOnClickAction {
+            // Sends the code field and the number joined by one space, for example "+44
+            // 7700900123".
+            presenter.requestSmsCode("${loginCountryPhoneCodeEditText.text} ${loginPhoneNumberEditText.text}")
+        }
+    }
+
+    private fun applyCountry(country: Country) {
+
+        val phoneCode = "+${country.dialCode}"
+        // An empty country code falls back to a generic hint instead of the country's own hint.
+        val hint = if (country.code == "") "XXXXXXXXXXXXXX" else country.hint
+
+        // The number is cleared before the mask changes, so digits typed for the old country are
+        // not kept.
+        loginPhoneNumberEditText.text.clear()
+        loginCountryPhoneCodeEditText.setText(phoneCode)
+
+        val flagDrawableId = CountryFlags.getFlagResource(country.code.lowercase())
+        flagDrawableId?.let {
+            loginCountryFlagImageView.setImageResource(flagDrawableId)
+            loginCountryFlagImageView.show()
+        }
+
+        // With no flag resource the view is hidden, so the previous country's flag is not left on
+        // screen.
+        if (flagDrawableId == null) {
+            loginCountryFlagImageView.hide()
+        }
+
+        loginPhoneNumberEditText.hint = hint
+
+        presenter.saveCountry(country.code)
+
+        // The old watcher is removed first; otherwise every mask ever applied would keep editing
+        // the same field. The watcher also serves as the focus listener.
+        phoneNumberWatcher?.let { loginPhoneNumberEditText.removeTextChangedListener(it) }
+        phoneNumberWatcher = b.f.a.a(country.mask, loginPhoneNumberEditText)
+        loginPhoneNumberEditText.apply {
+            addTextChangedListener(phoneNumberWatcher)
+            onFocusChangeListener = phoneNumberWatcher
+        }
+    }
+
+    override fun showGenericError() {
+        showToastRes(R.string.login_registration_invalid_number_message)
+    }
+
+    override fun showMessage(siteKey: String) {
+        // Starts the check for the given site key; the listeners receive its outcome
+        val client = b.d.a.d.f.c_2.a(requireContext().applicationContext)
+        val api = b.d.a.d.f.c_2.b
+        val apiClient = client.a()
+        val captchaTask = o.a((api as b.d.a.d.d.j.b_2).a(apiClient, siteKey), b.d.a.d.f.d_2.a())
+        // The success listener runs on presenter.executor. The failure and cancel listeners are
+        // added without an executor.
+        captchaTask.j(presenter.executor, CaptchaSuccessListener(this))
+        captchaTask.f(CaptchaFailureListener(this))
+        captchaTask.a(CaptchaCancelListener(this))
+    }
+
+    override fun showCountry(country: Country) {
+        applyCountry(country)
+    }
+
+    override fun showCountries(countryList: List<Country>) {
+        // An empty list opens no dialog.
+        if (countryList.isEmpty()) return
+        // No dialog is shown while the fragment has no activity.
+        activity?.run {
+            val dialogView = LayoutInflater.from(this)
+                .inflate(R.layout.dialog_pick_country, null)
+
+            val dialog = AlertDialog.Builder(this)
+                .setView(dialogView)
+                .create()
+
+            dialogView.dialogPickCountryRecyclerView.run {
+                removeAllViews()
+
+                layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                adapter = CountryAdapter(
+                    countryList,
+                    CountryPickHandler(
+                        loginFragment = this@LoginFragment,
+                        dialog = dialog
+                    )
+                )
+            }
+            dialog.show()
+        }
+    }
+
+    override fun hideProgress() {
+        // This only hides the keyboard, and only while the view exists.
+        view?.let { hideKeyboard(it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

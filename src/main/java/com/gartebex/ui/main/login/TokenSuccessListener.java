@@ -1,0 +1,28 @@
+package com.gartebex.ui.main.login;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/**
+ * The success result is cast to one fixed type, so any other result type throws
+ * ClassCastException.
+ */
+public final class TokenSuccessListener implements OnSuccessListener {
+    public final LoginFragment fragment;
+
+    public TokenSuccessListener(LoginFragment loginFragment) {
+        this.fragment = loginFragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        b.d.a.d.f.d_2.a response = (b.d.a.d.f.d_2.a) obj;
+        // A null or empty token is dropped silently, and onRecaptchaFailed is not called in that
+        // case either.
+        String userResponseToken = response.c();
+        // Only a non-empty token is passed on to the presenter
+        if (userResponseToken != null && userResponseToken.length() != 0) {
+            LoginPresenter presenter = this.fragment.getPresenter();
+            presenter.onRecaptchaTokenReceived(userResponseToken);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.gartebex.ui.main.myAddresses
+
+/**
+ * Holds no state, so one shared instance serves every caller.
+ */
+object ErrorLogHandler : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {
+        j.a.a.a_4.c(throwable)
+    }
+}

@@ -1,0 +1,11 @@
+package com.gartebex.ui.main.oneScreenOrderCreation
+
+internal class OrdersLoadErrorHandler(
+    private val presenter: OneScreenOrderCreationPresenter
+) : Function1<Throwable, Unit> {
+    override fun invoke(throwable: Throwable) {
+        j.a.a.a_4.c(throwable)
+        // On failure the flag is left as is, but the view still refreshes.
+        presenter.refreshViewSafely()
+    }
+}

@@ -1,0 +1,11 @@
+package com.gartebex.ui.main.orderCreation
+
+/**
+ * Behaves exactly like ErrorLogFunction. Errors are passed on, never rethrown.
+ */
+object ErrorLogFunctionAlt : Function1<Throwable, Unit> {
+
+	override fun invoke(error: Throwable) {
+		j.a.a.a_4.c(error)
+	}
+}

@@ -1,0 +1,31 @@
+package com.gartebex.ui.main.orderOptions;
+
+import com.gartebex.model.OrderOption;
+import com.suke.widget.SwitchButton;
+
+import java.util.Objects;
+
+/**
+ * Writes the switch state straight into the OrderOption passed in, so anything else holding that
+ * same object sees the change.
+ */
+public final class RangeOptionsSwitchListener implements SwitchButton.OnCheckedChangeListener {
+    public final OptionsAdapter.OptionViewHolder viewHolder;
+    public final OrderOption option;
+
+    public RangeOptionsSwitchListener(OptionsAdapter.OptionViewHolder viewHolder, OrderOption option) {
+        this.viewHolder = viewHolder;
+        this.option = option;
+    }
+
+    @Override
+    public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+        viewHolder.getVisibleTotalPrice();
+        Objects.requireNonNull(viewHolder);
+        // Only store the new state when it actually changed
+        if (option.isCheckedSwitch() == isChecked) {
+            return;
+        }
+        option.setCheckedSwitch(isChecked);
+    }
+}

@@ -1,0 +1,140 @@
+package com.gartebex.ui.main.orderProlongation
+
+import com.gartebex.countdown.TimerSlots
+import com.gartebex.model.Ride
+import com.gartebex.eventbus.EventBus
+import com.gartebex.eventbus.OrderIdHolder
+import com.gartebex.domain.ActiveOrderApi
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import i.a.a.f_2
+import j.a.a.a_4
+import moxy.InjectViewState
+
+/**
+ * Every action first checks that setOrderInfo has run. Before that, cancel, extend, reload and the
+ * timer setup all do nothing.
+ */
+@InjectViewState
+class OrderProlongationPresenter(
+    private val router: f_2,
+    private val rxBusCommon: EventBus,
+    private val orderProcessingUseCase: ActiveOrderApi
+) : BasePresenter<OrderProlongationView>() {
+
+    private lateinit var orderInfo: Ride
+    private var orderId: Long = 0
+    private var isRequestInProgress = false
+
+    /**
+     * Both the success and the failure paths of cancel and extend end here, so the user always
+     * leaves this screen.
+     */
+    private fun navigateToOrderProcessing() {
+        if (::orderInfo.isInitialized) {
+            router.c(OrderProcessingScreen(orderId))
+        }
+    }
+
+    private fun onCancelOrderError(throwable: Throwable) {
+        a_4.c(throwable)
+        navigateToOrderProcessing()
+    }
+
+    private fun onExtendOrderError(throwable: Throwable) {
+        a_4.c(throwable)
+        navigateToOrderProcessing()
+    }
+
+    fun cancelOrder() {
+        if (::orderInfo.isInitialized) {
+            c(
+                orderProcessingUseCase.cancelOrder(orderId),
+                { navigateToOrderProcessing() },
+                { throwable -> onCancelOrderError(throwable) }
+            )
+        }
+    }
+
+    fun extendOrder(duration: Int) {
+        if (::orderInfo.isInitialized) {
+            c(
+                orderProcessingUseCase.confirmOrder(orderId, duration),
+                { navigateToOrderProcessing() },
+                { throwable -> onExtendOrderError(throwable) }
+            )
+        }
+    }
+
+    fun setOrderInfo(info: Ride) {
+        orderInfo = info
+        orderId = info.duration
+    }
+
+    /**
+     * While statusId is 1 and urgent is set, slot 2 is restarted so the order is polled again. Any
+     * other state sends the user on to order processing.
+     */
+    private fun handleOrderInfo(orderInfo: Ride) {
+        if (orderInfo.statusId == 1 && orderInfo.urgent) {
+            TimerSlots.Slot(2).apply {
+                setFinishAction {
+                    loadOrderInfo(this@OrderProlongationPresenter.orderId)
+                }
+                start()
+            }
+        } else {
+            navigateToOrderProcessing()
+        }
+        // The flag is cleared only here, after a response has been handled.
+        isRequestInProgress = false
+    }
+
+    private fun loadOrderInfo(orderId: Long) {
+        // Timer expiry and bus events can both trigger a load. This flag keeps more than one
+        // getOrderInfo request from running at once.
+        if (isRequestInProgress || !::orderInfo.isInitialized) return
+
+        isRequestInProgress = true
+        c(
+            orderProcessingUseCase.getOrderInfo(orderId),
+            { orderInfo -> handleOrderInfo(orderInfo) },
+            { throwable -> a_4.c(throwable) }
+        )
+    }
+
+    override fun attachView(view: OrderProlongationView) {
+        super.attachView(view)
+        // Reload only when slot 2 holds no timer, so reattaching does not start a second poll
+        // alongside a running one.
+        if (TimerSlots.Slot(2).timer == null && ::orderInfo.isInitialized) {
+            loadOrderInfo(orderId)
+        }
+    }
+
+    override fun detachView(view: OrderProlongationView) {
+        super.detachView(view)
+        // The timer is cancelled so its finish action cannot trigger a load while no view is
+        // attached.
+        TimerSlots.Slot(2).cancel()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        if (::orderInfo.isInitialized) {
+            if (orderInfo.route.isNotEmpty()) {
+                viewState.showOrderItems(orderInfo.route.map { it.clientAddress })
+            }
+            TimerSlots.Slot(2).apply {
+                setFinishAction {
+                    loadOrderInfo(orderId)
+                }
+                start()
+            }
+        }
+        // Events with a null orderId are ignored.
+        e(rxBusCommon, OrderIdHolder::class.java) { it ->
+            it.orderId?.let { loadOrderInfo(it) }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartebex.ui.main.paymentMethods.selection
+
+import com.gartebex.eventbus.LayoutState
+import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.PaymentMethod
+
+class PaymentMethodSelectedAction(
+    private val presenter: PaymentSelectionPresenter,
+    private val paymentMethod: PaymentMethod
+) : Function1<Boolean, Unit> {
+    /**
+     * The Boolean is ignored. The method is set on the order, saved, LayoutState is sent, then
+     * navigation follows.
+     */
+    override fun invoke(b: Boolean) {
+        presenter.orderUseCase.setPaymentMethod(ModelMapper.toPaymentRecord(paymentMethod))
+        presenter.orderUseCase.savePaymentMethod(ModelMapper.toPaymentRecord(paymentMethod))
+
+        presenter.rxBusCommon.send(LayoutState())
+
+        presenter.openOrderProcessingOrBack()
+    }
+}

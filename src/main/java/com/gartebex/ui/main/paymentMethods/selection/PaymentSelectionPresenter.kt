@@ -1,0 +1,345 @@
+package com.gartebex.ui.main.paymentMethods.selection
+
+import com.gartebex.countdown.timer.SlotTimer
+import com.gartebex.eventbus.EventBus
+import com.gartebex.eventbus.LayoutState
+import com.gartebex.eventbus.OrderIdHolder
+import com.gartebex.domain.ActiveOrderApi
+import com.gartebex.domain.Marker
+import com.gartebex.domain.TripStateApi
+import com.gartebex.repository.impl.CardOrderRepository
+import com.gartebex.repository.impl.ServiceInfoRepository
+import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.dto.PaymentMethodEdit
+import com.gartebex.mapping.dto.PaymentRecord
+import com.gartebex.model.CardAdditionRef
+import com.gartebex.model.Ride
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.DebtPaymentMethod
+import com.gartebex.mapping.NamedPaymentMethod
+import com.gartebex.mapping.OtherPaymentMethod
+import com.gartebex.mapping.payment.PaymentMethod
+import com.gartebex.mapping.ResourcePaymentMethod
+import com.gartebex.ui.common.base.BasePresenter
+import com.gartebex.ui.navigation.AdditionCardScreen
+import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.ui.navigation.OrderProcessingScreen
+import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
+import com.gartebex.util.isNetworkError
+import i.a.a.f_2
+import moxy.InjectViewState
+
+@InjectViewState
+class PaymentSelectionPresenter(
+        private val router: f_2,
+        private val rxBusCommon: EventBus,
+        private val serviceUseCase: Marker,
+        private val orderUseCase: TripStateApi,
+        private val payInfoUseCase: CardOrderRepository,
+        private val orderProcessingUseCase: ActiveOrderApi
+) : BasePresenter() {
+
+    private var paymentMethods: List<PaymentMethod>? = null
+    private var selectedPaymentMethod: PaymentMethod? = null
+
+    private var isBalanceNegative = false
+    private var isOrderInProgress = false
+
+    private var orderId: Long? = null
+
+    override fun attachView(view: PaymentSelectionView?) {
+        super.attachView(view)
+        loadPaymentMethods()
+
+        // Polling restarts on reattach only when slot 2 has no active timer. detachView cancels
+        // that slot, so polling pauses while no view is attached.
+        if (SlotTimer(2).findActive() == null) {
+            orderId?.let { pollOrderStatus(it) }
+        }
+    }
+
+    override fun detachView(view: PaymentSelectionView?) {
+        super.detachView(view)
+        SlotTimer(2).cancel()
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+
+        // A null result counts as unavailable, the same as false.
+        if ((serviceUseCase as ServiceInfoRepository).isAvailable() != true) {
+            viewState.hideProgress()
+        }
+
+        // setOrderId must run before the first attach, or no event subscription or timer is set
+        // up.
+        orderId?.let { id ->
+            subscribeEvents(rxBusCommon, OrderIdHolder::class.java) {
+                pollOrderStatus(id)
+            }
+
+            SlotTimer(2).apply {
+                setFinishAction { pollOrderStatus(id) }
+                start()
+            }
+        }
+    }
+
+    fun addCard() {
+        subscribe(
+                payInfoUseCase.getPaymentCards(),
+                { availableCars ->
+                    val additionCardDate = CardAdditionRef(availableCars.redirectUrl, availableCars.vendor)
+                    router.f(AdditionCardScreen(additionCardDate))
+                },
+                { error ->
+                    this.onAddCardError(error)
+                }
+        )
+    }
+
+    fun onContinueClicked() {
+        // Without an order, the stored selection is cleared and the screen leaves once
+        // observePaymentMethods emits.
+        if (orderId == null) {
+            (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
+            subscribe(
+                    serviceUseCase.observePaymentMethods(),
+                    { router.d() },
+                    { error -> j.a.a.a_4.c(error) }
+            )
+        } else {
+            orderId?.let {
+                router.j(OrderProcessingScreen(it))
+            }
+        }
+    }
+
+    fun openReplenishment(paymentMethod: DebtPaymentMethod) {
+        router.f(ReplenishmentSelectionScreen(paymentMethod))
+    }
+
+    fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
+        when (paymentMethod) {
+            is NamedPaymentMethod -> processPaymentMethod(paymentMethod)
+
+            is OtherPaymentMethod -> {
+                // While the balance is negative, this method opens replenishment instead of being
+                // selected.
+                if (isBalanceNegative) {
+                    router.f(ReplenishmentSelectionScreen())
+                } else {
+                    processPaymentMethod(paymentMethod)
+                }
+            }
+
+            is CardPaymentMethod -> {
+                // Under debt a card shows the debt dialog, not its details.
+                if (isBalanceNegative) {
+                    viewState.showDebtDialog(paymentMethod)
+                } else {
+                    viewState.showPaymentMethodDetails(paymentMethod)
+                }
+            }
+
+            is ResourcePaymentMethod -> processPaymentMethod(paymentMethod)
+        }
+    }
+
+    fun processPaymentMethod(paymentMethod: PaymentMethod) {
+        // With an order, the change is sent only when the name differs from the order's current
+        // card. Otherwise the choice is stored in wallet and LayoutState is posted.
+        orderId?.let { id ->
+            (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
+            val paymentRecord = PaymentRecord(paymentMethod.type, paymentMethod.id, paymentMethod.name, paymentMethod.details)
+            val orderOptions = PaymentMethodEdit(paymentRecord)
+            val oldCard = orderUseCase.card.name
+
+            if (paymentMethod.name != oldCard) {
+                subscribe(
+                        orderProcessingUseCase.updateOrderOptions(id, orderOptions),
+                        { openOrderProcessingOrBack() },
+                        { error -> j.a.a.a_4.c(error) }
+                )
+            } else {
+                router.j(OrderProcessingScreen(id))
+            }
+        } ?: run {
+            orderUseCase.wallet = ModelMapper.toPaymentRecord(paymentMethod)
+            rxBusCommon.post(LayoutState())
+        }
+        // The row is highlighted by its position in the last loaded list, matched with equals.
+        paymentMethods?.let {
+            val position = it.indexOf(paymentMethod)
+            viewState.selectPaymentMethod(position)
+        }
+    }
+
+    fun retryLoadPaymentMethods() {
+        loadPaymentMethods()
+    }
+
+    fun setOrderId(orderId: Long) {
+        this@PaymentSelectionPresenter.orderId = orderId
+    }
+
+    /**
+     * A null id does nothing. Success reloads the list and failure closes the screen.
+     */
+    fun watchOrder(id: Long?) {
+        id?.let {
+            subscribeCompletable(
+                    payInfoUseCase.deleteCard(id),
+                    { loadPaymentMethods() },
+                    { viewState.close() }
+        )
+        }
+    }
+
+    private fun loadPaymentMethods() {
+        subscribe(
+                payInfoUseCase.getTariffList(),
+                { paymentMethods -> onPaymentMethodsLoaded(paymentMethods) },
+                { error -> onPaymentMethodsLoadError(error) }
+        )
+    }
+
+    private fun onPaymentMethodsLoaded(paymentMethods: List<PaymentMethod>) {
+        this@PaymentSelectionPresenter.paymentMethods = paymentMethods
+        // Promo info is fetched only when available. If it fails, the methods still show, with the
+        // debt flag left unchanged.
+        if ((serviceUseCase as ServiceInfoRepository).isAvailable() == true) {
+            subscribe(
+                payInfoUseCase.getPromoInfo(),
+                { promoInfo -> onBalanceUpdated(promoInfo) },
+                { showPaymentMethods() }
+            )
+        } else {
+            showPaymentMethods()
+        }
+    }
+
+    private fun onPaymentMethodsLoadError(throwable: Throwable) {
+        viewState.showError()
+        j.a.a.a_4.c(throwable)
+        b.a.b.a.a.A(
+                FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(throwable)),
+                router
+        )
+    }
+
+    private fun onBalanceUpdated(promoInfo: OtherPaymentMethod) {
+        // The check is strict, so a zero balance is not debt.
+        isBalanceNegative = promoInfo.balance < 0
+
+        paymentMethods?.let {
+            // With an order, ResourcePaymentMethod entries go to a new list, and promoInfo is
+            // appended when in debt. Without an order, promoInfo is added in place, which requires
+            // the loaded list to be an ArrayList.
+            if (orderId != null) {
+                paymentMethods = it
+                    .filterNotTo(ArrayList()) { method -> method is ResourcePaymentMethod }
+                    .apply {
+                        if (isBalanceNegative) {
+                            add(promoInfo)
+                        }
+                    }
+                showPaymentMethods()
+            } else if (isBalanceNegative) {
+                (it as ArrayList).add(promoInfo)
+            }
+        }
+        showPaymentMethods()
+    }
+
+    private fun showPaymentMethods() {
+        viewState.showError()
+        // The default selection comes from paymentCard. With an order, the order's card replaces
+        // it.
+        selectedPaymentMethod = ModelMapper.toPaymentModelChecked(orderUseCase.paymentCard)
+        var selectedIndex = 0
+        orderId?.let {
+            selectedPaymentMethod = ModelMapper.toPaymentModelChecked(orderUseCase.card)
+            // An order paid by contractor is offered only its own payment method
+            if (selectedPaymentMethod?.type == "contractor") {
+                val methods = listOf(selectedPaymentMethod!!)
+                viewState.showPaymentMethods(methods)
+                viewState.selectPaymentMethod(0)
+                return
+            }
+        }
+
+        // Matching is by name and falls back to 0 when nothing matches. For example, with [Cash,
+        // Visa] and Visa selected the index is 1, and with no match it is 0.
+        selectedIndex = paymentMethods
+            ?.indexOf(paymentMethods?.find { it.name == selectedPaymentMethod?.name })
+            ?.takeIf { it >= 0 }
+            ?: selectedIndex
+
+        paymentMethods?.let { methods ->
+            viewState.apply {
+                if (orderId != null) {
+                    // Contractor methods are hidden for an order unless the order itself is paid
+                    // by contractor, which returned earlier.
+                    showPaymentMethods(methods.filter { it.type != "contractor" })
+                    selectedIndex = methods.indexOf(methods.find { it.name == selectedPaymentMethod?.name })
+                } else {
+                    showPaymentMethods(methods)
+                }
+                selectPaymentMethod(selectedIndex)
+            }
+        }
+    }
+
+    private fun pollOrderStatus(orderId: Long) {
+        // This allows one status request at a time. The flag is cleared in onOrderStatusReceived.
+        if (isOrderInProgress) return
+        isOrderInProgress = true
+
+        subscribe(
+                orderProcessingUseCase.getOrderDetails(orderId),
+                { order -> onOrderStatusReceived(order) },
+                { error -> onOrderStatusError(error) }
+        )
+    }
+
+    private fun onOrderStatusReceived(order: Ride) {
+        orderId?.let { id ->
+            // Status 5 opens the order processing screen, any other status polls again
+            when (order.statusId) {
+                5 -> router.j(OrderProcessingScreen(id))
+                else -> SlotTimer(2).apply {
+                    setFinishAction { pollOrderStatus(id) }
+                    start()
+                }
+            }
+            isOrderInProgress = false
+        }
+    }
+
+    private fun onOrderStatusError(error: Throwable) {
+        j.a.a.a_4.c(error)
+        orderId?.let {
+            // The failure screen is shown only when an order exists.
+            b.a.b.a.a.A(
+                FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(error)),
+                router
+            )
+        }
+    }
+
+    private fun onAddCardError(error: Throwable) {
+        j.a.a.a_4.c(error)
+        b.a.b.a.a.A(
+            FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(error)),
+            router
+        )
+    }
+
+    private fun openOrderProcessingOrBack() {
+        // With an order this opens processing, otherwise it goes back.
+        orderId?.let {
+            router.j(OrderProcessingScreen(it))
+        } ?: router.d()
+    }
+}

@@ -1,0 +1,25 @@
+package com.gartebex.ui.main.profileScreen
+
+import moxy.MvpPresenter
+import moxy.PresenterBinder
+import moxy.presenter.PresenterField
+
+class ProfileFragmentPresentersBinder : PresenterBinder<ProfileFragment>() {
+
+    override fun getPresenterFields(): List<PresenterField<in ProfileFragment>> {
+        return arrayListOf(ProfilePresenterField())
+    }
+
+    inner class ProfilePresenterField : PresenterField<ProfileFragment>(
+        "presenter", null, ProfilePresenter::class.java
+    ) {
+        override fun bind(view: ProfileFragment, presenter: MvpPresenter<*>) {
+            // The cast throws ClassCastException if Moxy supplies any other presenter type.
+            view.presenter = presenter as ProfilePresenter
+        }
+
+        override fun providePresenter(view: ProfileFragment): MvpPresenter<*> {
+            return view.requirePresenter()
+        }
+    }
+}

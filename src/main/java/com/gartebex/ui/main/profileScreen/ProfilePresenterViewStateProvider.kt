@@ -1,0 +1,14 @@
+package com.gartebex.ui.main.profileScreen
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class ProfilePresenterViewStateProvider : ViewStateProvider() {
+    /**
+     * Builds a new ProfileViewState on every call.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> {
+        return ProfileViewState()
+    }
+}

@@ -1,0 +1,26 @@
+package com.gartebex.ui.main.profileScreen.editProfileEmail;
+
+import android.view.View;
+
+import kotlin.y.c.k;
+
+/**
+ * Handles taps on the save control: each click asks the fragment's presenter to save. The clicked
+ * view is never used.
+ */
+public final class EditProfileEmailClickListener implements View.OnClickListener {
+
+    public final EditProfileEmailFragment fragment;
+
+    public EditProfileEmailClickListener(EditProfileEmailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final EditProfileEmailFragment fragment = this.fragment;
+        final int i = EditProfileEmailFragment.DEFAULT_VALUE;
+        k.f(fragment, "this$0");
+        fragment.getPresenter().onSaveClicked();
+    }
+}

@@ -1,0 +1,26 @@
+package com.gartebex.ui.main.profileScreen.editProfileName;
+
+import android.view.View;
+
+import kotlin.y.c.k;
+
+/**
+ * Handles taps on the save control: each click asks the fragment's presenter to save. The clicked
+ * view is never used.
+ */
+public final class EditProfileNameClickListener implements View.OnClickListener {
+
+    public final EditProfileNameFragment fragment;
+
+    public EditProfileNameClickListener(EditProfileNameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final EditProfileNameFragment fragment = this.fragment;
+        final int i = EditProfileNameFragment.DEFAULT_VALUE;
+        k.f(fragment, "this$0");
+        fragment.getPresenter().onSaveClicked();
+    }
+}

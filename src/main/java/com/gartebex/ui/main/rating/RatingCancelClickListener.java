@@ -1,0 +1,26 @@
+package com.gartebex.ui.main.rating;
+
+import android.view.View;
+
+import kotlin.y.c.k;
+
+/**
+ * Handles taps on the cancel control. Each click goes straight to the presenter, and the clicked
+ * view is never used.
+ */
+public final class RatingCancelClickListener implements View.OnClickListener {
+
+    public final RatingFragment fragment;
+
+    public RatingCancelClickListener(RatingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final RatingFragment fragment = this.fragment;
+        final int i = RatingFragment.DEFAULT_VALUE;
+        k.f(fragment, "this$0");
+        fragment.getPresenter().onCancelClicked();
+    }
+}

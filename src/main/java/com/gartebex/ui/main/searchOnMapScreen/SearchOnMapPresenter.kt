@@ -1,0 +1,316 @@
+package com.gartebex.ui.main.searchOnMapScreen
+
+import android.location.Location
+import com.gartebex.eventbus.AddressSink
+import com.gartebex.eventbus.EventBus
+import com.gartebex.domain.ActiveOrderApi
+import com.gartebex.domain.Marker
+import com.gartebex.domain.RouteApi
+import com.gartebex.domain.TripStateApi
+import com.gartebex.repository.impl.AddressSource
+import com.gartebex.repository.impl.ServiceInfoRepository
+import com.gartebex.mapping.ModelMapper
+import com.gartebex.model.ClientAddress
+import com.gartebex.model.MapRectangle
+import com.gartebex.model.MyAddress
+import com.gartebex.model.Point2
+import com.gartebex.model.ServiceKind
+import com.gartebex.ui.common.map.MapPresenter
+import com.gartebex.ui.navigation.MyAddressDetailsScreen
+import com.gartebex.ui.navigation.OneScreenOrderCreation
+import com.gartebex.ui.navigation.OrderCreationScreen
+import com.gartebex.ui.navigation.ProcessingDestinationAddressesScreen
+import com.gartebex.ui.navigation.Screens
+import com.gartebex.ui.navigation.SearchOnMapScreenData
+import i.a.a.f_2
+import moxy.InjectViewState
+
+/**
+ * Moxy builds viewState from SearchOnMapPresenter$$ViewStateProvider, so every view call below is
+ * recorded and replayed on reattach.
+ */
+@InjectViewState
+class SearchOnMapPresenter(
+	private val router: f_2,
+	private val serviceUseCase: Marker,
+	private val locationUseCase: AddressSource,
+	private val orderUseCase: TripStateApi,
+	private val orderProcessingUseCase: ActiveOrderApi,
+	private val rxBusCommon: EventBus,
+	private val myAddressesUseCase: RouteApi
+) : MapPresenter(
+	myAddressesUseCase,
+	serviceUseCase,
+	locationUseCase,
+	rxBusCommon,
+	router
+) {
+
+	private var screenData: SearchOnMapScreenData? = null
+	private var clientAddress: ClientAddress? = null
+	private var lastLocation: Location? = null
+	/**
+	 * Set on first show and cleared by the first location update, so the map setup and the
+	 * location handling each run once.
+	 */
+	private var isLocationRequested = false
+	private val hasBackAction = true
+
+	override fun isBackAllowed(): Boolean = hasBackAction
+
+	override fun onScreenShown() {
+		super.onScreenShown()
+		// Later shows skip this setup, so the panel and pin keep whatever state the user left them
+		// in.
+		if (!isLocationRequested) {
+			isLocationRequested = true
+			viewState.run {
+				hideMarker()
+				showSearchPanel()
+				showBottomSheet()
+				showCenterPin()
+				enableMapGestures()
+			}
+		}
+	}
+
+	override fun showMapProgress(
+		position: Int,
+		total: Int
+	) {
+		viewState.updateMapZoom(position, total)
+	}
+
+	override fun onMapStarted() {
+		super.onMapStarted()
+		val location = locationUseCase.getCurrentLocation()
+		val lastKnownLocation = locationUseCase.getLastKnownLocation()
+		viewState.setCurrentLocation(lastKnownLocation)
+		moveMapTo(location)
+	}
+
+	override fun onLocationChanged(
+		location: Location,
+		rectangle: MapRectangle?
+	) {
+		super.onLocationChanged(
+			location,
+			rectangle
+		)
+		// Only the first fix after showing is handled; that location also overrides geocoded
+		// coordinates in onAddressLoaded.
+		if (isLocationRequested) {
+			isLocationRequested = false
+			lastLocation = location
+			val lastKnownLocation = locationUseCase.getLastKnownLocation()
+			viewState.run {
+				setUserLocation(lastKnownLocation)
+				showLoader()
+				hideLoader()
+				hideNetworkError()
+			}
+			// Payment observation only runs when arriving from the departure address screen; the
+			// cast requires serviceUseCase to be a ServiceInfoRepository.
+			if (screenData?.previousScreenKey == PREVIOUS_SCREEN_KEY) {
+				subscribe(
+					(serviceUseCase as ServiceInfoRepository).observePaymentMethods(),
+					{ serviceKind: ServiceKind ->
+						viewState.run {
+							if (serviceKind.kind == KIND_STUB) {
+								serviceKind.label?.let { setSearchQuery(it) }
+								showAddressPicker()
+							} else {
+								showCenterPin()
+								showError()
+							}
+						}
+					},
+					{ throwable: Throwable -> j.a.a.a_4.c(throwable) })
+
+			}
+		}
+	}
+
+	override fun onAddressLoaded(clientAddress: ClientAddress) {
+		// The point where the map stopped takes precedence over the geocoded coordinates
+		lastLocation?.let { location ->
+			clientAddress.address.coordinates = Point2(
+				location.latitude,
+				location.longitude
+			)
+		}
+		// navigateBack reads this; until an address loads, most back paths navigate nowhere.
+		this.clientAddress = clientAddress
+		val addressText = clientAddress.address.text
+		viewState.run {
+			setAddressText(addressText)
+			// The address panel stays hidden while the first location is still pending.
+			if (!isLocationRequested) showClientAddress()
+		}
+	}
+
+	override fun onError(throwable: Throwable) {
+		j.a.a.a_4.c(throwable)
+	}
+
+	override fun attachView(view: SearchOnMapView?) {
+		super.attachView(view)
+		// Repeated on every attach because detachView clears subscriptions and the observer in
+		// onLocationChanged is not renewed.
+		if ((serviceUseCase as ServiceInfoRepository).getServiceKey() == KIND_STUB &&
+			screenData?.previousScreenKey == PREVIOUS_SCREEN_KEY
+		) {
+			viewState.run {
+				(serviceUseCase as ServiceInfoRepository).getServiceTitle()?.let { setSearchQuery(it) }
+				showAddressPicker()
+			}
+		}
+	}
+
+	override fun onFirstViewAttach() {
+		super.onFirstViewAttach()
+		// screenData must be set before the first attach, or nothing is restored.
+		screenData?.previousScreenKey?.let { restoreScreen(it) }
+	}
+
+	override fun detachView(view: SearchOnMapView?) {
+		super.detachView(view)
+		// Drops all subscriptions, including the payment observer, whenever the view detaches.
+		disposables().clear()
+	}
+
+	fun previousScreenKey(): String? = screenData?.previousScreenKey
+
+	fun closeRouter() = router.d()
+
+	fun navigateBack() {
+		when (screenData?.previousScreenKey) {
+			NAME_SCREEN_MY_ADDRESS_GEOCODING -> {
+				// A new address gets id 0 and an empty name; otherwise the existing myAddress is
+				// updated in place.
+				if (screenData?.backToScreenKey == NAME_SCREEN_MY_ADDRESS) {
+					clientAddress?.let { clientAddress ->
+						router.j(
+							MyAddressDetailsScreen(
+								MyAddress(
+									0L,
+									"",
+									clientAddress
+								)
+							)
+						)
+					}
+				} else {
+					screenData?.myAddress?.let { myAddress ->
+						clientAddress?.let { clientAddress ->
+							myAddress.setClientAddress(clientAddress)
+							router.c(MyAddressDetailsScreen(myAddress))
+						}
+					}
+				}
+			}
+
+			// Syncs the current location, broadcasts the address and stores it in the order before
+			// leaving.
+			PREVIOUS_SCREEN_KEY -> screenData?.let { screenData ->
+				clientAddress?.let { clientAddress ->
+					clientAddress.address.coordinates?.let {
+						locationUseCase.setCurrentLocation(ModelMapper.toLocation(it))
+					}
+					rxBusCommon.post(AddressSink(clientAddress.address))
+					orderUseCase.setClientAddress(clientAddress)
+				}
+				// After setScreenData this is non-null only for positions of 0 or more.
+				if (screenData.currentAddressPosition != null) {
+					router.c(OrderCreationScreen())
+				} else {
+					router.f(OrderCreationScreen())
+				}
+			}
+
+			// Stores the pickup address, then opens destinations with id 0 and no addresses.
+			NAME_SCREEN_PROCESSING_ADDRESS_DESTINATION -> clientAddress?.let { clientAddress ->
+				orderProcessingUseCase.setPickupAddress(clientAddress)
+				router.c(
+					ProcessingDestinationAddressesScreen(
+						0L,
+						emptyList()
+					)
+				)
+			}
+
+			else -> clientAddress?.let { clientAddress ->
+				screenData?.currentAddressPosition?.let { currentAddressPosition ->
+					orderUseCase.setAddress(
+						currentAddressPosition,
+						clientAddress
+					)
+					router.c(
+						Screens.createFrom(
+							screenData?.backToScreenKey ?: NAME_SCREEN_ORDER_CREATION
+						)
+					)
+				} ?: run {
+					orderUseCase.setDriverAddress(clientAddress)
+					when (screenData?.backToScreenKey) {
+						NAME_SCREEN_ONE_SCREEN_ORDER_CREATION ->
+							router.c(OneScreenOrderCreation())
+
+						NAME_SCREEN_ORDER_CREATION ->
+							router.c(OrderCreationScreen())
+
+						else ->
+							router.f(OrderCreationScreen())
+					}
+				}
+			}
+		}
+	}
+
+	fun refreshCurrentLocation() {
+		val location = locationUseCase.getLastKnownLocation()
+		moveMapTo(location)
+		viewState.setUserLocation(location)
+		if (screenData?.previousScreenKey == PREVIOUS_SCREEN_KEY) {
+			subscribe(
+				(serviceUseCase as ServiceInfoRepository).observePaymentMethods(),
+				{ serviceKind: ServiceKind ->
+					viewState.run {
+						if (serviceKind.kind == KIND_STUB) {
+							serviceKind.label?.let { setSearchQuery(it) }
+							showAddressPicker()
+						} else {
+							showCenterPin()
+							showError()
+						}
+					}
+				},
+				{ throwable: Throwable -> j.a.a.a_4.c(throwable) })
+		}
+	}
+
+	fun setScreenData(screenData: SearchOnMapScreenData?) {
+		// Mutates the passed object: a position of -1 becomes null, 0 stays 0.
+		screenData?.let {
+			// Negative positions are treated as unset
+			if ((it.currentAddressPosition ?: 0) < 0) it.currentAddressPosition = null
+		}
+		this.screenData = screenData
+	}
+
+	companion object {
+
+		/**
+		 * Fragment keys compared with previousScreenKey and backToScreenKey.
+		 */
+		private const val PREVIOUS_SCREEN_KEY = "addressDepartureFragment"
+		private const val KIND_STUB = "stub"
+		private const val NAME_SCREEN_PROCESSING_ADDRESS_DESTINATION =
+			"processingAddressDestinationFragment"
+		private const val NAME_SCREEN_MY_ADDRESS_GEOCODING = "myAddressGeocodingFragment"
+		private const val NAME_SCREEN_MY_ADDRESS = "myAddressFragment"
+		private const val NAME_SCREEN_ORDER_CREATION = "orderCreationScreenFragment"
+		private const val NAME_SCREEN_ONE_SCREEN_ORDER_CREATION = "oneScreenOrderCreationFragment"
+
+	}
+}

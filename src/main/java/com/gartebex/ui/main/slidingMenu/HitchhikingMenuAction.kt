@@ -1,0 +1,10 @@
+package com.gartebex.ui.main.slidingMenu
+
+/**
+ * Menu callback that reads fragment.presenter at click time, then opens hitchhiking.
+ */
+internal class HitchhikingMenuAction(private val fragment: SlidingMenuFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.presenter.openHitchhikingFilter()
+    }
+}

@@ -1,0 +1,32 @@
+package com.gartebex.ui.main.splash;
+
+import com.gartebex.mapping.ModelMapper;
+import com.gartebex.mapping.dto.MyAddress;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.u.d_2;
+
+/**
+ * Maps a List of MyAddress to trip summaries in the same order; an element of any other type fails
+ * with ClassCastException.
+ */
+public final class OrdersListMapper implements d.b.a.d.n {
+    public static final OrdersListMapper INSTANCE = new OrdersListMapper();
+
+    @Override
+    public Object apply(Object obj) {
+        List list = (List) obj;
+        ArrayList arrayList = new ArrayList(d_2.c(list, 10));
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            arrayList.add(ModelMapper.toTripSummary((MyAddress) it.next()));
+        }
+        return arrayList;
+    }
+
+    private OrdersListMapper() {
+    }
+}

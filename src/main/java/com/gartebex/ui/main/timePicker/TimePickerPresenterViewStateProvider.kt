@@ -1,0 +1,14 @@
+package com.gartebex.ui.main.timePicker
+
+import moxy.MvpView
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+class TimePickerPresenterViewStateProvider : ViewStateProvider() {
+
+    /**
+     * Each call returns a new view state instance.
+     */
+    override fun getViewState(): MvpViewState<out MvpView> = TimePickerViewState()
+
+}

@@ -1,0 +1,14 @@
+package com.gartebex.ui.navigation
+
+import androidx.fragment.app.Fragment
+import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
+import ru.terrakok.cicerone.android.support.SupportAppScreen
+
+/**
+ * Same fragment as AddressDepartureScreen; only the class and passed data differ.
+ */
+class AddressDestinationScreen(private val geocodingScreenData: GeocodingScreenData? = null) : SupportAppScreen() {
+
+           override fun getFragment(): Fragment =
+            GeocodingFragment.newInstance(geocodingScreenData)
+}

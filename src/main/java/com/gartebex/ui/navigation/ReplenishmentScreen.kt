@@ -1,0 +1,24 @@
+package com.gartebex.ui.navigation
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.gartebex.mapping.AccountModels
+import com.gartebex.ui.main.paymentMethods.replenishment.ReplenishmentFragment
+import i.a.a.h.a.c_2
+
+class ReplenishmentScreen(
+    private val replenishmentMethod: AccountModels.DebtPaymentMethod? = null
+) : c_2() {
+
+    override fun getFragment(): Fragment {
+        return ReplenishmentFragment().apply {
+            // Arguments are attached only when a method is given; otherwise the new fragment has
+            // none. The method is passed as a Parcelable.
+            if (replenishmentMethod != null) {
+                val bundle = Bundle()
+                bundle.putParcelable("replenishmentMethod", replenishmentMethod)
+                arguments = bundle
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.gartebex.ui.navigation
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.gartebex.mapping.AccountModels
+import com.gartebex.ui.main.paymentMethods.replenishment.selection.ReplenishmentSelectionFragment
+import i.a.a.h.a.c_2
+
+class ReplenishmentSelectionScreen(
+    private val replenishmentMethod: AccountModels.DebtPaymentMethod? = null
+) : c_2() {
+
+    override fun getFragment(): Fragment {
+        return ReplenishmentSelectionFragment().apply {
+            // With a null method no Bundle is set, so the fragment's arguments stay null.
+            if (replenishmentMethod != null) {
+                val bundle = Bundle()
+                bundle.putParcelable("replenishmentMethod", replenishmentMethod)
+                arguments = bundle
+            }
+        }
+    }
+}
