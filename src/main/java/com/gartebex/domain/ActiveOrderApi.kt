@@ -8,40 +8,40 @@ import com.gartebex.model.ClientAddress
 import com.gartebex.model.ConnectionPath
 import com.gartebex.model.Ride
 import com.gartebex.model.RideReceipt
-import d.b.a.b.e_2
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 interface ActiveOrderApi {
-    fun getOrders(): y<List<MyAddressDto>>
-    fun payOrder(orderId: Long): e_2
+    fun getOrders(): Single<List<MyAddressDto>>
+    fun payOrder(orderId: Long): Completable
     /**
      * Returns nothing, so callers cannot observe when this finishes or whether it failed.
      */
     fun markOrderRead(orderId: Long)
-    fun rateDriver(orderId: Long, rating: CommentParams): y<Boolean>
-    fun applyPromo(orderId: Long, options: OrderOptionsParams): y<Boolean>
-    fun getOrderInfoFinished(orderId: Long): y<RideReceipt>
-    fun getOrderEta(orderId: Long): y<Long>
+    fun rateDriver(orderId: Long, rating: CommentParams): Single<Boolean>
+    fun applyPromo(orderId: Long, options: OrderOptionsParams): Single<Boolean>
+    fun getOrderInfoFinished(orderId: Long): Single<RideReceipt>
+    fun getOrderEta(orderId: Long): Single<Long>
     /**
      * Non-null Long, so callers always get a value.
      */
     val activeOrderId: Long
-    fun getChatPath(orderId: Long): y<ConnectionPath>
-    fun getOrderInfo(orderId: Long): y<Ride>
+    fun getChatPath(orderId: Long): Single<ConnectionPath>
+    fun getOrderInfo(orderId: Long): Single<Ride>
     /**
      * Returns nothing, so callers cannot observe when this finishes or whether it failed.
      */
     fun resumeOrder(orderId: Long)
-    fun getOrderDetails(orderId: Long): y<Ride>
-    fun changePaymentMethod(orderId: Long, method: ClientAddress.AddressDetails): y<Boolean>
+    fun getOrderDetails(orderId: Long): Single<Ride>
+    fun changePaymentMethod(orderId: Long, method: ClientAddress.AddressDetails): Single<Boolean>
     /**
      * Takes a single Long despite the parameter name and returns a list of ids.
      */
-    fun getLinkedOrderIds(ids: Long): y<List<Long>>
-    fun isOrderPaid(orderId: Long): y<Boolean>
-    fun updateOrderOptions(orderId: Long, options: PaymentMethodEdit): y<Boolean>
-    fun addTip(orderId: Long, tipValue: BigDecimal): e_2
+    fun getLinkedOrderIds(ids: Long): Single<List<Long>>
+    fun isOrderPaid(orderId: Long): Single<Boolean>
+    fun updateOrderOptions(orderId: Long, options: PaymentMethodEdit): Single<Boolean>
+    fun addTip(orderId: Long, tipValue: BigDecimal): Completable
     /**
      * Read-only list; replace its contents through setStops.
      */
@@ -61,10 +61,10 @@ interface ActiveOrderApi {
     /**
      * confirmCode is an Int, so leading zeros in a code are lost.
      */
-    fun confirmOrder(orderId: Long, confirmCode: Int): y<Boolean>
-    fun cancelOrder(orderId: Long): y<Boolean>
+    fun confirmOrder(orderId: Long, confirmCode: Int): Single<Boolean>
+    fun cancelOrder(orderId: Long): Single<Boolean>
     fun resetState()
     fun clearSelection()
     fun clearOrderCache()
-    fun createOrderFor(id: Long): e_2
+    fun createOrderFor(id: Long): Completable
 }

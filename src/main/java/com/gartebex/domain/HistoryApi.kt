@@ -2,15 +2,15 @@ package com.gartebex.domain
 
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.ShortOrderInfo
-import d.b.a.b.e_2
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface HistoryApi {
     /**
      * userId is nullable here and also settable through the userId property.
      */
-    fun getHistoryOrders(userId: Long?, page: Int): y<List<ShortOrderInfo>>
+    fun getHistoryOrders(userId: Long?, page: Int): Single<List<ShortOrderInfo>>
     var userId: Long?
-    fun getAddresses(): y<List<ClientAddress>>
-    fun deleteHistoryOrder(orderId: Long): e_2
+    fun getAddresses(): Single<List<ClientAddress>>
+    fun deleteHistoryOrder(orderId: Long): Completable
 }

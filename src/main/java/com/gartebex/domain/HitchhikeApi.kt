@@ -8,27 +8,27 @@ import com.gartebex.model.RouteOrderDetails
 import com.gartebex.model.RouteOrderRequest
 import com.gartebex.model.Timestamp
 import com.gartebex.model.TripOrder
-import d.b.a.b.e_2
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface HitchhikeApi {
-    fun getHitchhikeStatus(): y<Boolean>
-    fun getHitchhikeRoutes(params: RequestDriversTicketsParams): y<List<TripOrder>>
+    fun getHitchhikeStatus(): Single<Boolean>
+    fun getHitchhikeRoutes(params: RequestDriversTicketsParams): Single<List<TripOrder>>
     /**
      * page is nullable here, unlike searchHitchhikes, so callers may pass no page.
      */
-    fun getHistoryTickets(userId: Long?, page: Int?): y<List<RouteOrderDetails>>
-    fun createHitchhikeOrder(order: OrderNetworkModel): y<Timestamp>
-    fun getClientTickets(): y<List<RouteOrderRequest>>
-    fun getDriverTicket(driverId: Long, orderId: Long): y<RideOrder>
+    fun getHistoryTickets(userId: Long?, page: Int?): Single<List<RouteOrderDetails>>
+    fun createHitchhikeOrder(order: OrderNetworkModel): Single<Timestamp>
+    fun getClientTickets(): Single<List<RouteOrderRequest>>
+    fun getDriverTicket(driverId: Long, orderId: Long): Single<RideOrder>
     /**
      * vehicleId may be null, while query and page are always required.
      */
-    fun searchHitchhikes(query: String, vehicleId: Long?, page: Int): y<List<NamedValue>>
-    fun deleteHitchhikeOrder(orderId: Long): e_2
-    fun deleteHitchhikeHistoryOrder(orderId: Long): e_2
+    fun searchHitchhikes(query: String, vehicleId: Long?, page: Int): Single<List<NamedValue>>
+    fun deleteHitchhikeOrder(orderId: Long): Completable
+    fun deleteHitchhikeHistoryOrder(orderId: Long): Completable
     /**
      * Takes the full OrderNetworkModel, the same type createHitchhikeOrder sends.
      */
-    fun editHitchhikeOrder(orderId: Long, order: OrderNetworkModel): e_2
+    fun editHitchhikeOrder(orderId: Long, order: OrderNetworkModel): Completable
 }

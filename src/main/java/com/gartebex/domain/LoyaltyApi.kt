@@ -4,19 +4,19 @@ import com.gartebex.mapping.dto.BonusHistoryDto
 import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.model.Balance
 import com.gartebex.model.PriceSummary
-import d.b.a.b.e_2
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface LoyaltyApi {
-    fun redeemPromo(code: String): e_2
-    fun getLoyaltyProgram(): y<PriceSummary>
-    fun getLoyaltyStatus(): y<Balance>
+    fun redeemPromo(code: String): Completable
+    fun getLoyaltyProgram(): Single<PriceSummary>
+    fun getLoyaltyStatus(): Single<Balance>
     /**
      * Returns ArrayList rather than List, so receivers get a mutable list type.
      */
-    fun getDriverReviews(): y<ArrayList<BonusHistoryDto>>
+    fun getDriverReviews(): Single<ArrayList<BonusHistoryDto>>
     /**
      * userId may be null when calling this.
      */
-    fun getBonusHistory(userId: Long?): y<ArrayList<TransactionNetworkModel>>
+    fun getBonusHistory(userId: Long?): Single<ArrayList<TransactionNetworkModel>>
 }

@@ -1,10 +1,10 @@
 package com.gartebex.domain
 
 import com.gartebex.model.EstimationsOrder
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Single
 
 interface OrderRepository {
-    fun getOrder(orderId: Long): y<EstimationsOrder>
-    fun getOrdersById(ids: List<Long>): y<EstimationsOrder>
-    fun countOrders(orderId: Long): y<Int>
+    fun getOrder(orderId: Long): Single<EstimationsOrder>
+    fun getOrdersById(ids: List<Long>): Single<EstimationsOrder>
+    fun countOrders(orderId: Long): Single<Int>
 }

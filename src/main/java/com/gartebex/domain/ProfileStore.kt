@@ -2,7 +2,7 @@ package com.gartebex.domain
 
 import android.net.Uri
 import com.gartebex.model.ClientInfo
-import d.b.a.b.e_2
+import io.reactivex.rxjava3.core.Completable
 
 interface ProfileStore {
     fun getUserSettings(): ClientInfo
@@ -16,5 +16,5 @@ interface ProfileStore {
     /**
      * logout is the only deferred call here; the setters return nothing.
      */
-    fun logout(): e_2
+    fun logout(): Completable
 }

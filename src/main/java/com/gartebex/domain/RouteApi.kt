@@ -5,20 +5,20 @@ import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
 import com.gartebex.mapping.model.MyAddress
 import com.gartebex.model.PickupPointInfo
-import d.b.a.b.e_2
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 interface RouteApi {
-    fun getRoutes(): y<List<MyAddress>>
-    fun saveRoute(route: MyAddress): e_2
-    fun getSavedAddresses(): y<List<ClientAddress>>
+    fun getRoutes(): Single<List<MyAddress>>
+    fun saveRoute(route: MyAddress): Completable
+    fun getSavedAddresses(): Single<List<ClientAddress>>
     /**
      * Takes the database model directly, unlike saveRoute, which takes MyAddress.
      */
-    fun saveProfile(profile: MyAddressRoomModel): e_2
-    fun deleteRoute(routeId: Long): e_2
+    fun saveProfile(profile: MyAddressRoomModel): Completable
+    fun deleteRoute(routeId: Long): Completable
     /**
      * The rectangle is the only input; no paging parameter exists.
      */
-    fun getPlaces(rectangle: MapRectangle): y<List<PickupPointInfo>>
+    fun getPlaces(rectangle: MapRectangle): Single<List<PickupPointInfo>>
 }

@@ -1,9 +1,9 @@
 package com.gartebex.domain
 
-import d.b.a.b.e_2
+import io.reactivex.rxjava3.core.Completable
 
 interface SettingsStore {
-    fun saveState(): e_2
+    fun saveState(): Completable
     /**
      * Read-only here; change the value through setActive.
      */

@@ -6,7 +6,7 @@ import com.gartebex.mapping.dto.TariffNetworkModel
 import com.gartebex.model.Address2
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.OrderTime
-import d.b.a.b.y
+import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 interface TripStateApi {
@@ -22,7 +22,7 @@ interface TripStateApi {
      */
     val tripId: Long?
     fun setTripId(tripId: Long)
-    fun observeTripId(): y<Long>
+    fun observeTripId(): Single<Long>
     val tripState: TariffNetworkModel
     fun setDriverName(driverName: String)
     fun getDriverName(): String

@@ -1,19 +1,19 @@
 package com.gartebex.eventbus
 
-import d.b.a.b.p
-import d.b.a.l.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Every event type shares one publisher, so observers of different classes see the same post
  * calls.
  */
 class EventBus {
-    private val publisher = b_2.b<Any>()
+    private val publisher = PublishSubject.b<Any>()
 
     /**
      * The Class passed here decides which posted events this observer receives.
      */
-    fun <T> observeEvents(eventType: Class<T>): p<T> {
+    fun <T> observeEvents(eventType: Class<T>): Observable<T> {
         return publisher.ofType(eventType)
     }
 

@@ -2,7 +2,7 @@ package com.gartebex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import j.a.a.a_4
+import timber.log.Timber
 
 class Address2(
     val formattedName: String,
@@ -126,7 +126,7 @@ class Address2(
         )
         administrative?.let { return it.name }
 
-        a_4.b("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
+        Timber.e("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
 
         return formattedName
     }
@@ -164,7 +164,7 @@ class Address2(
             return Pair(resolveSettlement(), resolveShortName())
         }
 
-        a_4.b("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
+        Timber.e("Parsing address error ($formattedName). Components list didn't contains any administrative level.")
 
         return Pair(formattedName, "")
     }

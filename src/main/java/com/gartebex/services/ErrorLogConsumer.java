@@ -9,10 +9,10 @@ public final class ErrorLogConsumer implements Consumer<Throwable> {
     }
 
     /**
-     * Hands every throwable to j.a.a.a_4.c. It holds no state, hence the shared INSTANCE.
+     * Hands every throwable to timber.log.Timber.e. It holds no state, hence the shared INSTANCE.
      */
     @Override
     public final void accept(Throwable th) {
-        j.a.a.a_4.c(th);
+        timber.log.Timber.e(th);
     }
 }

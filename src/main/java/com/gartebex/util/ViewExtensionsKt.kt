@@ -466,20 +466,20 @@ fun Context.hasPermission(permission: String): Boolean {
     return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 }
 
-fun i.a.a.f_2.runThenNavigate(screen: i.a.a.h.a.c_2, action: () -> Unit) {
+fun ru.terrakok.cicerone.Router.runThenNavigate(screen: ru.terrakok.cicerone.android.support.SupportAppScreen, action: () -> Unit) {
     // The action always runs before the navigation call.
     action()
-    c(screen)
+    backTo(screen)
 }
 
-fun i.a.a.f_2.runThenForward(screen: i.a.a.h.a.c_2, action: () -> Unit) {
+fun ru.terrakok.cicerone.Router.runThenForward(screen: ru.terrakok.cicerone.android.support.SupportAppScreen, action: () -> Unit) {
     action()
-    f(screen)
+    navigateTo(screen)
 }
 
-fun i.a.a.f_2.runThenCloseFlow(action: () -> Unit) {
+fun ru.terrakok.cicerone.Router.runThenCloseFlow(action: () -> Unit) {
     action()
-    d()
+    exit()
 }
 
 fun View.isVisible(): Boolean = visibility == View.VISIBLE

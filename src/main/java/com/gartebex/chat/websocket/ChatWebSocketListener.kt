@@ -1,6 +1,6 @@
 package com.gartebex.chat.websocket
 
-import j.a.a.a_4
+import timber.log.Timber
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -47,7 +47,7 @@ internal open class ChatWebSocketListener(
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         // Cleared before forwarding so the failure callback sees the socket as down.
         connected = false
-        a_4.c(t)
+        Timber.e(t)
         listener.onFailure(t)
     }
 

@@ -11,7 +11,7 @@ import android.os.MessageQueue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
-import j.a.a.a_4
+import timber.log.Timber
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -111,9 +111,9 @@ object InputFocusFix {
             } catch (t: IllegalAccessException) {
                 // Only reflection access and invocation failures are logged here. Other exceptions
                 // propagate.
-                a_4.d(t, "Unexpected reflection exception")
+                Timber.e(t, "Unexpected reflection exception")
             } catch (t: InvocationTargetException) {
-                a_4.d(t, "Unexpected reflection exception")
+                Timber.e(t, "Unexpected reflection exception")
             }
             return false
         }
@@ -149,10 +149,10 @@ object InputFocusFix {
                 it.isAccessible = true
             }
         } catch (e: NoSuchMethodException) {
-            a_4.d(e, "Unexpected reflection exception")
+            Timber.e(e, "Unexpected reflection exception")
             return
         } catch (e: NoSuchFieldException) {
-            a_4.d(e, "Unexpected reflection exception")
+            Timber.e(e, "Unexpected reflection exception")
             return
         }
         app.registerActivityLifecycleCallbacks(object :

@@ -14,12 +14,12 @@ public final class MainPresenterFactory implements c.a.c_2 {
 
   private final e.a.a<EventBus> rxBusCommonProvider;
 
-  private final e.a.a<i.a.a.f_2> routerProvider;
+  private final e.a.a<ru.terrakok.cicerone.Router> routerProvider;
 
   public MainPresenterFactory(ConfigModule module,
       e.a.a<LoyaltyApi> loyaltyProgramUseCaseProvider,
       e.a.a<TripStateApi> orderUseCaseProvider, e.a.a<EventBus> rxBusCommonProvider,
-      e.a.a<i.a.a.f_2> routerProvider) {
+      e.a.a<ru.terrakok.cicerone.Router> routerProvider) {
     this.module = module;
     this.loyaltyProgramUseCaseProvider = loyaltyProgramUseCaseProvider;
     this.orderUseCaseProvider = orderUseCaseProvider;
@@ -32,7 +32,7 @@ public final class MainPresenterFactory implements c.a.c_2 {
     LoyaltyApi loyaltyProgramUseCase = loyaltyProgramUseCaseProvider.get();
     TripStateApi orderUseCase = orderUseCaseProvider.get();
     EventBus rxBusCommon = rxBusCommonProvider.get();
-    i.a.a.f_2 router = routerProvider.get();
+    ru.terrakok.cicerone.Router router = routerProvider.get();
     return new BonusPaymentPresenter(loyaltyProgramUseCase, orderUseCase, rxBusCommon, router);
   }
 }

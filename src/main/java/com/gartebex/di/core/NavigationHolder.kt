@@ -1,8 +1,8 @@
 package com.gartebex.di.core
 
-import i.a.a.Cicerone
-import i.a.a.NavigatorHolder
-import i.a.a.Router
+import ru.terrakok.cicerone.Cicerone
+import ru.terrakok.cicerone.NavigatorHolder
+import ru.terrakok.cicerone.Router
 
 class NavigationHolder {
 

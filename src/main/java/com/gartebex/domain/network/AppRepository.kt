@@ -11,11 +11,11 @@ import com.gartebex.model.AppInfo
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.ClientInfo
 import com.gartebex.model.Feedback
-import com.gartebex.model.domain.FirstScreenInfo
-import com.gartebex.model.domain.GeocodedAddress
+import com.gartebex.model.BooleanFlag
+import com.gartebex.model.Address2
 import com.gartebex.model.MapRectangle
 import com.gartebex.model.OrderTime
-import com.gartebex.model.domain.PromoValue
+import com.gartebex.model.Amount
 import com.gartebex.model.Question
 import com.gartebex.model.RequestDriversTicketsParams
 import com.gartebex.mapping.dto.AddressNetworkModel
@@ -26,9 +26,9 @@ import com.gartebex.mapping.dto.ChatInfo
 import com.gartebex.mapping.dto.CommentParams
 import com.gartebex.mapping.dto.ConfirmationResult
 import com.gartebex.mapping.dto.Country
-import com.gartebex.model.dto.CreditCard
+import com.gartebex.mapping.dto.ClientTicket
 import com.gartebex.mapping.dto.DriverLocationNetworkModel
-import com.gartebex.model.dto.DriverShortTicket
+import com.gartebex.mapping.dto.MyAddress
 import com.gartebex.mapping.dto.DriverTicket
 import com.gartebex.mapping.dto.EstimationResult
 import com.gartebex.mapping.dto.FinishedOrderInfo
@@ -39,7 +39,7 @@ import com.gartebex.mapping.dto.HitchhikeOrderResult
 import com.gartebex.mapping.dto.HitchhikeStatus
 import com.gartebex.mapping.dto.LineInfo
 import com.gartebex.mapping.dto.LoyaltyProgram
-import com.gartebex.model.dto.LoyaltyProgramDay
+import com.gartebex.mapping.dto.BonusHistoryDto
 import com.gartebex.mapping.dto.Order
 import com.gartebex.model.dto.OrderCreationResult
 import com.gartebex.mapping.dto.OrderDetailsNetworkModel
@@ -57,11 +57,11 @@ import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.mapping.dto.ServiceParams
 import com.gartebex.mapping.dto.TariffNetworkModel
 import com.gartebex.mapping.dto.TransactionNetworkModel
-import com.gartebex.model.dto.TripSchedule
+import com.gartebex.mapping.dto.TimeNetworkModel
 import com.gartebex.model.location.Coordinates
 import com.gartebex.model.payment.SelectedPaymentMethod
 import com.gartebex.model.room.MyAddressRoomModel
-import d.b.a.b.i_2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Action
@@ -82,7 +82,7 @@ class AppRepository(
     private val appStateDataSourceImpl: OrderDraft,
     private val databaseDataSourceImpl: LocalStorage,
     private val configDataSourceImpl: OrderDefaults,
-    private val remoteDataSourceImpl: RemoteDataSource,
+    private val remoteDataSourceImpl: GarteBexRepository,
     private val locationDataSource: LocationSource
 ) : ClientPreferences, LocationState, LocationSource {
 
@@ -149,7 +149,7 @@ class AppRepository(
 
     override fun deleteHitchhikeOrder(orderId: Long): Completable = remoteDataSourceImpl.deleteHitchhikeOrder(orderId)
 
-    override fun getOrderHistory(fromId: Long?, limit: Int): Single<List<OrderDetailsNetworkModel>> =
+    override fun getOrderHistory(fromId: Long?, limit: Int): Single<List<MyAddress>> =
         remoteDataSourceImpl.getOrderHistory(fromId, limit)
 
     override fun setStopsByOrder(stopsByOrder: Map<Long, List<Order>>) =
@@ -222,7 +222,7 @@ class AppRepository(
      * Unlike the other remote calls, this one returns a plain List rather than a Single, so
      * whatever lookup it does runs on the calling thread before it returns.
      */
-    override fun geocodeLocation(location: Location, maxResults: Int): List<GeocodedAddress> =
+    override fun geocodeLocation(location: Location, maxResults: Int): List<Address2> =
         remoteDataSourceImpl.geocodeLocation(location, maxResults)
 
     override fun getSelectedPaymentMethodByUser(): SelectedPaymentMethod =
@@ -235,14 +235,14 @@ class AppRepository(
     override fun setSelectedPaymentMethod(selectedPaymentMethod: SelectedPaymentMethod) =
         preferencesDataSourceImpl.setSelectedPaymentMethod(selectedPaymentMethod)
 
-    override fun getTripDetails(params: ServiceParams): Single<ServiceInfo> = remoteDataSourceImpl.getTripDetails(params)
+    override fun getTripDetails(params: ServiceParams): Single<ServiceInfo> = remoteDataSourceImpl.getService(params)
 
     override fun setSelectedPaymentMethodByUser(selectedPaymentMethod: SelectedPaymentMethod) =
         preferencesDataSourceImpl.setSelectedPaymentMethodByUser(selectedPaymentMethod)
 
     override fun getBonuses(orderId: Long?): Single<BonusInfo> = remoteDataSourceImpl.getBonuses(orderId)
 
-    override fun getActiveOrders(): Single<List<OrderDetailsNetworkModel>> = remoteDataSourceImpl.getActiveOrders()
+    override fun getActiveOrders(): Single<List<MyAddress>> = remoteDataSourceImpl.getShortOrders()
 
     /**
      * Database reads come back as the storage layer's own Single, while the database writes in
@@ -293,7 +293,7 @@ class AppRepository(
 
     override fun isOkStatusWait(orderId: Long): Single<Boolean> = remoteDataSourceImpl.isOkStatusWait(orderId)
 
-    override fun getCreditCards(): Single<List<CreditCard>> = remoteDataSourceImpl.getCreditCards()
+    override fun getCreditCards(): Single<List<ClientTicket>> = remoteDataSourceImpl.getClientTickets()
 
     override fun isRoundTrip(): Boolean = appStateDataSourceImpl.isRoundTrip()
 
@@ -301,13 +301,13 @@ class AppRepository(
      * The device id comes from the remote source, not from preferences, and is returned
      * synchronously on the calling thread.
      */
-    override fun getDeviceId(): String = remoteDataSourceImpl.getDeviceId()
+    override fun getDeviceId(): String = remoteDataSourceImpl.getPointToMapsLabel()
 
     /**
      * The name differs from the delegate: the schedule is built from the current order draft each
      * time this is called.
      */
-    override fun getTripInfo(): TripSchedule = appStateDataSourceImpl.buildSchedule()
+    override fun getTripInfo(): TimeNetworkModel? = appStateDataSourceImpl.buildSchedule()
 
     override fun payForDebt(orderId: Long): Completable = remoteDataSourceImpl.payForDebt(orderId)
 
@@ -318,16 +318,16 @@ class AppRepository(
     override fun getPickupAddress(): ClientAddress? = appStateDataSourceImpl.getPickupAddress()
 
     override fun registerPushToken(clientId: Long, token: String, type: String): Completable =
-        remoteDataSourceImpl.registerPushToken(clientId, token, type)
+        remoteDataSourceImpl.validateRecaptcha(clientId, token, type)
 
     override fun getFavoriteAddresses(): List<ClientAddress> = appStateDataSourceImpl.getFavoriteAddresses()
 
     override fun confirmRegistration(clientId: Long, codeFromSms: String): Single<ConfirmationResult> =
         remoteDataSourceImpl.confirmRegistration(clientId, codeFromSms)
 
-    override fun getLocationEvents(): i_2<Coordinates> = locationDataSource.getLocationEvents()
+    override fun getLocationEvents(): Flowable<Coordinates> = locationDataSource.getLocationEvents()
 
-    override fun getDriverShortTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<DriverShortTicket>> =
+    override fun getDriverShortTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<OrderDetailsNetworkModel>> =
         remoteDataSourceImpl.getDriverShortTickets(requestDriversTicketsParams)
 
     override fun registerLoyaltyProgram(referralCode: String): Completable =
@@ -366,7 +366,7 @@ class AppRepository(
      */
     override fun startTracking() = locationDataSource.startTracking()
 
-    override fun getFirstScreenInfo(): Single<FirstScreenInfo> = remoteDataSourceImpl.getFirstScreenInfo()
+    override fun getFirstScreenInfo(): Single<BooleanFlag> = remoteDataSourceImpl.getFirstScreenInfo()
 
     override fun searchAddresses(searchLine: String): Single<List<AddressNetworkModel>> =
         remoteDataSourceImpl.searchAddresses(searchLine)
@@ -419,7 +419,7 @@ class AppRepository(
 
     override fun setUrgent(urgent: Boolean) = appStateDataSourceImpl.setUrgent(urgent)
 
-    override fun activatePromoCode(promoValueNetworkModel: PromoValueRequest): Single<PromoValue> =
+    override fun activatePromoCode(promoValueNetworkModel: PromoValueRequest): Single<Amount> =
         remoteDataSourceImpl.activatePromoCode(promoValueNetworkModel)
 
     override fun isFirstAppStart(): Boolean = preferencesDataSourceImpl.isFirstAppStart()
@@ -432,7 +432,7 @@ class AppRepository(
 
     override fun setPhoneNumber(phoneNumber: String) = preferencesDataSourceImpl.setPhoneNumber(phoneNumber)
 
-    override fun addPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.addPhoneNumber(phoneNumber)
+    override fun addPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.findDispatcherCall(phoneNumber)
 
     override fun getLoyaltyProgram(): Single<LoyaltyProgram> = remoteDataSourceImpl.getLoyaltyProgram()
 
@@ -440,7 +440,7 @@ class AppRepository(
 
     override fun cancelOrder(orderId: Long): Single<Boolean> = remoteDataSourceImpl.cancelOrder(orderId)
 
-    override fun getLoyaltyProgramByDay(): Single<ArrayList<LoyaltyProgramDay>> =
+    override fun getLoyaltyProgramByDay(): Single<ArrayList<BonusHistoryDto>> =
         remoteDataSourceImpl.getLoyaltyProgramByDay()
 
     override fun setRegistrationId(registrationId: Long) = preferencesDataSourceImpl.setRegistrationId(registrationId)

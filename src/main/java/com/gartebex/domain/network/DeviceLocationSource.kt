@@ -15,7 +15,7 @@ import com.gartebex.location.tracker.LocationTracker
 import com.gartebex.location.tracker.PlatformLocationTracker
 import com.gartebex.location.tracker.TrackerType
 import com.gartebex.model.coordinates.Coordinates
-import d.b.a.l.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.atomic.AtomicReference
@@ -27,7 +27,7 @@ class DeviceLocationSource(private val context: Context) : LocationSource, Locat
     private var tracker: LocationTracker? = null
 
     private val currentLocation = AtomicReference<Location?>(null)
-    private val eventSubject: b_2<Coordinates> = b_2.b()
+    private val eventSubject: PublishSubject<Coordinates> = PublishSubject.create()
 
     /**
      * BUFFER keeps every event for a slow subscriber, with no upper bound.

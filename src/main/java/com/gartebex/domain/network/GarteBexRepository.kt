@@ -27,7 +27,7 @@ import com.gartebex.mapping.dto.PromoValueRequest
 import com.gartebex.mapping.dto.ServiceParams
 import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.mapping.dto.UpdatedRouteNetworkModel
-import com.gartebex.mapping.model.Address2
+import com.gartebex.model.Address2
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.Feedback
 import com.gartebex.model.MapRectangle
@@ -79,9 +79,9 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
 
     fun getOrderHistory(offset: Long?, limit: Int) = garteBexApi.getOrderHistory(offset, limit)
 
-    fun getPaymentMethods() = garteBexApi.getPaymentMethod().map(PaymentMethodListMapper)
+    fun getPaymentMethods() = garteBexApi.getPaymentMethod().map(PaymentMethodListMapper.INSTANCE)
 
-    fun getPersonalAccount() = garteBexApi.getPersonalAccount().map(RouteOptionMapper)
+    fun getPersonalAccount() = garteBexApi.getPersonalAccount().map(RouteOptionMapper.INSTANCE)
 
     /**
      * Argument order matters: top-left latitude and longitude, then bottom-right latitude and
@@ -131,7 +131,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
             deviceId: Long,
             confirmationType: String) = garteBexApi.registrationReSubmit(deviceId, confirmationType)
 
-    fun activatePromoCode(promoValueNetworkModel: PromoValueRequest) = garteBexApi.activatePromoCode(promoValueNetworkModel).map(PaymentDataMapper)
+    fun activatePromoCode(promoValueNetworkModel: PromoValueRequest) = garteBexApi.activatePromoCode(promoValueNetworkModel).map(PaymentDataMapper.INSTANCE)
 
     fun requestDriverCall(orderId: Long) = garteBexApi.requestDriverCall(orderId)
 
@@ -145,7 +145,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
     fun findDispatcherCall(phoneNumber: String) = garteBexApi.findDispatcherCall(phoneNumber)
 
     fun sendFeedback(orderId: Long, feedback: Feedback) = garteBexApi.sendFeedback(orderId,
-            FeedbackRequest2(feedback.rating, feedback.comment, feedback.suggestions))
+            FeedbackRequest2(feedback.rate, feedback.comment, feedback.suggestions))
 
     /**
      * Emits true only on success. A failed cancel arrives as an error.
@@ -202,7 +202,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
      * outside -90..90 or longitude outside -180..180.
      */
     fun geocodeLocation(location: Location, maxResults: Int): List<Address2> {
-        val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)
+        val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)!!
         // Each result carries the same pointToMaps label.
         return addresses.map { address -> ModelMapper.addressToPlace(address, pointToMaps) }
     }
@@ -233,7 +233,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
 
     fun getEstimations(params: PriceRequestNetworkModel) = garteBexApi.getEstimations(params)
 
-    fun getFeedBackSuggestions(rate: Int) = garteBexApi.getFeedBackSuggestions(rate).map(OrderGroupListMapper)
+    fun getFeedBackSuggestions(rate: Int) = garteBexApi.getFeedBackSuggestions(rate).map(OrderGroupListMapper.INSTANCE)
 
-    fun getFirstScreenInfo() = garteBexApi.getFirstScreenInfo().map(PaymentStatusMapper)
+    fun getFirstScreenInfo() = garteBexApi.getFirstScreenInfo().map(PaymentStatusMapper.INSTANCE)
 }

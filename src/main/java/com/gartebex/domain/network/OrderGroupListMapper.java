@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.u.d_2;
-import kotlin.y.c.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class OrderGroupListMapper implements d.b.a.d.n {
+public final class OrderGroupListMapper implements io.reactivex.rxjava3.functions.Function<List<FeedbackSuggestion>, List<Question>> {
     public static final OrderGroupListMapper INSTANCE = new OrderGroupListMapper();
 
     private OrderGroupListMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final List<Question> apply(List<FeedbackSuggestion> obj) {
         Iterable<FeedbackSuggestion> questions = (List) obj;
-        k.e(questions, "it");
-        Collection arrayList = new ArrayList(d_2.c(questions, 10));
+        Intrinsics.checkNotNullExpressionValue(questions, "it");
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(questions, 10));
         for (FeedbackSuggestion questionData : questions) {
-            k.f(questionData, "<this>");
+            Intrinsics.checkNotNullParameter(questionData, "<this>");
             Iterable<String> suggestionTexts = questionData.getSuggestions();
-            Collection list = new ArrayList(d_2.c(suggestionTexts, 10));
+            Collection list = new ArrayList(CollectionsKt.collectionSizeOrDefault(suggestionTexts, 10));
             for (String text : suggestionTexts) {
                 list.add(new Suggestion(text, false, 1));
             }

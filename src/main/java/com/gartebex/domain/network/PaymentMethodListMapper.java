@@ -7,20 +7,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.u.d_2;
-import kotlin.y.c.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PaymentMethodListMapper implements d.b.a.d.n {
+public final class PaymentMethodListMapper implements io.reactivex.rxjava3.functions.Function<List<PaymentMethod>, List<com.gartebex.mapping.PaymentMethod>> {
     public static final PaymentMethodListMapper INSTANCE = new PaymentMethodListMapper();
 
     private PaymentMethodListMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final List<com.gartebex.mapping.PaymentMethod> apply(List<PaymentMethod> obj) {
         Iterable iterable = (List) obj;
-        k.e(iterable, "paymentMethodList");
-        Collection arrayList = new ArrayList(d_2.c(iterable, 10));
+        Intrinsics.checkNotNullExpressionValue(iterable, "paymentMethodList");
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object paymentMethod : iterable) {
             arrayList.add(ModelMappers.toModel((PaymentMethod) paymentMethod));
         }

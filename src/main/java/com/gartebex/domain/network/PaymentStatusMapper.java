@@ -3,19 +3,19 @@ package com.gartebex.domain.network;
 import com.gartebex.mapping.dto.FirstScreenInfo;
 import com.gartebex.model.BooleanFlag;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PaymentStatusMapper implements d.b.a.d.n {
+public final class PaymentStatusMapper implements io.reactivex.rxjava3.functions.Function<FirstScreenInfo, BooleanFlag> {
     public static final PaymentStatusMapper INSTANCE = new PaymentStatusMapper();
 
     private PaymentStatusMapper() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final BooleanFlag apply(FirstScreenInfo obj) {
         FirstScreenInfo firstScreenInfo = (FirstScreenInfo) obj;
-        k.e(firstScreenInfo, "it");
-        k.f(firstScreenInfo, "<this>");
+        Intrinsics.checkNotNullExpressionValue(firstScreenInfo, "it");
+        Intrinsics.checkNotNullParameter(firstScreenInfo, "<this>");
         return new BooleanFlag(firstScreenInfo.getFlag());
     }
 }

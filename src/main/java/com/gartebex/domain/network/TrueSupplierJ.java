@@ -3,7 +3,7 @@ package com.gartebex.domain.network;
 /**
  * Holds no state; every get() call returns the same Boolean.TRUE.
  */
-public final class TrueSupplierJ implements d.b.a.d.p {
+public final class TrueSupplierJ implements io.reactivex.rxjava3.functions.Supplier {
     public static final TrueSupplierJ INSTANCE = new TrueSupplierJ();
 
     private TrueSupplierJ() {

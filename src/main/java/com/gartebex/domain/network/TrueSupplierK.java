@@ -3,7 +3,7 @@ package com.gartebex.domain.network;
 /**
  * The private constructor keeps INSTANCE the only object; get() always returns Boolean.TRUE.
  */
-public final class TrueSupplierK implements d.b.a.d.p {
+public final class TrueSupplierK implements io.reactivex.rxjava3.functions.Supplier {
     public static final TrueSupplierK INSTANCE = new TrueSupplierK();
 
     private TrueSupplierK() {

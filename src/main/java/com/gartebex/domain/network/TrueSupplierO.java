@@ -3,7 +3,7 @@ package com.gartebex.domain.network;
 /**
  * Stateless singleton; get() always returns Boolean.TRUE, so calls never differ.
  */
-public final class TrueSupplierO implements d.b.a.d.p {
+public final class TrueSupplierO implements io.reactivex.rxjava3.functions.Supplier {
     public static final TrueSupplierO INSTANCE = new TrueSupplierO();
 
     private TrueSupplierO() {

@@ -3,7 +3,7 @@ package com.gartebex.domain.network;
 /**
  * Shared single instance whose get() always yields Boolean.TRUE, never false.
  */
-public final class TrueSupplierT implements d.b.a.d.p {
+public final class TrueSupplierT implements io.reactivex.rxjava3.functions.Supplier {
     public static final TrueSupplierT INSTANCE = new TrueSupplierT();
 
     private TrueSupplierT() {

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationSuccessListener implements OnSuccessListener {
     public final GmsLocationTracker tracker;
@@ -17,7 +17,7 @@ public final class LocationSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         LocationTracker locationTracker = this.tracker;
         Location location = (Location) obj;
-        k.f(locationTracker, "this$0");
+        Intrinsics.checkNotNullParameter(locationTracker, "this$0");
         locationTracker.getCallback().onLocationChanged(location);
     }
 }

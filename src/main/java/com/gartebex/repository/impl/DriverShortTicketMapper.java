@@ -24,18 +24,18 @@ public final class DriverShortTicketMapper implements Function {
         ArrayList<TripOrder> list = new ArrayList<>(driverShortTickets.size());
         for (OrderDetailsNetworkModel ticket : driverShortTickets) {
             long id = ticket.getId();
-            long clientId = ticket.getClientId();
+            long clientId = ticket.getDriverId();
             String origin = ticket.getOrigin();
             String destination = ticket.getDestination();
             String desiredDateTime = ticket.getDesiredDateTime();
             BigDecimal cost = ticket.getCost();
-            String note = ticket.getNote();
-            CarInfoNetworkModel carInfo = ticket.getCar();
+            String note = ticket.getComment();
+            CarInfoNetworkModel carInfo = ticket.getCarInfo();
             // getCar() is used without a check, so a ticket without car info throws here.
             String carModel = carInfo.getModel();
             String plateNumber = carInfo.getPlateNumber();
             CarModel car = new CarModel(carModel, plateNumber);
-            String promoCode = ticket.getPromoCode();
+            String promoCode = ticket.getTags();
             list.add(new TripOrder(id, clientId, origin, destination, desiredDateTime, cost, note, car, promoCode));
         }
         return list;

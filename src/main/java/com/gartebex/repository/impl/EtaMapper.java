@@ -21,7 +21,7 @@ public final class EtaMapper implements Function {
             minutes = (int) (submissionTime / 60);
         }
         // unknown time gives -1, less than a minute counts as one minute
-        return d.b.a.b.y.h(minutes == null ? -1 : minutes.intValue() == 0 ? 1 : minutes.intValue());
+        return io.reactivex.rxjava3.core.Single.just(minutes == null ? -1 : minutes.intValue() == 0 ? 1 : minutes.intValue());
     }
 
     public EtaMapper(RouteEstimateRepository owner) {

@@ -27,9 +27,9 @@ public final class OrderDetailsMapper implements Function {
         UserNetworkModel user = ticket.getClient();
         long userId = user.getId();
         String firstName = user.getFirstName();
-        String lastName = user.getLastName();
-        String phone = user.getPhone();
-        String photoUrl = user.getPhotoUrl();
+        String lastName = user.getMiddleName();
+        String phone = user.getLastName();
+        String photoUrl = user.getPhone();
         ContactInfo client = new ContactInfo(userId, firstName, lastName, phone, photoUrl);
         String origin = ticket.getOrigin();
         String destination = ticket.getDestination();

@@ -14,6 +14,6 @@ public final class FailureLogger implements d_2 {
   public final void a(Exception exc) {
     int defaultFlag = MainActivity.DEFAULT_FLAG;
     // The failure is only passed on here, never rethrown.
-    j.a.a.a_4.c(exc);
+    timber.log.Timber.e(exc);
   }
 }

@@ -69,7 +69,7 @@ class MainPresenter(
     /**
      * orderId and chatKey may still be null here if no context has been set.
      */
-    fun openDefaultScreen() = router.i(SplashScreen(orderId, chatKey, "openDefault"))
+    fun openDefaultScreen() = router.newRootScreen(SplashScreen(orderId, chatKey, "openDefault"))
 
     fun openOrderAndChat() {
         // Does nothing until both orderId and chatKey are set, either by setOrderContext or by an
@@ -77,7 +77,7 @@ class MainPresenter(
         val id = orderId ?: return
         val chat = chatKey ?: return
         viewState.hideProgress()
-        router.h(OrdersListScreen(), OrderProcessingScreen(id), ChatScreen(chat,  id))
+        router.newRootChain(OrdersListScreen(), OrderProcessingScreen(id), ChatScreen(chat,  id))
     }
 
     fun loadServiceStatus() {
@@ -130,19 +130,19 @@ class MainPresenter(
     }
 
     fun openBonusScreen(id: Long) {
-        router.i(SplashScreen(id, chatKey, "openBonusScreen"))
+        router.newRootScreen(SplashScreen(id, chatKey, "openBonusScreen"))
     }
 
     fun openChat(id: Long) {
-        router.i(SplashScreen(id, chatKey, "openChat"))
+        router.newRootScreen(SplashScreen(id, chatKey, "openChat"))
     }
 
     fun openOrder(id: Long) {
-        router.i(SplashScreen(id, chatKey, "openOrder"))
+        router.newRootScreen(SplashScreen(id, chatKey, "openOrder"))
     }
 
     fun openOrderCompleted(id: Long) {
-        router.i(SplashScreen(id, chatKey, "openOrderCompleted"))
+        router.newRootScreen(SplashScreen(id, chatKey, "openOrderCompleted"))
     }
 
     fun setOrderContext(id: Long, chat: String?) {

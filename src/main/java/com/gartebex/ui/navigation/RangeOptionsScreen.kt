@@ -2,9 +2,9 @@ package com.gartebex.ui.navigation
 
 import androidx.fragment.app.Fragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
-class RangeOptionsScreen : c_2() {
+class RangeOptionsScreen : SupportAppScreen() {
 
     /**
      * Takes no arguments; every call returns a new RangeOptionsFragment.

@@ -3,12 +3,12 @@ package com.gartebex.ui.navigation
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.gartebex.ui.main.rating.RatingFragment
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 class RatingScreen(
     private val orderId: Long,
     private val navigationType: String
-) : c_2() {
+) : SupportAppScreen() {
 
     override fun getFragment(): Fragment {
         return RatingFragment().apply {

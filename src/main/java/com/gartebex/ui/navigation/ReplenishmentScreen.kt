@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.gartebex.mapping.AccountModels
 import com.gartebex.ui.main.paymentMethods.replenishment.ReplenishmentFragment
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 class ReplenishmentScreen(
     private val replenishmentMethod: AccountModels.DebtPaymentMethod? = null
-) : c_2() {
+) : SupportAppScreen() {
 
     override fun getFragment(): Fragment {
         return ReplenishmentFragment().apply {

@@ -9,7 +9,7 @@ import com.gartebex.model.EditOrderOptionsData
 import com.gartebex.model.MyAddress
 import com.gartebex.model.Ride
 import com.gartebex.model.ShortOrderInfo
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 /**
  * Registry of string screen keys plus a factory that maps each key to its screen object.
@@ -81,7 +81,7 @@ object Screens {
      * casts are to nullable types, so null data passes through, but data of another type throws
      * ClassCastException.
      */
-    fun createFrom(screenKey: String, data: Any? = null): c_2? {
+    fun createFrom(screenKey: String, data: Any? = null): SupportAppScreen? {
         return when (screenKey) {
             BONUSES_TYPE_BASIC_SCREEN -> BonusesTypeBasicScreen()
             PROFILE_SCREEN -> ProfileScreen()

@@ -3,11 +3,11 @@ package com.gartebex.ui.navigation
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.gartebex.ui.main.searchOnMapScreen.SearchOnMapFragment
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 class SearchOnMapScreen(
     private val searchOnMapScreenData: SearchOnMapScreenData? = null
-) : c_2() {
+) : SupportAppScreen() {
 
     override fun getFragment(): Fragment {
         return SearchOnMapFragment().apply {

@@ -3,13 +3,13 @@ package com.gartebex.ui.navigation
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.gartebex.ui.main.splash.SplashFragment
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 class SplashScreen(
     private val orderId: Long?,
     private val chatLocation: String?,
     private val navigationType: String
-) : c_2() {
+) : SupportAppScreen() {
 
     override fun getFragment(): Fragment {
         return SplashFragment().apply {

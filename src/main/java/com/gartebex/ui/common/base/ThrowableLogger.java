@@ -9,10 +9,10 @@ public final class ThrowableLogger implements Consumer<Throwable> {
     }
 
     /**
-     * Hands every throwable to j.a.a.a_4.c, as ErrorLogConsumer does.
+     * Hands every throwable to timber.log.Timber.e, as ErrorLogConsumer does.
      */
     @Override
     public final void accept(Throwable th) {
-        j.a.a.a_4.c(th);
+        timber.log.Timber.e(th);
     }
 }

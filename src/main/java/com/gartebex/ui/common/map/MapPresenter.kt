@@ -40,7 +40,7 @@ abstract class MapPresenter<T : MapMvpView>(
     private val serviceUseCase: Marker,
     private val locationUseCase: AddressSource,
     private val rxBusCommon: EventBus,
-    private val router: i.a.a.f
+    private val router: ru.terrakok.cicerone.Router
 ) :
     BasePresenter<T>(), MapEventListener {
 
@@ -182,8 +182,8 @@ abstract class MapPresenter<T : MapMvpView>(
             val disposable = d.b.a.e.f.f.j(Callable {
                 findNearestPickupPoint(this)
             })
-                .m(d.b.a.k.a.b())
-                .j(d.b.a.a.a.b.a())
+                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k(StateConsumer(this), { })
             com.theartofdev.edmodo.cropper.i.F(disposables, disposable)
         } else {
@@ -520,22 +520,22 @@ abstract class MapPresenter<T : MapMvpView>(
         // method.
         polylineDisposable?.dispose()
         viewState.clearDrivers()
-        val bufferSize = d.b.a.b.i.b
+        val bufferSize = io.reactivex.rxjava3.core.Flowable.bufferSize()
         Objects.requireNonNull(points, "source is null")
         val source = d.b.a.e.f.b.i(points)
         val mapper = DelayedPointMapper(delay)
         d.b.a.e.b.b.b(2, "prefetch")
-        val concatenated: d.b.a.b.i<Point2> = if ((source as Any) is d.b.a.e.c.i<*>) {
+        val concatenated: io.reactivex.rxjava3.core.Flowable<Point2> = if ((source as Any) is d.b.a.e.c.i<*>) {
             val value = (source as Any as d.b.a.e.c.i<*>).get()
             if (value == null) d.b.a.e.f.b.f.c else d.b.a.e.f.b.v.a(value, mapper)
         } else {
             d.b.a.e.f.b.b(source, mapper, 2, d.b.a.e.k.f.IMMEDIATE)
         }
-        val scheduler = d.b.a.k.a.b()
+        val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
         Objects.requireNonNull(scheduler, "scheduler is null")
         val disposable =
             d.b.a.e.f.b.y(concatenated, scheduler, concatenated !is d.b.a.e.f.b.c<*>)
-                .h(d.b.a.a.a.b.a())
+                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .e(AddressListMarkerAction(addressPositionList, this))
                 .j(
                     PolylinePositionConsumer(this, polyline),
@@ -563,8 +563,8 @@ abstract class MapPresenter<T : MapMvpView>(
         viewState.focusPickupMarker(target)
     }
 
-    private var polylineDisposable: d.b.a.c.d? = null
-    protected var positionDisposable: d.b.a.c.d? = null
+    private var polylineDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    protected var positionDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
         private set
     private var fixedZoom = false
     private var showCarPath = false
@@ -645,7 +645,7 @@ abstract class MapPresenter<T : MapMvpView>(
         fun onLocationError(presenter: MapPresenter<*>, throwable: Throwable) {
             // Any provider lookup error falls back to OSM.
             presenter.setMapProvider(OSM_PROVIDER)
-            j.a.a.a.c(throwable)
+            timber.log.Timber.e(throwable)
         }
 
         fun onMapProviderChanged(presenter: MapPresenter<*>, s: String, coordinatesChanged: Boolean) {
@@ -748,7 +748,7 @@ abstract class MapPresenter<T : MapMvpView>(
 
         fun onLoadFailed(presenter: MapPresenter<*>, throwable: Throwable) {
             // Leaves the map for the fail screen before the subclass error hook runs.
-            presenter.router.j(FailScreen(FailScreenData(DEFAULT_MAP_TAG, null, null, null, false)))
+            presenter.router.replaceScreen(FailScreen(FailScreenData(DEFAULT_MAP_TAG, null, null, null, false)))
             presenter.onError(throwable)
         }
 

@@ -1,6 +1,6 @@
 package com.gartebex.ui.customView.tariffsRecycler;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Unlike ThrowableConsumer, a null function is not tolerated.
  */
-public final class FunctionConsumer implements f_2 {
+public final class FunctionConsumer implements Consumer {
 	public final Function1 function;
 
 	public FunctionConsumer(Function1 function) {

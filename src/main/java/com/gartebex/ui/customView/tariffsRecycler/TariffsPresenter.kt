@@ -4,17 +4,17 @@ import com.gartebex.model.EstimationOrder
 import com.gartebex.model.EstimationsOrder
 import com.gartebex.model.Point2
 import com.gartebex.domain.OrderRepository
-import d.b.a.b.y
-import d.b.a.c.b_2
-import d.b.a.c.d_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
 
     private var tariffsView: TariffsView? = null
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private val estimates = mutableMapOf<Long, EstimationOrder>()
-    private var subscription: d_2? = null
+    private var subscription: Disposable? = null
 
     private var route: List<Point2>? = null
     private var price: Double? = null
@@ -64,7 +64,7 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
         subscription?.dispose()
         subscription = subscribe(estimationsUseCase.getOrder(id), {
             onEstimationsLoaded(it, id)
-        }, { j.a.a.a_4.c(it) })
+        }, { timber.log.Timber.e(it) })
     }
 
     private fun loadEstimates(ids: List<Long>, selectedId: Long) {
@@ -72,7 +72,7 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
         tariffsView?.showLoading(selectedId)
         subscription = subscribe(estimationsUseCase.getOrdersById(ids), {
             onEstimationsLoaded(it, selectedId)
-        }, { j.a.a.a_4.c(it) })
+        }, { timber.log.Timber.e(it) })
     }
 
     private fun onEstimationsLoaded(estimationsOrder: EstimationsOrder, estimationTariffId: Long) {
@@ -111,10 +111,10 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
         tariffsView?.setEstimateTime(id, estimates[id]?.submissionTime?.toInt() ?: -1)
     }
 
-    private fun <T> subscribe(single: y<T>?, onSuccess: ((T) -> Unit), onError: ((Throwable) -> Unit)): d_2? {
+    private fun <T> subscribe(single: Single<T>?, onSuccess: ((T) -> Unit), onError: ((Throwable) -> Unit)): Disposable? {
         // A null source yields a null subscription and no request.
         if (single == null) return null
-        val disposable = single.m(d.b.a.k.a.b()).j(d.b.a.a.a.b_2.a()).k(onSuccess, onError)
+        val disposable = single.m(io.reactivex.rxjava3.schedulers.Schedulers.io()).j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).k(onSuccess, onError)
         com.theartofdev.edmodo.cropper.i_2.F(disposables, disposables)
         return disposable
     }

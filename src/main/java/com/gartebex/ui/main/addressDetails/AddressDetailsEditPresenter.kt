@@ -15,9 +15,8 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.util.isNetworkError
-import i.a.a.f_2
-import j.a.a.a_4
-import kotlin.u.d_2
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 /**
@@ -25,7 +24,7 @@ import moxy.InjectViewState
  * (clientAddress set). Each setter clears the other mode.
  */
 @InjectViewState
-class AddressDetailsEditPresenter(private val router: f_2,
+class AddressDetailsEditPresenter(private val router: Router,
                                   private val rxBusCommon: EventBus,
                                   private val profileUseCase: ProfileStore,
                                   private val orderUseCase: TripStateApi,
@@ -83,11 +82,11 @@ class AddressDetailsEditPresenter(private val router: f_2,
 
     fun navigateAfterClose() {
         if (orderId == null) {
-            router.d()
+            router.exit()
             return
         }
         viewState.close()
-        router.j(OrderProcessingScreen(orderId!!))
+        router.replaceScreen(OrderProcessingScreen(orderId!!))
 
 
     }
@@ -104,9 +103,9 @@ class AddressDetailsEditPresenter(private val router: f_2,
             subscribeRequest(orderProcessingUseCase.changePaymentMethod(orderId!!, addressDetails),
                 { navigateAfterClose() },
                 {
-                    a_4.c(it)
+                    Timber.e(it)
                     viewState.close()
-                    router.f(
+                    router.navigateTo(
                         FailScreen(
                             FailScreenData(
                                 "addressDetailsEditFragment",
@@ -139,7 +138,7 @@ class AddressDetailsEditPresenter(private val router: f_2,
             {
                 viewState.showError()
             },
-            { a_4.c(it) }
+            { Timber.e(it) }
         )
     }
 
@@ -171,7 +170,7 @@ class AddressDetailsEditPresenter(private val router: f_2,
         subscribeRequest(orderProcessingUseCase.getOrderDetails(orderId),
             { orderInfo -> this.orderId?.let { id ->
                 if (orderInfo.statusId != 1 && orderInfo.statusId != 2 && orderInfo.statusId != 7){
-                    router.j(OrderProcessingScreen(id))
+                    router.replaceScreen(OrderProcessingScreen(id))
                 }else {
                     val timerSlot = TimerSlots.Slot(TIMER_SLOT)
                     timerSlot.setFinishAction {
@@ -181,7 +180,7 @@ class AddressDetailsEditPresenter(private val router: f_2,
                     // The route address is applied only once, so later polls do not overwrite
                     // fields the user is editing.
                     if (clientAddress == null) {
-                        clientAddress = d_2.r(orderInfo.route)
+                        clientAddress = orderInfo.route.first()
                         viewState.showAddressDetails(clientAddress!!.details)
 
                         val title =
@@ -193,9 +192,9 @@ class AddressDetailsEditPresenter(private val router: f_2,
                 loadInProgress = false
             } },
             {
-                a_4.c(it)
+                Timber.e(it)
                 // After a failure loadInProgress stays true and no further poll is scheduled.
-                router.f(
+                router.navigateTo(
                     FailScreen(
                         FailScreenData(
                             "addressDetailsEditFragment",

@@ -14,16 +14,16 @@ import com.gartebex.ui.navigation.show
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import com.gartebex.util.runThenForward
-import d.b.a.b.y
-import d.b.a.c.b_2
-import i.a.a.f_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import ru.terrakok.cicerone.Router
 import java.math.BigDecimal
 
 class BonusPaymentPresenter(
     private val loyaltyProgramUseCase: LoyaltyApi,
     private val orderUseCase: TripStateApi,
     private val rxBusCommon: EventBus,
-    private val router: f_2
+    private val router: Router
 ) {
     private var view: BonusPaymentView? = null
     /**
@@ -32,7 +32,7 @@ class BonusPaymentPresenter(
     private var selectedIndex = -1
 
     private var isOrderInProgress = false
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Until the balance loads, every selection and validation works on this all-zero default.
@@ -47,9 +47,9 @@ class BonusPaymentPresenter(
     fun attachView(bonusPaymentView: BonusPaymentView) {
         view = bonusPaymentView
         // With no loyalty status source nothing loads, and bonusInfo keeps its default.
-        val loyaltyStatus: y<Balance>? = loyaltyProgramUseCase.loyaltyStatus
+        val loyaltyStatus: Single<Balance>? = loyaltyProgramUseCase.loyaltyStatus
         if (loyaltyStatus != null) {
-            val disposable: d.b.a.c.d_2 = loyaltyStatus.m(d.b.a.k.a.b()).j(d.b.a.a.a.b_2.a())
+            val disposable: io.reactivex.rxjava3.disposables.Disposable = loyaltyStatus.m(io.reactivex.rxjava3.schedulers.Schedulers.io()).j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k({ onBonusLoaded(it) }, { onBonusError(it) })
             com.theartofdev.edmodo.cropper.i_2.F(disposables, disposable)
         }
@@ -70,8 +70,8 @@ class BonusPaymentPresenter(
             BigDecimal(inputBonuses.toString().removeSuffix("."))
         } catch (throwable: NumberFormatException) {
             // report the parse error to every registered logger
-            for (tree in j.a.a.a()) {
-                tree.a(throwable)
+            for (tree in timber.log.Timber.forest()) {
+                tree.e(throwable)
             }
             return false
         }
@@ -171,8 +171,8 @@ class BonusPaymentPresenter(
         if (!isOrderInProgress) {
             isOrderInProgress = true
             val disposable = orderUseCase.createOrder()
-                .m(d.b.a.k.a.b())
-                .j(d.b.a.a.a.b_2.a())
+                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .e { resetOrderInProgress() }
                 .k({ onOrderCreated(it) }, { onOrderError(it) })
             com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables)
@@ -224,7 +224,7 @@ class BonusPaymentPresenter(
     }
 
     private fun onBonusError(throwable: Throwable) {
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
         view?.hideLoading()
     }
 
@@ -233,7 +233,7 @@ class BonusPaymentPresenter(
         orderUseCase.confirmTrip()
         orderUseCase.closeTrip()
 
-        router.i(OrdersListScreen())
+        router.newRootScreen(OrdersListScreen())
         router.runThenForward(OrderProcessingScreen(orderId)) { view?.hideLoading() }
     }
 
@@ -246,7 +246,7 @@ class BonusPaymentPresenter(
                 view?.hideLoading()
             }
             else -> {
-                j.a.a.a_4.c(throwable)
+                timber.log.Timber.e(throwable)
                 FailScreenData("departureMapFragment", isNetworkError = throwable.isNetworkError()).show(router)
                 view?.hideLoading()
             }

@@ -1,10 +1,10 @@
 package com.gartebex.ui.main.bonuspayment;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
-public final class CallbackConsumer implements f_2 {
+public final class CallbackConsumer implements Consumer {
 
     public final Function1 callback;
 

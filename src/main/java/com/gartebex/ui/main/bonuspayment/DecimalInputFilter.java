@@ -3,7 +3,7 @@ package com.gartebex.ui.main.bonuspayment;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import kotlin.d0.e_2;
+import kotlin.text.Regex;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DecimalInputFilter implements InputFilter {
@@ -22,13 +22,13 @@ public final class DecimalInputFilter implements InputFilter {
         // A typed comma is stored as a point, so both keys give one decimal separator.
         if (Intrinsics.areEqual(source, comma)) {
             source = ".";
-        } else if (dstart == 0 && Intrinsics.areEqual(new e_2(" ").b(source, ""), ".") || dstart == 0 && Intrinsics.areEqual(source, "0")) {
+        } else if (dstart == 0 && Intrinsics.areEqual(new Regex(" ").replace(source, ""), ".") || dstart == 0 && Intrinsics.areEqual(source, "0")) {
             source = "";
         } else {
             // For "12.34" (length 5), index 2 holds the point, so further input is refused.
             int index = dest.length() - 3;
             Character c;
-            if (index >= 0 && index <= kotlin.d0.g_2.n(dest)) {
+            if (index >= 0 && index <= kotlin.text.StringsKt.getLastIndex(dest)) {
                 c = dest.charAt(index);
             } else {
                 c = null;

@@ -1,13 +1,13 @@
 package com.gartebex.ui.main.bonuspayment;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Casts each received item to Throwable and hands it on; a null callback ignores it.
  */
-public final class ErrorConsumer implements f_2 {
+public final class ErrorConsumer implements Consumer {
 
     public final Function1 callback;
 

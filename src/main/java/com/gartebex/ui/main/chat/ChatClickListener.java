@@ -2,7 +2,7 @@ package com.gartebex.ui.main.chat;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatClickListener implements View.OnClickListener {
     public final ChatFragment fragment;
@@ -15,7 +15,7 @@ public final class ChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChatFragment fragment = this.fragment;
         int flags = ChatFragment.DEFAULT_FLAGS;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Handled as a back press by the fragment itself, not passed to a presenter.
         fragment.consumeBackPress();
     }

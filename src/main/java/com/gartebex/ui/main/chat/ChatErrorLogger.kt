@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.chat
 
-import j.a.a.a_4
+import timber.log.Timber
 
 internal object ChatErrorLogger : (Throwable) -> Unit {
-    override fun invoke(throwable: Throwable) = a_4.c(throwable)
+    override fun invoke(throwable: Throwable) = Timber.e(throwable)
 }

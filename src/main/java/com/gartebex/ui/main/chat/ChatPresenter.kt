@@ -6,13 +6,13 @@ import com.gartebex.domain.ActiveOrderApi
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class ChatPresenter(
     private val orderProcessingUseCase: ActiveOrderApi,
-    private val router: f_2
+    private val router: Router
 ) : BasePresenter<ChatView>() {
 
     private var chatPath: String? = null
@@ -22,7 +22,7 @@ class ChatPresenter(
         orderId?.let { orderId ->
             TimerSlots.SlotTimerBuilder(2).cancel()
             execute(orderProcessingUseCase.createOrderFor(orderId), EmptyAction, ChatErrorLogger)
-            router.h(OrdersListScreen(), OrderProcessingScreen(orderId))
+            router.newRootChain(OrdersListScreen(), OrderProcessingScreen(orderId))
         }
 
     }

@@ -2,7 +2,7 @@ package com.gartebex.ui.main.confirmRegistration;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmRegistrationClickListener implements View.OnClickListener {
     public final ConfirmRegistrationFragment fragment;
@@ -15,7 +15,7 @@ public final class ConfirmRegistrationClickListener implements View.OnClickListe
     public final void onClick(View view) {
         ConfirmRegistrationFragment fragment = this.fragment;
         int flags = ConfirmRegistrationFragment.defaultFlags;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // No checks are made here; every click is forwarded to the presenter.
         fragment.getPresenter().onButtonClicked();
     }

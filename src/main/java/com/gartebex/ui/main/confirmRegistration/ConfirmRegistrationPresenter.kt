@@ -23,7 +23,7 @@ import moxy.InjectViewState
 class ConfirmRegistrationPresenter(private val userRegistrationUseCase: AuthApi,
                                    private val profileUseCase: ProfileStore,
                                    private val rxBusCommon: EventBus,
-                                   private val router: i.a.a.f_2) : BasePresenter<ConfirmRegistrationView>() {
+                                   private val router: ru.terrakok.cicerone.Router) : BasePresenter<ConfirmRegistrationView>() {
 
     private var screenData: ConfirmRegistrationScreenData? = null
     private lateinit var phone: String
@@ -57,7 +57,7 @@ class ConfirmRegistrationPresenter(private val userRegistrationUseCase: AuthApi,
         val slotTimer = SlotTimerBuilder(5)
         slotTimer.setFinishAction {
             viewState.hideKeyboard()
-            router.d()
+            router.exit()
             SlotTimerBuilder(5).cancel()
         }
 
@@ -74,7 +74,7 @@ class ConfirmRegistrationPresenter(private val userRegistrationUseCase: AuthApi,
     }
 
     fun requestVoiceCode() {
-        subscribe(userRegistrationUseCase.register("voice"), {}, { j.a.a.a_4.c(it) })
+        subscribe(userRegistrationUseCase.register("voice"), {}, { timber.log.Timber.e(it) })
         // The first voice request continues the remaining countdown; later ones start it with a
         // null delay.
         if(!callRequested) {
@@ -88,7 +88,7 @@ class ConfirmRegistrationPresenter(private val userRegistrationUseCase: AuthApi,
     }
 
     fun requestSmsCode() {
-        subscribe(userRegistrationUseCase.register("sms"), {}, { j.a.a.a_4.c(it) })
+        subscribe(userRegistrationUseCase.register("sms"), {}, { timber.log.Timber.e(it) })
         startTimer(null)
         viewState.showSmsRequest()
         viewState.showCallRequest()

@@ -4,7 +4,7 @@ import com.gartebex.client.istrinskoetaxi.R;
 import com.gartebex.ui.customView.PinView;
 import com.gartebex.util.ViewExtensionsKt;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PinViewRunnable implements Runnable {
     public final ConfirmRegistrationFragment fragment;
@@ -16,11 +16,11 @@ public final class PinViewRunnable implements Runnable {
     @Override
     public final void run() {
         ConfirmRegistrationFragment fragment = this.fragment;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The pin view is looked up when the runnable runs, not when it is built, so it gets the
         // view present at that moment.
         PinView view = (PinView) fragment.findCachedView(R.id.confirmRegistrationSMSCodePinview);
-        k.e(view, "confirmRegistrationSMSCodePinview");
+        Intrinsics.checkNotNullExpressionValue(view, "confirmRegistrationSMSCodePinview");
         ViewExtensionsKt.requestFocusDeferred(view);
     }
 }

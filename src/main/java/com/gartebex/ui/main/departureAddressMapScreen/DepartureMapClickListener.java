@@ -2,7 +2,7 @@ package com.gartebex.ui.main.departureAddressMapScreen;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DepartureMapClickListener implements View.OnClickListener {
     public final DepartureMapFragment fragment;
@@ -15,7 +15,7 @@ public final class DepartureMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DepartureMapFragment fragment = this.fragment;
         int unset = DepartureMapFragment.UNSET;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // No checks are made here; each click goes straight to the presenter's onButtonClicked.
         fragment.getPresenter().onButtonClicked();
     }

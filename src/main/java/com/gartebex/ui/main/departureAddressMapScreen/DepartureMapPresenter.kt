@@ -31,9 +31,9 @@ import com.gartebex.ui.navigation.AgreementScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import i.a.a.f_2
-import i.a.a.h.a.c_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import ru.terrakok.cicerone.android.support.SupportAppScreen
+import timber.log.Timber
 import moxy.InjectViewState
 
 /**
@@ -45,7 +45,7 @@ class DepartureMapPresenter constructor(
     private val locationUseCase: AddressSource,
     private val serviceUseCase: Marker,
     private val driversUseCase: Identifiable,
-    private val router: f_2,
+    private val router: Router,
     private val rxBusCommon: EventBus,
     private val estimationsUseCase: OrderRepository,
     private val profileUseCase: ProfileStore,
@@ -93,7 +93,7 @@ class DepartureMapPresenter constructor(
             subscribe(
                 myAddressesUseCase.routes,
                 { addressesList -> viewState.showSavedAddresses(addressesList) },
-                { throwable -> a_4.c(throwable) }
+                { throwable -> Timber.e(throwable) }
             )
 
             // Both the success and the error path refresh the view. On error, ordersEmpty keeps
@@ -104,7 +104,7 @@ class DepartureMapPresenter constructor(
                     refreshView()
                 }
             ) { error ->
-                a_4.c(error)
+                Timber.e(error)
                 refreshView()
             }
             // Orders load on attach only once onStart has run; before that, they load from the
@@ -219,7 +219,7 @@ class DepartureMapPresenter constructor(
                             subscribe(
                                 estimationsUseCase.countOrders(tariffId),
                                 { errorCode -> handleErrorCode(errorCode) },
-                                { a_4.c(it) })
+                                { Timber.e(it) })
                         } else {
                             loadOrders()
                         }
@@ -242,7 +242,7 @@ class DepartureMapPresenter constructor(
                     }
                     else -> {}
                 }
-            }, { a_4.c(it) })
+            }, { Timber.e(it) })
     }
 
     private fun handleErrorCode(errorCode: Int) {
@@ -293,11 +293,11 @@ class DepartureMapPresenter constructor(
         // SIMPLE goes straight to order creation. Other modes open destination search, with
         // select-address mode only for ADVANCED.
         if (getServCatj == OrderMode.SIMPLE) {
-            router.f(OrderCreationScreen())
+            router.navigateTo(OrderCreationScreen())
             return
         } else {
             val isSelectAddressMode = getServCatj == OrderMode.ADVANCED
-            router.f(
+            router.navigateTo(
                 AddressDestinationScreen(
                     GeocodingScreenData(
                         "addressDestinationFragment",
@@ -314,20 +314,20 @@ class DepartureMapPresenter constructor(
         // Logged-out users, users with no orders and users with orders each get a different router
         // call.
         if (!profileUseCase.isLoggedIn) {
-            router.e()
+            router.finishChain()
             return
         }
 
         if (ordersEmpty) {
-            router.d()
+            router.exit()
             return
         }
 
-        router.j(OrdersListScreen())
+        router.replaceScreen(OrdersListScreen())
     }
 
     fun openDepartureSearch(searchStr: String) {
-        router.f(
+        router.navigateTo(
             AddressDepartureScreen(
                 GeocodingScreenData(
                     "addressDepartureFragment",
@@ -341,7 +341,7 @@ class DepartureMapPresenter constructor(
     }
 
     fun openDestinationSearch() {
-        router.f(
+        router.navigateTo(
             AddressDestinationScreen(
                 GeocodingScreenData(
                     "addressDestinationFragment",
@@ -380,7 +380,7 @@ class DepartureMapPresenter constructor(
             orderUseCase.clientAddress = clientAddr
         }
 
-        val screen: c_2 =
+        val screen: SupportAppScreen =
             if ((serviceUseCase as ServiceInfoRepository).getServiceKey() == "stub") AddressDepartureScreen(
                 GeocodingScreenData(
                     "addressDepartureFragment",
@@ -392,7 +392,7 @@ class DepartureMapPresenter constructor(
                 "myAddressFragment"
             )
 
-        router.f(screen)
+        router.navigateTo(screen)
     }
 
     override fun onStart() {
@@ -437,7 +437,7 @@ class DepartureMapPresenter constructor(
             locationUseCase
                 .getAddressStream()
                 .i(Coordinates.LocationChangedEvent::class.java)
-                .h(d.b.a.a.a.b_2.a())
+                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(
                     { event ->
                         if (event.isLastKnown) {
@@ -484,7 +484,7 @@ class DepartureMapPresenter constructor(
     }
 
     fun openAgreement() {
-        router.f(AgreementScreen("departureMapFragment"))
+        router.navigateTo(AgreementScreen("departureMapFragment"))
     }
 
 

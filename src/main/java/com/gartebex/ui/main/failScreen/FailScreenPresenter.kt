@@ -15,11 +15,11 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SplashScreen
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
-class FailScreenPresenter(private val router: f_2, private val appSettingsUseCase: AppSettings) : BasePresenter<FailScreenView>() {
+class FailScreenPresenter(private val router: Router, private val appSettingsUseCase: AppSettings) : BasePresenter<FailScreenView>() {
     private var screenData: FailScreenData? = null
 
     /**
@@ -36,28 +36,28 @@ class FailScreenPresenter(private val router: f_2, private val appSettingsUseCas
         when (screenData.previousScreenKey) {
             "departureMapFragment" -> {
                 if (appSettingsUseCase.isFirstLaunch())
-                    router.j(OneScreenOrderCreation())
-                else router.j(DepartureMapScreen())
+                    router.replaceScreen(OneScreenOrderCreation())
+                else router.replaceScreen(DepartureMapScreen())
             }
             "orderProcessingFragment" -> {
                 // A null payload returns without navigating, and the screen stays on the failure
                 // view.
-                router.j(OrderProcessingScreen(this.screenData?.previousScreenData as Long?
+                router.replaceScreen(OrderProcessingScreen(this.screenData?.previousScreenData as Long?
                         ?: return))
             }
             "editOrderOptionsFragment" -> {
-                router.d()
+                router.exit()
             }
             "historyItemDetailsFragment" -> {
-                router.j(HistoryDetailsScreen(this.screenData?.previousScreenParcelable as ShortOrderInfo? ?: return))
+                router.replaceScreen(HistoryDetailsScreen(this.screenData?.previousScreenParcelable as ShortOrderInfo? ?: return))
             }
 
             "confirmRegistrationFragment" -> {
-                router.j(ConfirmRegistrationScreen(this.screenData?.previousScreenParcelable as ConfirmRegistrationScreenData? ?: return))
+                router.replaceScreen(ConfirmRegistrationScreen(this.screenData?.previousScreenParcelable as ConfirmRegistrationScreenData? ?: return))
             }
 
             "MainActivity" -> {
-                router.h()
+                router.newRootChain()
                 viewState.recreateActivity()
             }
             "agreementFragment" -> {
@@ -65,23 +65,23 @@ class FailScreenPresenter(private val router: f_2, private val appSettingsUseCas
                 // A resolvable key is passed to router.c. Otherwise the router is reset and the
                 // order start screen chosen by first launch replaces it.
                 Screens.createFrom(screenData.previousScreenKey)?.let {
-                    router.c(it)
+                    router.backTo(it)
                 } ?: {
-                    router.e()
+                    router.finishChain()
                     if (appSettingsUseCase.isFirstLaunch())
-                        router.h(OneScreenOrderCreation())
-                    else router.h(DepartureMapScreen())
+                        router.newRootChain(OneScreenOrderCreation())
+                    else router.newRootChain(DepartureMapScreen())
                 }.invoke()
             }
             "HitchhikingCreateTicket", "HitchhikingEditTicket" -> {
-                router.j(MyOrdersScreen())
+                router.replaceScreen(MyOrdersScreen())
             }
             else -> {
                 // Keys that Screens cannot resolve fall back to the splash screen with
                 // "openDefault".
                 Screens.createFrom(screenData.previousScreenKey)?.let {
-                    router.j(it)
-                } ?: router.i(SplashScreen(null, null, "openDefault"))
+                    router.replaceScreen(it)
+                } ?: router.newRootScreen(SplashScreen(null, null, "openDefault"))
             }
         }
     }

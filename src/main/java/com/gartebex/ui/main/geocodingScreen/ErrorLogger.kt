@@ -1,10 +1,10 @@
 package com.gartebex.ui.main.geocodingScreen
 
 /**
- * Single shared instance that passes each throwable to j.a.a.c unchanged.
+ * Single shared instance that passes each throwable to Timber.e unchanged.
  */
 internal object ErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        j.a.a.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

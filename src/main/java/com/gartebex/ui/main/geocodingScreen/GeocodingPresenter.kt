@@ -31,13 +31,13 @@ import com.gartebex.util.isNetworkError
 import com.gartebex.util.runThenCloseFlow
 import com.gartebex.util.runThenForward
 import com.gartebex.util.runThenNavigate
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class GeocodingPresenter(
-  private val router: f_2,
+  private val router: Router,
   private val serviceUseCase: Marker,
   private val profileUseCase: ProfileStore,
   private val appSettingsUseCase: AppSettings,
@@ -96,7 +96,7 @@ class GeocodingPresenter(
         "myAddressGeocodingFragment" -> handleMyAddress(addressForOrder)
         "processingAddressDestinationFragment" -> {
           orderProcessingUseCase.setPickupAddress(addressForOrder)
-          router.d()
+          router.exit()
         }
 
         "historyItemDetailsFragment" -> handleDestinationAddress(addressForOrder)
@@ -187,7 +187,7 @@ class GeocodingPresenter(
         orderUseCase.setDriverAddress(m)
       }
       viewState.openMapPicker()
-      router.c(DestinationAddressesScreen())
+      router.backTo(DestinationAddressesScreen())
       return
     }
     // A null position means the address goes through setDriverAddress instead of a numbered slot.
@@ -230,7 +230,7 @@ class GeocodingPresenter(
         // A new entry gets id 0 and an empty name.
         val myAddress = MyAddress(0, "", m)
         viewState.openMapPicker()
-        router.j(MyAddressDetailsScreen(myAddress))
+        router.replaceScreen(MyAddressDetailsScreen(myAddress))
       }
 
       else -> {
@@ -255,10 +255,10 @@ class GeocodingPresenter(
     when (screenData?.screenKey) {
       "addressDepartureFragment" -> {
         // For stub services nothing navigates. The picker is closed only after the payment methods
-        // stream emits, and errors go to a_4.c.
+        // stream emits, and errors go to Timber.e.
         if (serviceUseCase.getServiceKey() == "stub") {
           subscribe(serviceUseCase.observePaymentMethods(),
-            { viewState.openMapPicker() }) { e -> a_4.c(e) }
+            { viewState.openMapPicker() }) { e -> Timber.e(e) }
         } else {
           runThenCloseFlow(router) { viewState.openMapPicker() }
         }
@@ -266,7 +266,7 @@ class GeocodingPresenter(
       }
 
       "processingAddressDestinationFragment" -> {
-        router.d()
+        router.exit()
         return
       }
 
@@ -304,11 +304,11 @@ class GeocodingPresenter(
   }
 
   private fun handleError(e: Throwable) {
-    a_4.c(e)
-    // The error always reaches a_4.c, but the fail screen opens only when a screen key is known.
+    Timber.e(e)
+    // The error always reaches Timber.e, but the fail screen opens only when a screen key is known.
     screenData?.screenKey?.let {
       viewState.openMapPicker()
-      router.j(FailScreen(
+      router.replaceScreen(FailScreen(
         FailScreenData(
           screenKey = it,
           isNetwork = e.isNetworkError()
@@ -320,7 +320,7 @@ class GeocodingPresenter(
   fun onCancel() {
     viewState.openMapPicker()
     orderUseCase.confirmTrip()
-    router.d()
+    router.exit()
   }
 
   fun searchAddress(query: String) {
@@ -359,7 +359,7 @@ class GeocodingPresenter(
     else
       OrderCreationScreen()
 
-    router.j(screen)
+    router.replaceScreen(screen)
   }
 
   override fun onDestroy() {
@@ -410,12 +410,12 @@ class GeocodingPresenter(
 
     viewState.setSearchOnMapVisible(profileUseCase.isLoggedIn())
 
-    // The results callbacks are set once, on first attach. Errors go to a_4.c and then show the
+    // The results callbacks are set once, on first attach. Errors go to Timber.e and then show the
     // error state.
     geocodingUseCase.search(
       { addresses -> viewState.showAddresses(addresses) },
       { error ->
-        a_4.c(error)
+        Timber.e(error)
         viewState.showError()
       }
     )

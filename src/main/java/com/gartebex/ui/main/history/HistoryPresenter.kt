@@ -6,15 +6,15 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.HistoryDetailsScreen
 import com.theartofdev.edmodo.cropper.i_2
 import d.b.a.e.f.f.j_2
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 @InjectViewState
 class HistoryPresenter(
-        private val router: f_2,
+        private val router: Router,
         private val historyUseCase: HistoryApi
 ) : BasePresenter<OrderHistoryView>() {
 
@@ -38,8 +38,8 @@ class HistoryPresenter(
             val disposable = j_2(Callable {
                 // Gives -1 when the id is not in the list; nothing changes then.
                 items.indexOfFirst { it.id == orderId }
-            }).m(d.b.a.k.a.a())
-                    .j(d.b.a.a.a.b_2.a())
+            }).m(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .k({ position -> if (position > -1) {
                         items.removeAt(position)
                         viewState.removeItem(position)
@@ -55,7 +55,7 @@ class HistoryPresenter(
     }
 
     fun onOrderClicked(shortOrderInfo: ShortOrderInfo) {
-        router.f(HistoryDetailsScreen(shortOrderInfo))
+        router.navigateTo(HistoryDetailsScreen(shortOrderInfo))
     }
 
     override fun onFirstViewAttach() {
@@ -64,7 +64,7 @@ class HistoryPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     /**
@@ -87,7 +87,7 @@ class HistoryPresenter(
                             isLoading = false
                         }
                     }, { e ->
-                        a_4.c(e)
+                        Timber.e(e)
                         viewState.showEmptyState()
                     })
         }

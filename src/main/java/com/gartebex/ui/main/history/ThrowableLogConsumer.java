@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.history;
 
-public final class ThrowableLogConsumer implements d.b.a.d.f_2 {
+public final class ThrowableLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
     /**
      * Holds no state, so this one shared instance serves every caller.
      */
@@ -9,10 +9,10 @@ public final class ThrowableLogConsumer implements d.b.a.d.f_2 {
     private ThrowableLogConsumer() {
     }
 
-    @Override // d.b.a.d.f_2
+    @Override // io.reactivex.rxjava3.functions.Consumer
     public final void accept(Object o) {
         // Any argument that is not a Throwable throws ClassCastException here.
         Throwable th = (Throwable) o;
-        j.a.a.a_4.c(th);
+        timber.log.Timber.e(th);
     }
 }

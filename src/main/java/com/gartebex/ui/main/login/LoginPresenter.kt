@@ -11,14 +11,14 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.runThenCloseFlow
 import com.gartebex.util.runThenForward
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @InjectViewState
-class LoginPresenter(private val router: f_2,
+class LoginPresenter(private val router: Router,
                      private val userRegistrationUseCase: AuthApi,
                      private val profileUseCase: ProfileStore)
     : BasePresenter<LoginView>() {
@@ -125,7 +125,7 @@ class LoginPresenter(private val router: f_2,
 
         private fun LoginPresenter.handleCountriesError(e: Throwable) {
             viewState.hideProgress()
-            a_4.c(e)
+            Timber.e(e)
             a.A(
                 FailScreenData(
                     returnStackTag = "agreementFragment",
@@ -136,7 +136,7 @@ class LoginPresenter(private val router: f_2,
         }
 
         private fun LoginPresenter.onLoginError(err: Throwable) {
-            a_4.c(err)
+            Timber.e(err)
             // The number, country code and session are all cleared, so the next attempt starts
             // from scratch.
             resetPhoneNumber()

@@ -5,6 +5,6 @@ package com.gartebex.ui.main.myAddresses
  */
 object ErrorLogHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

@@ -26,7 +26,7 @@ import moxy.MvpView
  */
 @InjectViewState
 class MyAddressPresenter(
-    private val router: i.a.a.f_2,
+    private val router: ru.terrakok.cicerone.Router,
     private val myAddressesUseCase: RouteApi,
     private val locationUseCase: AddressSource,
     private val orderUseCase: TripStateApi,
@@ -44,12 +44,12 @@ class MyAddressPresenter(
     }
 
     fun addNewAddress() {
-        router.f(MyAddressGeocodingScreen(
+        router.navigateTo(MyAddressGeocodingScreen(
             GeocodingScreenData("myAddressGeocodingFragment", "myAddressFragment")))
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     /**
@@ -68,7 +68,7 @@ class MyAddressPresenter(
 
     fun openAddressDetails() {
         (viewState as MyAddressesView).showEmptyState()
-        selectedAddress?.let { router.f(MyAddressDetailsScreen(it)) }
+        selectedAddress?.let { router.navigateTo(MyAddressDetailsScreen(it)) }
     }
 
     /**
@@ -160,13 +160,13 @@ class MyAddressPresenter(
 
     private object LoadErrorLogger : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            j.a.a.a_4.c(error)
+            timber.log.Timber.e(error)
         }
     }
 
     private object ServiceErrorLogger : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            j.a.a.a_4.c(error)
+            timber.log.Timber.e(error)
         }
     }
 }

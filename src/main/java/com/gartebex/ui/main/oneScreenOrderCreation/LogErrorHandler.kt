@@ -2,9 +2,9 @@ package com.gartebex.ui.main.oneScreenOrderCreation
 
 internal object LogErrorHandler : Function1<Throwable, Unit> {
     /**
-     * The throwable is only passed to j.a.a.a_4.c, never rethrown.
+     * The throwable is only passed to timber.log.Timber.e, never rethrown.
      */
     override fun invoke(e: Throwable) {
-        j.a.a.a_4.c(e)
+        timber.log.Timber.e(e)
     }
 }

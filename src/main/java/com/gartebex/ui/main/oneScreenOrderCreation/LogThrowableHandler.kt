@@ -3,6 +3,6 @@ package com.gartebex.ui.main.oneScreenOrderCreation
 internal object LogThrowableHandler : Function1<Throwable, Unit> {
     override fun invoke(e: Throwable) {
         // Like LogErrorHandler, the throwable is passed on and never rethrown.
-        j.a.a.a_4.c(e)
+        timber.log.Timber.e(e)
     }
 }

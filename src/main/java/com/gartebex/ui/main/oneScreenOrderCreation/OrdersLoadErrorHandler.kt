@@ -4,7 +4,7 @@ internal class OrdersLoadErrorHandler(
     private val presenter: OneScreenOrderCreationPresenter
 ) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
         // On failure the flag is left as is, but the view still refreshes.
         presenter.refreshViewSafely()
     }

@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.orderCompletion;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class IgnoreErrorConsumer implements f_2<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     /**
      * Single shared instance; the private constructor prevents others.
      */

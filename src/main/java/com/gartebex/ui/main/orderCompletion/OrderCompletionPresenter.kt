@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 @InjectViewState
 class OrderCompletionPresenter(
-    private val router: i.a.a.f_2,
+    private val router: ru.terrakok.cicerone.Router,
     private val orderProcessingUseCase: ActiveOrderApi,
     private val orderUseCase: TripStateApi,
     private val serviceUseCase: Marker,
@@ -30,7 +30,7 @@ class OrderCompletionPresenter(
      * Each rating change emits here. The subscription in onFirstViewAttach debounces these
      * emissions.
      */
-    private var sendSubject = d.b.a.l.b_2.b<Unit>()
+    private var sendSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Unit>()
     private var orderId: Long = 0L
     private var navigationType: String = "regularNavigation"
 
@@ -83,7 +83,7 @@ class OrderCompletionPresenter(
 
         // Rating changes are debounced before the rating screen may be opened
         disposables.b(sendSubject.debounce(DEBOUNCE_VALUE, TimeUnit.MILLISECONDS)
-            .observeOn(d.b.a.a.a.b_2.a())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 maybeOpenRating()
             }, {}))
@@ -94,7 +94,7 @@ class OrderCompletionPresenter(
         // Only a positive stored rating opens the rating screen. navigateNext resets it to 0, so a
         // late debounced event does nothing after leaving.
         if((orderProcessingUseCase.getSeatCount() ?: 0) > 0) {
-            router.f(RatingScreen(orderId, navigationType))
+            router.navigateTo(RatingScreen(orderId, navigationType))
         }
     }
 
@@ -104,15 +104,15 @@ class OrderCompletionPresenter(
         // Only the exact "regularNavigation" value uses router.c. Every other value uses router.i.
         if (navigationType == "regularNavigation") {
             if (appSettingsUseCase.isFirstLaunch()) {
-                router.c(OneScreenOrderCreation())
+                router.backTo(OneScreenOrderCreation())
             } else {
-                router.c(DepartureMapScreen())
+                router.backTo(DepartureMapScreen())
             }
         } else {
             if(appSettingsUseCase.isFirstLaunch()){
-                router.i(OneScreenOrderCreation())
+                router.newRootScreen(OneScreenOrderCreation())
             } else {
-                router.i(DepartureMapScreen())
+                router.newRootScreen(DepartureMapScreen())
             }
         }
     }

@@ -6,6 +6,6 @@ package com.gartebex.ui.main.orderCreation
 object ErrorLogFunctionAlt : Function1<Throwable, Unit> {
 
 	override fun invoke(error: Throwable) {
-		j.a.a.a_4.c(error)
+		timber.log.Timber.e(error)
 	}
 }

@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.orderCreation;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class OrderCreationErrorConsumer implements f_2<Throwable> {
+public final class OrderCreationErrorConsumer implements Consumer<Throwable> {
     /**
      * Single shared instance; the constructor is private so no others exist.
      */
@@ -12,6 +12,6 @@ public final class OrderCreationErrorConsumer implements f_2<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        j.a.a.a_4.c(throwable);
+        timber.log.Timber.e(throwable);
     }
 }

@@ -45,7 +45,7 @@ import com.gartebex.ui.navigation.TimePickerScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import com.theartofdev.edmodo.cropper.e
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 import moxy.MvpView
 import java.math.BigDecimal
@@ -63,7 +63,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                                 private val profileUseCase: ProfileStore,
                                 private val loyaltyProgramUseCase: LoyaltyApi,
                                 private val payInfoUseCase: CardOrderRepository,
-                                private val router: f_2,
+                                private val router: Router,
                                 private val serviceUseCase: Marker,
                                 private val locationUseCase: AddressSource,
                                 myAddressesUseCase: RouteApi) : MapPresenter(myAddressesUseCase, serviceUseCase, locationUseCase, rxBusCommon, router) {
@@ -220,7 +220,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                     applyTariffId(data.first().id)
                 }
             }
-            "stub" -> router.d()
+            "stub" -> router.exit()
         }
     }
 
@@ -232,8 +232,8 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
             orderInProcess = true
 
             orderUseCase.observeTripId()
-                .m(d.b.a.k.a.b())
-                .j(d.b.a.a.a.b_2.a())
+                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k(this::onOrderCreated, this::onCreateOrderError).e(disposables())
         }
     }
@@ -350,7 +350,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
 
     fun openDestinationScreen(need: Boolean) {
         if (need) {
-            router.f(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "departureMapFragment", true)))
+            router.navigateTo(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "departureMapFragment", true)))
         }
     }
 
@@ -366,7 +366,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         when {
             apiError != null && apiError.code == -10070 -> viewState.hideProgress()
             apiError != null && apiError.code == -40195 -> viewState.showTariffDescription()
-            else -> router.j(FailScreen(FailScreenData("departureMapFragment",
+            else -> router.replaceScreen(FailScreen(FailScreenData("departureMapFragment",
                     networkError = error.isNetworkError())))
         }
     }
@@ -382,8 +382,8 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
             confirmTrip()
             closeTrip()
         }
-        router.i(OrdersListScreen())
-        router.f(OrderProcessingScreen(orderId))
+        router.newRootScreen(OrdersListScreen())
+        router.navigateTo(OrderProcessingScreen(orderId))
     }
 
     override fun refreshRoute() {
@@ -396,13 +396,13 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     }
 
     fun openReplenishment() {
-        router.f(ReplenishmentSelectionScreen())
+        router.navigateTo(ReplenishmentSelectionScreen())
     }
 
     fun openPaymentSelection() {
         when {
-            profileUseCase.isLoggedIn -> router.f(PaymentSelectionScreen())
-            else -> router.f(AgreementScreen("orderCreationScreenFragment"))
+            profileUseCase.isLoggedIn -> router.navigateTo(PaymentSelectionScreen())
+            else -> router.navigateTo(AgreementScreen("orderCreationScreenFragment"))
         }
     }
 
@@ -417,7 +417,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     }
 
     fun openTimePicker() {
-        router.f(TimePickerScreen())
+        router.navigateTo(TimePickerScreen())
     }
 
     fun setBottomPadding(bottomPaddingPixels: Float) {
@@ -493,7 +493,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         // The check's result reaches openDestinationScreen through this subscription; errors are
         // only printed.
         val subscription = d.b.a.e.f.f.j_2(Callable { checkNeedToOpenDestination() })
-                .m(d.b.a.a.a.b_2.a())
+                .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k(this::openDestinationScreen, { it.printStackTrace() })
 
         disposables().b(subscription)
@@ -538,7 +538,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
 
         locationUseCase.addressStream
                 .i(LocationChangedEvent::class.java)
-                .h(d.b.a.a.a.b_2.a())
+                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j(this::onLocationChanged, d.b.a.e.b.a.e, d.b.a.e.b.a.c)
                 .e(disposables())
 
@@ -564,11 +564,11 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 && returnScreen != "historyItemDetailsFragment") {
             returnScreen = "departureMapFragment"
         }
-        router.c(Screens.createFrom(returnScreen))
+        router.backTo(Screens.createFrom(returnScreen))
     }
 
     fun openDestinationSearch() {
-        router.f(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "orderCreationScreenFragment")))
+        router.navigateTo(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "orderCreationScreenFragment")))
     }
 
     /**
@@ -608,7 +608,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 }
                 else -> createOrder()
             }
-            else -> router.f(AgreementScreen("orderCreationScreenFragment"))
+            else -> router.navigateTo(AgreementScreen("orderCreationScreenFragment"))
         }
     }
 
@@ -618,17 +618,17 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         if (orderUseCase.getTripAddresses().size <= 1) {
             val current = orderUseCase.getTripAddresses().size - 1
             val towardsActivation = (serviceUseCase as ServiceInfoRepository).getServiceCategory() == OrderMode.ADVANCED
-            router.f(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "orderCreationScreenFragment", towardsActivation, currentAddress = current)))
+            router.navigateTo(AddressDestinationScreen(GeocodingScreenData("addressDestinationFragment", "orderCreationScreenFragment", towardsActivation, currentAddress = current)))
         } else {
-            router.f(DestinationAddressesScreen())
+            router.navigateTo(DestinationAddressesScreen())
         }
     }
 
     fun openAddressEditor() {
         val address = orderUseCase.getClientAddress()
         when {
-            address != null -> router.f(AddressDetailsEditScreen(clientAddress = address))
-            else -> router.f(AddressDetailsEditScreen())
+            address != null -> router.navigateTo(AddressDetailsEditScreen(clientAddress = address))
+            else -> router.navigateTo(AddressDetailsEditScreen())
         }
     }
 
@@ -641,7 +641,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     }
 
     fun openRangeOptions() {
-        router.f(RangeOptionsScreen())
+        router.navigateTo(RangeOptionsScreen())
     }
 
     fun clearOrder() {
@@ -654,7 +654,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     }
 
     fun openDepartureSearch(selectedAddress: String) {
-        router.f(AddressDepartureScreen(GeocodingScreenData("addressDepartureFragment", currentAddress = 0, selectedAddress = selectedAddress)))
+        router.navigateTo(AddressDepartureScreen(GeocodingScreenData("addressDepartureFragment", currentAddress = 0, selectedAddress = selectedAddress)))
     }
 
     /**

@@ -10,12 +10,12 @@ import com.gartebex.mapping.toDtoItem
 import com.gartebex.mapping.toDtoOrder
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.util.runThenCloseFlow
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class RangeOptionsPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val orderUseCase: TripStateApi,
     private val serviceUseCase: Marker
 ) : BasePresenter<RangeOptionsView>() {

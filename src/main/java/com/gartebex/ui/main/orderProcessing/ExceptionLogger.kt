@@ -2,9 +2,9 @@ package com.gartebex.ui.main.orderProcessing
 
 internal object ExceptionLogger : (Throwable) -> kotlin.Unit {
     /**
-     * Only passes the throwable to j.a.a.a_4.c.
+     * Only passes the throwable to timber.log.Timber.e.
      */
     override fun invoke(throwable: Throwable) {
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

@@ -15,7 +15,7 @@ internal class RouteLoadErrorHandler(
      * On failure the filter goes out with its old waypoints, and the state is still applied.
      */
     override fun invoke(throwable: Throwable) {
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
 
         presenter.rxBusCommon.send(order)
         presenter.applyOrderState(state, orderDetails)

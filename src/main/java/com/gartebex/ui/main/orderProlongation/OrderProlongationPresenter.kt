@@ -7,8 +7,8 @@ import com.gartebex.eventbus.OrderIdHolder
 import com.gartebex.domain.ActiveOrderApi
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 /**
@@ -17,7 +17,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class OrderProlongationPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val rxBusCommon: EventBus,
     private val orderProcessingUseCase: ActiveOrderApi
 ) : BasePresenter<OrderProlongationView>() {
@@ -32,17 +32,17 @@ class OrderProlongationPresenter(
      */
     private fun navigateToOrderProcessing() {
         if (::orderInfo.isInitialized) {
-            router.c(OrderProcessingScreen(orderId))
+            router.backTo(OrderProcessingScreen(orderId))
         }
     }
 
     private fun onCancelOrderError(throwable: Throwable) {
-        a_4.c(throwable)
+        Timber.e(throwable)
         navigateToOrderProcessing()
     }
 
     private fun onExtendOrderError(throwable: Throwable) {
-        a_4.c(throwable)
+        Timber.e(throwable)
         navigateToOrderProcessing()
     }
 
@@ -99,7 +99,7 @@ class OrderProlongationPresenter(
         c(
             orderProcessingUseCase.getOrderInfo(orderId),
             { orderInfo -> handleOrderInfo(orderInfo) },
-            { throwable -> a_4.c(throwable) }
+            { throwable -> Timber.e(throwable) }
         )
     }
 

@@ -10,7 +10,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import logging.core.api.Logger
 import moxy.InjectViewState
-import navigation.routing.core.Router
+import ru.terrakok.cicerone.Router
 
 @InjectViewState
 class OrderWaitingPresenter(

@@ -11,7 +11,7 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import logging.core.api.Logger
 import moxy.InjectViewState
-import navigation.routing.core.Router
+import ru.terrakok.cicerone.Router
 import java.util.concurrent.TimeUnit
 
 @InjectViewState

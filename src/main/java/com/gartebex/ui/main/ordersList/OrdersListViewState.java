@@ -4,8 +4,8 @@ import com.gartebex.model.ShortOrderInfo;
 
 import java.util.List;
 
-import kotlin.s;
-import kotlin.y.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class OrdersListViewState extends MvpViewState<OrdersListView> implements OrdersListView {
 
     @Override
-    public void showOrdersList(List<ShortOrderInfo> orderList, l<? super ShortOrderInfo, s> onItemClick) {
+    public void showOrdersList(List<ShortOrderInfo> orderList, Function1<? super ShortOrderInfo, Unit> onItemClick) {
         // The click callback is queued together with the list, so a replayed command brings back
         // the same callback.
         ShowOrdersCommand showOrdersCommand = new ShowOrdersCommand(orderList, onItemClick);
@@ -46,9 +46,9 @@ public class OrdersListViewState extends MvpViewState<OrdersListView> implements
 
     public class ShowOrdersCommand extends ViewCommand<OrdersListView> {
         public final List<ShortOrderInfo> orders;
-        public final l<? super ShortOrderInfo, s> onOrderSelected;
+        public final Function1<? super ShortOrderInfo, Unit> onOrderSelected;
 
-        ShowOrdersCommand(List<ShortOrderInfo> orders, l<? super ShortOrderInfo, s> onOrderSelected) {
+        ShowOrdersCommand(List<ShortOrderInfo> orders, Function1<? super ShortOrderInfo, Unit> onOrderSelected) {
             // AddToEndSingleStrategy keeps only the newest orders list queued for views that
             // attach later.
             super("showOrders", AddToEndSingleStrategy.class);

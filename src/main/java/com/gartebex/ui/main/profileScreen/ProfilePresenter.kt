@@ -22,7 +22,7 @@ import moxy.InjectViewState
 
 @InjectViewState
 class ProfilePresenter(
-    private val router: i.a.a.f,
+    private val router: ru.terrakok.cicerone.Router,
     private val rxBusCommon: EventBus,
     private val orderProcessingUseCase: ActiveOrderApi,
     private val serviceUseCase: Marker,
@@ -57,11 +57,11 @@ class ProfilePresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     fun goToLogin() {
-        router.f(LoginScreen("profileFragment"))
+        router.navigateTo(LoginScreen("profileFragment"))
     }
 
     /**
@@ -85,7 +85,7 @@ class ProfilePresenter(
     }
 
     fun editName() {
-        router.f(EditProfileNameScreen())
+        router.navigateTo(EditProfileNameScreen())
     }
 
     fun requestPhoneChange() {
@@ -103,9 +103,9 @@ class ProfilePresenter(
         rxBusCommon.post(ScreenState())
         // The first launch goes to OneScreenOrderCreation, otherwise to DepartureMapScreen.
         if (appSettingsUseCase.isFirstLaunch()) {
-            router.i(OneScreenOrderCreation())
+            router.newRootScreen(OneScreenOrderCreation())
         } else {
-            router.i(DepartureMapScreen())
+            router.newRootScreen(DepartureMapScreen())
         }
     }
 
@@ -113,10 +113,10 @@ class ProfilePresenter(
         private val presenter: ProfilePresenter
     ) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            presenter.router.j(
+            presenter.router.replaceScreen(
                 FailScreen(FailScreenData("profileFragment", isHaveNetError = throwable.isNetworkError()))
             )
-            j.a.a.a.c(throwable)
+            timber.log.Timber.e(throwable)
         }
     }
 
@@ -144,10 +144,10 @@ private class OrdersCheckHandler(
 }
 
 /**
- * Used where failure needs no screen; the error is passed to j.a.a.a.c only.
+ * Used where failure needs no screen; the error is passed to Timber.e only.
  */
 private object ThrowableLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        j.a.a.a.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

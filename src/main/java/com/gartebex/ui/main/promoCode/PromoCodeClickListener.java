@@ -2,7 +2,7 @@ package com.gartebex.ui.main.promoCode;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the activate control by forwarding them to the presenter through
@@ -20,7 +20,7 @@ public final class PromoCodeClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         final PromoCodeFragment fragment = this.fragment;
         final int i = PromoCodeFragment.FLAG_NONE;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.requirePresenter().onActivateClicked();
     }
 }

@@ -14,9 +14,9 @@ import com.gartebex.ui.navigation.BonusesTypeVipScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.util.parseApiError
-import i.a.a.f_2
-import i.a.a.g_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import ru.terrakok.cicerone.Screen
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
@@ -24,11 +24,11 @@ class PromoCodePresenter(
     private val promoCodeUseCase: ReferralApi,
     private val loyaltyProgramUseCase: LoyaltyApi,
     private val appSettingsUseCase: AppSettings,
-    private val router: f_2
+    private val router: Router
 ) : BasePresenter<PromoCodeView>() {
 
     // Bonuses screen opened on top of the order screen when the user skips ordering
-    private var pendingScreen: g_2? = null
+    private var pendingScreen: Screen? = null
     /**
      * Starts true and changes only once, to false, when loading the loyalty program fails with
      * -60009. It picks which success dialog is shown.
@@ -44,7 +44,7 @@ class PromoCodePresenter(
     }
 
     private fun onPromoError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         val apiError = e.parseApiError()
         // Every failure still leaves a screen to open. -60009 selects the registration screen, and
         // -41308 or any other code, or an unparsed error, selects the basic screen.
@@ -76,11 +76,11 @@ class PromoCodePresenter(
      */
     fun proceedToPendingScreen() {
         if (appSettingsUseCase.isFirstLaunch()) {
-            router.g(OneScreenOrderCreation())
+            router.newChain(OneScreenOrderCreation())
         } else {
-            router.g(OrderCreationScreen())
+            router.newChain(OrderCreationScreen())
         }
-        pendingScreen?.let { router.f(it) }
+        pendingScreen?.let { router.navigateTo(it) }
     }
 
     /**
@@ -88,15 +88,15 @@ class PromoCodePresenter(
      */
     fun proceedToOrder() {
         if (appSettingsUseCase.isFirstLaunch()) {
-            router.j(OneScreenOrderCreation())
+            router.replaceScreen(OneScreenOrderCreation())
         } else {
-            router.j(OrderCreationScreen())
+            router.replaceScreen(OrderCreationScreen())
         }
     }
 
     fun closeScreen() {
         viewState.hideKeyboard()
-        router.d()
+        router.exit()
     }
 
     fun activatePromoCode(promoCode: String) {

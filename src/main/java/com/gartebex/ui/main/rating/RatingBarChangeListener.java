@@ -2,7 +2,7 @@ package com.gartebex.ui.main.rating;
 
 import android.widget.RatingBar;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListener {
 
@@ -16,7 +16,7 @@ public final class RatingBarChangeListener implements RatingBar.OnRatingBarChang
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         final RatingFragment fragment = this.fragment;
         final int DEFAULT_VALUE = RatingFragment.DEFAULT_VALUE;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The cast truncates toward zero: 3.5 stars reaches the presenter as 3. fromUser is
         // ignored, so changes made in code are forwarded too.
         fragment.getPresenter().onRatingChanged((int) rating);

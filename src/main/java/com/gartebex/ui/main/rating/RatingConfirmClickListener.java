@@ -2,7 +2,7 @@ package com.gartebex.ui.main.rating;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the confirm control. Each click reaches the presenter directly, so nothing here
@@ -20,7 +20,7 @@ public final class RatingConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final RatingFragment fragment = this.fragment;
         final int i = RatingFragment.DEFAULT_VALUE;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.getPresenter().onConfirmClicked();
     }
 }

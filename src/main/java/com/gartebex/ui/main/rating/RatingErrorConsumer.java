@@ -1,8 +1,8 @@
 package com.gartebex.ui.main.rating;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RatingErrorConsumer implements f_2 {
+public final class RatingErrorConsumer implements Consumer {
 
     public static final RatingErrorConsumer INSTANCE = new RatingErrorConsumer();
 
@@ -10,7 +10,7 @@ public final class RatingErrorConsumer implements f_2 {
     public final void accept(Object o) {
         // Any value that is not a Throwable makes this cast throw ClassCastException.
         Throwable t = (Throwable) o;
-        j.a.a.a_4.c(t);
+        timber.log.Timber.e(t);
     }
 
     private RatingErrorConsumer() {}

@@ -6,17 +6,17 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.gartebex.client.istrinskoetaxi.R;
 import com.gartebex.model.Suggestion;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SuggestionToggleClickListener implements View.OnClickListener {
 
-    public final kotlin.y.b.l clickAction;
+    public final kotlin.jvm.functions.Function1 clickAction;
 
     public final Suggestion suggestion;
 
     public final View view;
 
-    public SuggestionToggleClickListener(Suggestion suggestion, View view, kotlin.y.b.l clickAction) {
+    public SuggestionToggleClickListener(Suggestion suggestion, View view, kotlin.jvm.functions.Function1 clickAction) {
         this.suggestion = suggestion;
         this.view = view;
         this.clickAction = clickAction;
@@ -26,11 +26,11 @@ public final class SuggestionToggleClickListener implements View.OnClickListener
     public final void onClick(View v) {
         final Suggestion suggestion = this.suggestion;
         final View $this$run = this.view;
-        final kotlin.y.b.l clickAction = this.clickAction;
+        final kotlin.jvm.functions.Function1 clickAction = this.clickAction;
 
-        k.f(suggestion, "$suggestion");
-        k.f($this$run, "$this_run");
-        k.f(clickAction, "$clickAction");
+        Intrinsics.checkNotNullParameter(suggestion, "$suggestion");
+        Intrinsics.checkNotNullParameter($this$run, "$this_run");
+        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         // The model is flipped first. The checkbox then mirrors the new flag, and the callback
         // receives the suggestion already holding its new state.
         suggestion.setSelected(!suggestion.isSelected());

@@ -22,7 +22,7 @@ import com.gartebex.ui.navigation.OrderCreationScreen
 import com.gartebex.ui.navigation.ProcessingDestinationAddressesScreen
 import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.SearchOnMapScreenData
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 /**
@@ -31,7 +31,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class SearchOnMapPresenter(
-	private val router: f_2,
+	private val router: Router,
 	private val serviceUseCase: Marker,
 	private val locationUseCase: AddressSource,
 	private val orderUseCase: TripStateApi,
@@ -125,7 +125,7 @@ class SearchOnMapPresenter(
 							}
 						}
 					},
-					{ throwable: Throwable -> j.a.a.a_4.c(throwable) })
+					{ throwable: Throwable -> timber.log.Timber.e(throwable) })
 
 			}
 		}
@@ -150,7 +150,7 @@ class SearchOnMapPresenter(
 	}
 
 	override fun onError(throwable: Throwable) {
-		j.a.a.a_4.c(throwable)
+		timber.log.Timber.e(throwable)
 	}
 
 	override fun attachView(view: SearchOnMapView?) {
@@ -181,7 +181,7 @@ class SearchOnMapPresenter(
 
 	fun previousScreenKey(): String? = screenData?.previousScreenKey
 
-	fun closeRouter() = router.d()
+	fun closeRouter() = router.exit()
 
 	fun navigateBack() {
 		when (screenData?.previousScreenKey) {
@@ -190,7 +190,7 @@ class SearchOnMapPresenter(
 				// updated in place.
 				if (screenData?.backToScreenKey == NAME_SCREEN_MY_ADDRESS) {
 					clientAddress?.let { clientAddress ->
-						router.j(
+						router.replaceScreen(
 							MyAddressDetailsScreen(
 								MyAddress(
 									0L,
@@ -204,7 +204,7 @@ class SearchOnMapPresenter(
 					screenData?.myAddress?.let { myAddress ->
 						clientAddress?.let { clientAddress ->
 							myAddress.setClientAddress(clientAddress)
-							router.c(MyAddressDetailsScreen(myAddress))
+							router.backTo(MyAddressDetailsScreen(myAddress))
 						}
 					}
 				}
@@ -222,16 +222,16 @@ class SearchOnMapPresenter(
 				}
 				// After setScreenData this is non-null only for positions of 0 or more.
 				if (screenData.currentAddressPosition != null) {
-					router.c(OrderCreationScreen())
+					router.backTo(OrderCreationScreen())
 				} else {
-					router.f(OrderCreationScreen())
+					router.navigateTo(OrderCreationScreen())
 				}
 			}
 
 			// Stores the pickup address, then opens destinations with id 0 and no addresses.
 			NAME_SCREEN_PROCESSING_ADDRESS_DESTINATION -> clientAddress?.let { clientAddress ->
 				orderProcessingUseCase.setPickupAddress(clientAddress)
-				router.c(
+				router.backTo(
 					ProcessingDestinationAddressesScreen(
 						0L,
 						emptyList()
@@ -245,7 +245,7 @@ class SearchOnMapPresenter(
 						currentAddressPosition,
 						clientAddress
 					)
-					router.c(
+					router.backTo(
 						Screens.createFrom(
 							screenData?.backToScreenKey ?: NAME_SCREEN_ORDER_CREATION
 						)
@@ -254,13 +254,13 @@ class SearchOnMapPresenter(
 					orderUseCase.setDriverAddress(clientAddress)
 					when (screenData?.backToScreenKey) {
 						NAME_SCREEN_ONE_SCREEN_ORDER_CREATION ->
-							router.c(OneScreenOrderCreation())
+							router.backTo(OneScreenOrderCreation())
 
 						NAME_SCREEN_ORDER_CREATION ->
-							router.c(OrderCreationScreen())
+							router.backTo(OrderCreationScreen())
 
 						else ->
-							router.f(OrderCreationScreen())
+							router.navigateTo(OrderCreationScreen())
 					}
 				}
 			}
@@ -285,7 +285,7 @@ class SearchOnMapPresenter(
 						}
 					}
 				},
-				{ throwable: Throwable -> j.a.a.a_4.c(throwable) })
+				{ throwable: Throwable -> timber.log.Timber.e(throwable) })
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.gartebex.domain.Marker
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.AppSettings
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 import java.util.Locale
 
@@ -17,7 +17,7 @@ class SettingsPresenter(
     private val appSettingsUseCase: AppSettings,
     private val serviceUseCase: Marker,
     private val orderUseCase: TripStateApi,
-    private val router: f_2
+    private val router: Router
 ) : BasePresenter<SettingsView>() {
 
     private val languages = mutableListOf<AcronymEntry>()
@@ -74,7 +74,7 @@ class SettingsPresenter(
         appSettingsUseCase.setDarkTheme(smsDisabled)
         appSettingsUseCase.setNotificationsEnabled(voiceDisabled)
         appSettingsUseCase.setLanguage(selectedLanguage)
-        router.d()
+        router.exit()
     }
 
     fun toggleLocation() {

@@ -34,15 +34,15 @@ import com.gartebex.ui.navigation.ProfileScreen
 import com.gartebex.ui.navigation.PromoCodeScreen
 import com.gartebex.ui.navigation.SettingsScreen
 import com.gartebex.util.parseApiError
-import i.a.a.f_2
-import i.a.a.h.a.c_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import ru.terrakok.cicerone.android.support.SupportAppScreen
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class SlidingMenuPresenter(
 
-    private val router: f_2,
+    private val router: Router,
     private val orderUseCase: TripStateApi,
     private val profileUseCase: ProfileStore,
     private val loyaltyProgramUseCase: LoyaltyApi,
@@ -217,7 +217,7 @@ class SlidingMenuPresenter(
     }
 
     private fun handleLoyaltyProgramError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         val error = parseApiError(e)
         // Only these two codes change status or view; other codes and unparsed errors leave both
         // as they were.
@@ -253,7 +253,7 @@ class SlidingMenuPresenter(
     }
 
     private fun handleLoyaltyRefreshError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         openLoyaltyScreen()
     }
 
@@ -282,31 +282,31 @@ class SlidingMenuPresenter(
         }
 
         // A null status matches no branch, so nothing opens.
-        val screen: c_2? = when (loyaltyStatus) {
+        val screen: SupportAppScreen? = when (loyaltyStatus) {
             BonusType.BASIC -> BonusesTypeBasicScreen()
             BonusType.VIP -> BonusesTypeVipScreen()
             BonusType.UNREGISTERED -> BonusesRegistrationScreen()
             else -> null
         }
-        screen?.let { router.f(it) }
+        screen?.let { router.navigateTo(it) }
     }
 
     fun openHistory() {
-        router.f(HistoryScreen())
+        router.navigateTo(HistoryScreen())
     }
 
     fun openPaymentSelection() {
-        router.f(
+        router.navigateTo(
             PaymentSelectionScreen()
         )
     }
 
     fun openProfile() {
-        router.f(ProfileScreen())
+        router.navigateTo(ProfileScreen())
     }
 
     fun openMyAddress() {
-        router.f(MyAddressScreen())
+        router.navigateTo(MyAddressScreen())
     }
 
     fun openHitchhikingFilter() {
@@ -314,28 +314,28 @@ class SlidingMenuPresenter(
         // failed request opens the filter alone.
         subscribe(hitchhikerUseCase.getClientTickets(), {
             if (it.isNotEmpty()) {
-                router.g(
+                router.newChain(
                     HitchhikingFilterScreen(),
                     MyOrdersScreen()
                 )
-            } else router.f(HitchhikingFilterScreen())
+            } else router.navigateTo(HitchhikingFilterScreen())
         }, {
-            router.f(HitchhikingFilterScreen())
+            router.navigateTo(HitchhikingFilterScreen())
         })
     }
 
 
     fun openPromoCode() {
-        router.f(PromoCodeScreen())
+        router.navigateTo(PromoCodeScreen())
     }
 
 
     fun openSettings() {
-        router.f(SettingsScreen())
+        router.navigateTo(SettingsScreen())
     }
 
     fun openAboutApp() {
-        router.f(AboutAppScreen())
+        router.navigateTo(AboutAppScreen())
     }
 
 

@@ -7,19 +7,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.u.d_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps a List of MyAddress to trip summaries in the same order; an element of any other type fails
  * with ClassCastException.
  */
-public final class OrdersListMapper implements d.b.a.d.n {
+public final class OrdersListMapper implements io.reactivex.rxjava3.functions.Function {
     public static final OrdersListMapper INSTANCE = new OrdersListMapper();
 
     @Override
     public Object apply(Object obj) {
         List list = (List) obj;
-        ArrayList arrayList = new ArrayList(d_2.c(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(ModelMapper.toTripSummary((MyAddress) it.next()));

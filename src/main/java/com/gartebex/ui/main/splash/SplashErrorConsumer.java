@@ -5,7 +5,7 @@ import com.gartebex.util.ViewExtensionsKt;
 
 import moxy.MvpPresenter;
 
-public final class SplashErrorConsumer implements d.b.a.d.f_2 {
+public final class SplashErrorConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final SplashPresenter presenter;
 
     @Override
@@ -19,7 +19,7 @@ public final class SplashErrorConsumer implements d.b.a.d.f_2 {
         } else {
             ((SplashView) splashPresenter.getViewState()).showFailMessage(R.string.fail_screen_something_went_wrong);
         }
-        j.a.a.a_4.c(th2);
+        timber.log.Timber.e(th2);
     }
 
     public SplashErrorConsumer(SplashPresenter splashPresenter) {

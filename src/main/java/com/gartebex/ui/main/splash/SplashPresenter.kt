@@ -27,9 +27,9 @@ import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCompletionScreen
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import i.a.a.f_2
-import i.a.a.g_2
-import i.a.a.h.a.c_2
+import ru.terrakok.cicerone.Router
+import ru.terrakok.cicerone.Screen
+import ru.terrakok.cicerone.android.support.SupportAppScreen
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * navigation arguments.
  */
 class SplashPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val serviceUseCase: Marker,
     private val appSettingsUseCase: AppSettings,
     private val orderProcessingUseCase: ActiveOrderApi,
@@ -76,10 +76,10 @@ class SplashPresenter(
                 locationUseCase.getAddressStream().i(LocationChangedEvent::class.java),
                 30L,
                 TimeUnit.SECONDS,
-                d.b.a.k.a.a(),
+                io.reactivex.rxjava3.schedulers.Schedulers.computation(),
                 null
             )
-                .h(d.b.a.k.a.a())
+                .h(io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 .g { connected -> onLocationTimeout(connected) }
                 .j({ onLocationUpdate(it) }, d.b.a.e.b.a.e, d.b.a.e.b.a.c)
             com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables())
@@ -133,7 +133,7 @@ class SplashPresenter(
             appSettingsUseCase.setAutoRenew(booleanFlag.isEnabled.not())
 
             // Logged-out users get an empty list, so hasOrders stays false.
-            val orders: d.b.a.b.y<List<ShortOrderInfo>> = if (profileUseCase.isLoggedIn) {
+            val orders: io.reactivex.rxjava3.core.Single<List<ShortOrderInfo>> = if (profileUseCase.isLoggedIn) {
                 d.b.a.e.f.f.o(
                     orderProcessingUseCase.getOrders().i(OrdersListMapper.instance),
                     ErrorToEmptyListMapper.instance,
@@ -143,14 +143,14 @@ class SplashPresenter(
                 d.b.a.e.f.f.l(emptyList<ShortOrderInfo>())
             }
             orders
-        }.j(d.b.a.a.a.b_2.a())
+        }.j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
         val withErrorHint = d.b.a.e.f.f.e_2(zipped) {
             viewState.showError(R.string.connection_unreachable_hint)
         }
 
         // single to observable, using the fused form when the source offers one
-        val observable: d.b.a.b.i_2<List<ShortOrderInfo>> =
+        val observable: io.reactivex.rxjava3.core.Flowable<List<ShortOrderInfo>> =
             if ((withErrorHint as Any) is d.b.a.e.c.d_2<*>) {
                 @Suppress("UNCHECKED_CAST")
                 ((withErrorHint as Any) as d.b.a.e.c.d_2<List<ShortOrderInfo>>).c()
@@ -163,7 +163,7 @@ class SplashPresenter(
             null
         ).k(
             { onOrdersLoaded(it) },
-            { j.a.a.a_4.c(it) }
+            { timber.log.Timber.e(it) }
         )
         com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables())
     }
@@ -261,7 +261,7 @@ class SplashPresenter(
         // A null or unknown type falls back to the default screen.
         when (type) {
             "openChat" -> {
-                router.h(
+                router.newRootChain(
                     OrdersListScreen(),
                     OrderProcessingScreen(orderId),
                     ChatScreen(chatLocation.orEmpty(), orderId)
@@ -269,7 +269,7 @@ class SplashPresenter(
             }
             "openDefault" -> openDefaultScreen(returnedNotFirstTime)
 
-            "openOrder" -> router.h(
+            "openOrder" -> router.newRootChain(
                 getDefaultScreen(returnedNotFirstTime),
                 OrderProcessingScreen(orderId)
             )
@@ -279,18 +279,18 @@ class SplashPresenter(
                 { onBonusInfoLoaded(returnedNotFirstTime, it) },
                 { onBonusError(returnedNotFirstTime, it) }
             )
-            "openOrderCompleted" -> router.h(
+            "openOrderCompleted" -> router.newRootChain(
                 OrderCompletionScreen(
                     orderId, "targetingNavigation"
                 )
             )
-            "openOrderList" -> router.h(OrdersListScreen())
+            "openOrderList" -> router.newRootChain(OrdersListScreen())
             else -> openDefaultScreen(returnedNotFirstTime)
         }
     }
 
     private fun onBonusError(appLaunchedPreviously: Boolean, error: Throwable) {
-        j.a.a.a_4.c(error)
+        timber.log.Timber.e(error)
         openDefaultScreen(appLaunchedPreviously)
     }
 
@@ -309,7 +309,7 @@ class SplashPresenter(
             return
         }
 
-        var screen: c_2? = null
+        var screen: SupportAppScreen? = null
         when (bonusLevel) {
             BonusType.BASIC -> screen = BonusesTypeBasicScreen()
             BonusType.VIP -> screen = BonusesTypeVipScreen()
@@ -321,15 +321,15 @@ class SplashPresenter(
         if (screen != null) {
             // The default screen is passed before the bonus screen.
             val defaultScreen = getDefaultScreen(appLaunchedPreviously)
-            router.h(defaultScreen, screen)
+            router.newRootChain(defaultScreen, screen)
         }
     }
 
     private fun openDefaultScreen(appLaunchedPreviously: Boolean) {
         if (appLaunchedPreviously) {
-            router.i(DepartureMapScreen())
+            router.newRootScreen(DepartureMapScreen())
         } else {
-            router.i(OneScreenOrderCreation())
+            router.newRootScreen(OneScreenOrderCreation())
         }
     }
 
@@ -337,8 +337,8 @@ class SplashPresenter(
      * The order list takes priority when orders exist. Otherwise the choice depends on launch
      * history, as in openDefaultScreen.
      */
-    private fun getDefaultScreen(appLaunchedPreviously: Boolean): g_2 {
-        val screen: g_2
+    private fun getDefaultScreen(appLaunchedPreviously: Boolean): Screen {
+        val screen: Screen
         if (hasOrders) {
             screen = OrdersListScreen()
         } else {
@@ -356,6 +356,6 @@ class SplashPresenter(
 
     private fun onLoadingError(throwable: Throwable) {
         showLoading(false)
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
     }
 }

@@ -5,12 +5,12 @@ import d.b.a.e.f.b.z;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class SplashTimeoutMapper implements d.b.a.d.n {
+public final class SplashTimeoutMapper implements io.reactivex.rxjava3.functions.Function {
     public static final SplashTimeoutMapper INSTANCE = new SplashTimeoutMapper();
 
     @Override
     public Object apply(Object obj) {
-        d.b.a.b.i_2 source = (d.b.a.b.i_2) obj;
+        io.reactivex.rxjava3.core.Flowable source = (io.reactivex.rxjava3.core.Flowable) obj;
         // A null source fails here with NullPointerException before any wrapper is built around
         // it.
         Objects.requireNonNull(source);

@@ -2,7 +2,7 @@ package com.gartebex.ui.main.timePicker
 
 import com.gartebex.domain.TripStateApi
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import java.util.Calendar
 import java.util.GregorianCalendar
 import moxy.InjectViewState
@@ -11,13 +11,13 @@ import org.joda.time.LocalDateTime
 
 @InjectViewState
 class TimePickerPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val orderUseCase: TripStateApi
 ) : BasePresenter<TimePickerView>() {
 
     fun close() {
         viewState.hideKeyboard()
-        router.d()
+        router.exit()
     }
 
     fun confirmOrderTime(minutes: Long) {
@@ -49,7 +49,7 @@ class TimePickerPresenter(
         orderUseCase.setPhone(orderTimestamp.toString())
 
         viewState.hideKeyboard()
-        router.d()
+        router.exit()
     }
 
     override fun onFirstViewAttach() {

@@ -6,7 +6,7 @@ import com.gartebex.domain.Marker
 import com.gartebex.domain.RouteApi
 import com.gartebex.repository.impl.AddressSource
 import com.gartebex.ui.common.map.MapPresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 /**
@@ -17,7 +17,7 @@ import moxy.InjectViewState
 class MapImplementationPresenter(
     myAddressesUseCase: RouteApi,
     rxBusCommon: EventBus,
-    router: f_2,
+    router: Router,
     serviceUseCase: Marker,
     locationUseCase: AddressSource
 ) : MapPresenter<MapImplementationView>(

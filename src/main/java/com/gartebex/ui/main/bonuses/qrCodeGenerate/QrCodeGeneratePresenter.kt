@@ -1,16 +1,16 @@
 package com.gartebex.ui.main.bonuses.qrCodeGenerate
 
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
-class QrCodeGeneratePresenter(private val router: f_2) : BasePresenter<QrCodeGenerateView>() {
+class QrCodeGeneratePresenter(private val router: Router) : BasePresenter<QrCodeGenerateView>() {
 
     /**
      * Back navigation is handed to the injected router.
      */
     fun goBack() {
-        router.d()
+        router.exit()
     }
 }

@@ -7,13 +7,13 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.runThenCloseFlow
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class BonusesRegistrationPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val loyaltyProgramUseCase: LoyaltyApi
 ) :
         BasePresenter<BonusesRegistrationView>() {
@@ -23,8 +23,8 @@ class BonusesRegistrationPresenter(
      * connectivity failures from other errors.
      */
     private fun handleError(error: Throwable) {
-        a_4.c(error)
-        router.j(
+        Timber.e(error)
+        router.replaceScreen(
             FailScreen(
                 FailScreenData(
                     fragmentName = "bonusesRegistrationFragment",
@@ -35,7 +35,7 @@ class BonusesRegistrationPresenter(
     }
 
     private fun openVipScreen() =
-        router.j(BonusesTypeVipScreen())
+        router.replaceScreen(BonusesTypeVipScreen())
 
     fun dismissKeyboard() {
         router.runThenCloseFlow {

@@ -8,13 +8,13 @@ import com.gartebex.ui.navigation.FailScreen
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class BonusesTypeBasicPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val loyaltyProgramUseCase: LoyaltyApi
 ) :
         BasePresenter<BonusesTypeBasicView>() {
@@ -41,12 +41,12 @@ class BonusesTypeBasicPresenter(
         val errorDescription = error.parseApiError()
         // -60009: the user is not registered in the bonus program yet
         if (errorDescription != null && errorDescription.code == -60009) {
-            router.j(BonusesRegistrationScreen())
+            router.replaceScreen(BonusesRegistrationScreen())
         }
         else {
-            a_4.c(error)
+            Timber.e(error)
             disposable.dispose()
-            router.j(
+            router.replaceScreen(
                 FailScreen(
                     FailScreenData(
                         fragmentName = "bonusesTypeBasicFragment",
@@ -57,7 +57,7 @@ class BonusesTypeBasicPresenter(
         }
     }
 
-    fun goBack() = router.d()
+    fun goBack() = router.exit()
 
     /**
      * Runs once per presenter, not on every reattach. A null amount leaves the balance unset, but

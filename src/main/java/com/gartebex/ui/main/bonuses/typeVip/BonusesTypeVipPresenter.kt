@@ -12,15 +12,15 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.QrCodeGenerateScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class BonusesTypeVipPresenter(
 
     private val loyaltyProgramUseCase: LoyaltyApi,
-    private val router: f_2,
+    private val router: Router,
 
     ) : BasePresenter<BonusesTypeVipView>() {
 
@@ -53,16 +53,16 @@ class BonusesTypeVipPresenter(
         val exception = parseApiError(throwable)
 
         // Error -60009 opens registration instead of the failure screen and is not passed to
-        // a_4.c.
+        // Timber.e.
         if (exception?.code == -60009) {
 
-            router.j(BonusesRegistrationScreen())
+            router.replaceScreen(BonusesRegistrationScreen())
 
         } else {
 
-            a_4.c(throwable)
+            Timber.e(throwable)
 
-            router.j(FailScreen(FailScreenData(
+            router.replaceScreen(FailScreen(FailScreenData(
 
                 "bonusesTypeVipFragment",
                 isNetwork = isNetworkError(throwable)
@@ -85,17 +85,17 @@ class BonusesTypeVipPresenter(
 
     fun closeScreen() {
 
-        router.d()
+        router.exit()
     }
 
     fun openHistory() {
 
-        router.f(BonusHistoryScreen())
+        router.navigateTo(BonusHistoryScreen())
     }
 
     fun openInfo() {
 
-        router.f(BonusInfoScreen())
+        router.navigateTo(BonusInfoScreen())
     }
 
     private var loyaltyProgram: PriceSummary? = null
@@ -119,6 +119,6 @@ class BonusesTypeVipPresenter(
         run { description?.split(" ")?.
         find { element -> URLUtil.isValidUrl(element) } } ?: ""
 
-        router.f(QrCodeGenerateScreen(qrCodeImageUrl))
+        router.navigateTo(QrCodeGenerateScreen(qrCodeImageUrl))
     }
 }

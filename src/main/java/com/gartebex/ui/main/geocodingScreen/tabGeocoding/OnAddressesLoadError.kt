@@ -1,12 +1,12 @@
 package com.gartebex.ui.main.geocodingScreen.tabGeocoding
 
-import j.a.a.a_4
+import timber.log.Timber
 
 /**
- * Error callback: passes the error to a_4.c and issues no view command.
+ * Error callback: passes the error to Timber.e and issues no view command.
  */
 class OnAddressesLoadError(private val presenter: TabGeocodingPresenter) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        a_4.c(error)
+        Timber.e(error)
     }
 }

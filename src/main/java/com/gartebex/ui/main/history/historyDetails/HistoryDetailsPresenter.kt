@@ -33,7 +33,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class HistoryDetailsPresenter(
-    private val router: i.a.a.f_2, private val rxBusCommon: EventBus,
+    private val router: ru.terrakok.cicerone.Router, private val rxBusCommon: EventBus,
     private val serviceUseCase: Marker,
     private val orderUseCase: TripStateApi,
     private val historyUseCase: HistoryApi,
@@ -68,7 +68,7 @@ class HistoryDetailsPresenter(
         }
         subscribe(mapUseCase.getOrderDetails(shortOrderInfo!!.id), { info ->
             showOrderDetails(info)
-        }, { e -> j.a.a.a_4.c(e) })
+        }, { e -> timber.log.Timber.e(e) })
     }
 
     private fun showOrderDetails(lineInfo: LineInfo) {
@@ -95,7 +95,7 @@ class HistoryDetailsPresenter(
      * The fail payload is the loaded receipt, unlike onOrderFailed, which passes shortOrderInfo.
      */
     private fun onLoadFailed(e: Throwable) {
-        j.a.a.a_4.c(e)
+        timber.log.Timber.e(e)
         val data = FailScreenData(
             "historyItemDetailsFragment",
             payload = historyOrder, networkError = isNetworkError(e)
@@ -104,7 +104,7 @@ class HistoryDetailsPresenter(
     }
 
     private fun onOrderFailed(e: Throwable) {
-        j.a.a.a_4.c(e)
+        timber.log.Timber.e(e)
         val data = FailScreenData(
             "historyItemDetailsFragment",
             payload = shortOrderInfo, networkError = isNetworkError(e)
@@ -114,9 +114,9 @@ class HistoryDetailsPresenter(
 
     private fun navigateAfterCheck(noOrders: Boolean) {
         if (noOrders) {
-            router.c(OneScreenOrderCreation())
+            router.backTo(OneScreenOrderCreation())
         } else {
-            router.f(OneScreenOrderCreation())
+            router.navigateTo(OneScreenOrderCreation())
         }
     }
 
@@ -168,12 +168,12 @@ class HistoryDetailsPresenter(
                         this.navigateAfterCheck(
                             ordersList.isEmpty()
                         )
-                    }, { throwable -> j.a.a.a_4.c(throwable) })
+                    }, { throwable -> timber.log.Timber.e(throwable) })
                 }
             } else if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced && !shouldAddDestination) {
                 navigateToAddressDestination()
             } else {
-                router.f(OrderCreationScreen("historyItemDetailsFragment"))
+                router.navigateTo(OrderCreationScreen("historyItemDetailsFragment"))
             }
         }
     }
@@ -183,7 +183,7 @@ class HistoryDetailsPresenter(
             "historyItemDetailsFragment",
             "historyItemDetailsFragment"
         )
-        router.f(AddressDestinationScreen(data))
+        router.navigateTo(AddressDestinationScreen(data))
     }
 
     override fun attachView(view: HistoryDetailsView?) {
@@ -227,15 +227,15 @@ class HistoryDetailsPresenter(
         val orderId = shortOrderInfo?.id ?: return
         execute(historyUseCase.deleteHistoryOrder(orderId), {
             historyUseCase.userId = shortOrderInfo?.id
-            router.d()
-        }, { throwable -> j.a.a.a_4.c(throwable) })
+            router.exit()
+        }, { throwable -> timber.log.Timber.e(throwable) })
     }
 
     fun closeScreen() {
         viewState.showLoading()
         // OrderFilter(true), unlike the false used when showing details.
         viewState?.showState(OrderFilter(true))
-        router.d()
+        router.exit()
     }
 
     fun repeatFirstOrder() {

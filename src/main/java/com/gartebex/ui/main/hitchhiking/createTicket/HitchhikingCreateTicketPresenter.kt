@@ -15,7 +15,7 @@ import com.gartebex.ui.navigation.MyOrdersScreen
 import com.gartebex.util.formatMinutesAsTime
 import com.gartebex.util.isNetworkError
 import com.theartofdev.edmodo.cropper.i_2
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import java.math.BigDecimal
 import java.util.Calendar
 import moxy.InjectViewState
@@ -26,7 +26,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class HitchhikingCreateTicketPresenter(
-        private val router: f_2,
+        private val router: Router,
         private val hitchhikingUseCase: HitchhikeApi,
         private val serviceUseCase: Marker
 ) : BasePresenter<HitchhikingCreateTicketView>() {
@@ -43,7 +43,7 @@ class HitchhikingCreateTicketPresenter(
      * Origin and destination searches share this subject, so the filter and debounce below apply
      * to both.
      */
-    private val searchSubject = d.b.a.l.b_2.b<LoadHitchhikeUiModel>()
+    private val searchSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<LoadHitchhikeUiModel>()
     /**
      * Set in onFirstViewAttach and again by applyFilter. Calling setTicketDate, setArrivalTime,
      * showDatePicker or showTime before that throws.
@@ -201,7 +201,7 @@ class HitchhikingCreateTicketPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     override fun onFirstViewAttach() {
@@ -219,10 +219,10 @@ class HitchhikingCreateTicketPresenter(
                             hitchhikingUseCase
                                     .searchHitchhikes(model.pattern,
                                             model.page * 10 * 1L, 10),
-                            d.b.a.b.y.just(model))
+                            io.reactivex.rxjava3.core.Single.just(model))
                 }
-                .subscribeOn(d.b.a.k.a.b())
-                .observeOn(d.b.a.a.a.b_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         InvokeCallbackConsumer,
                         ThrowableLogConsumer))
@@ -237,7 +237,7 @@ class HitchhikingCreateTicketPresenter(
         // Nothing is sent while the form cannot be mapped to a complete record.
         ModelMapper.toDomainRecord(ticketForm)?.let { orderRecord ->
             execute(hitchhikingUseCase.createHitchhikeOrder(orderRecord),
-                    { router.j(MyOrdersScreen()) },
+                    { router.replaceScreen(MyOrdersScreen()) },
                     {
                         // The failure screen is told whether the error was a network error.
                         showFailScreen(

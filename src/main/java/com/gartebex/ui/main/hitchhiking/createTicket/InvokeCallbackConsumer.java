@@ -2,7 +2,7 @@ package com.gartebex.ui.main.hitchhiking.createTicket;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-public final class InvokeCallbackConsumer implements d.b.a.d.f_2<kotlin.e_2<?, ?>> {
+public final class InvokeCallbackConsumer implements io.reactivex.rxjava3.functions.Consumer<kotlin.Pair<?, ?>> {
     public static final InvokeCallbackConsumer INSTANCE = new InvokeCallbackConsumer();
 
     private InvokeCallbackConsumer() {
@@ -13,7 +13,7 @@ public final class InvokeCallbackConsumer implements d.b.a.d.f_2<kotlin.e_2<?, ?
      * throws ClassCastException.
      */
     @Override
-    public final void accept(kotlin.e_2<?, ?> pair) {
-        ((kotlin.y.b.l) ((LoadHitchhikeUiModel) pair.d()).getSuccessAction()).invoke(pair.c());
+    public final void accept(kotlin.Pair<?, ?> pair) {
+        ((kotlin.jvm.functions.Function1) ((LoadHitchhikeUiModel) pair.getSecond()).getSuccessAction()).invoke(pair.getFirst());
     }
 }

@@ -2,7 +2,7 @@ package com.gartebex.ui.main.hitchhiking.createTicket;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-public final class TextLengthPredicate implements d.b.a.d.o<LoadHitchhikeUiModel> {
+public final class TextLengthPredicate implements io.reactivex.rxjava3.functions.Predicate<LoadHitchhikeUiModel> {
     public static final TextLengthPredicate INSTANCE = new TextLengthPredicate();
 
     private TextLengthPredicate() {

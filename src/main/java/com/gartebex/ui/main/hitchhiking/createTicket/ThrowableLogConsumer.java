@@ -1,9 +1,9 @@
 package com.gartebex.ui.main.hitchhiking.createTicket;
 
 /**
- * Stateless singleton. Every throwable it receives goes to j.a.a.a_4.c and is not rethrown.
+ * Stateless singleton. Every throwable it receives goes to timber.log.Timber.e and is not rethrown.
  */
-public final class ThrowableLogConsumer implements d.b.a.d.f_2<Throwable> {
+public final class ThrowableLogConsumer implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
     public static final ThrowableLogConsumer INSTANCE = new ThrowableLogConsumer();
 
     private ThrowableLogConsumer() {
@@ -11,6 +11,6 @@ public final class ThrowableLogConsumer implements d.b.a.d.f_2<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        j.a.a.a_4.c(th);
+        timber.log.Timber.e(th);
     }
 }

@@ -2,9 +2,9 @@ package com.gartebex.ui.main.hitchhiking.editTicket;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-import kotlin.e_2;
+import kotlin.Pair;
 
-public final class CallbackInvokingConsumer implements d.b.a.d.f_2 {
+public final class CallbackInvokingConsumer implements io.reactivex.rxjava3.functions.Consumer {
           /**
            * It holds no state, so one shared instance serves every caller.
            */
@@ -13,10 +13,10 @@ public final class CallbackInvokingConsumer implements d.b.a.d.f_2 {
           // Passes the first value of the pair to the success action of the model in the second
           @Override
           public final void accept(Object value) {
-                    // This throws ClassCastException unless the element is an e_2 whose d() is a
-                    // LoadHitchhikeUiModel with a kotlin.y.b.l action.
-                    e_2 pair = (e_2) value;
-                    ((kotlin.y.b.l) ((LoadHitchhikeUiModel) pair.d()).getSuccessAction()).invoke(pair.c());
+                    // This throws ClassCastException unless the element is a Pair whose getSecond() is a
+                    // LoadHitchhikeUiModel with a kotlin.jvm.functions.Function1 action.
+                    Pair pair = (Pair) value;
+                    ((kotlin.jvm.functions.Function1) ((LoadHitchhikeUiModel) pair.getSecond()).getSuccessAction()).invoke(pair.getFirst());
           }
 
           private CallbackInvokingConsumer() {

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.hitchhiking.editTicket;
 
-public final class ErrorLogConsumer implements d.b.a.d.f_2 {
+public final class ErrorLogConsumer implements io.reactivex.rxjava3.functions.Consumer {
           /**
            * It holds no state, so one shared instance is reused.
            */
@@ -10,7 +10,7 @@ public final class ErrorLogConsumer implements d.b.a.d.f_2 {
           public final void accept(Object value) {
                     // Anything other than a Throwable fails here with ClassCastException.
                     Throwable error = (Throwable) value;
-                    j.a.a.a_4.c(error);
+                    timber.log.Timber.e(error);
           }
 
           private ErrorLogConsumer() {

@@ -15,8 +15,8 @@ import com.gartebex.ui.navigation.MyOrdersScreen
 import com.gartebex.util.formatMinutesAsTime
 import com.gartebex.util.isNetworkError
 import com.theartofdev.edmodo.cropper.i_2
-import d.b.a.l.b_2
-import i.a.a.f_2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import ru.terrakok.cicerone.Router
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.zipWith
@@ -31,7 +31,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class HitchhikingEditTicketPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val hitchhikingUseCase: HitchhikeApi,
     private val serviceUseCase : Marker
 ) : BasePresenter<HitchhikingEditTicketView>() {
@@ -56,7 +56,7 @@ class HitchhikingEditTicketPresenter(
      * One subject carries requests for both fields, and each request brings its own callback, so
      * results reach the right list.
      */
-    private var searchSubject: b_2<LoadHitchhikeUiModel> = b_2.b()
+    private var searchSubject: PublishSubject<LoadHitchhikeUiModel> = PublishSubject.create()
 
     fun setTicketModel(ticketModel: RideRequest) {
         this.ticketModel = ticketModel
@@ -147,7 +147,7 @@ class HitchhikingEditTicketPresenter(
     }
 
     fun openMyOrders() {
-        router.j(MyOrdersScreen())
+        router.replaceScreen(MyOrdersScreen())
     }
 
     fun showDate() {
@@ -256,7 +256,7 @@ class HitchhikingEditTicketPresenter(
         // Success returns to My Orders. A failure opens the fail screen, with isError set from
         // whether the failure was a network error.
         subscribeCompletable(tripRequest,
-            { router.j(MyOrdersScreen()) },
+            { router.replaceScreen(MyOrdersScreen()) },
             { throwable: Throwable ->
                 DialogFactory.openFailScreen(
                     FailScreenData("HitchhikingEditTicket", isError = throwable.isNetworkError()),

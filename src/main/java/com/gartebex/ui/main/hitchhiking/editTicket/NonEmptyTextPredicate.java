@@ -2,7 +2,7 @@ package com.gartebex.ui.main.hitchhiking.editTicket;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-public final class NonEmptyTextPredicate implements d.b.a.d.o {
+public final class NonEmptyTextPredicate implements io.reactivex.rxjava3.functions.Predicate {
           /**
            * It holds no state, so one shared instance is reused.
            */

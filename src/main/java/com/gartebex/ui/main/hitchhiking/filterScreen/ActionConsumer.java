@@ -2,11 +2,11 @@ package com.gartebex.ui.main.hitchhiking.filterScreen;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import kotlin.e_2;
+import kotlin.Pair;
 
-public final class ActionConsumer implements f_2 {
+public final class ActionConsumer implements Consumer {
     /**
      * Stateless, so one shared instance serves every caller.
      */
@@ -20,7 +20,7 @@ public final class ActionConsumer implements f_2 {
     public final void accept(Object item) {
         // Any other item type throws ClassCastException, and a null item fails with
         // NullPointerException on d().
-        e_2 pair = (e_2) item;
-        ((kotlin.y.b.l) ((LoadHitchhikeUiModel) pair.d()).getSuccessAction()).invoke(pair.c());
+        Pair pair = (Pair) item;
+        ((kotlin.jvm.functions.Function1) ((LoadHitchhikeUiModel) pair.getSecond()).getSuccessAction()).invoke(pair.getFirst());
     }
 }

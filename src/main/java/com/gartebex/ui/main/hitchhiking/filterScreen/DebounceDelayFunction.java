@@ -2,8 +2,8 @@ package com.gartebex.ui.main.hitchhiking.filterScreen;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-import d.b.a.b.p;
-import d.b.a.d.n;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Picks a delay timer from the query length. Example: "" gets 200 ms, "ab" gets 1 s, and "a" or
  * "abc" get 300 ms.
  */
-public final class DebounceDelayFunction implements n {
+public final class DebounceDelayFunction implements Function {
     public final HitchhikingFilterPresenter presenter;
 
     public DebounceDelayFunction(HitchhikingFilterPresenter hitchhikingFilterPresenter) {
@@ -21,16 +21,16 @@ public final class DebounceDelayFunction implements n {
     @Override
     public final Object apply(Object obj) {
         LoadHitchhikeUiModel loadHitchhikeUiModel = (LoadHitchhikeUiModel) obj;
-        p<Long> timer;
+        Observable<Long> timer;
         // The delay depends on the length of the query
         if (loadHitchhikeUiModel.getQuery().length() == 0) {
-            timer = p.timer(200L, TimeUnit.MILLISECONDS);
+            timer = Observable.timer(200L, TimeUnit.MILLISECONDS);
             return timer;
         } else if (loadHitchhikeUiModel.getQuery().length() == 2) {
-            timer = p.timer(1L, TimeUnit.SECONDS);
+            timer = Observable.timer(1L, TimeUnit.SECONDS);
             return timer;
         } else {
-            timer = p.timer(300L, TimeUnit.MILLISECONDS);
+            timer = Observable.timer(300L, TimeUnit.MILLISECONDS);
             return timer;
         }
     }

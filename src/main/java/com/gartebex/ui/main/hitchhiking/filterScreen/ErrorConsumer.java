@@ -1,14 +1,14 @@
 package com.gartebex.ui.main.hitchhiking.filterScreen;
 
-import d.b.a.d.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import j.a.a;
+import timber.log.Timber;
 
 /**
  * Stateless, so one shared instance serves every subscriber. The argument is cast to Throwable, so
  * any other type throws ClassCastException.
  */
-public final class ErrorConsumer implements f_2 {
+public final class ErrorConsumer implements Consumer {
     public static final ErrorConsumer INSTANCE = new ErrorConsumer();
 
     private ErrorConsumer() {
@@ -16,6 +16,6 @@ public final class ErrorConsumer implements f_2 {
 
     @Override
     public final void accept(Object obj) {
-        a.a_4.c((Throwable) obj);
+        Timber.e((Throwable) obj);
     }
 }

@@ -17,7 +17,7 @@ import com.theartofdev.edmodo.cropper.i_2
 import d.b.a.e.f.f.l
 import d.b.a.f.b_2
 import d.b.a.l.a
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import java.util.Calendar
 import moxy.InjectViewState
 
@@ -27,7 +27,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class HitchhikingFilterPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val hitchhikingUseCase: HitchhikeApi,
     private val serviceUseCase: Marker
 ) : BasePresenter<HitchhikingFilterView2>() {
@@ -62,7 +62,7 @@ class HitchhikingFilterPresenter(
     }
 
     fun openMyOrders() {
-        router.f(MyOrdersScreen())
+        router.navigateTo(MyOrdersScreen())
     }
 
     fun showTicketFilter() {
@@ -203,8 +203,8 @@ class HitchhikingFilterPresenter(
             .flatMapSingle { params ->
                 loadHitchhikeAddresses(params)
             }
-            .subscribeOn(d.b.a.k.a.b())
-            .observeOn(d.b.a.a.a.b_2.a())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ActionConsumer, ErrorConsumer)
         i_2.F(compositeDisposable, disposable)
         viewState.showSelectionCleared()
@@ -219,7 +219,7 @@ class HitchhikingFilterPresenter(
         if(dayTimeSelected||timeTicketSelected) {
             addressFilter.street = ticketsTime.desiredDateTime
         }
-        router.f(HitchhikingCreateTicketScreen(addressFilter))
+        router.navigateTo(HitchhikingCreateTicketScreen(addressFilter))
     }
 
     fun clearDestination() {
@@ -338,7 +338,7 @@ class HitchhikingFilterPresenter(
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
 

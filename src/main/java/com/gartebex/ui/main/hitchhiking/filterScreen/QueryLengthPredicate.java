@@ -2,12 +2,12 @@ package com.gartebex.ui.main.hitchhiking.filterScreen;
 
 import com.gartebex.model.LoadHitchhikeUiModel;
 
-import d.b.a.d.o;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Stateless singleton used as a filter on query updates.
  */
-public final class QueryLengthPredicate implements o {
+public final class QueryLengthPredicate implements Predicate {
     public static final QueryLengthPredicate INSTANCE = new QueryLengthPredicate();
 
     private QueryLengthPredicate() {

@@ -9,12 +9,12 @@ import com.gartebex.ui.navigation.MyAddressScreen
 import com.gartebex.util.runThenCloseFlow
 import com.gartebex.util.runThenForward
 import com.gartebex.util.runThenNavigate
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class MyAddressDetailsPresenter(
-  private val router: f_2,
+  private val router: Router,
   private val myAddressesUseCase: RouteApi
 ) : BasePresenter<MyAddressDetailsView>() {
 
@@ -54,11 +54,11 @@ class MyAddressDetailsPresenter(
       address.address.details.comment = comment
 
       // Both outcomes go back to the address list and close this view; on error, the throwable
-      // goes to j.a.a.a_4.c first.
+      // goes to timber.log.Timber.e first.
       execute(myAddressesUseCase.saveRoute(address), {
         router.runThenNavigate(MyAddressScreen(), CloseViewOnCancel(this))
       }, { error ->
-        j.a.a.a_4.c(error)
+        timber.log.Timber.e(error)
         router.runThenNavigate(MyAddressScreen(), CloseViewOnDone(this))
       })
     }

@@ -7,14 +7,14 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
 
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 
 import moxy.InjectViewState
 
 @InjectViewState
 class DestinationAddressesPresenter(
 	private val orderUseCase: TripStateApi, private val serviceUseCase: Marker,
-	private val router: f_2,
+	private val router: Router,
 ) :
 	BasePresenter<DestinationAddressesView>() {
 
@@ -33,7 +33,7 @@ class DestinationAddressesPresenter(
 			currentAddressPosition = orderUseCase.getTripAddresses().indexOf(address)
 			selectedAddress = address.displayName
 		}
-		router.f(AddressDestinationScreen(geocodingScreenData))
+		router.navigateTo(AddressDestinationScreen(geocodingScreenData))
 	}
 
 	fun moveAddress(fromPosition: Int, toPosition: Int) {
@@ -50,7 +50,7 @@ class DestinationAddressesPresenter(
 	}
 
 	fun goBack() {
-		router.d()
+		router.exit()
 	}
 
 	private fun createGeocodingScreenData() =
@@ -58,6 +58,6 @@ class DestinationAddressesPresenter(
 
 	fun addAddress() {
 		val geocodingScreenData = createGeocodingScreenData()
-		router.f(AddressDestinationScreen(geocodingScreenData))
+		router.navigateTo(AddressDestinationScreen(geocodingScreenData))
 	}
 }

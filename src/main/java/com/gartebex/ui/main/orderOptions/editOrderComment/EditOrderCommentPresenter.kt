@@ -13,13 +13,13 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.util.isNetworkError
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 @InjectViewState
 class EditOrderCommentPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val rxBusCommon: EventBus,
     private val orderUseCase: TripStateApi,
     private val orderProcessingUseCase: ActiveOrderApi
@@ -59,7 +59,7 @@ class EditOrderCommentPresenter(
     fun onCancel() {
         viewState.hideKeyboard()
         commentWithOrderId?.let {
-            router.j(OrderProcessingScreen(it.orderId))
+            router.replaceScreen(OrderProcessingScreen(it.orderId))
         }
     }
 
@@ -81,7 +81,7 @@ class EditOrderCommentPresenter(
     }
 
     private fun onError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         // The fail screen gets the comment data and whether the error was a network error. Without
         // comment data the error is only logged.
         commentWithOrderId?.let {
@@ -97,7 +97,7 @@ class EditOrderCommentPresenter(
 
     private fun navigateToOrderProcessing(orderId: Long) {
         viewState.hideKeyboard()
-        router.j(OrderProcessingScreen(orderId))
+        router.replaceScreen(OrderProcessingScreen(orderId))
     }
 
     fun setCommentWithOrderId(commentWithOrderId: CommentWithOrderId) {
@@ -136,7 +136,7 @@ class EditOrderCommentPresenter(
                 onOrderInfoLoaded(orderId, it)
             },
             onError = {
-                a_4.c(it)
+                Timber.e(it)
             }
         )
     }

@@ -15,7 +15,7 @@ import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import common.ui.dialogs.factory.DialogFactory
 import diagnostics.logging.core.Logger
-import navigation.routing.core.Router
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState

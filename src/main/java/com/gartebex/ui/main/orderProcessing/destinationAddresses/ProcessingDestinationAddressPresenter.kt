@@ -5,13 +5,13 @@ import com.gartebex.models.ui.ClientAddress
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class ProcessingDestinationAddressPresenter(
     private val orderProcessingUseCase: ActiveOrderApi,
-    private val router: f_2
+    private val router: Router
 ) : BasePresenter<ProcessingDestinationAddressView>() {
 
     /**
@@ -36,7 +36,7 @@ class ProcessingDestinationAddressPresenter(
         orderProcessingUseCase.setDriverCount(position)
 
     fun openAddressSearch() =
-        router.f(
+        router.navigateTo(
             AddressDestinationScreen(
                 GeocodingScreenData(
                     "processingAddressDestinationFragment",
@@ -64,15 +64,15 @@ class ProcessingDestinationAddressPresenter(
             com.theartofdev.edmodo.cropper.i_2.F(
                 disposables(),
                 orderProcessingUseCase.payOrder(orderId)
-                    .j(d.b.a.k.a.b())
-                    .g(d.b.a.a.a.b_2.a())
+                    .j(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .h(
-                        { router.d() },
+                        { router.exit() },
                         ErrorLogConsumer
                     )
             )
         } else {
-            router.d()
+            router.exit()
         }
     }
 

@@ -2,16 +2,16 @@ package com.gartebex.ui.main.paymentMethods.additionCard
 
 import com.gartebex.model.CardAdditionRef
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class AdditionCardPresenter(
-        private val router: f_2
+        private val router: Router
 ) : BasePresenter<AdditionCardView>() {
 
     fun closeScreen() {
-        router.d()
+        router.exit()
     }
 
     /**

@@ -1,18 +1,18 @@
 package com.gartebex.ui.main.paymentMethods.replenishment
 
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class ReplenishmentPresenter(
-    private val router: f_2
+    private val router: Router
 ) : BasePresenter<ReplenishmentView>() {
 
     /**
      * Goes back only through the injected router.
      */
     fun goBack() {
-        router.d()
+        router.exit()
     }
 }

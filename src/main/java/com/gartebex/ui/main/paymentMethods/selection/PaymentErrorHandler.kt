@@ -1,11 +1,11 @@
 package com.gartebex.ui.main.paymentMethods.selection
 
-import j.a.a.a_4
+import timber.log.Timber
 
 class PaymentErrorHandler(private val presenter: PaymentSelectionPresenter) : Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
         // Unlike PresenterErrorLogger, this also calls refreshPaymentMethods afterwards.
-        a_4.c(throwable)
+        Timber.e(throwable)
 
         presenter.refreshPaymentMethods()
     }

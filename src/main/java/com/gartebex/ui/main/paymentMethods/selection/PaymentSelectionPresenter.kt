@@ -26,12 +26,12 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.ReplenishmentSelectionScreen
 import com.gartebex.util.isNetworkError
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class PaymentSelectionPresenter(
-        private val router: f_2,
+        private val router: Router,
         private val rxBusCommon: EventBus,
         private val serviceUseCase: Marker,
         private val orderUseCase: TripStateApi,
@@ -90,7 +90,7 @@ class PaymentSelectionPresenter(
                 payInfoUseCase.getPaymentCards(),
                 { availableCars ->
                     val additionCardDate = CardAdditionRef(availableCars.redirectUrl, availableCars.vendor)
-                    router.f(AdditionCardScreen(additionCardDate))
+                    router.navigateTo(AdditionCardScreen(additionCardDate))
                 },
                 { error ->
                     this.onAddCardError(error)
@@ -105,18 +105,18 @@ class PaymentSelectionPresenter(
             (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
             subscribe(
                     serviceUseCase.observePaymentMethods(),
-                    { router.d() },
-                    { error -> j.a.a.a_4.c(error) }
+                    { router.exit() },
+                    { error -> timber.log.Timber.e(error) }
             )
         } else {
             orderId?.let {
-                router.j(OrderProcessingScreen(it))
+                router.replaceScreen(OrderProcessingScreen(it))
             }
         }
     }
 
     fun openReplenishment(paymentMethod: DebtPaymentMethod) {
-        router.f(ReplenishmentSelectionScreen(paymentMethod))
+        router.navigateTo(ReplenishmentSelectionScreen(paymentMethod))
     }
 
     fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
@@ -127,7 +127,7 @@ class PaymentSelectionPresenter(
                 // While the balance is negative, this method opens replenishment instead of being
                 // selected.
                 if (isBalanceNegative) {
-                    router.f(ReplenishmentSelectionScreen())
+                    router.navigateTo(ReplenishmentSelectionScreen())
                 } else {
                     processPaymentMethod(paymentMethod)
                 }
@@ -159,10 +159,10 @@ class PaymentSelectionPresenter(
                 subscribe(
                         orderProcessingUseCase.updateOrderOptions(id, orderOptions),
                         { openOrderProcessingOrBack() },
-                        { error -> j.a.a.a_4.c(error) }
+                        { error -> timber.log.Timber.e(error) }
                 )
             } else {
-                router.j(OrderProcessingScreen(id))
+                router.replaceScreen(OrderProcessingScreen(id))
             }
         } ?: run {
             orderUseCase.wallet = ModelMapper.toPaymentRecord(paymentMethod)
@@ -221,7 +221,7 @@ class PaymentSelectionPresenter(
 
     private fun onPaymentMethodsLoadError(throwable: Throwable) {
         viewState.showError()
-        j.a.a.a_4.c(throwable)
+        timber.log.Timber.e(throwable)
         b.a.b.a.a.A(
                 FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(throwable)),
                 router
@@ -307,7 +307,7 @@ class PaymentSelectionPresenter(
         orderId?.let { id ->
             // Status 5 opens the order processing screen, any other status polls again
             when (order.statusId) {
-                5 -> router.j(OrderProcessingScreen(id))
+                5 -> router.replaceScreen(OrderProcessingScreen(id))
                 else -> SlotTimer(2).apply {
                     setFinishAction { pollOrderStatus(id) }
                     start()
@@ -318,7 +318,7 @@ class PaymentSelectionPresenter(
     }
 
     private fun onOrderStatusError(error: Throwable) {
-        j.a.a.a_4.c(error)
+        timber.log.Timber.e(error)
         orderId?.let {
             // The failure screen is shown only when an order exists.
             b.a.b.a.a.A(
@@ -329,7 +329,7 @@ class PaymentSelectionPresenter(
     }
 
     private fun onAddCardError(error: Throwable) {
-        j.a.a.a_4.c(error)
+        timber.log.Timber.e(error)
         b.a.b.a.a.A(
             FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(error)),
             router
@@ -339,7 +339,7 @@ class PaymentSelectionPresenter(
     private fun openOrderProcessingOrBack() {
         // With an order this opens processing, otherwise it goes back.
         orderId?.let {
-            router.j(OrderProcessingScreen(it))
-        } ?: router.d()
+            router.replaceScreen(OrderProcessingScreen(it))
+        } ?: router.exit()
     }
 }

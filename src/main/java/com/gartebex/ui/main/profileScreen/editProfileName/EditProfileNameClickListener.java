@@ -2,7 +2,7 @@ package com.gartebex.ui.main.profileScreen.editProfileName;
 
 import android.view.View;
 
-import kotlin.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the save control: each click asks the fragment's presenter to save. The clicked
@@ -20,7 +20,7 @@ public final class EditProfileNameClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         final EditProfileNameFragment fragment = this.fragment;
         final int i = EditProfileNameFragment.DEFAULT_VALUE;
-        k.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.getPresenter().onSaveClicked();
     }
 }

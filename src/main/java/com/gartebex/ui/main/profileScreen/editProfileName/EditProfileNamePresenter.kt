@@ -5,12 +5,12 @@ import com.gartebex.eventbus.ScreenState
 import com.gartebex.domain.ProfileStore
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.util.runThenCloseFlow
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
 @InjectViewState
 class EditProfileNamePresenter(
-        private val router: f_2,
+        private val router: Router,
         private val rxBusCommon: EventBus,
         private val profileUseCase: ProfileStore) : BasePresenter<EditProfileNameView>() {
 

@@ -11,7 +11,7 @@ import kotlin.text.StringsKt;
 /**
  * Maps each BonusHistoryDto to a DayStat in order, splitting the "YYYY-MM-DD" date into numbers.
  */
-public final class BonusHistoryEntriesMapper implements d.b.a.d.n {
+public final class BonusHistoryEntriesMapper implements io.reactivex.rxjava3.functions.Function {
     public static final BonusHistoryEntriesMapper INSTANCE = new BonusHistoryEntriesMapper();
 
     private BonusHistoryEntriesMapper() {

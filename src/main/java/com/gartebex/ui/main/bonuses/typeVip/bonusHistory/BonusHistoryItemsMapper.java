@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
  * Turns a list of transaction network models into BonusTransaction models, one for one and in
  * order; an empty list gives an empty list.
  */
-public final class BonusHistoryItemsMapper implements d.b.a.d.n {
+public final class BonusHistoryItemsMapper implements io.reactivex.rxjava3.functions.Function {
     public static final BonusHistoryItemsMapper INSTANCE = new BonusHistoryItemsMapper();
 
     private BonusHistoryItemsMapper() {

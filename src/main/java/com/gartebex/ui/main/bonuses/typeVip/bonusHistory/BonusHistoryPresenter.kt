@@ -15,7 +15,7 @@ import moxy.InjectViewState
 class BonusHistoryPresenter(
 
     private val loyaltyProgramUseCase: LoyaltyApi,
-    private val router: i.a.a.f_2
+    private val router: ru.terrakok.cicerone.Router
 
 ) : BasePresenter<BonusHistoryView>() {
 
@@ -40,8 +40,8 @@ class BonusHistoryPresenter(
     }
 
     private fun onFirstLoadError(t: Throwable) {
-        j.a.a.a_4.c(t)
-        router.j(
+        timber.log.Timber.e(t)
+        router.replaceScreen(
             FailScreen(
                 FailScreenData(
                     tag = "bonusesTypeVipFragment",
@@ -52,8 +52,8 @@ class BonusHistoryPresenter(
     }
 
     private fun onLoadMoreError(t: Throwable) {
-        j.a.a.a_4.c(t)
-        router.j(
+        timber.log.Timber.e(t)
+        router.replaceScreen(
             FailScreen(
                 FailScreenData(
                     tag = "bonusesTypeVipFragment",
@@ -102,9 +102,9 @@ class BonusHistoryPresenter(
      */
     private fun isOldestPage() = transactions.none { (it.year <= currentYear && it.month < currentMonth) || it.year < currentYear }
 
-    fun goBack() = router.d()
+    fun goBack() = router.exit()
 
-    fun openBonusInfo() = router.f(BonusInfoScreen())
+    fun openBonusInfo() = router.navigateTo(BonusInfoScreen())
 
     fun loadMore() = subscribe(
         observable = loyaltyProgramUseCase.getBonusHistory(lastTransactionId),

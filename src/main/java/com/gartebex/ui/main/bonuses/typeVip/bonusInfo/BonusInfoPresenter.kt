@@ -1,14 +1,14 @@
 package com.gartebex.ui.main.bonuses.typeVip.bonusInfo
 
 import com.gartebex.ui.common.base.BasePresenter
-import i.a.a.f_2
+import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 import moxy.MvpView
 
 @InjectViewState
-class BonusInfoPresenter(private val router: f_2) : BasePresenter<MvpView>() {
+class BonusInfoPresenter(private val router: Router) : BasePresenter<MvpView>() {
 
     fun closeScreen() {
-        router.d()
+        router.exit()
     }
 }

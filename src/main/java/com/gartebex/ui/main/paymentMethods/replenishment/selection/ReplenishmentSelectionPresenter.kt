@@ -10,8 +10,8 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.util.isNetworkError
-import i.a.a.f_2
-import j.a.a.a_4
+import ru.terrakok.cicerone.Router
+import timber.log.Timber
 import moxy.InjectViewState
 
 /**
@@ -20,7 +20,7 @@ import moxy.InjectViewState
  */
 @InjectViewState
 class ReplenishmentSelectionPresenter(
-    private val router: f_2,
+    private val router: Router,
     private val payInfoUseCase: CardOrderRepository
 ) : BasePresenter<ReplenishmentSelectionView>() {
 
@@ -70,7 +70,7 @@ class ReplenishmentSelectionPresenter(
 
 
     private fun onLoadMethodsError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         showError(e)
     }
 
@@ -91,19 +91,19 @@ class ReplenishmentSelectionPresenter(
 
     fun addNewCard() {
         subscribeSingle(payInfoUseCase.paymentCards, { cardData ->
-            router.f(
+            router.navigateTo(
                 AdditionCardScreen(CardAdditionRef(cardData.userData, cardData.activeId))
             )
         }, { onAddCardError(it) })
     }
 
     private fun onAddCardError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         showError(e)
     }
 
     fun goBack() {
-        router.d()
+        router.exit()
     }
 
     /**
@@ -128,12 +128,12 @@ class ReplenishmentSelectionPresenter(
     }
 
     private fun onDeleteError(e: Throwable) {
-        a_4.c(e)
+        Timber.e(e)
         showError(e)
     }
 
     fun closeScreen() {
-        router.d()
+        router.exit()
     }
 
     /**
