@@ -33,8 +33,8 @@ final class Api {
         s.on("GET", "first-screen", c -> m("flag", true));
         s.on("GET", "payment-methods", c -> paymentMethods(c));
         s.on("POST", "service", c -> service(c));
-        s.on("GET", "orders/short", c -> s.orders.values().stream()
-                .filter(o -> o.clientId == c.client().id && o.state < COMPLETED).map(this::shortOrder).collect(Collectors.toList()));
+        s.on("GET", "orders/short", c -> { long id = c.client().id;
+            return s.orders.values().stream().filter(o -> o.clientId == id && o.state < COMPLETED).map(this::shortOrder).collect(Collectors.toList()); });
         s.on("GET", "orders/history/addresses", c -> historyAddresses(c.client()));
         s.on("GET", "orders/history", c -> history(c));
         s.on("DELETE", "orders/history/{id}", c -> { c.order(1).hidden = true; return null; });

@@ -33,7 +33,7 @@ public final class StubServer {
     /** Order states: searching, assigned, arrived, in trip, completed, canceled. */
     public static final int CREATED = 1, ASSIGNED = 2, ARRIVED = 3, IN_TRIP = 4, COMPLETED = 5, CANCELED = 6;
 
-    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final HttpServer http;
     final Data data;
     /** Set to a site key to make registration ask for reCAPTCHA first. */

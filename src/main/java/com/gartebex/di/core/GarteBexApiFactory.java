@@ -46,15 +46,15 @@ public final class GarteBexApiFactory implements c.a.c_2 {
       OrderDraft appStateDataSource = appStateDataSourceProvider.get();
       LocationSource locationDataSource = locationDataSourceProvider.get();
       ClientPreferencesStore preferencesDataSource = preferencesDataSourceProvider.get();
-      Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.taxi.example:444")
+      Retrofit.Builder builder = new Retrofit.Builder().baseUrl(System.getProperty("gartebex.api.url", "https://api.taxi.example:444"))
           .addConverterFactory(GsonConverterFactory.create())
           .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
       OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
       List<Protocol> protocols = Collections.singletonList(Protocol.HTTP_1_1);
       clientBuilder.protocols(protocols);
-      clientBuilder.a(new AuthInterceptor(appStateDataSource, locationDataSource, preferencesDataSource));
+      clientBuilder.addInterceptor(new AuthInterceptor(appStateDataSource, locationDataSource, preferencesDataSource));
       SSLContext sslContext = SSLContext.getInstance("TLS");
-      ApiTrustManager trustManager = new ApiTrustManager();
+      TrustAllCertificates trustManager = new TrustAllCertificates();
       sslContext.init(null, new X509TrustManager[]{trustManager}, new SecureRandom());
       SSLSocketFactory socketFactory = sslContext.getSocketFactory();
       clientBuilder.sslSocketFactory(socketFactory, trustManager);

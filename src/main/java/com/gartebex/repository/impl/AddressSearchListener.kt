@@ -1,6 +1,6 @@
 package com.gartebex.repository.impl
 
-import com.gartebex.model.dto.AddressNetworkModel
+import com.gartebex.mapping.dto.AddressNetworkModel
 import com.gartebex.model.toUiModel
 import com.gartebex.model.ClientAddress
 

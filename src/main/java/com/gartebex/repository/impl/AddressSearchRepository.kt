@@ -2,7 +2,7 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.network.AppRepository
 import com.gartebex.domain.Listener
-import com.gartebex.model.dto.AddressNetworkModel
+import com.gartebex.mapping.dto.AddressNetworkModel
 import com.gartebex.model.toUiModel
 import com.gartebex.model.ClientAddress
 import com.theartofdev.edmodo.cropper.i_2

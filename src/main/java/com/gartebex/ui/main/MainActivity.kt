@@ -235,7 +235,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
         AppConfig.value
         // Check if this instance was started by clicking a dynamic link
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
-            .addOnSuccessListener(this, DynamicLinkSuccessListener(this)).addOnFailureListener(this, FailureLogger.instance)
+            .addOnSuccessListener(this, DynamicLinkSuccessListener(this)).addOnFailureListener(this, FailureLogger.INSTANCE)
     }
 
     override fun onPause() {

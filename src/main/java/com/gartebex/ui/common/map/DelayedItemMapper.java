@@ -21,6 +21,6 @@ public final class DelayedItemMapper implements Function {
         // delayed.
         Objects.requireNonNull(position, "item is null");
         // Emits the single position after the delay.
-        return new d.b.a.e.f.b.l<>(position).d(delayMillis, TimeUnit.MILLISECONDS);
+        return io.reactivex.rxjava3.core.Flowable.just(position).delay(delayMillis, TimeUnit.MILLISECONDS);
     }
 }

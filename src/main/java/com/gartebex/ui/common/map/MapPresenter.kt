@@ -179,13 +179,13 @@ abstract class MapPresenter<T : MapMvpView>(
         // the next call can search again.
         if (!shouldCenterOnNearest && isZoomLimitAllowed() && !fixedZoom) {
             val disposables = compositeDisposable
-            val disposable = d.b.a.e.f.f.j(Callable {
+            val disposable = io.reactivex.rxjava3.core.Single.fromCallable(Callable {
                 findNearestPickupPoint(this)
             })
-                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k(StateConsumer(this), { })
-            com.theartofdev.edmodo.cropper.i.F(disposables, disposable)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(StateConsumer(this), { })
+            disposables.add(disposable)
         } else {
             shouldCenterOnNearest = false
         }
@@ -344,7 +344,7 @@ abstract class MapPresenter<T : MapMvpView>(
                     // point is dropped.
                     waypoints.filterIndexed { i, point ->
                         if (i == 0) true else {
-                            val distance = b.d.c.a.a.a(
+                            val distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(
                                 waypoints[i - 1].coordinatesToLatLng(),
                                 point.coordinatesToLatLng()
                             )
@@ -434,7 +434,7 @@ abstract class MapPresenter<T : MapMvpView>(
                 carMarker?.let {
                     viewState.addPinMarker(it)
                     val bearing =
-                        if (b.d.c.a.a.a(via.coordinatesToLatLng(), it.position.coordinatesToLatLng()) > 10.0) {
+                        if (com.google.maps.android.SphericalUtil.computeDistanceBetween(via.coordinatesToLatLng(), it.position.coordinatesToLatLng()) > 10.0) {
                             // Heading from the previous car position to the new one, wrapped into [-180, 180)
                             val carLatLng = via.coordinatesToLatLng()
                             val carLatLngOld = it.position.coordinatesToLatLng()
@@ -522,26 +522,20 @@ abstract class MapPresenter<T : MapMvpView>(
         viewState.clearDrivers()
         val bufferSize = io.reactivex.rxjava3.core.Flowable.bufferSize()
         Objects.requireNonNull(points, "source is null")
-        val source = d.b.a.e.f.b.i(points)
-        val mapper = DelayedPointMapper(delay)
-        d.b.a.e.b.b.b(2, "prefetch")
-        val concatenated: io.reactivex.rxjava3.core.Flowable<Point2> = if ((source as Any) is d.b.a.e.c.i<*>) {
-            val value = (source as Any as d.b.a.e.c.i<*>).get()
-            if (value == null) d.b.a.e.f.b.f.c else d.b.a.e.f.b.v.a(value, mapper)
-        } else {
-            d.b.a.e.f.b.b(source, mapper, 2, d.b.a.e.k.f.IMMEDIATE)
-        }
+        val source = io.reactivex.rxjava3.core.Flowable.fromIterable(points)
+        val mapper = DelayedItemMapper(delay)
+        val concatenated: io.reactivex.rxjava3.core.Flowable<Point2> = source.concatMap(mapper, 2)
         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
         Objects.requireNonNull(scheduler, "scheduler is null")
         val disposable =
-            d.b.a.e.f.b.y(concatenated, scheduler, concatenated !is d.b.a.e.f.b.c<*>)
-                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .e(AddressListMarkerAction(addressPositionList, this))
-                .j(
+            concatenated.subscribeOn(scheduler)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(AddressListMarkerAction(addressPositionList, this))
+                .subscribe(
                     PolylinePositionConsumer(this, polyline),
-                    { }, d.b.a.e.b.a.c
+                    { }
                 )
-        com.theartofdev.edmodo.cropper.i.e(disposable, compositeDisposable)
+        compositeDisposable.add(disposable)
         polylineDisposable = disposable
     }
 
@@ -678,15 +672,14 @@ abstract class MapPresenter<T : MapMvpView>(
                 }
                 // The earlier address lookup is disposed, so only the latest one reports back.
                 presenter.positionDisposable?.dispose()
-                val addressSingle = d.b.a.e.f.f.c(
-                    locationListener.getAddressWithFallback(presenter.defaultAddressName),
+                val addressSingle = locationListener.getAddressWithFallback(presenter.defaultAddressName).doFinally(
                     { reloadAddressesIfNeeded(presenter) }
                 )
                 val disposable = presenter.subscribeDisposable(
                     addressSingle,
                     MapEventConsumer(presenter), MapPresenterFailureHandler(presenter)
                 )
-                presenter.compositeDisposable.b(disposable)
+                presenter.compositeDisposable.add(disposable)
                 presenter.positionDisposable = disposable
             }
         }

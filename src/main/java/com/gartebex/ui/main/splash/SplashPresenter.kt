@@ -72,17 +72,15 @@ class SplashPresenter(
         // starts at once.
         if (permissionUseCase.isRideActive && permissionUseCase.isCashOnly) {
             // wait up to 30 seconds for the first location event
-            val disposable = d.b.a.e.f.b.a0(
-                locationUseCase.getAddressStream().i(LocationChangedEvent::class.java),
+            val disposable = locationUseCase.getAddressStream().ofType(LocationChangedEvent::class.java).timeout(
                 30L,
                 TimeUnit.SECONDS,
-                io.reactivex.rxjava3.schedulers.Schedulers.computation(),
-                null
+                io.reactivex.rxjava3.schedulers.Schedulers.computation()
             )
-                .h(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                .g { connected -> onLocationTimeout(connected) }
-                .j({ onLocationUpdate(it) }, d.b.a.e.b.a.e, d.b.a.e.b.a.c)
-            com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables())
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .doOnError { connected -> onLocationTimeout(connected) }
+                .subscribe({ onLocationUpdate(it) })
+            disposables().add(disposable)
         } else {
             loadScreens2()
         }
@@ -121,11 +119,11 @@ class SplashPresenter(
         navigationStarted = true
         viewState.showSlidingMenu()
 
-        val zipped = d.b.a.f.a.b(
+        val zipped = io.reactivex.rxjava3.kotlin.Singles.zip(
             (serviceUseCase as ServiceInfoRepository).observeServiceTypes(),
             (serviceUseCase as ServiceInfoRepository).observeServiceState(),
             (serviceUseCase as ServiceInfoRepository).observePaymentMethods()
-        ).g { triple ->
+        ).flatMap { triple ->
             val serverTime = triple.first
             (serviceUseCase as ServiceInfoRepository).saveServerTime(serverTime)
             val booleanFlag = triple.second
@@ -134,38 +132,30 @@ class SplashPresenter(
 
             // Logged-out users get an empty list, so hasOrders stays false.
             val orders: io.reactivex.rxjava3.core.Single<List<ShortOrderInfo>> = if (profileUseCase.isLoggedIn) {
-                d.b.a.e.f.f.o(
-                    orderProcessingUseCase.getOrders().i(OrdersListMapper.instance),
-                    ErrorToEmptyListMapper.instance,
-                    null
+                orderProcessingUseCase.getOrders().map(OrdersListMapper.INSTANCE).onErrorReturn(
+                    ErrorToEmptyListMapper.INSTANCE
                 )
             } else {
-                d.b.a.e.f.f.l(emptyList<ShortOrderInfo>())
+                io.reactivex.rxjava3.core.Single.just(emptyList<ShortOrderInfo>())
             }
             orders
-        }.j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        }.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-        val withErrorHint = d.b.a.e.f.f.e_2(zipped) {
+        val withErrorHint = zipped.doOnError {
             viewState.showError(R.string.connection_unreachable_hint)
         }
 
         // single to observable, using the fused form when the source offers one
         val observable: io.reactivex.rxjava3.core.Flowable<List<ShortOrderInfo>> =
-            if ((withErrorHint as Any) is d.b.a.e.c.d_2<*>) {
-                @Suppress("UNCHECKED_CAST")
-                ((withErrorHint as Any) as d.b.a.e.c.d_2<List<ShortOrderInfo>>).c()
-            } else {
-                d.b.a.e.f.f.r(withErrorHint)
-            }
+            withErrorHint.toFlowable()
 
-        val disposable = d.b.a.e.f.b.x(
-            d.b.a.e.f.b.u(observable, SplashTimeoutMapper.instance),
-            null
-        ).k(
+        val disposable = observable.retryWhen(
+            SplashTimeoutMapper.INSTANCE
+        ).singleOrError().subscribe(
             { onOrdersLoaded(it) },
             { timber.log.Timber.e(it) }
         )
-        com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables())
+        disposables().add(disposable)
     }
 
     private fun onOrdersLoaded(screenList: List<ShortOrderInfo>) {

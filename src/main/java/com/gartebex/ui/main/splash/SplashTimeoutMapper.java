@@ -1,7 +1,5 @@
 package com.gartebex.ui.main.splash;
 
-import d.b.a.e.f.b.z;
-
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +12,7 @@ public final class SplashTimeoutMapper implements io.reactivex.rxjava3.functions
         // A null source fails here with NullPointerException before any wrapper is built around
         // it.
         Objects.requireNonNull(source);
-        return new z<>(source, Long.MAX_VALUE).d(10L, TimeUnit.SECONDS);
+        return source.take(Long.MAX_VALUE).delay(10L, TimeUnit.SECONDS);
     }
 
     private SplashTimeoutMapper() {
