@@ -14,7 +14,7 @@ import com.gartebex.mapping.CardPaymentMethod;
 
 import io.reactivex.rxjava3.core.Single;
 
-import h.b.e.f_2;
+import org.osmdroid.util.GeoPoint;
 
 public final class UtilsKt {
     /**
@@ -51,8 +51,8 @@ public final class UtilsKt {
         return "**** " + lastDigits;
     }
 
-    public static final f_2 toFusedLocation(GpsPosition position) {
-        return new f_2(position.getLatitude(), position.getLongitude());
+    public static final GeoPoint toFusedLocation(GpsPosition position) {
+        return new GeoPoint(position.getLatitude(), position.getLongitude());
     }
 
     public static final LatLng toLatLng(GpsPosition position) {

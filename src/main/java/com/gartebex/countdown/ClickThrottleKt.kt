@@ -1,3 +1,5 @@
+@file:JvmName("ClickThrottleKt")
+
 package com.gartebex.countdown
 
 /**

@@ -17,13 +17,13 @@ class SwipeGestureListener(private val swipeListener: SwipeListener) : GestureDe
     }
 
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
         try {
-            val diffAbs = Math.abs(e1.y - e2.y)
+            val diffAbs = Math.abs(e1!!.y - e2.y)
             val diff = e1.x - e2.x
             // A fling with more than 200 px of vertical travel is never treated as a swipe.
             if (diffAbs > SWIPE_MAX_OFF_PATH) return false

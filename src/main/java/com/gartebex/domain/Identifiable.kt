@@ -1,8 +1,10 @@
 package com.gartebex.domain
 
+import com.gartebex.domain.repository.DriversRepository
+
 /**
  * Has no members, so implementing it adds no obligations.
  */
-interface Identifiable {
+interface Identifiable : DriversRepository {
 
 }

@@ -1,9 +1,9 @@
 package com.gartebex.domain
 
-import com.gartebex.mapping.db.MyAddressRoomModel
+import com.gartebex.mapping.room.MyAddressRoomModel
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
-import com.gartebex.mapping.model.MyAddress
+import com.gartebex.model.MyAddress
 import com.gartebex.model.PickupPointInfo
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single

@@ -1,3 +1,5 @@
+@file:JvmName("ModelMapper")
+
 package com.gartebex.mapping
 
 import android.location.Address
@@ -13,14 +15,14 @@ import com.gartebex.mapping.dto.EstimationResult
 import com.gartebex.mapping.dto.OptionDto
 import com.gartebex.mapping.dto.OrderInfo
 import com.gartebex.mapping.dto.PaymentMethodDto
-import com.gartebex.mapping.dto.ProductDto
+import com.gartebex.mapping.dto.MyAddress
 import com.gartebex.mapping.dto.RouteInfoDto
 import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.mapping.dto.SettingsDto
 import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.mapping.dto.TripDetailsDto
 import com.gartebex.mapping.dto.VehicleDto
-import com.gartebex.mapping.model.Address2
+import com.gartebex.model.Address2
 import com.gartebex.model.AddressComponent
 import com.gartebex.model.AddressLevel
 import com.gartebex.model.AddressType
@@ -31,7 +33,7 @@ import com.gartebex.model.Car
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.Cost
 import com.gartebex.model.DemandSurge
-import com.gartebex.mapping.model.DemandSurgeInfo
+import com.gartebex.model.CostModifier
 import com.gartebex.model.EstimationOrder
 import com.gartebex.model.EstimationsOrder
 import com.gartebex.model.OrderCheckItem
@@ -40,14 +42,14 @@ import com.gartebex.model.OrderMode
 import com.gartebex.model.OrderOption
 import com.gartebex.model.PickupPointBubble
 import com.gartebex.model.Point2
-import com.gartebex.model.PointDiscount
+import com.gartebex.model.PickupPointInfo
 import com.gartebex.model.Ride
 import com.gartebex.model.ServiceAllowance
 import com.gartebex.model.ServiceKind
-import com.gartebex.mapping.model.SurgeKind
+import com.gartebex.model.ShortOrderInfo
 import com.gartebex.model.TripDetails
-import com.gartebex.model.VehicleClass
-import com.gartebex.mapping.model.VehicleInfo
+import com.gartebex.model.Tariff
+import com.gartebex.model.Currency
 
 /** builds the [AddressComponent]s of this address; an address without a named street gives none */
 private fun Address.toDtoComponents(): List<AddressComponent> {
@@ -86,14 +88,14 @@ fun AddressNetworkModel.toDomainStop(): ClientAddress =
 	ClientAddress(
 		this.address.toDomainPlace(),
 		this.pickupPointId,
-		ClientAddress.AddressDetails(this.comments, this.entrance, this.flat)
+		ClientAddress.Details(this.entrance, this.flat, this.comments)
 	)
 
 fun DriverDto.toDomainDriver() =
-	DemandSurge(
+	Cost(
 		name, rating, vehicleType,
-		surge?.let { DemandSurgeInfo(SurgeKind.valueOf(it.type.uppercase()), it.multiplier) },
-		cost, options?.map { Cost(it.label, it.amount) }
+		surge?.let { DemandSurge(CostModifier.Type.valueOf(it.type.uppercase()), it.multiplier) },
+		cost, options?.mapTo(ArrayList()) { OrderCheckItem(it.label, it.amount) }
 	)
 
 fun EstimationResult.toDomainTrip() =
@@ -147,7 +149,7 @@ fun SettingsDto.toNavigationConfig(): OrderFormParams =
 			else -> OrderMode.valueOf(this.mode)
 		},
 		this.tags,
-		VehicleInfo(this.car.label, this.car.color),
+		Currency(this.car.label, this.car.color),
 		this.maps, this.speed, this.dispatcher,
 
 		)
@@ -164,12 +166,12 @@ fun ServiceInfo.toDomainTripState() =
 fun OrderInfo.toDomainRouteDetail() =
 	Ride(
 		this.statusId,
-		this.routes.map { it.toDomainStop() },
+		this.routes.mapTo(ArrayList()) { it.toDomainStop() },
 		this.assignment?.toDomainRouteInfo(),
-		this.products.map { OrderOption(it.id, it.name, it.description, it.price, it.selected, it.enabled) },
-		this.driverId, this.scheduled, this.tip, this.distance,
-		driver.toDomainDriver(), this.cost, this.comment,
-		this.payment?.toPaymentModel(), urgent = this.urgent, rating = this.rating,
+		this.products.mapTo(ArrayList()) { OrderOption(it.id, it.name, it.description, it.price?.toFloat() ?: 0f, it.selected, it.enabled) },
+		this.driverId, scheduled = this.scheduled, distance = this.distance?.toBigDecimal(),
+		cost = driver.toDomainDriver(), tip = this.cost, comment = this.comment,
+		payment = this.payment?.toPaymentModel(), urgent = this.urgent, rating = this.rating,
 		shared = this.shared
 	)
 
@@ -177,9 +179,9 @@ fun OrderOption.toDtoItem() =
 	OptionDto(
 		this.id,
 		this.name,
-		this.description,
-		this.price,
-		this.selected,
+		this.unit,
+		this.value.toBigDecimal(),
+		this.checked,
 	)
 
 /**
@@ -202,13 +204,13 @@ fun TripDetails.toDomainRecord(): TripDetailsDto? =
 	}
 
 fun OptionalCacheEntry.toPaymentMethodDto() =
-	PaymentMethodDto(this.type ?: "", this.id, this.name, this.allow)
+	PaymentMethodDto(getName() ?: "", getCount(), getLabel(), getEnabled())
 
-fun VehicleClass.toVehicleDto() =
+fun Tariff.toVehicleDto() =
 	VehicleDto(
 		this.id,
 		this.name,
-		this.brand,
+		this.hint,
 		this.icon,
 		this.options.map { it.toDtoItem() },
 		this.minCost,
@@ -218,100 +220,100 @@ fun VehicleClass.toVehicleDto() =
 		this.showEstimation
 	)
 
-fun PointDiscount.toCurrencyAmount(currencySign: String) =
-	PickupPointBubble(this.color, currencySign, this.amount?.value, this.description)
+fun PickupPointInfo.toCurrencyAmount(currencySign: String) =
+	PickupPointBubble(this.address, currencySign, this.discount?.amount, this.description)
 
-fun AccountModels.PaymentMethod.toCacheEntry() =
+fun PaymentMethod.toCacheEntry() =
 	OptionalCacheEntry(this.type, this.id, this.name, this.allow)
 
 /** the card kind is chosen by the first digit of the card number */
-fun PaymentMethodDto.toPaymentModel(): AccountModels.PaymentMethod =
+fun PaymentMethodDto.toPaymentModel(): PaymentMethod =
 	when (this.type) {
-		"cash" -> AccountModels.NamedPaymentMethod()
+		"cash" -> NamedPaymentMethod()
 		"credit_card" ->
 			when (this.name?.firstOrNull()) {
-				'2' -> AccountModels.FirstCardPaymentMethod(
+				'2' -> FirstCardPaymentMethod(
 					allow = this.allow,
 					id = this.id,
 					name = this.name
 				)
-				'4' -> AccountModels.SecondCardPaymentMethod(
+				'4' -> SecondCardPaymentMethod(
 					allow = this.allow,
 					id = this.id,
 					name = this.name
 				)
-				'5' -> AccountModels.CardPaymentMethod(
+				'5' -> CardPaymentMethod(
 					allow = this.allow,
 					id = this.id,
 					name = this.name
 				)
-				'6' -> AccountModels.AltCardPaymentMethod(
+				'6' -> AltCardPaymentMethod(
 					allow = this.allow,
 					id = this.id,
 					name = this.name
 				)
-				else -> AccountModels.CardPaymentMethod(
+				else -> CardPaymentMethod(
 					allow = this.allow,
 					id = this.id,
 					name = this.name
 				)
 			}
-		"contractor" -> AccountModels.ResourcePaymentMethod(
+		"contractor" -> ResourcePaymentMethod(
 			allow = this.allow,
 			id = this.id,
 			name = this.name
 		)
-		"personalAccount" -> AccountModels.OtherPaymentMethod(priority = 1)
-		else -> AccountModels.NamedPaymentMethod()
+		"personalAccount" -> OtherPaymentMethod(priority = 1)
+		else -> NamedPaymentMethod()
 	}
 
 /**
  * Same mapping as toPaymentModel, plus a null type yields a plain NamedPaymentMethod. Keep both
  * tables in step.
  */
-fun OptionalCacheEntry.toPaymentModelChecked(): AccountModels.PaymentMethod =
-	if (this.type != null) {
+fun OptionalCacheEntry.toPaymentModelChecked(): PaymentMethod =
+	if (getName() != null) {
 		// Within credit_card, a null or empty name or an unlisted first character falls back to
 		// CardPaymentMethod, like '5'.
-		when (this.type) {
-			"cash" -> AccountModels.NamedPaymentMethod()
+		when (getName()) {
+			"cash" -> NamedPaymentMethod()
 			"credit_card" ->
-				when (this.name?.firstOrNull()) {
-					'2' -> AccountModels.FirstCardPaymentMethod(
-						allow = this.allow,
-						id = this.id,
-						name = this.name
+				when (getLabel()?.firstOrNull()) {
+					'2' -> FirstCardPaymentMethod(
+						allow = getEnabled(),
+						id = getCount(),
+						name = getLabel()
 					)
-					'4' -> AccountModels.SecondCardPaymentMethod(
-						allow = this.allow,
-						id = this.id,
-						name = this.name
+					'4' -> SecondCardPaymentMethod(
+						allow = getEnabled(),
+						id = getCount(),
+						name = getLabel()
 					)
-					'5' -> AccountModels.CardPaymentMethod(
-						allow = this.allow,
-						id = this.id,
-						name = this.name
+					'5' -> CardPaymentMethod(
+						allow = getEnabled(),
+						id = getCount(),
+						name = getLabel()
 					)
-					'6' -> AccountModels.AltCardPaymentMethod(
-						allow = this.allow,
-						id = this.id,
-						name = this.name
+					'6' -> AltCardPaymentMethod(
+						allow = getEnabled(),
+						id = getCount(),
+						name = getLabel()
 					)
-					else -> AccountModels.CardPaymentMethod(
-						allow = this.allow,
-						id = this.id,
-						name = this.name
+					else -> CardPaymentMethod(
+						allow = getEnabled(),
+						id = getCount(),
+						name = getLabel()
 					)
 				}
-			"contractor" -> AccountModels.ResourcePaymentMethod(
-				allow = this.allow,
-				id = this.id,
-				name = this.name
+			"contractor" -> ResourcePaymentMethod(
+				allow = getEnabled(),
+				id = getCount(),
+				name = getLabel()
 			)
-			"personalAccount" -> AccountModels.OtherPaymentMethod(priority = 1)
-			else -> AccountModels.NamedPaymentMethod()
+			"personalAccount" -> OtherPaymentMethod(priority = 1)
+			else -> NamedPaymentMethod()
 		}
-	} else AccountModels.NamedPaymentMethod()
+	} else NamedPaymentMethod()
 
 
 /** forms a new [AddressDto] with its name, components, type and position from this place */
@@ -339,11 +341,11 @@ fun ClientAddress.toDtoStop(): AddressNetworkModel {
 	// this ClientAddress. Blank entrance, flat and comment are sent as null rather than as empty
 	// strings.
 	return AddressNetworkModel(
-		this.clientAddress.toDtoPlace(),
+		this.address.toDtoPlace(),
 		if (this.details.entrance.isNullOrBlank()) null else this.details.entrance,
 		if (this.details.flat.isNullOrBlank()) null else this.details.flat,
 		if (this.details.comment.isNullOrBlank()) null else this.details.comment,
-		this.pickupPointRef
+		this.pickupPointId
 	)
 }
 
@@ -390,10 +392,10 @@ fun CoordinateDto.toDomainCoordinate() =
 	Point2(this.latitude, this.longitude)
 
 fun OptionDto.toDomainItem() =
-	OrderOption(id, name, description, price, selected, selected)
+	OrderOption(id, name, description, price?.toFloat() ?: 0f, selected, selected)
 
-fun ProductDto.toTripSummary() =
-	OrderCheckItem(this.id, sortOrder, items.map { it.toDomainPlace() },
+fun MyAddress.toTripSummary() =
+	ShortOrderInfo(this.id, sortOrder, items.map { it.toDomainPlace() },
 			             car?.toDomainRouteInfo(), title, active
 )
 
@@ -407,19 +409,26 @@ fun RouteInfoDto.toDomainRouteInfo() =
 fun TransactionNetworkModel.toDtoSubscription() =
 	BonusTransaction(
 		this.balance,
-		this.amount, this.date, this.title, this.type
+		this.amount ?: java.math.BigDecimal.ZERO, this.date, this.typ
 	)
 
 fun VehicleDto.toDriverInfo() =
-	VehicleClass(
+	Tariff(
 		this.id,
 		this.name,
-		this.brand,
 		this.icon,
+		this.description,
 		this.options.map { it.toDomainItem() },
 		this.minCost,
 		this.costChangeAllowed,
 		this.costChangeStep,
-		this.description,
+		this.brand,
 		this.showEstimation
 	)
+
+fun com.gartebex.mapping.dto.PaymentMethod.toModel(): PaymentMethod =
+	PaymentMethodDto(this.type ?: "", this.id, this.name, this.description).toPaymentModel()
+
+/** the stored payment method as the price and driver requests carry it */
+fun OptionalCacheEntry.toPaymentNetworkModel() =
+	com.gartebex.mapping.dto.PaymentMethod(getName(), getCount(), getLabel(), getEnabled())

@@ -21,7 +21,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ClickThrottleKt.runThrottled(new DebouncedClickAction(action, view));
+        ClickThrottleKt.throttle(new ViewClickAction(action, view));
     }
 
 }

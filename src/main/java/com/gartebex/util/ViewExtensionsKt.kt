@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.gartebex.util
 
 import android.animation.Animator
@@ -579,4 +581,9 @@ fun ObjectAnimator.addStartOrRepeatListener(onStartOrRepeat: () -> Unit) {
         }
 
     })
+}
+
+/** Sets the text when the view exists; a missing view is skipped. */
+fun TextView?.setTextSafe(text: CharSequence) {
+    this?.text = text
 }

@@ -5,7 +5,7 @@ package com.gartebex.chat.model
  * status.
  */
 data class MessageUiModel(
-    var id: Int,
+    var messageId: Int,
     val sender: SenderUiModel?,
     val text: String,
     val source: String,

@@ -155,6 +155,7 @@ class MessagingFragment : Fragment(R.layout.fragment_messaging) {
 
         // Scrolls by the layout delta; when shrinking, no further than the accumulated scroll offset.
         @JvmStatic
+        @JvmName("scrollAfterLayoutChange")
         internal fun applyScrollDelta(offset: Int, fragment: MessagingFragment, recyclerView: RecyclerView) =
             if (offset > 0 || abs(fragment.scrollOffset.get()) >= abs(offset)) {
                 // For example, offset -30 with scrollOffset -40 gives abs 40 >= 30, so it scrolls

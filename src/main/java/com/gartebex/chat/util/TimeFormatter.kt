@@ -1,7 +1,7 @@
 package com.gartebex.chat.util
 
 import android.annotation.SuppressLint
-import lib.logging.core.Logger
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -13,6 +13,7 @@ object TimeFormatter {
      * and gives "".
      */
     @SuppressLint("SimpleDateFormat")
+    @JvmStatic
     fun formatTime(rawDate: String): String {
         try {
             val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm")
@@ -38,7 +39,7 @@ object TimeFormatter {
                 return "$hourStr:$minuteStr"
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Timber.e(e)
         }
         return ""
     }

@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.google.gson.Gson;
-import com.gartebex.mapping.dto.Address;
+import com.gartebex.mapping.dto.AddressDto;
 import com.gartebex.mapping.room.MyAddressRoomModel;
 
 import io.reactivex.rxjava3.core.Single;
@@ -184,7 +184,7 @@ public final class AddressDaoImpl implements MyAddressDao {
                         } else {
                             _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        final Address _tmpAddress;
+                        final AddressDto _tmpAddress;
                         final String _tmp;
                         if (_cursor.isNull(_cursorIndexOfAddress)) {
                             _tmp = null;

@@ -1,6 +1,6 @@
 package com.gartebex.di.core;
 
-public final class ApiProviderFactory implements c.a.c_2 {
+public final class ApiProviderFactory implements dagger.internal.Factory {
   private final NavigationHolder module;
 
   public ApiProviderFactory(NavigationHolder module) {

@@ -2,7 +2,7 @@ package com.gartebex.di.core;
 
 import com.gartebex.domain.network.OrderDraft;
 
-public final class AppStateFactory implements c.a.c_2 {
+public final class AppStateFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
   public AppStateFactory(LocationModule module) {

@@ -3,12 +3,12 @@ package com.gartebex.di.core;
 import android.app.Application;
 import android.content.Context;
 
-public final class ApplicationContextFactory implements c.a.c_2 {
+public final class ApplicationContextFactory implements dagger.internal.Factory {
   private final NetworkModule module;
 
-  private final e.a.a<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  public ApplicationContextFactory(NetworkModule module, e.a.a<Application> applicationProvider) {
+  public ApplicationContextFactory(NetworkModule module, javax.inject.Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }

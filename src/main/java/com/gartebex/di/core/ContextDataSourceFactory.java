@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.gartebex.domain.network.DeviceLocationSource;
 
-public final class ContextDataSourceFactory implements c.a.c_2 {
+public final class ContextDataSourceFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
-  private final e.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ContextDataSourceFactory(LocationModule module, e.a.a<Context> contextProvider) {
+  public ContextDataSourceFactory(LocationModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

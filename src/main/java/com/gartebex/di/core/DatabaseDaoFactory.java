@@ -3,13 +3,13 @@ package com.gartebex.di.core;
 import com.gartebex.data.database.InfoDatabase;
 import com.gartebex.domain.network.LocalStorage;
 
-public final class DatabaseDaoFactory implements c.a.c_2 {
+public final class DatabaseDaoFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
-  private final e.a.a<InfoDatabase> databaseProvider;
+  private final javax.inject.Provider<InfoDatabase> databaseProvider;
 
   public DatabaseDaoFactory(LocationModule module,
-      e.a.a<InfoDatabase> databaseProvider) {
+      javax.inject.Provider<InfoDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }

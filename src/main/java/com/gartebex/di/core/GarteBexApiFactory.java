@@ -21,19 +21,19 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class GarteBexApiFactory implements c.a.c_2 {
+public final class GarteBexApiFactory implements dagger.internal.Factory {
   private final AnalyticsModule networkModule;
 
-  private final e.a.a<OrderDraft> appStateDataSourceProvider;
+  private final javax.inject.Provider<OrderDraft> appStateDataSourceProvider;
 
-  private final e.a.a<LocationSource> locationDataSourceProvider;
+  private final javax.inject.Provider<LocationSource> locationDataSourceProvider;
 
-  private final e.a.a<ClientPreferencesStore> preferencesDataSourceProvider;
+  private final javax.inject.Provider<ClientPreferencesStore> preferencesDataSourceProvider;
 
   public GarteBexApiFactory(AnalyticsModule networkModule,
-      e.a.a<OrderDraft> appStateDataSourceProvider,
-      e.a.a<LocationSource> locationDataSourceProvider,
-      e.a.a<ClientPreferencesStore> preferencesDataSourceProvider) {
+      javax.inject.Provider<OrderDraft> appStateDataSourceProvider,
+      javax.inject.Provider<LocationSource> locationDataSourceProvider,
+      javax.inject.Provider<ClientPreferencesStore> preferencesDataSourceProvider) {
     this.networkModule = networkModule;
     this.appStateDataSourceProvider = appStateDataSourceProvider;
     this.locationDataSourceProvider = locationDataSourceProvider;

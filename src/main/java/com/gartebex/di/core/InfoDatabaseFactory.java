@@ -7,12 +7,12 @@ import androidx.room.Room;
 import com.gartebex.data.database.DatabaseMigrations;
 import com.gartebex.data.database.InfoDatabase;
 
-public final class InfoDatabaseFactory implements c.a.c_2 {
+public final class InfoDatabaseFactory implements dagger.internal.Factory {
   private final StorageModule module;
 
-  private final e.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public InfoDatabaseFactory(StorageModule module, e.a.a<Context> contextProvider) {
+  public InfoDatabaseFactory(StorageModule module, javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

@@ -5,21 +5,21 @@ import com.gartebex.domain.LoyaltyApi;
 import com.gartebex.domain.TripStateApi;
 import com.gartebex.ui.main.bonuspayment.BonusPaymentPresenter;
 
-public final class MainPresenterFactory implements c.a.c_2 {
+public final class MainPresenterFactory implements dagger.internal.Factory {
   private final ConfigModule module;
 
-  private final e.a.a<LoyaltyApi> loyaltyProgramUseCaseProvider;
+  private final javax.inject.Provider<LoyaltyApi> loyaltyProgramUseCaseProvider;
 
-  private final e.a.a<TripStateApi> orderUseCaseProvider;
+  private final javax.inject.Provider<TripStateApi> orderUseCaseProvider;
 
-  private final e.a.a<EventBus> rxBusCommonProvider;
+  private final javax.inject.Provider<EventBus> rxBusCommonProvider;
 
-  private final e.a.a<ru.terrakok.cicerone.Router> routerProvider;
+  private final javax.inject.Provider<ru.terrakok.cicerone.Router> routerProvider;
 
   public MainPresenterFactory(ConfigModule module,
-      e.a.a<LoyaltyApi> loyaltyProgramUseCaseProvider,
-      e.a.a<TripStateApi> orderUseCaseProvider, e.a.a<EventBus> rxBusCommonProvider,
-      e.a.a<ru.terrakok.cicerone.Router> routerProvider) {
+      javax.inject.Provider<LoyaltyApi> loyaltyProgramUseCaseProvider,
+      javax.inject.Provider<TripStateApi> orderUseCaseProvider, javax.inject.Provider<EventBus> rxBusCommonProvider,
+      javax.inject.Provider<ru.terrakok.cicerone.Router> routerProvider) {
     this.module = module;
     this.loyaltyProgramUseCaseProvider = loyaltyProgramUseCaseProvider;
     this.orderUseCaseProvider = orderUseCaseProvider;

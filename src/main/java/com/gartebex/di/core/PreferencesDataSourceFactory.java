@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.gartebex.domain.network.ClientPreferencesStore;
 
-public final class PreferencesDataSourceFactory implements c.a.c_2 {
+public final class PreferencesDataSourceFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
-  private final e.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public PreferencesDataSourceFactory(LocationModule module,
-      e.a.a<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }

@@ -2,7 +2,7 @@ package com.gartebex.di.core;
 
 import com.gartebex.eventbus.EventBus;
 
-public final class ProfileDataSourceFactory implements c.a.c_2 {
+public final class ProfileDataSourceFactory implements dagger.internal.Factory {
   private final ServiceModule module;
 
   public ProfileDataSourceFactory(ServiceModule module) {

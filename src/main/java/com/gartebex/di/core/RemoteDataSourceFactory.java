@@ -5,15 +5,15 @@ import android.content.Context;
 import com.gartebex.data.network.GarteBexApi;
 import com.gartebex.domain.network.GarteBexRepository;
 
-public final class RemoteDataSourceFactory implements c.a.c_2 {
+public final class RemoteDataSourceFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
-  private final e.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final e.a.a<GarteBexApi> apiProvider;
+  private final javax.inject.Provider<GarteBexApi> apiProvider;
 
-  public RemoteDataSourceFactory(LocationModule module, e.a.a<Context> contextProvider,
-      e.a.a<GarteBexApi> apiProvider) {
+  public RemoteDataSourceFactory(LocationModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<GarteBexApi> apiProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.apiProvider = apiProvider;

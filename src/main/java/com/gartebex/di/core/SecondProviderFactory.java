@@ -1,6 +1,6 @@
 package com.gartebex.di.core;
 
-public final class SecondProviderFactory implements c.a.c_2 {
+public final class SecondProviderFactory implements dagger.internal.Factory {
   private final NavigationHolder module;
 
   public SecondProviderFactory(NavigationHolder module) {

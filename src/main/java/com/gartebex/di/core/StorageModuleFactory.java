@@ -2,7 +2,7 @@ package com.gartebex.di.core;
 
 import com.gartebex.domain.network.OrderDefaults;
 
-public final class StorageModuleFactory implements c.a.c_2 {
+public final class StorageModuleFactory implements dagger.internal.Factory {
   private final LocationModule module;
 
   public StorageModuleFactory(LocationModule module) {

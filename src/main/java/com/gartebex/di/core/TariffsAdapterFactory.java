@@ -3,13 +3,13 @@ package com.gartebex.di.core;
 import com.gartebex.domain.OrderRepository;
 import com.gartebex.ui.customView.tariffsRecycler.TariffsPresenter;
 
-public final class TariffsAdapterFactory implements c.a.c_2 {
+public final class TariffsAdapterFactory implements dagger.internal.Factory {
   private final ConfigModule module;
 
-  private final e.a.a<OrderRepository> estimationsUseCaseProvider;
+  private final javax.inject.Provider<OrderRepository> estimationsUseCaseProvider;
 
   public TariffsAdapterFactory(ConfigModule module,
-      e.a.a<OrderRepository> estimationsUseCaseProvider) {
+      javax.inject.Provider<OrderRepository> estimationsUseCaseProvider) {
     this.module = module;
     this.estimationsUseCaseProvider = estimationsUseCaseProvider;
   }

@@ -60,7 +60,7 @@ import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.mapping.dto.TimeNetworkModel
 import com.gartebex.model.location.Coordinates
 import com.gartebex.model.payment.SelectedPaymentMethod
-import com.gartebex.model.room.MyAddressRoomModel
+import com.gartebex.mapping.room.MyAddressRoomModel
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single

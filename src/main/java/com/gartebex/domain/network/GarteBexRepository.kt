@@ -5,7 +5,7 @@ import android.location.Geocoder
 import android.location.Location
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.data.network.GarteBexApi
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toPlace
 import com.gartebex.mapping.dto.AddressUpdateRequest
 import com.gartebex.mapping.dto.BonusHistoryDto
 import com.gartebex.mapping.dto.CommentParams
@@ -204,7 +204,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
     fun geocodeLocation(location: Location, maxResults: Int): List<Address2> {
         val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)!!
         // Each result carries the same pointToMaps label.
-        return addresses.map { address -> ModelMapper.addressToPlace(address, pointToMaps) }
+        return addresses.map { address -> address.toPlace(pointToMaps) }
     }
 
     fun getBonuses(orderId: Long?) = garteBexApi.getBonuses(orderId)

@@ -4,8 +4,8 @@ import com.gartebex.data.database.ChatNotificationDao
 import com.gartebex.data.database.MyAddressDao
 import com.gartebex.data.database.TimeStartWorkStatusDao
 import com.gartebex.mapping.entity.ChatNotificationEntity
-import com.gartebex.mapping.entity.MyAddressRoomModel
-import com.gartebex.mapping.entity.TimeStartWorkRoomModel
+import com.gartebex.mapping.room.MyAddressRoomModel
+import com.gartebex.mapping.room.TimeStartWorkRoomModel
 import io.reactivex.rxjava3.core.Single
 
 class LocalStorage(

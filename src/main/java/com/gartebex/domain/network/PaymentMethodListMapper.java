@@ -1,6 +1,6 @@
 package com.gartebex.domain.network;
 
-import com.gartebex.mapping.ModelMappers;
+import com.gartebex.mapping.ModelMapper;
 import com.gartebex.mapping.dto.PaymentMethod;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class PaymentMethodListMapper implements io.reactivex.rxjava3.funct
         Intrinsics.checkNotNullExpressionValue(iterable, "paymentMethodList");
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object paymentMethod : iterable) {
-            arrayList.add(ModelMappers.toModel((PaymentMethod) paymentMethod));
+            arrayList.add(ModelMapper.toModel((PaymentMethod) paymentMethod));
         }
         return (List) arrayList;
     }

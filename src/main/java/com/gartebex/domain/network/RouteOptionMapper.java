@@ -1,19 +1,19 @@
 package com.gartebex.domain.network;
 
-import com.gartebex.mapping.AccountModels;
+import com.gartebex.mapping.OtherPaymentMethod;
 import com.gartebex.mapping.dto.PersonalAccount;
 
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RouteOptionMapper implements io.reactivex.rxjava3.functions.Function<PersonalAccount, AccountModels.OtherPaymentMethod> {
+public final class RouteOptionMapper implements io.reactivex.rxjava3.functions.Function<PersonalAccount, OtherPaymentMethod> {
     public static final RouteOptionMapper INSTANCE = new RouteOptionMapper();
 
     private RouteOptionMapper() {
     }
 
     @Override
-    public final AccountModels.OtherPaymentMethod apply(PersonalAccount obj) {
+    public final OtherPaymentMethod apply(PersonalAccount obj) {
         PersonalAccount account = (PersonalAccount) obj;
         Intrinsics.checkNotNullExpressionValue(account, "it");
         Intrinsics.checkNotNullParameter(account, "<this>");
@@ -24,6 +24,6 @@ public final class RouteOptionMapper implements io.reactivex.rxjava3.functions.F
             // A value of "7.5" becomes 7.5f.
             value = Float.parseFloat(account.getValue());
         }
-        return new AccountModels.OtherPaymentMethod(0, 0, 0, 0, 0, 0, value, id, null, null, null, null, false, 7999);
+        return new OtherPaymentMethod(value, 0, (long) id);
     }
 }

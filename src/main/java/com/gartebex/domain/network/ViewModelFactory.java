@@ -1,24 +1,24 @@
 package com.gartebex.domain.network;
 
-import c.a.c_2;
+import dagger.internal.Factory;
 
 import com.gartebex.location.source.LocationSource;
 
-import e.a.a;
+import javax.inject.Provider;
 
 /**
  * The field names do not follow their types; each field supplies the AppRepository argument of the
  * type it declares.
  */
-public final class ViewModelFactory implements c_2 {
-    private final a<ClientPreferencesStore> sessionProvider;
-    private final a<OrderDraft> profileProvider;
-    private final a<LocalStorage> settingsProvider;
-    private final a<OrderDefaults> tariffProvider;
-    private final a<GarteBexRepository> addressProvider;
-    private final a<LocationSource> chatProvider;
+public final class ViewModelFactory implements Factory {
+    private final Provider<ClientPreferencesStore> sessionProvider;
+    private final Provider<OrderDraft> profileProvider;
+    private final Provider<LocalStorage> settingsProvider;
+    private final Provider<OrderDefaults> tariffProvider;
+    private final Provider<GarteBexRepository> addressProvider;
+    private final Provider<LocationSource> chatProvider;
 
-    public ViewModelFactory(a<ClientPreferencesStore> sessionProvider, a<OrderDraft> profileProvider, a<LocalStorage> settingsProvider, a<OrderDefaults> tariffProvider, a<GarteBexRepository> addressProvider, a<LocationSource> chatProvider) {
+    public ViewModelFactory(Provider<ClientPreferencesStore> sessionProvider, Provider<OrderDraft> profileProvider, Provider<LocalStorage> settingsProvider, Provider<OrderDefaults> tariffProvider, Provider<GarteBexRepository> addressProvider, Provider<LocationSource> chatProvider) {
         this.sessionProvider = sessionProvider;
         this.profileProvider = profileProvider;
         this.settingsProvider = settingsProvider;

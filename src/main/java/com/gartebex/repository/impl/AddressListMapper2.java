@@ -26,17 +26,16 @@ public final class AddressListMapper2 implements Function<List<? extends MyAddre
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(myAddresses, 10));
         for (MyAddressRoomModel myAddress : myAddresses) {
             String comment = myAddress.getComment();
-            String entrance = myAddress.getEntrance();
-            String flat = myAddress.getFlat();
-            ClientAddress.AddressDetails addr2 = new ClientAddress.AddressDetails(comment, entrance, flat);
-            Address2 address2 = ModelMapper.toPlace(myAddress.getAddress());
+            String entrance = myAddress.getNumberFrontDoor();
+            String flat = myAddress.getNumberFlat();
+            ClientAddress.Details addr2 = new ClientAddress.Details(entrance, flat, comment);
+            Address2 address2 = ModelMapper.toDomainPlace(myAddress.getAddress());
             // Only a non-empty alias is attached to the place. A null alias throws
             // NullPointerException here.
-            if ((myAddress.getAlias().length() > 0 ? 1 : 0) != 0) {
-                address2.addAlias(myAddress.getAlias());
+            if ((myAddress.getName().length() > 0 ? 1 : 0) != 0) {
+                address2.addAlias(myAddress.getName());
             }
-            // 2 marks the timestamp argument as left to its default
-            arrayList.add(new ClientAddress(address2, null, addr2, 2));
+            arrayList.add(new ClientAddress(address2, null, addr2));
         }
         return arrayList;
     }

@@ -5,7 +5,7 @@ import com.gartebex.domain.Listener
 import com.gartebex.mapping.dto.AddressNetworkModel
 import com.gartebex.model.toUiModel
 import com.gartebex.model.ClientAddress
-import com.theartofdev.edmodo.cropper.i_2
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
@@ -66,14 +66,13 @@ class AddressSearchRepository(private val generalDataSource: AppRepository) : Li
             .switchMap { query -> queryAddresses(this, query) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        i_2.e(
-            results.subscribeBy(
+        results.subscribeBy(
                 onError = {
                     searchSubject = null
                     onError(it)
                 },
                 onNext = AddressSearchListener(onNewResult)
-            ),
+            ).addTo(
             disposables
         )
         // Assigned after subscribing, so queries reach the pipeline only once it is live.

@@ -6,7 +6,7 @@ import com.gartebex.domain.AuthApi
 import com.gartebex.mapping.dto.ConfirmationResult
 import com.gartebex.mapping.dto.Country
 import com.gartebex.mapping.dto.PhoneRegistrationResult
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleSource

@@ -2,7 +2,7 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.network.AppRepository
 import com.gartebex.mapping.OtherPaymentMethod
-import com.gartebex.mapping.account.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import com.gartebex.mapping.dto.AvailableCars
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -16,7 +16,7 @@ class CardOrderRepository(private val generalDataSource: AppRepository) {
     fun deleteCard(cardId: Long): Completable {
         // Only a stored "credit_card" method whose count equals cardId triggers clearAppState; any
         // other default payment choice is kept.
-        return generalDataSource.deleteDriverChat(cardId).c {
+        return generalDataSource.deleteDriverChat(cardId).doOnComplete {
             // Clears the stored payment choice if it pointed at the deleted card
             val preferredPaymentMethod = generalDataSource.getDefaultPaymentMethod()
             if (preferredPaymentMethod.name == "credit_card") {

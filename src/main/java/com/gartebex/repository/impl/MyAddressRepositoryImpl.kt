@@ -2,13 +2,12 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.network.AppRepository
 import com.gartebex.domain.RouteApi
+import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
 import com.gartebex.model.MyAddress
 import com.gartebex.model.PickupPointInfo
 import com.gartebex.mapping.room.MyAddressRoomModel
-import com.gartebex.mapping.toClientAddress
 import com.gartebex.mapping.toDtoPlace
-import com.gartebex.mapping.toMyAddress
 import io.reactivex.rxjava3.core.Completable
 
 class MyAddressRepositoryImpl(
@@ -18,31 +17,18 @@ class MyAddressRepositoryImpl(
     /**
      * getSavedAddresses and getRoutes read the same cached list and differ only in the mapper.
      */
-    override fun getSavedAddresses() = dataSource.getCachedAddresses().map { dto ->
-        dto.map { it.toMyAddress() }
-    }
+    override fun getSavedAddresses() = dataSource.getMyAddresses().map<List<ClientAddress>>(AddressListMapper2.INSTANCE)
 
-    override fun getRoutes() = dataSource.getCachedAddresses().map { dto ->
-        dto.map { it.toClientAddress() }
-    }
+    override fun getRoutes() = dataSource.getMyAddresses().map<List<MyAddress>>(AddressEntryListMapper.INSTANCE)
 
     /**
-     * Each driver in the rectangle becomes a pickup point that keeps only its location, id and
-     * name.
+     * Each pickup point in the rectangle keeps its stop, discount and title.
      */
     override fun getPlaces(
         mapRectangle: MapRectangle,
-    ) = dataSource.getDriversInArea(
-        rect = mapRectangle,
-    ).map { items ->
-        items.map { driver ->
-            PickupPointInfo(
-                location = driver.location,
-                id = driver.id,
-                name = driver.name,
-            )
-        }
-    }
+    ) = dataSource.getPickupPoints(
+        mapRectangle,
+    ).map<List<PickupPointInfo>>(LineItemListMapper.INSTANCE)
 
     override fun deleteRoute(
         id: Long,
@@ -53,36 +39,36 @@ class MyAddressRepositoryImpl(
      */
     override fun saveProfile(
         myAddress: MyAddressRoomModel,
-    ): Completable = dataSource.insertMyAddress(myAddress = myAddress)
+    ): Completable = dataSource.insertMyAddress(myAddress)
 
     /**
      * Flattens the nested address into positional constructor arguments, so their order must match
-     * MyAddressRoomModel's parameters. Comment, apartment and entrance all come from
-     * addressForOrder.details.
+     * MyAddressRoomModel's parameters. Flat, entrance and comment all come from
+     * address.details.
      */
     override fun saveRoute(
         myAddress: MyAddress,
     ): Completable = dataSource.insertMyAddress(
-        myAddress = MyAddressRoomModel(
+        MyAddressRoomModel(
             myAddress.id,
             myAddress.name,
             myAddress
-                .addressForOrder
+                .address
                 .address
                 .toDtoPlace(),
             myAddress
-                .addressForOrder
+                .address
                 .details
-                .comment,
+                .flat,
             myAddress
-                .addressForOrder
-                .details
-                .apartment,
-            myAddress
-                .addressForOrder
+                .address
                 .details
                 .entrance,
-            myAddress.addressForOrder.userId,
+            myAddress
+                .address
+                .details
+                .comment,
+            myAddress.address.pickupPointId,
         )
     )
 }

@@ -2,7 +2,7 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.Identifiable
 import com.gartebex.domain.network.AppRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toPaymentNetworkModel
 import com.gartebex.mapping.dto.ParamsNearestDriversBodyNetworkModel
 import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.model.Driver
@@ -13,7 +13,7 @@ class NearestDriversRepository(private val generalDataSource: AppRepository): Id
     override fun getNearestDrivers(id: Long?): Single<List<Driver>> {
         val params: ParamsNearestDriversBodyNetworkModel
         try {
-            val paymentMethod = ModelMapper.toPaymentNetworkModel(generalDataSource.getPreferredPaymentMethod())
+            val paymentMethod = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
             // Tariff id order: the explicit id, then the order status id, then the first tariff of
             // the current trip.
             val requestedId = id ?: generalDataSource.getOrderStatusInfo()?.id
@@ -27,6 +27,6 @@ class NearestDriversRepository(private val generalDataSource: AppRepository): Id
         } catch (throwable: IllegalArgumentException) {
             return Single.error(throwable)
         }
-        return generalDataSource.getDriverOrders(params).map(DriversMapper)
+        return generalDataSource.getDriverOrders(params).map(DriversMapper.INSTANCE)
     }
 }

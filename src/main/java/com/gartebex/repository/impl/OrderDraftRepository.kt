@@ -13,7 +13,7 @@ import com.gartebex.model.ClientAddress
 import com.gartebex.model.OrderTime
 import com.gartebex.cache.OptionalCacheEntry
 import com.gartebex.mapping.toDtoAddressForOrder
-import com.gartebex.mapping.toDtoPaymentMethod
+import com.gartebex.mapping.toPaymentMethodDto
 import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 import java.security.MessageDigest
@@ -182,7 +182,7 @@ class OrderDraftRepository(
 
     override fun observeTripId(): Single<Long> {
         val paymentMethodDigest = getPaymentCard()
-            .toDtoPaymentMethod()
+            .toPaymentMethodDto()
 
         // Values are joined without separators, and null parts appear as the text "null".
         val tripDebugString = "$paymentMethodDigest" +

@@ -81,7 +81,7 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
         disposable = generalDataSource.clearRideRequest(orderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .d(OrderStatusAction(this))
+            .doOnTerminate(OrderStatusAction(this))
             .subscribe()
         // Stops here when orderId is -1 itself, or when something during subscribe reset tracking
         // to -1.

@@ -2,7 +2,8 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.OrderRepository
 import com.gartebex.domain.network.AppRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toDtoCoordinate
+import com.gartebex.mapping.toPaymentNetworkModel
 import com.gartebex.mapping.dto.CoordinateDto
 import com.gartebex.mapping.dto.PriceRequestNetworkModel
 import com.gartebex.mapping.dto.ServiceInfo
@@ -16,7 +17,7 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
         tariffIds: List<Long>,
         points: List<CoordinateDto>,
     ): Single<EstimationsOrder> {
-        val itemRequest = ModelMapper.toPaymentNetworkModel(generalDataSource.getPreferredPaymentMethod())
+        val itemRequest = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
         // One selection per id. Selected options are attached only for the id equal to the order
         // status info id, read from the cached orders; every other id gets null options.
         val tariffList = tariffIds.map { driverSelectedId ->
@@ -37,7 +38,7 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
         return if (routeRequest.route.isEmpty()) {
             Single.error(Throwable("Route is empty"))
         } else {
-            generalDataSource.getDriverTrips(routeRequest).map(EstimationsMapperCopy)
+            generalDataSource.getDriverTrips(routeRequest).map(EstimationsMapperCopy.INSTANCE)
         }
     }
 
@@ -49,13 +50,13 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
     private fun getRoutePoints(): List<CoordinateDto> {
         val addresses = mutableListOf<CoordinateDto>()
         generalDataSource.getPickupAddress()?.address?.location?.let { point ->
-            addresses.add(ModelMapper.toCoordinateDto(point))
+            addresses.add(point.toDtoCoordinate())
         }
         addresses.addAll(generalDataSource.getAddresses()
             .asSequence()
             .map { it.address.location }
             .filterNotNull()
-            .map { ModelMapper.toCoordinateDto(it) }
+            .map { it.toDtoCoordinate() }
             .toList())
         return addresses
     }
@@ -65,7 +66,7 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
         // serviceId or missing tariffs leaves the option list null.
         val tariff = (generalDataSource.getCurrentTrip().get() as ServiceInfo).tariffs?.find { it.id == serviceId }
         val orders = tariff?.options?.filter { it.isSelected }?.map { it.id }
-        val routeRequest = ModelMapper.toPaymentNetworkModel(generalDataSource.getPreferredPaymentMethod())
+        val routeRequest = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
         val tariffList = listOf(TariffSelectionNetworkModel(serviceId, orders))
         val points = getRoutePoints()
         val info = generalDataSource.getTripInfo()
@@ -75,7 +76,7 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
         return if (data.route.isEmpty()) {
             Single.error(Throwable("Route is empty"))
         } else {
-            generalDataSource.getDriverTrips(data).map(EstimationsMapper)
+            generalDataSource.getDriverTrips(data).map(EstimationsMapper.INSTANCE)
         }
     }
 
@@ -85,6 +86,6 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
 
     override fun countOrders(id: Long): Single<Int> {
         // Estimates a single tariff through the same path as getOrdersById.
-        return loadEstimateForTariff(listOf(id), getRoutePoints()).g(EtaMapper(this))
+        return loadEstimateForTariff(listOf(id), getRoutePoints()).flatMap(EtaMapper(this))
     }
 }

@@ -11,7 +11,7 @@ import com.gartebex.mapping.NamedPaymentMethod
 import com.gartebex.mapping.dto.PaymentMethod
 import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.mapping.dto.ServiceParams
-import com.gartebex.model.toPaymentMethod
+import com.gartebex.mapping.toPaymentNetworkModel
 import com.gartebex.model.toUiModel
 import com.gartebex.model.BooleanFlag
 import com.gartebex.model.OrderMode
@@ -174,7 +174,7 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
     }
 
     override fun observePaymentMethods(): Single<ServiceKind> {
-        val savedPaymentMethod = generalDataSource.selectedPaymentMethod.toPaymentMethod()
+        val savedPaymentMethod = generalDataSource.selectedPaymentMethod.toPaymentNetworkModel()
         val paymentMethods = generalDataSource.getPaymentMethods()
         val fallback = listOf(NamedPaymentMethod())
         // A failed load becomes a list holding only the default method. The saved method is then

@@ -1,6 +1,6 @@
 package com.gartebex.repository.impl
 
-import com.gartebex.mapping.account.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import com.gartebex.mapping.dto.PaymentNetworkModel
 
 internal class TariffIdFilter(private val tariffRequest: PaymentNetworkModel) : (Any?) -> Boolean {

@@ -13,6 +13,6 @@ public final class HideSadPinRunnable implements Runnable {
     @Override
     public final void run() {
         // Hides the sad image only; its scale stays whatever it was before.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinSadImageView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinSadImageView), true);
     }
 }

@@ -14,6 +14,6 @@ public final class HideWaitingTimeMinAnimatedRunnable implements Runnable {
     public final void run() {
         // Makes the same hide call as HideWaitingTimeMinRunnable with the same arguments; nothing
         // else changes.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), true);
     }
 }

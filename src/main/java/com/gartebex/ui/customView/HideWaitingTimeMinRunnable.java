@@ -13,6 +13,6 @@ public final class HideWaitingTimeMinRunnable implements Runnable {
     @Override
     public final void run() {
         // Same call as HideWaitingTimeMinAnimatedRunnable; only the minutes label is affected.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), true);
     }
 }

@@ -14,6 +14,6 @@ public final class HideWaitingTimeRunnable implements Runnable {
     public final void run() {
         // Changes only the waiting-time text; the minutes label and the other pin parts keep their
         // state.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), true);
     }
 }

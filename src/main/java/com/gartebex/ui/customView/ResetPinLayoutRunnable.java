@@ -15,21 +15,21 @@ public final class ResetPinLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinSearchLottieAnimationView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinSearchLottieAnimationView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), true);
         // At zero scale, a later show call alone does not make the view visible; the scale must be
         // raised again first.
         pinView.findCachedViewById(R.id.pinWaitingTimeTextView).setScaleX(0.0F);
         pinView.findCachedViewById(R.id.pinWaitingTimeTextView).setScaleY(0.0F);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), true);
         pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView).setScaleX(0.0F);
         pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView).setScaleY(0.0F);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinSadImageView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinSadImageView), true);
         pinView.findCachedViewById(R.id.pinSadImageView).setScaleX(0.0F);
         pinView.findCachedViewById(R.id.pinSadImageView).setScaleY(0.0F);
         // The background and container go last, undoing what ShowSearchAnimationRunnable made
         // visible.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.backgroundPinImageView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinInfoConstraintLayout), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.backgroundPinImageView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinInfoConstraintLayout), true);
     }
 }

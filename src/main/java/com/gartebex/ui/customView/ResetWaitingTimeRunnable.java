@@ -14,6 +14,6 @@ public final class ResetWaitingTimeRunnable implements Runnable {
     public final void run() {
         // Same call as HideWaitingTimeRunnable; only the waiting-time text is hidden, and nothing
         // else is reset.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), true);
     }
 }

@@ -21,11 +21,11 @@ public final class ShowSearchAnimationRunnable implements Runnable {
         ((LottieAnimationView) pinView.findCachedViewById(R.id.pinSearchLottieAnimationView)).playAnimation();
         // Every other pin indicator is hidden, so the search animation is the only thing shown
         // inside the pin.
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.smallPinImageView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinSadImageView), false, 1);
-        ViewExtensionsKt.hide(pinView.findCachedViewById(R.id.pinContractorImageView), false, 1);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.smallPinImageView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeTextView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinWaitingTimeMinTextView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinSadImageView), true);
+        ViewExtensionsKt.hideView(pinView.findCachedViewById(R.id.pinContractorImageView), true);
         // The container and background stay visible; ResetPinLayoutRunnable hides both.
         ViewExtensionsKt.show(pinView.findCachedViewById(R.id.pinInfoConstraintLayout));
         ViewExtensionsKt.show(pinView.findCachedViewById(R.id.backgroundPinImageView));

@@ -17,7 +17,7 @@ import com.gartebex.ui.navigation.ChatScreen
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
 import com.gartebex.ui.navigation.SplashScreen
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import java.util.Locale

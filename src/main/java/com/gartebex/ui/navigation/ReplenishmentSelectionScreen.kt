@@ -2,12 +2,12 @@ package com.gartebex.ui.navigation
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.DebtPaymentMethod
 import com.gartebex.ui.main.paymentMethods.replenishment.selection.ReplenishmentSelectionFragment
 import ru.terrakok.cicerone.android.support.SupportAppScreen
 
 class ReplenishmentSelectionScreen(
-    private val replenishmentMethod: AccountModels.DebtPaymentMethod? = null
+    private val replenishmentMethod: DebtPaymentMethod? = null
 ) : SupportAppScreen() {
 
     override fun getFragment(): Fragment {

@@ -1,6 +1,7 @@
 package com.gartebex.ui.navigation
 
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.DebtPaymentMethod
 import com.gartebex.model.CardAdditionRef
 import com.gartebex.model.CarInfo
 import com.gartebex.model.ClientAddress
@@ -86,7 +87,7 @@ object Screens {
             BONUSES_TYPE_BASIC_SCREEN -> BonusesTypeBasicScreen()
             PROFILE_SCREEN -> ProfileScreen()
             MY_ADDRESS_SCREEN -> MyAddressScreen()
-            REPLENISHMENT_SCREEN -> ReplenishmentScreen(data as AccountModels.DebtPaymentMethod?)
+            REPLENISHMENT_SCREEN -> ReplenishmentScreen(data as DebtPaymentMethod?)
             FAIL_SCREEN_FRAGMENT -> FailScreen(data as FailScreenData?)
             MY_ADDRESS_GEOCODING_SCREEN -> MyAddressGeocodingScreen(data as GeocodingScreenData?)
             ORDERS_LIST_SCREEN -> OrdersListScreen()
@@ -115,7 +116,7 @@ object Screens {
             SETTINGS_SCREEN -> SettingsScreen()
             EDIT_PROFILE_EMAIL_SCREEN -> EditProfileEmailScreen()
             EDIT_PROFILE_NAME_SCREEN -> EditProfileNameScreen()
-            REPLENISHMENT_SELECTION_SCREEN -> ReplenishmentSelectionScreen(data as AccountModels.CardPaymentMethod?)
+            REPLENISHMENT_SELECTION_SCREEN -> ReplenishmentSelectionScreen(data as CardPaymentMethod?)
             ADDITION_CARD_SCREEN -> AdditionCardScreen(data as CardAdditionRef?)
             MAIN_ACTIVITY -> MainActivityScreen()
             RANGE_OPTIONS_SCREEN -> RangeOptionsScreen()

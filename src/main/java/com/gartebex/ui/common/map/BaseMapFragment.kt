@@ -18,7 +18,7 @@ import com.gartebex.model.Point2
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.common.serviceNotSupported.NoServiceFragment
 import com.gartebex.util.hideView
-import com.gartebex.util.show2
+import com.gartebex.util.show
 
 /**
  * Holds a single map child fragment and forwards every MapMvpView call to it. Calls made before
@@ -75,7 +75,7 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
 
         } else {
             val clickableOverlay = requireView().findViewById<View>(R.id.fragmentBaseMapLayoutClickableOverlay)
-            clickableOverlay.show2()
+            clickableOverlay.show()
         }
     }
     override fun updateLocation(location: Location) {
@@ -114,7 +114,7 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
         val fragment = childFragmentManager.findFragmentById(overlayContainerId)
         if (fragment != null)
             childFragmentManager.beginTransaction().remove(fragment).commit()
-        overlayView?.show2()
+        overlayView?.show()
     }
 
     override fun showCustomMarker(customMarkerModel: CustomMarkerModel) {

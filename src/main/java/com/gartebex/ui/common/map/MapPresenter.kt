@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.location.Location
 import com.gartebex.AppConfig
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.model.Address2
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.CustomMarkerModel

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.gartebex.BuildConfig
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.countdown.MarkerBitmapFactory
+import com.gartebex.countdown.VehicleIcons
 import com.gartebex.countdown.createTextBitmap
 import com.gartebex.countdown.createTileSource
 import com.gartebex.countdown.getTileSource
@@ -457,7 +457,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 				m(pickupPointMarker.id.toString())
 				w(geoPoint)
 				t(false)
-				u(BitmapDrawable(resources, MarkerBitmapFactory.createBitmap(mapView.context, pickupPointMarker.resId, pickupPointMarker.color)))
+				u(BitmapDrawable(resources, VehicleIcons.createBitmap(mapView.context, pickupPointMarker.resId, pickupPointMarker.color)))
 				n(pickupPointMarker.id.toString())
 				v { clicked, map -> onOverlayClick(this@OsmMapFragment, clicked, map) }
 				s(0.5f, 0.4f)

@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.PriceItem
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.util.formatAmount
-import com.gartebex.util.show2
+import com.gartebex.util.formatPrice
+import com.gartebex.util.show
 import kotlinx.android.synthetic.main.item_check_row.view.*
 import kotlinx.android.synthetic.main.view_widget_check.*
 import moxy.presenter.InjectPresenter
@@ -31,7 +31,7 @@ class WidgetOrderCheckFragment:BaseFragment(),
                 checkResultCheckItemsLinearLayout, false
             )
             // Amount and sign are joined by one space. An empty sign leaves a trailing space.
-            val value = "${formatAmount(it.cost)} $sign"
+            val value = "${it.cost.formatPrice()} $sign"
             priceRowView.itemCheckRowNameTextView.text = it.title
             priceRowView.itemCheckRowValueTextView.text = value
             checkResultCheckItemsLinearLayout.addView(priceRowView)
@@ -39,13 +39,13 @@ class WidgetOrderCheckFragment:BaseFragment(),
 
         // The separator shows whenever the list is non-null, even when it is empty.
         additionalResultCheckItemsList?.let {additionalList ->
-            checkSeparatorView.show2()
+            checkSeparatorView.show()
             additionalList.forEach {
                 val priceRowView = layoutInflater.inflate(
                     R.layout.item_check_row,
                     checkAdditionalResultLinearLayout, false
                 )
-                val value = "${formatAmount(it.cost)} $sign"
+                val value = "${it.cost.formatPrice()} $sign"
                 priceRowView.itemCheckRowNameTextView.text = it.title
                 priceRowView.itemCheckRowValueTextView.text = value
                 // Only additional rows get the bold condensed title font, and it is loaded from

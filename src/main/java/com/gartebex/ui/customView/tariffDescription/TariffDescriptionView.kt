@@ -14,7 +14,7 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.EstimationOrder
 import com.gartebex.model.Tariff
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 
 /**
  * Bottom sheet of horizontally paged tariff cards. The sheet only rests fully expanded or hidden.
@@ -122,7 +122,7 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
     }
 
     private fun expandSheet() {
-        show2()
+        show()
         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         animateShadow(1f)
         // With no selection the sheet still expands, just without scrolling.

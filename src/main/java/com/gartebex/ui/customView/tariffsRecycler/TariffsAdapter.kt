@@ -14,7 +14,7 @@ import com.gartebex.countdown.VehicleIcons
 import com.gartebex.model.EstimationOrder
 import com.gartebex.model.Tariff
 import com.gartebex.util.hideView
-import com.gartebex.util.showView
+import com.gartebex.util.show
 
 class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -155,7 +155,7 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val demandSurge = estimate?.cost?.modifier
 
             if (demandSurge != null && demandSurge.hideDemand) {
-                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView).showView()
+                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView).show()
             } else {
                 itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView).hideView()
             }

@@ -114,8 +114,8 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
     private fun <T> subscribe(single: Single<T>?, onSuccess: ((T) -> Unit), onError: ((Throwable) -> Unit)): Disposable? {
         // A null source yields a null subscription and no request.
         if (single == null) return null
-        val disposable = single.m(io.reactivex.rxjava3.schedulers.Schedulers.io()).j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).k(onSuccess, onError)
-        com.theartofdev.edmodo.cropper.i_2.F(disposables, disposables)
+        val disposable = single.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onSuccess, onError)
+        disposables.add(disposable)
         return disposable
     }
 }

@@ -7,7 +7,7 @@ import com.gartebex.domain.ActiveOrderApi
 import com.gartebex.domain.ProfileStore
 import com.gartebex.domain.RouteApi
 import com.gartebex.domain.TripStateApi
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toDtoPlace
 import com.gartebex.model.ClientAddress
 import com.gartebex.mapping.room.MyAddressRoomModel
 import com.gartebex.ui.common.base.BasePresenter
@@ -128,7 +128,7 @@ class AddressDetailsEditPresenter(private val router: Router,
                 MyAddressRoomModel(
                     0L,
                     "",
-                    ModelMapper.mapAddress(clientAddress!!.clientAddress),
+                    clientAddress!!.clientAddress.toDtoPlace(),
                     clientAddress!!.details.flat,
                     clientAddress!!.details.entrance,
                     clientAddress!!.details.comment,

@@ -13,13 +13,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.util.addAfterTextChangedListener
-import com.gartebex.util.formatAmount
+import com.gartebex.util.formatPrice
 import com.gartebex.util.hideIfVisible
 import com.gartebex.util.hideKeyboard
 import com.gartebex.util.hideView
 import com.gartebex.util.requestFocusDeferred
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.gartebex.util.showIfHidden
 import com.gartebex.util.showToastRes
 import dagger.android.AndroidInjector
@@ -123,11 +123,11 @@ class BonusPaymentFragment : BottomSheetDialogFragment(), BonusPaymentView, HasA
     }
 
     override fun setMinBonus(bonus: BigDecimal) {
-        bonusPaymentSetMinBonusTextView.text = bonus.formatAmount()
+        bonusPaymentSetMinBonusTextView.text = bonus.formatPrice()
     }
 
     override fun setPayableAmount(amount: BigDecimal) {
-        bonusPaymentSetMaxBonusTextView.text = amount.formatAmount()
+        bonusPaymentSetMaxBonusTextView.text = amount.formatPrice()
     }
 
     override fun hideLoading() {
@@ -145,7 +145,7 @@ class BonusPaymentFragment : BottomSheetDialogFragment(), BonusPaymentView, HasA
 
     override fun setSelectedBonus(bonus: BigDecimal) {
         bonusPaymentBonusForPayEditText.apply {
-            setText(bonus.formatAmount())
+            setText(bonus.formatPrice())
             // Keeps the cursor after the last character once the formatted amount is set.
             setSelection(text.length)
         }
@@ -159,9 +159,9 @@ class BonusPaymentFragment : BottomSheetDialogFragment(), BonusPaymentView, HasA
         bonusPaymentEraseBonusOptionalImageView.hideView()
         bonusPaymentMinusBonusImageView.hideView()
         bonusPaymentPlusBonusImageView.hideView()
-        bonusPaymentDivideView.show2()
-        bonusPaymentEraseBonusVoluntaryImageView.show2()
-        bonusPaymentBonusForPayView.show2()
+        bonusPaymentDivideView.show()
+        bonusPaymentEraseBonusVoluntaryImageView.show()
+        bonusPaymentBonusForPayView.show()
         // This replaces the erase action set in onViewCreated. Clearing the text also switches the
         // button to its continue-without-bonuses label.
         bonusPaymentEraseBonusVoluntaryImageView.setOnClickAction {
@@ -178,7 +178,7 @@ class BonusPaymentFragment : BottomSheetDialogFragment(), BonusPaymentView, HasA
     }
 
     override fun setAvailableBonus(bonus: BigDecimal) {
-        bonusPaymentIntPartOfBalanceTextView.text = bonus.formatAmount()
+        bonusPaymentIntPartOfBalanceTextView.text = bonus.formatPrice()
     }
 
     private class SheetCallback : BottomSheetBehavior.BottomSheetCallback() {

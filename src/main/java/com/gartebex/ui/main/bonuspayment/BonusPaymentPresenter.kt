@@ -49,9 +49,9 @@ class BonusPaymentPresenter(
         // With no loyalty status source nothing loads, and bonusInfo keeps its default.
         val loyaltyStatus: Single<Balance>? = loyaltyProgramUseCase.loyaltyStatus
         if (loyaltyStatus != null) {
-            val disposable: io.reactivex.rxjava3.disposables.Disposable = loyaltyStatus.m(io.reactivex.rxjava3.schedulers.Schedulers.io()).j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k({ onBonusLoaded(it) }, { onBonusError(it) })
-            com.theartofdev.edmodo.cropper.i_2.F(disposables, disposable)
+            val disposable: io.reactivex.rxjava3.disposables.Disposable = loyaltyStatus.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ onBonusLoaded(it) }, { onBonusError(it) })
+            disposables.add(disposable)
         }
     }
 
@@ -60,7 +60,7 @@ class BonusPaymentPresenter(
         view = null
         // Drops pending subscriptions, so late results no longer reach a view that has been
         // detached.
-        disposables.d()
+        disposables.clear()
     }
 
     fun isValidInput(inputBonuses: CharSequence): Boolean {
@@ -171,11 +171,11 @@ class BonusPaymentPresenter(
         if (!isOrderInProgress) {
             isOrderInProgress = true
             val disposable = orderUseCase.createOrder()
-                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .e { resetOrderInProgress() }
-                .k({ onOrderCreated(it) }, { onOrderError(it) })
-            com.theartofdev.edmodo.cropper.i_2.e(disposable, disposables)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally { resetOrderInProgress() }
+                .subscribe({ onOrderCreated(it) }, { onOrderError(it) })
+            disposables.add(disposable)
         }
     }
 

@@ -10,7 +10,7 @@ import com.gartebex.chat.util.ChatConnection
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideKeyboard
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import moxy.presenter.InjectPresenter
@@ -35,11 +35,11 @@ class ChatFragment : BaseFragment(), ChatView {
         val socketFactoryBuilder = OkHttpClient.Builder()
         val protocols = Collections.singletonList(Protocol.HTTP_1_1)
         socketFactoryBuilder.protocols(protocols)
-        socketFactoryBuilder.I(15, TimeUnit.SECONDS)
+        socketFactoryBuilder.pingInterval(15, TimeUnit.SECONDS)
         httpClient = socketFactoryBuilder.build()
 
         httpClient?.let { okHttpClient ->
-            ChatConnection.configure("https://chat-server.example:444$chatPath", okHttpClient)
+            ChatConnection.configure(System.getProperty("gartebex.chat.url", "https://chat-server.example:444") + chatPath, okHttpClient)
             messagingFragment = MessagingFragment()
             messagingFragment?.let { messagingFragment ->
                 childFragmentManager.beginTransaction()
@@ -72,7 +72,7 @@ class ChatFragment : BaseFragment(), ChatView {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, onNavigationClick = ChatClickListener(this))
         requireView().findViewById<TextView>(R.id.toolbarTitleTextView).run {
-            show2()
+            show()
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorGrey))
             setText(R.string.title_chat_fragment)
         }

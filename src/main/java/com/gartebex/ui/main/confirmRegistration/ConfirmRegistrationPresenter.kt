@@ -6,7 +6,7 @@ import com.gartebex.eventbus.NavigationState
 import com.gartebex.eventbus.ScreenState
 import com.gartebex.domain.AuthApi
 import com.gartebex.domain.ProfileStore
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.ConfirmRegistrationScreenData
 import com.gartebex.ui.navigation.Screens

@@ -21,7 +21,6 @@ import com.gartebex.ui.customView.PinState
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.util.addCompletionListener
 import com.gartebex.util.addStartOrRepeatListener
-import com.gartebex.util.hide
 import com.gartebex.util.hideView
 import com.gartebex.util.isVisible
 import com.gartebex.util.pxToDp
@@ -349,7 +348,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
 
     override fun hideRouteHint() {
         toolbar2?.isClickable = false
-        departureMapFragmentAcceptImageView.hide(false)
+        departureMapFragmentAcceptImageView.hideView(false)
     }
 
     override fun showPermissionRequest() {

@@ -12,7 +12,7 @@ import com.gartebex.domain.RouteApi
 import com.gartebex.domain.TripStateApi
 import com.gartebex.eventbus.ClientAddressHolder
 import com.gartebex.eventbus.EventBus
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toLocation
 import com.gartebex.mapping.coordinates.Coordinates
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
@@ -158,9 +158,7 @@ class DepartureMapPresenter constructor(
         // that was passed in.
         address.clientAddress.position = Point2(location.latitude, location.longitude)
         val clientLocation = orderUseCase.clientAddress?.clientAddress?.position?.let {
-            ModelMapper.toLocation(
-                it
-            )
+            it.toLocation()
         }
         // distanceTo returns metres. The order's client address is replaced only when it has none
         // or it is more than 50 m away, so a point 30 m off keeps the existing address.
@@ -433,12 +431,12 @@ class DepartureMapPresenter constructor(
 
         // Only LocationChangedEvent items pass. Last-known fixes recentre on the device; fresh
         // fixes move the user marker and answer a pending permission request once.
-        com.theartofdev.edmodo.cropper.i_2.e(
+        disposables.add(
             locationUseCase
                 .getAddressStream()
-                .i(Coordinates.LocationChangedEvent::class.java)
-                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j(
+                .ofType(Coordinates.LocationChangedEvent::class.java)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     { event ->
                         if (event.isLastKnown) {
                             showCurrentLocation()
@@ -450,10 +448,8 @@ class DepartureMapPresenter constructor(
                                 permissionUseCase.setWorkStatus(false)
                             }
                         }
-                    },
-                    d.b.a.e.b.a.e,
-                    d.b.a.e.b.a.c
-                ), disposables
+                    }
+                )
         )
 
         // Keeps the address for the next updateClientAddress call. The map moves only if the
@@ -464,7 +460,7 @@ class DepartureMapPresenter constructor(
             { (clientAddress1) ->
                 clientAddress = clientAddress1
                 val position = clientAddress1.clientAddress.position
-                val location = position?.let { ModelMapper.toLocation(it) }
+                val location = position?.let { it.toLocation() }
                 if (location != null) {
                     val orderUseCase = viewState
                     orderUseCase.updateUserPosition(location)

@@ -11,7 +11,7 @@ import com.gartebex.domain.ProfileStore
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.AddressSource
 import com.gartebex.repository.impl.AppSettings
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toLocation
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.MyAddress
 import com.gartebex.model.OrderMode
@@ -120,7 +120,7 @@ class GeocodingPresenter(
   private fun handleDepartureAddress(b: ClientAddress) {
     // With no position, nothing happens: no location is set and no subscription starts.
     b.clientAddress.position?.let { position ->
-      val latestLocation = ModelMapper.toLocation(position)
+      val latestLocation = position.toLocation()
       locationUseCase.setCurrentLocation(latestLocation)
 
       subscribe(serviceUseCase.observePaymentMethods(), { m ->

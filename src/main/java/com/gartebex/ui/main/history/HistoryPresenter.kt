@@ -4,8 +4,8 @@ import com.gartebex.domain.HistoryApi
 import com.gartebex.model.ShortOrderInfo
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.HistoryDetailsScreen
-import com.theartofdev.edmodo.cropper.i_2
-import d.b.a.e.f.f.j_2
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.core.Single
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
 import moxy.InjectViewState
@@ -35,16 +35,16 @@ class HistoryPresenter(
         val orderId = historyUseCase.userId
         if (orderId != null) {
             // Find the order off the main thread and drop it from the list
-            val disposable = j_2(Callable {
+            val disposable = Single.fromCallable(Callable {
                 // Gives -1 when the id is not in the list; nothing changes then.
                 items.indexOfFirst { it.id == orderId }
-            }).m(io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                    .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .k({ position -> if (position > -1) {
+            }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ position -> if (position > -1) {
                         items.removeAt(position)
                         viewState.removeItem(position)
-                    }}, ThrowableLogConsumer)
-            i_2.e(disposable, connection)
+                    }}, ThrowableLogConsumer.INSTANCE)
+            disposable.addTo(connection)
             // Cleared right away so later attaches skip the search; orderId is already captured.
             historyUseCase.userId = null
         }
@@ -76,7 +76,7 @@ class HistoryPresenter(
             // Pages by the last loaded order id, 15 per page; null requests the first page.
             val lastOrderId = items.lastOrNull()?.id
             execute(historyUseCase.getHistoryOrders(lastOrderId, 15)
-                    ?.d(200L, TimeUnit.MILLISECONDS), { historyList ->
+                    ?.delay(200L, TimeUnit.MILLISECONDS), { historyList ->
                         if (historyList.isEmpty()) {
                             // An empty page means no more history, so endReached blocks every
                             // later call.

@@ -87,7 +87,7 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
         }
         requestFocusDeferred(fragmentAddressPickerEditText)
         // Touching the results list hides the keyboard.
-        fragmentAddressPickerRecyclerView.setOnTouchListener(HideKeyboardTouchListener)
+        fragmentAddressPickerRecyclerView.setOnTouchListener(HideKeyboardTouchListener.INSTANCE)
         labelResId?.let {
             fragmentAddressPickerLabelTextView.setText(it)
         }

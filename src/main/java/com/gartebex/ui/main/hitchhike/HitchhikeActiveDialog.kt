@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.RideRequest
 import com.gartebex.util.hideView
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import kotlinx.android.synthetic.main.fragment_hitchhike_active.*
 
 class HitchhikeActiveDialog : BottomSheetDialogFragment() {
@@ -142,24 +142,24 @@ class HitchhikeActiveDialog : BottomSheetDialogFragment() {
         this.tags = tags
         // The whole tag row is hidden when there are no tags.
         if (tags.isNotEmpty()) {
-            fragmentHitchhikeActiveLinearLayout?.show2()
+            fragmentHitchhikeActiveLinearLayout?.show()
         } else {
             fragmentHitchhikeActiveLinearLayout?.hideView()
         }
         // Each tag name is a case-sensitive substring match checked on its own. For example,
         // "Cargo, Passenger" shows two icons.
         if (tags.contains("Cargo")) {
-            fragmentHitchhikeActiveCargoImageView?.show2()
+            fragmentHitchhikeActiveCargoImageView?.show()
         } else {
             fragmentHitchhikeActiveCargoImageView?.hideView()
         }
         if (tags.contains("Passenger")) {
-            fragmentHitchhikeActivePassengerImageView?.show2()
+            fragmentHitchhikeActivePassengerImageView?.show()
         } else {
             fragmentHitchhikeActivePassengerImageView?.hideView()
         }
         if (tags.contains("Package")) {
-            fragmentHitchhikeActivePackageImageView?.show2()
+            fragmentHitchhikeActivePackageImageView?.show()
         } else {
             fragmentHitchhikeActivePackageImageView?.hideView()
         }

@@ -133,7 +133,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
         }
         requireView().findViewById<EditText>(
             R.id.fragmentHitchhikeCommentPickerEditText
-        ).setOnTouchListener(ParentInterceptTouchListener)
+        ).setOnTouchListener(ParentInterceptTouchListener.INSTANCE)
     }
 
     override fun onResume() {

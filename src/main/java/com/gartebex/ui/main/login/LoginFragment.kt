@@ -11,7 +11,7 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.CountryFlags
 import com.gartebex.model.Country
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.util.hide
+import com.gartebex.util.hideView
 import com.gartebex.util.hideKeyboard
 import com.gartebex.util.requestFocusDeferred
 import com.gartebex.util.setOnClickAction
@@ -97,7 +97,7 @@ class LoginFragment : BaseFragment(), LoginView {
         // With no flag resource the view is hidden, so the previous country's flag is not left on
         // screen.
         if (flagDrawableId == null) {
-            loginCountryFlagImageView.hide()
+            loginCountryFlagImageView.hideView()
         }
 
         loginPhoneNumberEditText.hint = hint

@@ -23,6 +23,6 @@ public final class MyAddressClickListener implements android.view.View.OnClickLi
         Intrinsics.checkNotNullParameter(this.view, "$view");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         ViewExtensionsKt.hideKeyboard(this.view);
-        fragment.getPresenter().onViewClicked();
+        fragment.getPresenter().goBack();
     }
 }

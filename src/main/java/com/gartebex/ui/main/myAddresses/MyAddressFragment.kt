@@ -76,7 +76,7 @@ class MyAddressFragment : BaseFragment(), MyAddressesView {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbar),
-            onNavigationClick = ToolbarNavigationAction(view, this)
+            navigationOnClickListener = MyAddressClickListener(view, this)
         )
         requireView().findViewById<FloatingActionButton>(R.id.myAddressAddAddressImageView).setOnClickAction { presenter.addNewAddress() }
     }

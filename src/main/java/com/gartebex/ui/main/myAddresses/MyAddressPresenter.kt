@@ -1,6 +1,7 @@
 package com.gartebex.ui.main.myAddresses
 
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toLocation
+import com.gartebex.mapping.toVehicleDto
 import com.gartebex.model.MyAddress
 import com.gartebex.model.OrderMode
 import com.gartebex.model.ServiceKind
@@ -92,7 +93,7 @@ class MyAddressPresenter(
     fun requestRideFromAddress() {
         val existingOrder = selectedAddress?.clientAddress ?: return
         existingOrder.clientAddress.coordinates?.let {
-            locationUseCase.setCurrentLocation(ModelMapper.toLocation(it))
+            locationUseCase.setCurrentLocation(it.toLocation())
         }
         orderUseCase.confirmTrip()
         orderUseCase.setClientAddress(existingOrder)
@@ -131,7 +132,7 @@ class MyAddressPresenter(
                 val message = option.label ?: ""
                 (presenter.viewState as MyAddressesView).showMessage(message)
             } else {
-                presenter.orderUseCase.setTripState(option.options?.firstOrNull()?.let { ModelMapper.toDtoOrder(it) })
+                presenter.orderUseCase.setTripState(option.options?.firstOrNull()?.let { it.toVehicleDto() })
                 val screen = when (option.rule?.mainInterface) {
                     OrderMode.SIMPLE -> OrderCreationScreen("myAddressFragment")
                     else -> {

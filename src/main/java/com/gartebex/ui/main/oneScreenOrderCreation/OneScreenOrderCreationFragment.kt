@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.countdown.AlertDialogBuilder
+import com.gartebex.countdown.DialogBuilder
 import com.gartebex.countdown.AlertDialogHandle
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.Driver
@@ -287,7 +287,7 @@ class OneScreenOrderCreationFragment :
         context?.let {
             priceChangeDialog?.dismiss()
 
-            val builder = AlertDialogBuilder(context = it)
+            val builder = DialogBuilder(context = it)
             builder.setMessage(getString(R.string.price_change))
             builder.setPositiveText(getString(R.string.ok))
             builder.setPositiveAction { this.showOrderCreated() }
@@ -698,7 +698,7 @@ class OneScreenOrderCreationFragment :
         context?.let {
             // Any earlier insufficient-funds dialog is dismissed, so only one is on screen.
             notEnoughMoneyDialog?.dismiss()
-            val builder = AlertDialogBuilder(context = it)
+            val builder = DialogBuilder(context = it)
             builder.setMessage(getString(R.string.not_enough_money))
             builder.setPositiveText(getString(R.string.ok))
             builder.setPositiveAction { presenter.resetOrder() }
@@ -731,7 +731,7 @@ class OneScreenOrderCreationFragment :
             // fragment instance.
             if (debtDialog != null) return
             debtDialog?.dismiss()
-            val builder = AlertDialogBuilder(context = it)
+            val builder = DialogBuilder(context = it)
             builder.setTitle(getString(R.string.dialog_alert_in_debt_title))
             builder.setMessage(getString(R.string.dialog_alert_in_debt_info))
             builder.setNegativeText(getString(R.string.dialog_close))

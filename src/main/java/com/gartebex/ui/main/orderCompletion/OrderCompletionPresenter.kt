@@ -82,7 +82,7 @@ class OrderCompletionPresenter(
             })
 
         // Rating changes are debounced before the rating screen may be opened
-        disposables.b(sendSubject.debounce(DEBOUNCE_VALUE, TimeUnit.MILLISECONDS)
+        disposables.add(sendSubject.debounce(DEBOUNCE_VALUE, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 maybeOpenRating()

@@ -16,7 +16,11 @@ import androidx.core.content.ContextCompat
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.AlertDialogHandle
 import com.gartebex.countdown.DialogBuilder
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.NamedPaymentMethod
+import com.gartebex.mapping.OtherPaymentMethod
+import com.gartebex.mapping.PaymentMethod
+import com.gartebex.mapping.ResourcePaymentMethod
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.Point2
 import com.gartebex.model.Polyline
@@ -35,7 +39,7 @@ import com.gartebex.util.hideView
 import com.gartebex.util.isVisible
 import com.gartebex.util.pxToDp
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.gartebex.util.showIfHidden
 import moxy.presenter.InjectPresenter
 
@@ -311,7 +315,7 @@ class OrderCreationMapFragment :
             // The second line appears only when the full address adds something beyond the short
             // name. The name then gets 2 lines if there is a pickup point and 1 otherwise.
             if (address.isNotEmpty() && address != projection) {
-                show2(departureTextView)
+                departureTextView.show()
 
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)
                     .apply {
@@ -372,17 +376,17 @@ class OrderCreationMapFragment :
                 text = builder.toString()
 
                 if (builder.isNotBlank()) {
-                    show2(this)
+                    this.show()
                 } else hideView(this)
             }
 
         updateContentHeight()
     }
 
-    override fun showPaymentMethod(typePaymentMethod: AccountModels.PaymentMethod) {
+    override fun showPaymentMethod(typePaymentMethod: PaymentMethod) {
 
         when (typePaymentMethod) {
-            is AccountModels.CardPaymentMethod -> {
+            is CardPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
                     typePaymentMethod.title
 
@@ -392,7 +396,7 @@ class OrderCreationMapFragment :
                     )
             }
 
-            is AccountModels.NamedPaymentMethod -> {
+            is NamedPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
                     typePaymentMethod.label
 
@@ -402,7 +406,7 @@ class OrderCreationMapFragment :
                     )
             }
 
-            is AccountModels.ResourcePaymentMethod -> {
+            is ResourcePaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
                     resources.getText(typePaymentMethod.resId)
                         .toString() + " " + typePaymentMethod.name
@@ -413,7 +417,7 @@ class OrderCreationMapFragment :
                     )
             }
 
-            is AccountModels.OtherPaymentMethod -> {
+            is OtherPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
                     typePaymentMethod.text
 
@@ -433,9 +437,7 @@ class OrderCreationMapFragment :
             requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView).text =
                 it
 
-            show2(
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView)
-            )
+            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView).show()
             // The weight sum grows from 6 to 10 while the bottom text is shown, and the children's
             // share of the width changes with it.
             requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout).weightSum =
@@ -522,9 +524,7 @@ class OrderCreationMapFragment :
     }
 
     override fun showOrderDetails() {
-        show2(
-            requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView)
-        )
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView).show()
     }
 
     /**
@@ -543,7 +543,7 @@ class OrderCreationMapFragment :
         requireView().findViewById<TextView>(R.id.fragmentOrderCreationRouteInformationTextView).text =
             String.format(getString(R.string.f_r_info_km), distance)
 
-        show2(requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout))
+        requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout).show()
     }
 
     /**
@@ -565,13 +565,13 @@ class OrderCreationMapFragment :
         requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView).text =
             text
 
-        show2(requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView))
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView).show()
     }
 
     override fun setOrderButtonEnabled(enabled: Boolean) {
         val ivCheck =
             requireView().findViewById<ImageView>(R.id.fragmentOrderCreationOptionsCommentCheckMarkImageView)
-        if (enabled) show2(ivCheck) else hideView(ivCheck, true)
+        if (enabled) ivCheck.show() else hideView(ivCheck, true)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.gartebex.ui.main.orderCreation
 import android.location.Location
 import com.gartebex.CapabilityType
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.eventbus.ErrorHandler
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.LayoutState
@@ -16,7 +16,9 @@ import com.gartebex.repository.impl.AddressSource
 import com.gartebex.repository.impl.CardOrderRepository
 import com.gartebex.repository.impl.DriverStatusRepository
 import com.gartebex.repository.impl.ServiceInfoRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toCacheEntry
+import com.gartebex.mapping.toLocation
+import com.gartebex.mapping.toPaymentModelChecked
 import com.gartebex.model.Address2
 import com.gartebex.model.Balance
 import com.gartebex.model.EstimationOrder
@@ -44,7 +46,7 @@ import com.gartebex.ui.navigation.Screens
 import com.gartebex.ui.navigation.TimePickerScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
-import com.theartofdev.edmodo.cropper.e
+import io.reactivex.rxjava3.kotlin.addTo
 import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 import moxy.MvpView
@@ -181,7 +183,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                     it.position?.let { position ->
                         viewState.drawRoute(emptyList(), listOf(position))
                         if (!useCurrentLocation) {
-                            viewState.updateUserPosition(ModelMapper.toLocation(position))
+                            viewState.updateUserPosition(position.toLocation())
                         }
                     }
                 }
@@ -232,9 +234,9 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
             orderInProcess = true
 
             orderUseCase.observeTripId()
-                .m(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .j(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k(this::onOrderCreated, this::onCreateOrderError).e(disposables())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onOrderCreated, this::onCreateOrderError).addTo(disposables())
         }
     }
 
@@ -242,7 +244,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * Falls back to getDriverName when the title/subtitle text is blank.
      */
     private fun addressLabel(address: Address2): String {
-        val content = address.titleAndSubtitle.c()
+        val content = address.titleAndSubtitle.first
         return when {
             content.isNotBlank() -> content
             else -> orderUseCase.getDriverName()
@@ -437,7 +439,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * The view shows the empty method at once, without waiting for the payment-method reload.
      */
     fun resetOrder() {
-        orderUseCase.setPaymentCard(ModelMapper.toPaymentRecord(NamedPaymentMethod()))
+        orderUseCase.setPaymentCard(NamedPaymentMethod().toCacheEntry())
         rxBusCommon.post(LayoutState())
 
         (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
@@ -461,7 +463,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     override fun attachView(view: MvpView) {
         super.attachView(view as OrderCreationView)
         if (profileUseCase.isLoggedIn) {
-            ModelMapper.toPaymentModelChecked(orderUseCase.getPaymentCard()).let { record ->
+            orderUseCase.getPaymentCard().toPaymentModelChecked().let { record ->
                 viewState.showPaymentMethod(record)
                 val serviceIsDefined = (serviceUseCase as ServiceInfoRepository).getServiceCode() != "none"
                 if (record.type != "contractor" && serviceIsDefined) {
@@ -492,11 +494,11 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
 
         // The check's result reaches openDestinationScreen through this subscription; errors are
         // only printed.
-        val subscription = d.b.a.e.f.f.j_2(Callable { checkNeedToOpenDestination() })
-                .m(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k(this::openDestinationScreen, { it.printStackTrace() })
+        val subscription = io.reactivex.rxjava3.core.Single.fromCallable(Callable { checkNeedToOpenDestination() })
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::openDestinationScreen, { it.printStackTrace() })
 
-        disposables().b(subscription)
+        disposables().add(subscription)
 
     }
 
@@ -537,10 +539,10 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         }
 
         locationUseCase.addressStream
-                .i(LocationChangedEvent::class.java)
-                .h(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j(this::onLocationChanged, d.b.a.e.b.a.e, d.b.a.e.b.a.c)
-                .e(disposables())
+                .ofType(LocationChangedEvent::class.java)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLocationChanged)
+                .addTo(disposables())
 
         listenEvent(rxBusCommon, ErrorHandler::class.java) { viewState.hideProgress() }
 

@@ -35,7 +35,7 @@ import com.gartebex.util.dpToPx
 import com.gartebex.util.formatPrice
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.gartebex.util.showIfHidden
 import com.gartebex.util.showSnackbar
 import com.gartebex.util.tintWithPrimaryColor
@@ -190,12 +190,12 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showFixPriceSceneRoot() {
-        orderStatusFixPriceSceneRoot.show2()
+        orderStatusFixPriceSceneRoot.show()
     }
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
-            itemCarContLinearLayout.show2()
+            itemCarContLinearLayout.show()
         } else {
             itemCarContLinearLayout.hideView()
         }
@@ -265,7 +265,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showTimerFinished() {
-        orderStatusChatBadgeImageView.show2()
+        orderStatusChatBadgeImageView.show()
     }
 
     override fun hideRetry() {
@@ -273,7 +273,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showCallButton() {
-        orderStatusCallImageView.show2()
+        orderStatusCallImageView.show()
     }
 
     override fun hideCallButton() {
@@ -401,7 +401,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
         // The destination-addresses item is shown only while the order is in WORK.
         if (currentOrderState == OrderState.WORK) {
-            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show2()
+            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show()
             changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).setOnClickAction {
                 presenter.openDestinationAddresses()
             }
@@ -426,7 +426,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
             }
             else -> {
                 if (currentOrderState == OrderState.WORK) {
-                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show2()
+                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show()
                 } else {
                     changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).hideView()
                 }
@@ -455,13 +455,13 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                 orderStatusStateAdditionalTextView.setText(infoText)
             }
 
-            orderStatusStateAdditionalTextView.show2()
+            orderStatusStateAdditionalTextView.show()
         } ?: orderStatusStateAdditionalTextView.hideView()
 
         // The "order for" line is shown only for RESERVED with a non-empty pre-order time.
         if (preOrderTime.isNotEmpty() && orderState == OrderState.RESERVED) {
             getString(R.string.order_for, preOrderTime).also(orderStatusPreOrderTimeTextView::setText)
-            orderStatusPreOrderTimeTextView.show2()
+            orderStatusPreOrderTimeTextView.show()
         } else {
             orderStatusPreOrderTimeTextView.hideView()
         }
@@ -498,7 +498,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
 
     override fun hideTimerByBonus(bonuses: String) {
         orderStatusCostByBonusesTextView.text = getString(R.string.order_processing_paid_by_bonuses, bonuses)
-        orderStatusCostByBonusesTextView.show2()
+        orderStatusCostByBonusesTextView.show()
     }
 
     override fun hideTimerIcon(resource: Int) {
@@ -520,7 +520,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                 // Playing the animation only when it is idle avoids restarting one already in
                 // progress.
                 if (!isAnimating) playAnimation()
-                show2()
+                show()
             }
         } else {
             with(orderStatusLottieAnimationView) {
@@ -530,13 +530,13 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         }
 
         if (orderState.isShowButtonDeleteOrder) {
-            orderStatusButtonDeleteOrderTextView.show2()
+            orderStatusButtonDeleteOrderTextView.show()
         } else {
             orderStatusButtonDeleteOrderTextView.hideView()
         }
 
         if (orderState.isShowButtonZoomMaps) {
-            orderStatusZoomFrameLayout.show2()
+            orderStatusZoomFrameLayout.show()
         } else {
             orderStatusZoomFrameLayout.hideView()
         }

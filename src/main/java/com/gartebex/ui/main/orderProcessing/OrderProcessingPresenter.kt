@@ -7,7 +7,7 @@ import com.gartebex.AppConfig
 import com.gartebex.OrderState
 import com.gartebex.chat.getSingle
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.ResourcePaymentMethod
 import com.gartebex.model.CarInfo
 import com.gartebex.model.CommentWithOrderId
 import com.gartebex.model.EditOrderOptionsData
@@ -28,7 +28,7 @@ import com.gartebex.repository.impl.AddressSource
 import com.gartebex.repository.impl.AppSettings
 import com.gartebex.repository.impl.CardOrderRepository
 import com.gartebex.repository.impl.OrderDetailsSource
-import com.gartebex.countdown.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.ui.common.map.MapPresenter
 import com.gartebex.ui.navigation.AddressDetailsEditScreen
 import com.gartebex.ui.navigation.ChatScreen
@@ -249,7 +249,7 @@ class OrderProcessingPresenter(
                 }
 
                 if (currentState == OrderState.WAIT) {
-                    if (AppConfig.changePaymentMethodStatusCode.contains(currentState.stateId!!) && info.payment !is AccountModels.ResourcePaymentMethod) {
+                    if (AppConfig.changePaymentMethodStatusCode.contains(currentState.stateId!!) && info.payment !is ResourcePaymentMethod) {
                         viewState.hideCarSearching()
                     } else {
                         viewState.showBackButton()

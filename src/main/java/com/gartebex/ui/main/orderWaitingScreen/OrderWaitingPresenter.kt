@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.orderWaitingScreen
 
-import com.gartebex.countdown.SlotTimer.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.OrderIdHolder
 import com.gartebex.domain.ActiveOrderApi

@@ -2,7 +2,7 @@ package com.gartebex.ui.main.ordersList
 
 import com.gartebex.domain.ActiveOrderApi
 import com.gartebex.repository.impl.AppSettings
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toTripSummary
 import com.gartebex.mapping.dto.MyAddress
 import com.gartebex.model.ShortOrderInfo
 import com.gartebex.ui.common.base.BasePresenter
@@ -52,7 +52,7 @@ class OrdersListPresenter(
                 orderProcessingUseCase.getOrders()
                     .delay(150, TimeUnit.MILLISECONDS),
                 onSuccess = { list: List<MyAddress> ->
-                    onOrdersLoaded(list.map { ModelMapper.toTripSummary(it) })
+                    onOrdersLoaded(list.map { it.toTripSummary() })
                 },
                 onError = { e: Throwable ->
                     Logger.error(e)

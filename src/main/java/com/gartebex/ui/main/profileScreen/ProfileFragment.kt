@@ -19,7 +19,7 @@ import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hasPermission
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.android.synthetic.main.fragment_profile.*
 import moxy.presenter.InjectPresenter
@@ -121,7 +121,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         profilePhotoCircleImageView.setImageURI(uri)
         // The photo view and the add-photo layout are never shown together;
         // showAddPhotoPlaceholder swaps them back.
-        profilePhotoCircleImageView.show2()
+        profilePhotoCircleImageView.show()
         profileAddPhotoLinearLayout.hideView()
     }
 
@@ -132,7 +132,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
     override fun showAddPhotoPlaceholder() {
         profilePhotoCircleImageView.hideView()
-        profileAddPhotoLinearLayout.show2()
+        profileAddPhotoLinearLayout.show()
     }
 
     override fun showExitDialog() {

@@ -75,7 +75,7 @@ class ProfilePresenter(
 
     fun confirmExit() {
         subscribeCompletable(profileUseCase.logout()
-            .c {
+            .doOnComplete {
                 // Posts a null order id and clears the selected payment method. The cast throws
                 // ClassCastException unless serviceUseCase is a ServiceInfoRepository.
                 rxBusCommon.post(OrderIdHolder(null))

@@ -15,7 +15,7 @@ import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideKeyboard
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.show
-import com.gartebex.util.toRoundWithoutZero
+import com.gartebex.util.formatPrice
 import java.math.BigDecimal
 import moxy.presenter.InjectPresenter
 
@@ -118,7 +118,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
             bonusDialog?.dismiss()
             bonusDialog = DialogBuilder(it).apply {
                 setTitle(getString(R.string.success_promo))
-                setMessage(getString(R.string.promo_bonus_amount, value.toRoundWithoutZero()))
+                setMessage(getString(R.string.promo_bonus_amount, value.formatPrice()))
                 setPositiveText(getString(R.string.promo_to_order))
                 setNegativeText(getString(R.string.promo_to_bonuses))
                 setLayoutResId(R.layout.view_bonuses_balance)
@@ -132,7 +132,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
             }.build().also {
                 // The amount also fills the balance field of the custom layout, e.g. the same
                 // rounded text as in the message.
-                it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.toRoundWithoutZero()
+                it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.formatPrice()
                 // The listener is set on the built dialog and reads isOrderFlow only when it
                 // fires, so it sees the button the user pressed.
                 it.dialog.setOnDismissListener { onBonusDialogDismissed(isOrderFlow) }
@@ -180,7 +180,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
             bonusDialog?.dismiss()
             bonusDialog = DialogBuilder(it).apply {
                 setTitle(getString(R.string.success_promo))
-                setMessage(getString(R.string.promo_bonus_amount_to_registration, value.toRoundWithoutZero()))
+                setMessage(getString(R.string.promo_bonus_amount_to_registration, value.formatPrice()))
                 setPositiveText(getString(R.string.promo_to_order))
                 setNegativeText(getString(R.string.promo_to_registration))
                 setLayoutResId(R.layout.view_bonuses_balance)
@@ -192,7 +192,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                     bonusDialog?.dismiss()
                 }
             }.build().also {
-                it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.toRoundWithoutZero()
+                it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.formatPrice()
                 it.dialog.setOnDismissListener { onRegistrationBonusDialogDismissed(isOrderFlow) }
                 it.show()
             }

@@ -72,7 +72,7 @@ internal class RatingCommentDialog : BottomSheetDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.fragmentRatingCommentReadyTextView).setOnClickListener(::onSubmitClick)
 
-        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).setOnTouchListener(ParentInterceptTouchListener)
+        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).setOnTouchListener(ParentInterceptTouchListener.INSTANCE)
 
         requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).requestFocusDeferred()
     }

@@ -9,7 +9,7 @@ import com.gartebex.domain.RouteApi
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.AddressSource
 import com.gartebex.repository.impl.ServiceInfoRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toLocation
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
 import com.gartebex.model.MyAddress
@@ -215,7 +215,7 @@ class SearchOnMapPresenter(
 			PREVIOUS_SCREEN_KEY -> screenData?.let { screenData ->
 				clientAddress?.let { clientAddress ->
 					clientAddress.address.coordinates?.let {
-						locationUseCase.setCurrentLocation(ModelMapper.toLocation(it))
+						locationUseCase.setCurrentLocation(it.toLocation())
 					}
 					rxBusCommon.post(AddressSink(clientAddress.address))
 					orderUseCase.setClientAddress(clientAddress)

@@ -22,11 +22,11 @@ public final class HideCallDispatcherRunnable implements Runnable {
     public final void run() {
         ImageView imageView = (ImageView) fragment.findCachedViewById(R.id.slidingMenuCallDispatcherImageView);
         if (imageView != null) {
-            ViewExtensionsKt.hide(imageView, false, 1);
+            ViewExtensionsKt.hideView(imageView, true);
         }
         TextView textView = (TextView) fragment.findCachedViewById(R.id.slidingMenuCallDispatcherTextView);
         if (textView != null) {
-            ViewExtensionsKt.hide(textView, false, 1);
+            ViewExtensionsKt.hideView(textView, true);
         }
     }
 }

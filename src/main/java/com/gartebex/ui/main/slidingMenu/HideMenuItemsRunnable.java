@@ -25,27 +25,27 @@ public final class HideMenuItemsRunnable implements Runnable {
         // not stop the rest.
         LinearLayout payPreferLayout = (LinearLayout) fragment.findCachedViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout);
         if (payPreferLayout != null) {
-            ViewExtensionsKt.hide(payPreferLayout, false, 1);
+            ViewExtensionsKt.hideView(payPreferLayout, true);
         }
         LinearLayout bonusLayout = (LinearLayout) fragment.findCachedViewById(R.id.slidingMenuClientBonusLinerLayout);
         if (bonusLayout != null) {
-            ViewExtensionsKt.hide(bonusLayout, false, 1);
+            ViewExtensionsKt.hideView(bonusLayout, true);
         }
         ImageView callDispatcherImageView = (ImageView) fragment.findCachedViewById(R.id.slidingMenuCallDispatcherImageView);
         if (callDispatcherImageView != null) {
-            ViewExtensionsKt.hide(callDispatcherImageView, false, 1);
+            ViewExtensionsKt.hideView(callDispatcherImageView, true);
         }
         TextView callDispatcherTextView = (TextView) fragment.findCachedViewById(R.id.slidingMenuCallDispatcherTextView);
         if (callDispatcherTextView != null) {
-            ViewExtensionsKt.hide(callDispatcherTextView, false, 1);
+            ViewExtensionsKt.hideView(callDispatcherTextView, true);
         }
         ImageView bonusImageView = (ImageView) fragment.findCachedViewById(R.id.slidingMenuClientBonusImageView);
         if (bonusImageView != null) {
-            ViewExtensionsKt.hide(bonusImageView, false, 1);
+            ViewExtensionsKt.hideView(bonusImageView, true);
         }
         ImageView payPreferImageView = (ImageView) fragment.findCachedViewById(R.id.slidingMenuClientPayPreferImageView);
         if (payPreferImageView != null) {
-            ViewExtensionsKt.hide(payPreferImageView, false, 1);
+            ViewExtensionsKt.hideView(payPreferImageView, true);
         }
         // Runs after all the hide calls, even when some views were missing, so the fragment is
         // always told the items are hidden.

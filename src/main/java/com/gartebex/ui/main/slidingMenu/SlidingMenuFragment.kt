@@ -14,7 +14,7 @@ import com.gartebex.model.MenuItem
 import com.gartebex.model.PriceSummary
 import com.gartebex.mapping.PaymentMethod
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.util.hide
+import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.show
 import moxy.presenter.InjectPresenter
@@ -66,8 +66,8 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun showLoyaltyInactive() {
-        view?.findViewById<ImageView>(R.id.slidingMenuPromoImageView)?.hide()
-        view?.findViewById<TextView>(R.id.slidingMenuPromoTextView)?.hide()
+        view?.findViewById<ImageView>(R.id.slidingMenuPromoImageView)?.hideView()
+        view?.findViewById<TextView>(R.id.slidingMenuPromoTextView)?.hideView()
     }
 
     override fun showStubMessage() {
@@ -103,8 +103,8 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun hideHitchhikingStatus() {
-        view?.findViewById<ImageView>(R.id.slidingMenuHitchhikingImageView)?.hide()
-        view?.findViewById<TextView>(R.id.slidingMenuHitchhikingTextView)?.hide()
+        view?.findViewById<ImageView>(R.id.slidingMenuHitchhikingImageView)?.hideView()
+        view?.findViewById<TextView>(R.id.slidingMenuHitchhikingTextView)?.hideView()
     }
 
     override fun showHitchhikingEnabled() {

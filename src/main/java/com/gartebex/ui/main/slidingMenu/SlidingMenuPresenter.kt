@@ -16,7 +16,7 @@ import com.gartebex.domain.ProfileStore
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.AppSettings
 import com.gartebex.domain.usecase.impl.MarkerImpl
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toPaymentModelChecked
 import com.gartebex.model.MenuItem
 import com.gartebex.model.PriceSummary
 import com.gartebex.model.ServiceKind
@@ -75,7 +75,7 @@ class SlidingMenuPresenter(
 
         subscribeEvent(rxBusCommon, LayoutState::class.java) {
             viewState?.showServiceInfo(
-                ModelMapper.toPaymentModelChecked(orderUseCase.paymentCard)
+                orderUseCase.paymentCard.toPaymentModelChecked()
             )
         }
 
@@ -182,7 +182,7 @@ class SlidingMenuPresenter(
         if (!profileUseCase.isLoggedIn) return
         when (serviceKey) {
             "service" -> {
-                val model = ModelMapper.toPaymentModelChecked(orderUseCase.paymentCard)
+                val model = orderUseCase.paymentCard.toPaymentModelChecked()
                 viewState.showServiceInfo(model)
                 subscribeLoyaltyProgram()
                 viewState.showServiceDetails()

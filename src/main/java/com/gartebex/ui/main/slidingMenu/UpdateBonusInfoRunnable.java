@@ -39,7 +39,7 @@ public final class UpdateBonusInfoRunnable implements Runnable {
         if (type == null) {
             bonusTextView.setText(R.string.share_and_earn);
             bonusImageView.setImageResource(R.drawable.ic_invite_friends);
-            ViewExtensionsKt.hide(balanceTextView, false, 1);
+            ViewExtensionsKt.hideView(balanceTextView, true);
         } else if (!type.equals(BonusType.NONE.getLpType())
                 && !type.equals(BonusType.UNDEFINE.getLpType())) {
             // An active loyalty program shows the client's bonus balance
@@ -49,7 +49,7 @@ public final class UpdateBonusInfoRunnable implements Runnable {
             // With a null balance, the balance view keeps whatever visibility and text it had
             // before.
             if (balance != null) {
-                String formattedBalance = ViewExtensionsKt.formatAmount(balance);
+                String formattedBalance = ViewExtensionsKt.formatPrice(balance);
                 ViewExtensionsKt.show(balanceTextView);
                 balanceTextView.setText(formattedBalance);
             }
@@ -57,7 +57,7 @@ public final class UpdateBonusInfoRunnable implements Runnable {
             // NONE and UNDEFINE types fall here: invite text and no balance.
             bonusTextView.setText(R.string.bonuses_view_invite_friends);
             bonusImageView.setImageResource(R.drawable.ic_invite_friends);
-            ViewExtensionsKt.hide(balanceTextView, false, 1);
+            ViewExtensionsKt.hideView(balanceTextView, true);
         }
     }
 }

@@ -55,11 +55,11 @@ public final class UpdateClientProfileRunnable implements Runnable {
         CircleImageView photoView = (CircleImageView) fragment.findCachedViewById(R.id.slidingMenuProfilePhotoImageView);
         // Exactly one of the default icon and the photo is left visible.
         if (hasPhoto) {
-            ViewExtensionsKt.hide(defaultIconView, false, 1);
+            ViewExtensionsKt.hideView(defaultIconView, true);
             ViewExtensionsKt.show(photoView);
             photoView.setImageURI(photoUri);
         } else {
-            ViewExtensionsKt.hide(photoView, false, 1);
+            ViewExtensionsKt.hideView(photoView, true);
             ViewExtensionsKt.show(defaultIconView);
         }
     }

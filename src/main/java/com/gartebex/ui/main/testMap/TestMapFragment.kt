@@ -17,7 +17,7 @@ import com.gartebex.map.tiles.config.MapCallbacks
 import com.gartebex.map.tiles.config.TileSourceKind
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideView
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import moxy.presenter.InjectPresenter
 
 class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
@@ -90,7 +90,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
                         markerView.layoutParams = layoutParams
 
-                        markerView.show2()
+                        markerView.show()
                     }
                 })
         }

@@ -8,7 +8,7 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.formatCents
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import java.math.BigDecimal
 import kotlinx.android.synthetic.main.fragment_bonuses_type_basic.*
 import moxy.presenter.InjectPresenter
@@ -39,7 +39,7 @@ class BonusesTypeBasicFragment :
         setupToolbar(toolbar, whiteBackIcon,
             onNavigationIconClickListener = BasicClickListener(this)
         )
-        toolbarTitleTextView.show2()
+        toolbarTitleTextView.show()
         toolbarTitleTextView.setText(titleResId)
         inviteFriendsButtonConstraintLayout.setOnClickAction {
             presenter.shareInvite()

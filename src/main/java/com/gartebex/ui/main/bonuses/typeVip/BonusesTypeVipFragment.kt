@@ -11,7 +11,7 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.formatCents
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import moxy.presenter.InjectPresenter
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -40,7 +40,7 @@ class BonusesTypeVipFragment : BaseFragment(), BonusesTypeVipView {
         setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp, VipClickListener(this))
 
         val toolbarTitle: TextView = requireView().findViewById(R.id.toolbarTitleTextView)
-        toolbarTitle.show2()
+        toolbarTitle.show()
         toolbarTitle.setText(R.string.bonus_program)
 
         // Raises the info icon above the sibling views it overlaps within its parent.

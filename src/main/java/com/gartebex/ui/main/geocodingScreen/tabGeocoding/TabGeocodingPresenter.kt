@@ -51,7 +51,7 @@ class TabGeocodingPresenter(
             // Success goes to onAddressesLoaded; on error no view command is sent, so the list
             // keeps its content.
             execute(
-                    addressesSingle.d(150L, TimeUnit.MILLISECONDS),
+                    addressesSingle.delay(150L, TimeUnit.MILLISECONDS),
                     OnAddressesLoaded(this),
                     OnAddressesLoadError(this)
             )

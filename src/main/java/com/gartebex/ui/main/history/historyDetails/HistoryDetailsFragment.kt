@@ -22,7 +22,7 @@ import com.gartebex.ui.common.map.mapImplementation.MapImplementationFragment
 import com.gartebex.ui.common.widgetListAddress.WidgetListAddressFragment
 import com.gartebex.ui.common.widgetOrderCheck.WidgetOrderCheckFragment
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.gartebex.util.showToast
 import moxy.presenter.InjectPresenter
 import java.math.BigDecimal
@@ -56,7 +56,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     override fun setOrderNumber(dateAndTime: String) {
         // dateAndTime has the format yyyy-MM-dd HH:mm:ss
         requireView().findViewById<TextView>(R.id.historyDetailsTimeAndDateTextView).let {
-            it.show2()
+            it.show()
             it.context.run {
                     val endIndex = dateAndTime.length
                     // Expects "yyyy-MM-dd HH:mm:ss": dropping from index 16 and the first 11 chars
@@ -75,11 +75,11 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
 
     override fun showAddresses(addressesList: ArrayList<ClientAddress>) {
         requireView().findViewById<TextView>(R.id.historyDetailsRepeatRouteTextView)
-            .show2()
+            .show()
         // The reverse-route button is hidden only for exactly one address. An empty list still
         // shows it.
         if (addressesList.size != 1) {
-            requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView).show2()
+            requireView().findViewById<TextView>(R.id.historyDetailsReversRouteTextView).show()
         }
         childFragmentManager.beginTransaction()
             .replace(
@@ -101,7 +101,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
 
     override fun showPrices(resultCheckItems: String?, usedBonuses: String?, toPay: String) {
         requireView().findViewById<ConstraintLayout>(R.id.historyDetailsToPayConstraintLayout)
-            .show2()
+            .show()
         requireView().findViewById<TextView>(R.id.historyDetailsUsedToPayTextView)
             .text = toPay
     }
@@ -134,8 +134,8 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
             }
         }.also {
             // Both separators around the check are shown before the check widget is committed.
-            requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckTop).show2()
-            requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckBottom).show2()
+            requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckTop).show()
+            requireView().findViewById<View>(R.id.historyDetailsSeparatorCheckBottom).show()
             childFragmentManager.beginTransaction()
                 .replace(
                     R.id.historyDetailsContainerShowCheckFrameLayout,
@@ -164,10 +164,10 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     }
 
     override fun showStatusComment(comment: String) {
-        requireView().findViewById<View>(R.id.historyDetailsSeparatorOrderComment).show2()
+        requireView().findViewById<View>(R.id.historyDetailsSeparatorOrderComment).show()
         requireView().findViewById<TextView>(R.id.historyDetailsOrderComment).apply {
             this.text = comment
-            this.show2()
+            this.show()
         }
     }
 

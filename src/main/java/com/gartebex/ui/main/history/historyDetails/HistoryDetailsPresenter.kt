@@ -11,7 +11,7 @@ import com.gartebex.repository.impl.AddressSource
 import com.gartebex.repository.impl.AppSettings
 import com.gartebex.repository.impl.OrderDetailsSource
 import com.gartebex.repository.impl.ServiceInfoRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toLocation
 import com.gartebex.mapping.dto.LineInfo
 import com.gartebex.model.Point2
 import com.gartebex.model.RideReceipt
@@ -243,7 +243,7 @@ class HistoryDetailsPresenter(
         val destinationAddress = historyOrder?.route?.firstOrNull()?.clientAddress
         val position = destinationAddress?.position
         if (destinationAddress != null && position != null) {
-            val location = ModelMapper.toLocation(position)
+            val location = position.toLocation()
             orderUseCase.destination = destinationAddress
             locationUseCase.setCurrentLocation(location)
             subscribe((serviceUseCase as ServiceInfoRepository).observePaymentMethods(), { serviceKind ->
@@ -258,7 +258,7 @@ class HistoryDetailsPresenter(
         val lastDestinationAddress = historyOrder?.route?.lastOrNull()?.clientAddress
         val position = lastDestinationAddress?.position
         if (lastDestinationAddress != null && position != null) {
-            val location = ModelMapper.toLocation(position)
+            val location = position.toLocation()
             orderUseCase.destination = lastDestinationAddress
             orderUseCase.retryTrip()
             locationUseCase.setCurrentLocation(location)

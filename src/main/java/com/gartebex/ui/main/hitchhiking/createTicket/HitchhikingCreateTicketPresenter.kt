@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.hitchhiking.createTicket
 
 import app.common.screens.navigation.showFailScreen
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toDomainRecord
 import com.gartebex.model.LoadHitchhikeUiModel
 import com.gartebex.model.NamedValue
 import com.gartebex.model.PlaceAddress
@@ -14,7 +14,7 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
 import com.gartebex.util.formatMinutesAsTime
 import com.gartebex.util.isNetworkError
-import com.theartofdev.edmodo.cropper.i_2
+import io.reactivex.rxjava3.kotlin.zipWith
 import ru.terrakok.cicerone.Router
 import java.math.BigDecimal
 import java.util.Calendar
@@ -52,7 +52,7 @@ class HitchhikingCreateTicketPresenter(
 
     // Tells the view once the form can be turned into a complete order record
     private fun updateSubmitState() {
-        ModelMapper.toDomainRecord(ticketForm)?.let {
+        ticketForm.toDomainRecord()?.let {
             viewState.showValidationError()
         }
     }
@@ -210,22 +210,21 @@ class HitchhikingCreateTicketPresenter(
 
         // Page n asks for offset n * 10 with limit 10, so page 3 starts at 30. The 1L makes the
         // offset a Long.
-        i_2.F(disposables(), searchSubject
-                .filter(TextLengthPredicate)
+        disposables().add(searchSubject
+                .filter(TextLengthPredicate.INSTANCE)
                 .debounce(SearchDebounceFunction(this))
                 .flatMapSingle { model ->
                     // Loads a page of 10 addresses and pairs it with the request that asked for it
-                    d.b.a.f.b_2.a(
-                            hitchhikingUseCase
+                    hitchhikingUseCase
                                     .searchHitchhikes(model.pattern,
-                                            model.page * 10 * 1L, 10),
+                                            model.page * 10 * 1L, 10).zipWith(
                             io.reactivex.rxjava3.core.Single.just(model))
                 }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        InvokeCallbackConsumer,
-                        ThrowableLogConsumer))
+                        InvokeCallbackConsumer.INSTANCE,
+                        ThrowableLogConsumer.INSTANCE))
     }
 
     fun showDatePicker() = viewState.showDate(
@@ -235,7 +234,7 @@ class HitchhikingCreateTicketPresenter(
 
     fun submitOrder() {
         // Nothing is sent while the form cannot be mapped to a complete record.
-        ModelMapper.toDomainRecord(ticketForm)?.let { orderRecord ->
+        ticketForm.toDomainRecord()?.let { orderRecord ->
             execute(hitchhikingUseCase.createHitchhikeOrder(orderRecord),
                     { router.replaceScreen(MyOrdersScreen()) },
                     {

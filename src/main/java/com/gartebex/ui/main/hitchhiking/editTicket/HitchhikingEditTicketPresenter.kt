@@ -8,13 +8,12 @@ import com.gartebex.model.NamedValue
 import com.gartebex.model.RideRequest
 import com.gartebex.model.TicketTime
 import com.gartebex.model.TripDetails
-import com.gartebex.model.toDomainRecord
+import com.gartebex.mapping.toDomainRecord
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.MyOrdersScreen
 import com.gartebex.util.formatMinutesAsTime
 import com.gartebex.util.isNetworkError
-import com.theartofdev.edmodo.cropper.i_2
 import io.reactivex.rxjava3.subjects.PublishSubject
 import ru.terrakok.cicerone.Router
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -97,11 +96,11 @@ class HitchhikingEditTicketPresenter(
             setTime(hour, minute)
         }
         // Debounced address search; each request carries its own result callback
-        i_2.F(compositeDisposable(), searchSubject
+        compositeDisposable().add(searchSubject
             .filter(NonEmptyTextPredicate.INSTANCE)
             .debounce(DestinationSearchDebounceFunction(this))
             .flatMapSingle { n: LoadHitchhikeUiModel -> searchAddresses(n) }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallbackInvokingConsumer.INSTANCE, ErrorLogConsumer.INSTANCE))
     }

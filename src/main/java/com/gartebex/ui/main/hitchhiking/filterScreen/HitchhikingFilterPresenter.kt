@@ -13,10 +13,9 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.HitchhikingCreateTicketScreen
 import com.gartebex.ui.navigation.MyOrdersScreen
 import com.gartebex.util.formatMinutesAsTime
-import com.theartofdev.edmodo.cropper.i_2
-import d.b.a.e.f.f.l
-import d.b.a.f.b_2
-import d.b.a.l.a
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.zipWith
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import ru.terrakok.cicerone.Router
 import java.util.Calendar
 import moxy.InjectViewState
@@ -42,7 +41,7 @@ class HitchhikingFilterPresenter(
     private var destinationAddressPattern = ""
     private var ticketFilter = RequestDriversTicketsParams()
     private var addressFilter = PlaceAddress()
-    private var addressSearchSubject: a<LoadHitchhikeUiModel> = a.b()
+    private var addressSearchSubject: BehaviorSubject<LoadHitchhikeUiModel> = BehaviorSubject.create()
     /**
      * Track whether the user picked a date or a time, so resets and openCreateTicket() know
      * whether to keep a desired date-time.
@@ -198,15 +197,15 @@ class HitchhikingFilterPresenter(
         // Queries are filtered by length and debounced. Each one is paired with its own request,
         // so the callback from that request handles the result.
         val disposable = addressSearchSubject
-            .filter(QueryLengthPredicate)
+            .filter(QueryLengthPredicate.INSTANCE)
             .debounce(DebounceDelayFunction(this))
             .flatMapSingle { params ->
                 loadHitchhikeAddresses(params)
             }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(ActionConsumer, ErrorConsumer)
-        i_2.F(compositeDisposable, disposable)
+            .subscribe(ActionConsumer.INSTANCE, ErrorConsumer.INSTANCE)
+        compositeDisposable.add(disposable)
         viewState.showSelectionCleared()
 
     }
@@ -293,9 +292,8 @@ class HitchhikingFilterPresenter(
 
     // Pairs the loaded page of addresses with the request that asked for it
     private fun loadHitchhikeAddresses(params: LoadHitchhikeUiModel) =
-        b_2.a(
-            hitchhikingUseCase.searchHitchhikes(params.query, (params.page * pageSize).toLong(), pageSize),
-            l(params)
+        hitchhikingUseCase.searchHitchhikes(params.query, (params.page * pageSize).toLong(), pageSize).zipWith(
+            Single.just(params)
         )
 
 

@@ -14,7 +14,7 @@ import com.gartebex.util.formatLocalDateTime
 import com.gartebex.util.formatPrice
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import com.gartebex.util.tintWithColorRes
 import kotlinx.android.synthetic.main.item_drivers_ticket.view.*
 import kotlinx.android.synthetic.main.item_filter_tickets.view.*
@@ -314,18 +314,18 @@ class TicketsAdapter(
                 // that a reused holder keeps no icon from an earlier ticket.
                 driverShortTicket.comment?.let { tags ->
                     if (tags.contains("Cargo")) {
-                        itemDriversTicketCargoImageView.show2()
+                        itemDriversTicketCargoImageView.show()
                     } else {
                         itemDriversTicketCargoImageView.hideView()
                     }
                     if (tags.contains("Passenger")) {
-                        itemDriversTicketPassengerImageView.show2()
+                        itemDriversTicketPassengerImageView.show()
                     } else {
                         itemDriversTicketPassengerImageView.hideView()
                     }
 
                     if (tags.contains("Package")) {
-                        itemDriversTicketPackageImageView.show2()
+                        itemDriversTicketPackageImageView.show()
                     } else {
                         itemDriversTicketPackageImageView.hideView()
                     }

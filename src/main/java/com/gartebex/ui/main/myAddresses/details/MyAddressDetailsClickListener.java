@@ -23,6 +23,6 @@ public final class MyAddressDetailsClickListener implements android.view.View.On
         Intrinsics.checkNotNullParameter(this.view, "$view");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         ViewExtensionsKt.hideKeyboard(this.view);
-        fragment.getPresenter().onViewClicked();
+        fragment.getPresenter().saveAddressName();
     }
 }

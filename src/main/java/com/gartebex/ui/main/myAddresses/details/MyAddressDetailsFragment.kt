@@ -8,7 +8,7 @@ import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideKeyboard
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.showView
+import com.gartebex.util.show
 import kotlinx.android.synthetic.main.fragment_my_address_details.*
 import moxy.presenter.InjectPresenter
 
@@ -55,7 +55,7 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
   override fun showMyAddress(myAddress: MyAddress) {
     // The subtitle is only shown when address info exists; otherwise it is hidden.
     if (myAddress.address.location.addressInfo != null) {
-      myAddressDetailsAddressSubtitleTextView.showView()
+      myAddressDetailsAddressSubtitleTextView.show()
       myAddressDetailsAddressSubtitleTextView.text = myAddress.address.location.getShortAddressString()
     } else {
       myAddressDetailsAddressSubtitleTextView.hideView(true)

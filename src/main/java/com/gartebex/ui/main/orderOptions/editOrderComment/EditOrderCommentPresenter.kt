@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.orderOptions.editOrderComment
 
 import b.a.b.a.a
-import com.gartebex.countdown.SlotTimer.SlotTimerBuilder
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.OrderIdHolder
 import com.gartebex.domain.ActiveOrderApi

@@ -61,12 +61,11 @@ class ProcessingDestinationAddressPresenter(
         if (!addresses.toTypedArray().contentEquals(stops)) {
             // The subscription is added to disposables(), and router.d() runs only after payOrder
             // succeeds. An error goes to ErrorLogConsumer and leaves the screen open.
-            com.theartofdev.edmodo.cropper.i_2.F(
-                disposables(),
+            disposables().add(
                 orderProcessingUseCase.payOrder(orderId)
-                    .j(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                    .g(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                    .h(
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         { router.exit() },
                         ErrorLogConsumer
                     )

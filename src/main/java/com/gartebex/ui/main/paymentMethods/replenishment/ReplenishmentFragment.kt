@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.CardPaymentMethod
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.addAfterTextChangedListener
 import com.gartebex.util.hideView
 import com.gartebex.util.requestFocusDeferred
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.showView
+import com.gartebex.util.show
 import moxy.presenter.InjectPresenter
 
 /**
@@ -36,7 +36,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
         // Calling through viewState lets this run before the view exists; Moxy keeps the command
         // and replays it once the view attaches. A missing bundle or key sets nothing.
         this.arguments?.let { bundle ->
-            bundle.getParcelable<AccountModels.CardPaymentMethod>("replenishmentMethod")?.let { replenishmentMethod ->
+            bundle.getParcelable<CardPaymentMethod>("replenishmentMethod")?.let { replenishmentMethod ->
                 presenter.viewState.setPaymentMethodName("${replenishmentMethod.name} ${replenishmentMethod.id}")
             }
         }
@@ -77,7 +77,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
         view.findViewById<EditText>(R.id.replenishmentSumEditText).let { editText ->
             editText.addAfterTextChangedListener { text ->
                 if (text.isNotEmpty()) {
-                    view.findViewById<TextView>(R.id.replenishmentAddedToSumTextView).showView()
+                    view.findViewById<TextView>(R.id.replenishmentAddedToSumTextView).show()
                 } else {
                     view.findViewById<TextView>(R.id.replenishmentAddedToSumTextView).hideView()
                 }

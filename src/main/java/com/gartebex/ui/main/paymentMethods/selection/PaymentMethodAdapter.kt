@@ -13,7 +13,7 @@ import com.gartebex.mapping.PaymentMethod
 import com.gartebex.mapping.ResourcePaymentMethod
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.showView
+import com.gartebex.util.show
 import kotlinx.android.synthetic.main.item_payment_method_contractor_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_default_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_in_debt_row.view.*
@@ -153,7 +153,7 @@ class PaymentMethodAdapter(
 
                         rowPaymentMethodNameTextView.text = paymentMethod.title()
 
-                        rowPaymentMethodBalanceTextView.showView()
+                        rowPaymentMethodBalanceTextView.show()
 
                         // The balance here is never negative. For example, 200 gives "200₽".
                         rowPaymentMethodBalanceTextView.text = "${paymentMethod.balance()}\u20BD"

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.paymentMethods.selection
 
 import android.view.View
-import com.gartebex.mapping.payment.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 
 /**
  * Any click forwards the bound payment method, whichever view was clicked.

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.paymentMethods.selection
 
 import com.gartebex.eventbus.LayoutState
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toCacheEntry
 import com.gartebex.mapping.PaymentMethod
 
 class PaymentMethodSelectedAction(
@@ -13,8 +13,8 @@ class PaymentMethodSelectedAction(
      * navigation follows.
      */
     override fun invoke(b: Boolean) {
-        presenter.orderUseCase.setPaymentMethod(ModelMapper.toPaymentRecord(paymentMethod))
-        presenter.orderUseCase.savePaymentMethod(ModelMapper.toPaymentRecord(paymentMethod))
+        presenter.orderUseCase.setPaymentMethod(paymentMethod.toCacheEntry())
+        presenter.orderUseCase.savePaymentMethod(paymentMethod.toCacheEntry())
 
         presenter.rxBusCommon.send(LayoutState())
 

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.paymentMethods.selection
 
-import com.gartebex.countdown.timer.SlotTimer
+import com.gartebex.countdown.TimerSlots.SlotTimerBuilder as SlotTimer
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.LayoutState
 import com.gartebex.eventbus.OrderIdHolder
@@ -9,7 +9,8 @@ import com.gartebex.domain.Marker
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.CardOrderRepository
 import com.gartebex.repository.impl.ServiceInfoRepository
-import com.gartebex.mapping.ModelMapper
+import com.gartebex.mapping.toCacheEntry
+import com.gartebex.mapping.toPaymentModelChecked
 import com.gartebex.mapping.dto.PaymentMethodEdit
 import com.gartebex.mapping.dto.PaymentRecord
 import com.gartebex.model.CardAdditionRef
@@ -18,7 +19,7 @@ import com.gartebex.mapping.CardPaymentMethod
 import com.gartebex.mapping.DebtPaymentMethod
 import com.gartebex.mapping.NamedPaymentMethod
 import com.gartebex.mapping.OtherPaymentMethod
-import com.gartebex.mapping.payment.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import com.gartebex.mapping.ResourcePaymentMethod
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AdditionCardScreen
@@ -165,7 +166,7 @@ class PaymentSelectionPresenter(
                 router.replaceScreen(OrderProcessingScreen(id))
             }
         } ?: run {
-            orderUseCase.wallet = ModelMapper.toPaymentRecord(paymentMethod)
+            orderUseCase.wallet = paymentMethod.toCacheEntry()
             rxBusCommon.post(LayoutState())
         }
         // The row is highlighted by its position in the last loaded list, matched with equals.
@@ -256,10 +257,10 @@ class PaymentSelectionPresenter(
         viewState.showError()
         // The default selection comes from paymentCard. With an order, the order's card replaces
         // it.
-        selectedPaymentMethod = ModelMapper.toPaymentModelChecked(orderUseCase.paymentCard)
+        selectedPaymentMethod = orderUseCase.paymentCard.toPaymentModelChecked()
         var selectedIndex = 0
         orderId?.let {
-            selectedPaymentMethod = ModelMapper.toPaymentModelChecked(orderUseCase.card)
+            selectedPaymentMethod = orderUseCase.card.toPaymentModelChecked()
             // An order paid by contractor is offered only its own payment method
             if (selectedPaymentMethod?.type == "contractor") {
                 val methods = listOf(selectedPaymentMethod!!)

@@ -24,7 +24,7 @@ public final class BonusHistoryItemsMapper implements io.reactivex.rxjava3.funct
         Iterable<TransactionNetworkModel> transactions = (ArrayList<TransactionNetworkModel>) obj;
         ArrayList<BonusTransaction> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(transactions, 10));
         for (TransactionNetworkModel transaction : transactions) {
-            list.add(ModelMapper.toBonusTransaction(transaction));
+            list.add(ModelMapper.toDtoSubscription(transaction));
         }
         return list;
     }

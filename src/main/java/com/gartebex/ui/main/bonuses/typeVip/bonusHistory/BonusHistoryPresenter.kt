@@ -118,12 +118,12 @@ class BonusHistoryPresenter(
         // Both requests run independently, and a failure in either opens the fail screen. Passing
         // null sends no cursor, unlike loadMore.
         subscribe(
-            observable = loyaltyProgramUseCase.getBonusHistory(null).i(BonusHistoryItemsMapper),
+            observable = loyaltyProgramUseCase.getBonusHistory(null).map(BonusHistoryItemsMapper.INSTANCE),
             onSuccess = { onTransactionsLoaded(it) },
             onError = { onFirstLoadError(it) }
         )
         subscribe(
-            observable = loyaltyProgramUseCase.getDriverReviews().i(BonusHistoryEntriesMapper),
+            observable = loyaltyProgramUseCase.getDriverReviews().map(BonusHistoryEntriesMapper.INSTANCE),
             onSuccess = { onRefreshSuccess(it) },
             onError = { onFirstLoadError(it) }
         )

@@ -10,7 +10,7 @@ import com.gartebex.TransactionType
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.BonusTransaction
 import com.gartebex.util.hideView
-import com.gartebex.util.show2
+import com.gartebex.util.show
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import java.math.BigDecimal
@@ -60,14 +60,14 @@ class TransactionHistoryAdapter : RecyclerView.Adapter<TransactionHistoryAdapter
             // would otherwise keep the other sign's state.
             view.findViewById<TextView>(R.id.rowHistoryTransactionMinusTextView).hideView()
             view.findViewById<ImageView>(R.id.rowHistoryTransactionMinusView).hideView()
-            view.findViewById<TextView>(R.id.rowHistoryTransactionPlusTextView).show2()
-            view.findViewById<ImageView>(R.id.rowHistoryTransactionPlusView).show2()
+            view.findViewById<TextView>(R.id.rowHistoryTransactionPlusTextView).show()
+            view.findViewById<ImageView>(R.id.rowHistoryTransactionPlusView).show()
         } else {
             view.findViewById<TextView>(R.id.rowHistoryTransactionMinusTextView).text = transaction.amount.toString()
             view.findViewById<TextView>(R.id.rowHistoryTransactionPlusTextView).hideView()
             view.findViewById<ImageView>(R.id.rowHistoryTransactionPlusView).hideView()
-            view.findViewById<TextView>(R.id.rowHistoryTransactionMinusTextView).show2()
-            view.findViewById<ImageView>(R.id.rowHistoryTransactionMinusView).show2()
+            view.findViewById<TextView>(R.id.rowHistoryTransactionMinusTextView).show()
+            view.findViewById<ImageView>(R.id.rowHistoryTransactionMinusView).show()
         }
     }
 

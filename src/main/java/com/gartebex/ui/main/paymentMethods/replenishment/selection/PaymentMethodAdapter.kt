@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.mapping.AccountModels.CardPaymentMethod
-import com.gartebex.mapping.AccountModels.PaymentMethod
-import com.gartebex.util.hide
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.PaymentMethod
+import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
 import kotlinx.android.synthetic.main.item_payment_method_add_row.view.*
 import kotlinx.android.synthetic.main.item_payment_method_default_row.view.*
@@ -135,7 +135,7 @@ class PaymentMethodAdapter(
                     // become "Visa 1234".
                     val cardMethodText = "${typePaymentMethod.cardTitle} ${typePaymentMethod.cardNumber}"
                     rowPaymentMethodNameTextView.text = cardMethodText
-                    rowPaymentMethodBalanceTextView.hide()
+                    rowPaymentMethodBalanceTextView.hideView()
                     rowPaymentMethodLinearLayout.setOnClickAction(
                         RowClickListener(
                             clickListener,

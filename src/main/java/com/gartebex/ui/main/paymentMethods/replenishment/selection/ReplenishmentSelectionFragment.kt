@@ -7,11 +7,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.DialogBuilder
-import com.gartebex.mapping.AccountModels
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
-import com.gartebex.util.showView
+import com.gartebex.util.show
 import moxy.presenter.InjectPresenter
 
 class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionView {
@@ -24,7 +25,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
     override val layoutRes = R.layout.fragment_replenishment_selection
 
     override fun showContent() {
-        requireView().findViewById<TextView>(R.id.replenishmentSelectionGoToPayTextView).showView()
+        requireView().findViewById<TextView>(R.id.replenishmentSelectionGoToPayTextView).show()
     }
 
     /**
@@ -38,7 +39,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
     /**
      * Each call installs a new adapter, so a highlight set on the old one does not carry over.
      */
-    override fun showPaymentMethods(paymentMethodList: List<AccountModels.PaymentMethod>) {
+    override fun showPaymentMethods(paymentMethodList: List<PaymentMethod>) {
         paymentRecyclerView.adapter = ReplenishmentSelectionAdapter(
             list = paymentMethodList,
             itemClickListener = { paymentMethod -> presenter.selectMethod(paymentMethod) },
@@ -78,7 +79,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
         // The method is passed on only when the arguments hold a CardPaymentMethod under
         // "replenishmentMethod".
         this.arguments?.let { bundle ->
-            bundle.getParcelable<AccountModels.CardPaymentMethod>("replenishmentMethod")?.let { replenishmentMethod ->
+            bundle.getParcelable<CardPaymentMethod>("replenishmentMethod")?.let { replenishmentMethod ->
                 presenter.setReplenishmentMethod(replenishmentMethod)
             }
         }

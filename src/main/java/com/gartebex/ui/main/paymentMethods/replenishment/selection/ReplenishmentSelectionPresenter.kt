@@ -1,9 +1,9 @@
 package com.gartebex.ui.main.paymentMethods.replenishment.selection
 
-import com.gartebex.mapping.AccountModels.CardPaymentMethod
-import com.gartebex.mapping.AccountModels.DebtPaymentMethod
-import com.gartebex.mapping.AccountModels.OtherPaymentMethod
-import com.gartebex.mapping.AccountModels.PaymentMethod
+import com.gartebex.mapping.CardPaymentMethod
+import com.gartebex.mapping.DebtPaymentMethod
+import com.gartebex.mapping.OtherPaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import com.gartebex.model.CardAdditionRef
 import com.gartebex.repository.impl.CardOrderRepository
 import com.gartebex.ui.common.base.BasePresenter
@@ -34,10 +34,10 @@ class ReplenishmentSelectionPresenter(
     }
 
     private fun loadReplenishmentMethods() {
-        val zip = d.b.a.f.a.a(
+        val zip = io.reactivex.rxjava3.kotlin.Singles.zip(
             payInfoUseCase.tariffList,
             payInfoUseCase.promoInfo
-        ).i(ReplenishmentSelectionMapper)
+        ).map(ReplenishmentSelectionMapper.INSTANCE)
 
         // The highlight is worked out from the previous selectedMethod, so it must come before
         // selectedMethod is reassigned further down.

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.paymentMethods.replenishment.selection
 
-import com.gartebex.mapping.AccountModels.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.paymentMethods.replenishment.selection
 
 import android.view.View
-import com.gartebex.mapping.AccountModels.PaymentMethod
+import com.gartebex.mapping.PaymentMethod
 
 /**
  * Ties one payment method to a click callback and ignores the clicked view.

@@ -1,0 +1,6 @@
+package com.gartebex.model
+
+import java.math.BigDecimal
+
+/** typeId is the server's transaction code (11..26). */
+data class BonusTransaction(val balance: BigDecimal?, val amount: BigDecimal, val date: String?, val typeId: Int)
