@@ -40,9 +40,9 @@ final class Api {
         s.on("DELETE", "orders/history/{id}", c -> { c.order(1).hidden = true; return null; });
         s.on("GET", "orders/{id}", c -> orderInfo(c.order(1)));
         // registration
-        s.on("GET", "countries", c -> List.of(m("name", "Russia", "isoCode", "RU", "phoneCode", "+7", "key", "XXX XXX-XX-XX"),
-                m("name", "Belarus", "isoCode", "BY", "phoneCode", "+375", "key", "XX XXX-XX-XX"),
-                m("name", "Kazakhstan", "isoCode", "KZ", "phoneCode", "+7", "key", "XXX XXX-XX-XX")));
+        s.on("GET", "countries", c -> List.of(m("name", "Russia", "isoCode", "RU", "phoneCode", "7", "key", "XXX XXX-XX-XX"),
+                m("name", "Belarus", "isoCode", "BY", "phoneCode", "375", "key", "XX XXX-XX-XX"),
+                m("name", "Kazakhstan", "isoCode", "KZ", "phoneCode", "7", "key", "XXX XXX-XX-XX")));
         s.on("POST", "registration/phone", c -> registerPhone(c));
         s.on("POST", "registration/recaptcha", c -> {
             Client cl = registering(c.body.get("id").getAsLong());

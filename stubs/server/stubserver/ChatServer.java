@@ -32,6 +32,7 @@ public final class ChatServer extends WebSocketServer {
     final Map<Long, List<Map<String, Object>>> chats = new HashMap<>();
     final Map<Long, Deque<WebSocket>> joined = new HashMap<>();
     final CountDownLatch started = new CountDownLatch(1);
+    final Object lock = new Object(); // not the server's monitor: stop() holds that while it waits for onClose
     int nextId = 1;
 
     public ChatServer(int port) {
@@ -50,22 +51,27 @@ public final class ChatServer extends WebSocketServer {
     }
 
     /** The messages kept for the order, oldest first. */
-    public synchronized List<Map<String, Object>> messages(long orderId) {
-        return new ArrayList<>(chats.computeIfAbsent(orderId, k -> new ArrayList<>()));
+    public List<Map<String, Object>> messages(long orderId) {
+        synchronized (lock) {
+            return new ArrayList<>(chats.computeIfAbsent(orderId, k -> new ArrayList<>()));
+        }
     }
 
     /**
      * The stand-in driver writes to the order's chat: kept, and sent to the passenger's newest open connection (the app
      * may join twice while its first connection is still opening; it should get each message once).
      */
-    public synchronized void driverSays(long orderId, String text) {
-        Map<String, Object> msg = add(orderId, m("id", 1L, "fullName", "Driver", "callSign", "1"), text, "Driver");
-        Deque<WebSocket> conns = joined.getOrDefault(orderId, new ArrayDeque<>());
-        for (Iterator<WebSocket> it = conns.descendingIterator(); it.hasNext(); ) {
-            WebSocket c = it.next();
-            if (c.isOpen()) {
-                c.send(gson.toJson(m("jsonrpc", "2.0", "method", "chat.messageReceived", "params", m("message", msg))));
-                break;
+    public void driverSays(long orderId, String text) {
+        synchronized (lock) {
+            Map<String, Object> msg = add(orderId, m("id", 1L, "fullName", "Driver", "callSign", "1"), text, "Driver");
+            log("driver -> " + orderId + ": " + text);
+            Deque<WebSocket> conns = joined.getOrDefault(orderId, new ArrayDeque<>());
+            for (Iterator<WebSocket> it = conns.descendingIterator(); it.hasNext(); ) {
+                WebSocket c = it.next();
+                if (c.isOpen()) {
+                    c.send(gson.toJson(m("jsonrpc", "2.0", "method", "chat.messageReceived", "params", m("message", msg))));
+                    break;
+                }
             }
         }
     }
@@ -78,14 +84,16 @@ public final class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onOpen(WebSocket conn, ClientHandshake handshake) {
-        String path = conn.getResourceDescriptor().replaceAll("[?#].*", "");
-        if (!path.matches("/chat/orders/\\d+")) { conn.close(1008, "No such chat: " + path); return; }
-        long orderId = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
-        conn.setAttachment(orderId);
-        joined.computeIfAbsent(orderId, k -> new ArrayDeque<>()).add(conn);
-        log("join " + path);
-        conn.send(found(orderId));
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        synchronized (lock) {
+            String path = conn.getResourceDescriptor().replaceAll("[?#].*", "");
+            if (!path.matches("/chat/orders/\\d+")) { conn.close(1008, "No such chat: " + path); return; }
+            long orderId = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
+            conn.setAttachment(orderId);
+            joined.computeIfAbsent(orderId, k -> new ArrayDeque<>()).add(conn);
+            log("join " + path);
+            conn.send(found(orderId));
+        }
     }
 
     private String found(long orderId) {
@@ -93,34 +101,36 @@ public final class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onMessage(WebSocket conn, String text) {
-        log("<- " + text);
-        Object id = null;
-        Map<String, Object> out;
-        try {
-            JsonObject req = new JsonParser().parse(text).getAsJsonObject();
-            JsonElement e = req.get("id");
-            id = e == null || e.isJsonNull() ? null : e.getAsLong();
-            String method = req.has("method") ? req.get("method").getAsString() : "";
-            long orderId = conn.getAttachment();
-            switch (method) {
-                case "chat.sendMessage": {
-                    JsonObject params = req.getAsJsonObject("params");
-                    String body = params == null || !params.has("text") ? null : params.get("text").getAsString();
-                    if (body == null || body.isBlank()) { out = error(id, -32602, "Empty text"); break; }
-                    Map<String, Object> msg = add(orderId, m("id", 0L, "fullName", null, "callSign", null), body, "Passenger");
-                    out = m("jsonrpc", "2.0", "method", "chat.messageSent", "params", m("messageId", msg.get("id")), "id", id);
-                    break;
+    public void onMessage(WebSocket conn, String text) {
+        synchronized (lock) {
+            log("<- " + text);
+            Object id = null;
+            Map<String, Object> out;
+            try {
+                JsonObject req = new JsonParser().parse(text).getAsJsonObject();
+                JsonElement e = req.get("id");
+                id = e == null || e.isJsonNull() ? null : e.getAsLong();
+                String method = req.has("method") ? req.get("method").getAsString() : "";
+                long orderId = conn.getAttachment();
+                switch (method) {
+                    case "chat.sendMessage": {
+                        JsonObject params = req.getAsJsonObject("params");
+                        String body = params == null || !params.has("text") ? null : params.get("text").getAsString();
+                        if (body == null || body.isBlank()) { out = error(id, -32602, "Empty text"); break; }
+                        Map<String, Object> msg = add(orderId, m("id", 0L, "fullName", null, "callSign", null), body, "Passenger");
+                        out = m("jsonrpc", "2.0", "method", "chat.messageSent", "params", m("messageId", msg.get("id")), "id", id);
+                        break;
+                    }
+                    case "chat.getAllMessages": conn.send(found(orderId)); return;
+                    default: out = error(id, -32601, "Method not found: " + method);
                 }
-                case "chat.getAllMessages": conn.send(found(orderId)); return;
-                default: out = error(id, -32601, "Method not found: " + method);
+            } catch (RuntimeException ex) {
+                out = error(id, -32700, String.valueOf(ex));
             }
-        } catch (RuntimeException ex) {
-            out = error(id, -32700, String.valueOf(ex));
+            String reply = gson.toJson(out);
+            log("-> " + reply);
+            conn.send(reply);
         }
-        String reply = gson.toJson(out);
-        log("-> " + reply);
-        conn.send(reply);
     }
 
     private static Map<String, Object> error(Object id, int code, String message) {
@@ -128,10 +138,13 @@ public final class ChatServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        joined.values().forEach(d -> d.remove(conn));
-        log("leave " + code);
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        synchronized (lock) {
+            joined.values().forEach(d -> d.remove(conn));
+            log("leave " + code);
+        }
     }
+
     @Override public void onError(WebSocket conn, Exception ex) { log("error " + ex); }
     @Override public void onStart() { started.countDown(); }
 

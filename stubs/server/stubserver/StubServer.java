@@ -123,6 +123,10 @@ public final class StubServer {
     public String url() { return "http://127.0.0.1:" + port() + "/"; }
     public void start() { http.start(); }
     public void stop() { http.stop(0); }
+    /** For tests: the confirmation code now pending for the phone (null if none), and the referral sent with it. */
+    public synchronized String issuedCode(String phone) { Client c = byPhone(phone); return c == null ? null : c.code; }
+    public synchronized String referral(String phone) { Client c = byPhone(phone); return c == null ? null : c.referral; }
+    private Client byPhone(String phone) { return clients.values().stream().filter(c -> phone.equals(c.phone)).findFirst().orElse(null); }
 
     void on(String verb, String path, Function<Call, Object> action) {
         routes.add(new Route(verb, Pattern.compile("/" + path.replaceAll("\\{\\w+}", "([^/]+)")), action));

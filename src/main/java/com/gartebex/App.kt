@@ -22,10 +22,9 @@ import dagger.android.DaggerApplication
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
-import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import javax.inject.Inject
-import prefs.store.core.PreferencesProvider
-import prefs.store.core.PreferencesStorage
+import org.osmdroid.config.Configuration
 import timber.log.Timber
 
 class App : DaggerApplication() {
@@ -34,7 +33,7 @@ class App : DaggerApplication() {
 
   private fun initPreferences() {
     val preferenceManager = PreferenceManager.getDefaultSharedPreferences(this)
-    (PreferencesProvider.getInstance() as PreferencesStorage).init(this, preferenceManager)
+    Configuration.getInstance().load(this, preferenceManager)
   }
 
   private fun configureMap() {
@@ -124,15 +123,15 @@ class App : DaggerApplication() {
    */
   private fun setCrashlyticsUser() {
     val mCrashlytics = FirebaseCrashlytics.getInstance()
-    val registrationId = preferences.registrationId
+    val registrationId = preferences.getRegistrationId()
     if (registrationId != 0L) {
       mCrashlytics.setUserId(registrationId.toString())
     }
-    val phoneNumber = preferences.phoneNumber
+    val phoneNumber = preferences.getPhoneNumber()
     if (!phoneNumber.isNullOrBlank()) {
       mCrashlytics.setCustomKey("ClientPhoneNumber", phoneNumber)
     }
-    val email = preferences.clientInfo.email
+    val email = preferences.getClientInfo().email
     if (!email.isNullOrBlank()) {
       mCrashlytics.setCustomKey("ClientEmailAddress", email)
     }

@@ -1,15 +1,15 @@
 package com.gartebex.cache
 
 class CacheEntry(
-    private var url: String?,
-    private var version: Int,
-    private var key: String?,
-    private var path: String?,
-    private var etag: String?
-) : b.e.a.n.b.m.a {
+    internal var url: String?,
+    internal var version: Int,
+    internal var key: String?,
+    internal var path: String?,
+    internal var etag: String?
+) : com.ironz.binaryprefs.serialization.serializer.persistable.Persistable {
 
     /**
-     * Leaves version at -1 and every string null until l fills them.
+     * Leaves version at -1 and every string null until readExternal fills them.
      */
     constructor() : this(null, -1, null, null, null)
 
@@ -20,28 +20,28 @@ class CacheEntry(
     fun getPath() = path
 
     /**
-     * Reads fields in the order o writes them: url, version, key, path, etag.
+     * Reads fields in the order writeExternal writes them: url, version, key, path, etag.
      */
-    override fun l(rd: b.e.a.n.b.m.c.a) {
-        url = rd.f()
-        version = rd.d()
-        key = rd.f()
-        path = rd.f()
-        etag = rd.f()
+    override fun readExternal(rd: com.ironz.binaryprefs.serialization.serializer.persistable.io.DataInput) {
+        url = rd.readString()
+        version = rd.readInt()
+        key = rd.readString()
+        path = rd.readString()
+        etag = rd.readString()
     }
 
-    override fun o(wt: b.e.a.n.b.m.c.b_2) {
-        wt.f(url)
-        wt.d(version)
-        wt.f(key)
-        wt.f(path)
-        wt.f(etag)
+    override fun writeExternal(wt: com.ironz.binaryprefs.serialization.serializer.persistable.io.DataOutput) {
+        wt.writeString(url)
+        wt.writeInt(version)
+        wt.writeString(key)
+        wt.writeString(path)
+        wt.writeString(etag)
     }
 
     /**
      * Returns a new entry holding the same field values.
      */
-    override fun q(): b.e.a.n.b.m.a {
+    override fun deepClone(): com.ironz.binaryprefs.serialization.serializer.persistable.Persistable {
         return CacheEntry(this.url, this.version, this.key, this.path, this.etag)
     }
 }

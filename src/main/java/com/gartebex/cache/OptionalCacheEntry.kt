@@ -5,9 +5,9 @@ class OptionalCacheEntry(
     private var count: Long? = null,
     private var label: String? = null,
     private var enabled: Boolean? = null
-) : b.e.a.n.b.m.a {
+) : com.ironz.binaryprefs.serialization.serializer.persistable.Persistable {
 
-    override fun q(): b.e.a.n.b.m.a {
+    override fun deepClone(): com.ironz.binaryprefs.serialization.serializer.persistable.Persistable {
         return OptionalCacheEntry(this.name, this.count, this.label, this.enabled)
     }
 
@@ -28,23 +28,23 @@ class OptionalCacheEntry(
     }
 
     /**
-     * A null name is stored as an empty string. Read order must match o.
+     * A null name is stored as an empty string. Read order must match writeExternal.
      */
-    override fun l(rd: b.e.a.n.b.m.c.a) {
-        name = rd.f() ?: ""
-        count = rd.e()
-        label = rd.f()
-        enabled = rd.c()
+    override fun readExternal(rd: com.ironz.binaryprefs.serialization.serializer.persistable.io.DataInput) {
+        name = rd.readString() ?: ""
+        count = rd.readLong()
+        label = rd.readString()
+        enabled = rd.readBoolean()
     }
 
     /**
      * A null count or enabled is written as 0 or false, never as null.
      */
-    override fun o(wt: b.e.a.n.b.m.c.b_2) {
-        wt.f(name)
-        wt.e(count ?: 0)
-        wt.f(label)
-        wt.c(enabled ?: false)
+    override fun writeExternal(wt: com.ironz.binaryprefs.serialization.serializer.persistable.io.DataOutput) {
+        wt.writeString(name)
+        wt.writeLong(count ?: 0)
+        wt.writeString(label)
+        wt.writeBoolean(enabled ?: false)
     }
 
 }

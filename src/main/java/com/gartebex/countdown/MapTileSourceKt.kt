@@ -1,9 +1,9 @@
 package com.gartebex.countdown
 
 import com.gartebex.AppConfig
-import h.b.e.p
-import org.osmdroid.tileprovider.tilesource.c_2
-import org.osmdroid.tileprovider.tilesource.d_2
+import org.osmdroid.util.MapTileIndex
+import org.osmdroid.tileprovider.tilesource.ITileSource
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
 
 /**
  * All of these values are overwritten by each createTileSource call. getTileSource rebuilds the
@@ -18,7 +18,7 @@ private var useYandex: Boolean? = null
 
 fun getMaxZoom() = maxZoom
 
-fun createTileSource(yandex: Boolean?): c_2? {
+fun createTileSource(yandex: Boolean?): ITileSource? {
     useYandex = yandex
 
     // Only an explicit false takes this branch. Both null and true take the second one.
@@ -49,20 +49,20 @@ fun createTileSource(yandex: Boolean?): c_2? {
 
     // Both false and null give the id "osm".
     val id: String = if (yandex == false || yandex == null) "osm" else "yandex"
-    return object : d_2(
+    return object : OnlineTileSourceBase(
         id, minZoom, maxZoom, tileSize, "", arrayOf(safeUrl), attribution
     ) {
-        override fun m(tileIndex: Long): String {
-            val zoom = p.d(tileIndex).let {
+        override fun getTileURLString(tileIndex: Long): String {
+            val zoom = MapTileIndex.getZoom(tileIndex).let {
                 // The cap reads maxZoom at request time, so a later createTileSource call also
                 // changes the cap for sources built earlier.
                 if (it > getMaxZoom()) getMaxZoom() else it
             }
             // replace substitutes every occurrence of each placeholder.
-            val cleanedRule = k()
+            val cleanedRule = getBaseUrl()
                 .replace("{z}", zoom.toString())
-                .replace("{x}", p.b(tileIndex).toString())
-                .replace("{y}", p.c(tileIndex).toString())
+                .replace("{x}", MapTileIndex.getX(tileIndex).toString())
+                .replace("{y}", MapTileIndex.getY(tileIndex).toString())
             return cleanedRule
         }
     }

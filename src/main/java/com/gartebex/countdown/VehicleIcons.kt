@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.gartebex.client.istrinskoetaxi.R
-import b.b.a.c_2
+import com.devs.vectorchildfinder.VectorChildFinder
 
 object VehicleIcons {
     /**
@@ -84,9 +84,9 @@ object VehicleIcons {
      */
     fun createBitmap(context: Context, resId: Int, strokeColor: Int?): Bitmap? {
         val imageView = ImageView(context)
-        val svgImageLoader = c_2(context, resId, imageView)
+        val svgImageLoader = VectorChildFinder(context, resId, imageView)
         // With a null strokeColor, no colour override is applied.
-        if (strokeColor != null)  svgImageLoader.a("strokeColor").d(strokeColor)
+        if (strokeColor != null)  svgImageLoader.findPathByName("strokeColor").setStrokeColor(strokeColor)
 
         var drawable = imageView.drawable
 

@@ -1,7 +1,7 @@
 package com.gartebex.domain
 
 import com.gartebex.mapping.dto.CommentParams
-import com.gartebex.mapping.dto.MyAddressDto
+import com.gartebex.mapping.dto.MyAddress
 import com.gartebex.mapping.dto.OrderOptionsParams
 import com.gartebex.mapping.dto.PaymentMethodEdit
 import com.gartebex.model.ClientAddress
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 interface ActiveOrderApi {
-    fun getOrders(): Single<List<MyAddressDto>>
+    fun getOrders(): Single<List<MyAddress>>
     fun payOrder(orderId: Long): Completable
     /**
      * Returns nothing, so callers cannot observe when this finishes or whether it failed.

@@ -5,12 +5,12 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 
 interface AuthApi {
-    fun getToken(): String
+    fun getSessionToken(): String?
     fun getCountries(): Single<List<Country>>
     /**
      * Needs phone, country code and hash together; sendCode takes only the code.
      */
-    fun requestCode(phone: String, countryCode: String, hash: String): Single<String>
+    fun requestCode(phone: String, countryCode: String, hash: String?): Single<String>
     fun sendCode(code: String): Completable
     fun login(phone: String, code: String): Completable
     fun register(phone: String): Completable

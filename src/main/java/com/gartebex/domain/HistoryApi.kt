@@ -9,7 +9,7 @@ interface HistoryApi {
     /**
      * userId is nullable here and also settable through the userId property.
      */
-    fun getHistoryOrders(userId: Long?, page: Int): Single<List<ShortOrderInfo>>
+    fun getHistoryOrders(userId: Long?, page: Int): Single<List<ShortOrderInfo>>?
     var userId: Long?
     fun getAddresses(): Single<List<ClientAddress>>
     fun deleteHistoryOrder(orderId: Long): Completable

@@ -10,25 +10,25 @@ import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 
 interface TripStateApi {
-    val isTripActive: Boolean
+    fun isTripActive(): Boolean
     fun closeTrip()
     fun cancelTrip()
     fun confirmTrip()
     fun startTrip()
-    fun setTripState(status: TariffNetworkModel)
+    fun setTripState(status: TariffNetworkModel?)
     fun getTripStatus(): Int
     /**
      * Nullable until set; setTripId only accepts a non-null id.
      */
-    val tripId: Long?
+    fun getTripId(): Long?
     fun setTripId(tripId: Long)
     fun observeTripId(): Single<Long>
-    val tripState: TariffNetworkModel
+    fun getTripState(): TariffNetworkModel?
     fun setDriverName(driverName: String)
     fun getDriverName(): String
     fun setPhone(phone: String)
-    fun getDriverPhone(): String
-    val vehicleInfo: OrderTime
+    fun getDriverPhone(): String?
+    fun getVehicleInfo(): OrderTime
     fun refreshTrip()
     fun pauseTrip()
     fun retryTrip()
@@ -38,18 +38,15 @@ interface TripStateApi {
      */
     fun removeAddress(index: Int)
     fun setAddress(index: Int, address: ClientAddress)
-    val tripAddresses: List<Address2>
-    /**
-     * May return null, so callers must handle a missing address at index.
-     */
-    fun getAddress(index: Int): Address2?
+    fun getTripAddresses(): List<Address2>
+    fun getAddress(index: Int): Address2
     fun setCard(card: OptionalCacheEntry)
     /**
      * Non-null, unlike getPaymentCard, which may return null.
      */
     fun getCard(): OptionalCacheEntry
     fun setPromoCodes(promoCodes: List<Order>)
-    fun getPromoCodes():List<Order>
+    fun getPromoCodes(): List<Order>?
     fun setPrice(value: BigDecimal)
     fun setDestination(address: Address2)
     fun getClientAddress(): ClientAddress?
@@ -57,23 +54,20 @@ interface TripStateApi {
     fun setDriverAddress(address: ClientAddress)
     fun setNote(text: String)
     fun resetTrip()
-    val isCancelled: Boolean
+    fun isCancelled(): Boolean
     fun setWallet(wallet: OptionalCacheEntry)
     fun getPaymentCard(): OptionalCacheEntry?
-    fun setPaymentType(type: ClientAddress.AddressDetails?)
+    fun setPaymentType(type: ClientAddress.AddressDetails)
     /**
      * Paired with setTripDuration; both use a Long with no declared unit.
      */
     fun getTripDuration(): Long
     fun setTripDuration(value: Long)
-    fun startTripTimer()
-    fun endTripTimer()
+    fun selectFirstTariff()
+    fun clearSelectionState()
     /**
      * Takes two Ints; no ordering between from and to is enforced here.
      */
     fun setRange(from: Int, to: Int)
-    /**
-     * Exposed as a mutable list whose elements may be null.
-     */
-    val  tripIds: MutableList<Long?>
+    fun getTripIds(): List<Long>?
 }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * calls.
  */
 class EventBus {
-    private val publisher = PublishSubject.b<Any>()
+    private val publisher = PublishSubject.create<Any>()
 
     /**
      * The Class passed here decides which posted events this observer receives.

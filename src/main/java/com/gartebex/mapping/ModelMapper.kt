@@ -9,28 +9,37 @@ import com.gartebex.mapping.dto.AddressComponentDto
 import com.gartebex.mapping.dto.AddressDto
 import com.gartebex.mapping.dto.AddressNetworkModel
 import com.gartebex.mapping.dto.AddressTypeDto
+import com.gartebex.mapping.dto.BonusInfo
+import com.gartebex.mapping.dto.ChatInfo
 import com.gartebex.mapping.dto.CoordinateDto
 import com.gartebex.mapping.dto.DriverDto
 import com.gartebex.mapping.dto.EstimationResult
+import com.gartebex.mapping.dto.FinishedOrderInfo
+import com.gartebex.mapping.dto.LoyaltyProgram
 import com.gartebex.mapping.dto.OptionDto
+import com.gartebex.mapping.dto.Order
 import com.gartebex.mapping.dto.OrderInfo
 import com.gartebex.mapping.dto.PaymentMethodDto
 import com.gartebex.mapping.dto.MyAddress
 import com.gartebex.mapping.dto.RouteInfoDto
 import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.mapping.dto.SettingsDto
+import com.gartebex.mapping.dto.TariffNetworkModel
 import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.mapping.dto.TripDetailsDto
 import com.gartebex.mapping.dto.VehicleDto
+import com.gartebex.CapabilityType
 import com.gartebex.model.Address2
 import com.gartebex.model.AddressComponent
 import com.gartebex.model.AddressLevel
 import com.gartebex.model.AddressType
 import com.gartebex.model.AssigneeCall
+import com.gartebex.model.Balance
 import com.gartebex.model.Assignment
 import com.gartebex.model.BonusTransaction
 import com.gartebex.model.Car
 import com.gartebex.model.ClientAddress
+import com.gartebex.model.ConnectionPath
 import com.gartebex.model.Cost
 import com.gartebex.model.DemandSurge
 import com.gartebex.model.CostModifier
@@ -43,7 +52,10 @@ import com.gartebex.model.OrderOption
 import com.gartebex.model.PickupPointBubble
 import com.gartebex.model.Point2
 import com.gartebex.model.PickupPointInfo
+import com.gartebex.model.PriceItem
+import com.gartebex.model.PriceSummary
 import com.gartebex.model.Ride
+import com.gartebex.model.RideReceipt
 import com.gartebex.model.ServiceAllowance
 import com.gartebex.model.ServiceKind
 import com.gartebex.model.ShortOrderInfo
@@ -88,7 +100,7 @@ fun AddressNetworkModel.toDomainStop(): ClientAddress =
 	ClientAddress(
 		this.address.toDomainPlace(),
 		this.pickupPointId,
-		ClientAddress.Details(this.entrance, this.flat, this.comments)
+		ClientAddress.AddressDetails(this.entrance, this.flat, this.comments)
 	)
 
 fun DriverDto.toDomainDriver() =
@@ -341,7 +353,7 @@ fun ClientAddress.toDtoStop(): AddressNetworkModel {
 	// this ClientAddress. Blank entrance, flat and comment are sent as null rather than as empty
 	// strings.
 	return AddressNetworkModel(
-		this.address.toDtoPlace(),
+		this.clientAddress.toDtoPlace(),
 		if (this.details.entrance.isNullOrBlank()) null else this.details.entrance,
 		if (this.details.flat.isNullOrBlank()) null else this.details.flat,
 		if (this.details.comment.isNullOrBlank()) null else this.details.comment,
@@ -432,3 +444,31 @@ fun com.gartebex.mapping.dto.PaymentMethod.toModel(): PaymentMethod =
 /** the stored payment method as the price and driver requests carry it */
 fun OptionalCacheEntry.toPaymentNetworkModel() =
 	com.gartebex.mapping.dto.PaymentMethod(getName(), getCount(), getLabel(), getEnabled())
+
+fun ChatInfo.toUiModel() = ConnectionPath(path)
+
+fun OrderInfo.toUiModel() = toDomainRouteDetail()
+
+fun FinishedOrderInfo.toUiModel() =
+	RideReceipt(
+		completionDate, route.mapTo(ArrayList()) { it.toDomainStop() }, note,
+		check.mapTo(ArrayList()) { PriceItem(it.name, it.price) }, total, usedBonuses, toPay
+	)
+
+/** a missing balance or capability gives VOLUNTARY; an unknown capability throws */
+fun BonusInfo.toUIModel() =
+	Balance(
+		amount, balance?.capabilityType?.let { type -> CapabilityType.values().first { it.capabilityType == type } } ?: CapabilityType.VOLUNTARY,
+		balance?.minAmount, balance?.maxAmount, balance?.presetAmounts
+	)
+
+fun LoyaltyProgram.toUIModel() = PriceSummary(id, balance, title, description, currency)
+
+fun Order.toDomainItem() =
+	OrderOption(id, name, description, price?.toFloat() ?: 0f, isSelected, isSelected)
+
+fun Tariff.toDtoOrder() =
+	TariffNetworkModel(
+		id, name, icon, description, options.map { Order(it.id, it.name, it.unit, it.value.toBigDecimal(), it.checked) },
+		minCost, costChangeAllowed, costChangeStep, hint, showEstimation
+	)

@@ -1,6 +1,6 @@
 package com.gartebex.model
 
 /**
- * Only enabled is mutable. acronym and stringDisplayName are fixed at construction.
+ * Only isEnabled is mutable. acronym and displayName are fixed at construction.
  */
-class AcronymEntry(val acronym: String, val stringDisplayName: String, var enabled: Boolean)
+class AcronymEntry(val acronym: String, val displayName: String, var isEnabled: Boolean)

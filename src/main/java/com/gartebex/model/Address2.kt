@@ -74,7 +74,7 @@ class Address2(
      */
     fun getAliasComponent(): AddressComponent? = findComponent(AddressLevel.ALIAS)
 
-    fun getAdministrativeComponent(): AddressComponent? =
+    val administrativeComponent: AddressComponent? get() =
         findComponent(
             AddressLevel.LEVEL_6, AddressLevel.LEVEL_5,
             AddressLevel.LEVEL_4, AddressLevel.LEVEL_3, AddressLevel.LEVEL_2, AddressLevel.LEVEL_1
@@ -83,9 +83,9 @@ class Address2(
     /**
      * Example: admin "Springfield", street "Main St" and house "5" give "Springfield, Main St, 5".
      */
-    fun getFullAddress(): String {
+    val fullAddress: String get() {
         val builder = StringBuilder()
-        val admin = getAdministrativeComponent()
+        val admin = administrativeComponent
         admin?.let { builder.append(it.name) }
 
         val street = getStreetComponent()
@@ -97,7 +97,7 @@ class Address2(
         return builder.toString()
     }
 
-    fun getDisplayName(): String {
+    val displayName: String get() {
         if (components == null) return formattedName
 
         // MY_ADDRESS_ALIAS is ignored here, so getTitleAndSubtitle can use this result as the
@@ -134,7 +134,7 @@ class Address2(
     fun getTitleAndSubtitle(): Pair<String, String> {
         val title = findComponent(AddressLevel.MY_ADDRESS_ALIAS)?.name
         if (title != null) {
-            val remainder = getDisplayName()
+            val remainder = displayName
             return Pair(title, remainder)
         }
 

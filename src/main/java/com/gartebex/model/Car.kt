@@ -33,8 +33,8 @@ class Car(val label: String?,
             override fun createFromParcel(source: Parcel): Car {
                 // Reads the five strings in the same order writeToParcel writes them. Swapping any
                 // two swaps their values, with no error.
-                return Car(source.readString(), source.readString(), source.readString(),
-                        source.readString(), source.readString())
+                return Car(source.readString(), source.readString()!!, source.readString()!!,
+                        source.readString()!!, source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Car?> {

@@ -22,7 +22,7 @@ data class CardAdditionRef(val redirectUrl: String, val vendor: String) : Parcel
             override fun createFromParcel(source: Parcel): CardAdditionRef {
                 // Reads redirectUrl, then vendor, matching the write order. Both are strings, so
                 // swapping either side would swap them without any error.
-                return CardAdditionRef(source.readString(), source.readString())
+                return CardAdditionRef(source.readString()!!, source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<CardAdditionRef?> {

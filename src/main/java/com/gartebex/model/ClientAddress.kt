@@ -3,13 +3,13 @@ package com.gartebex.model
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ClientAddress(val address: Address, val pickupPointId: Long? = null, var details: Details = Details()) : Parcelable {
+data class ClientAddress(val clientAddress: Address, val pickupPointId: Long? = null, var details: AddressDetails = AddressDetails()) : Parcelable {
 
     /**
      * All three fields default to null, so a ClientAddress built without details still writes
      * three null strings.
      */
-    data class Details(var entrance: String? = null,
+    data class AddressDetails(var entrance: String? = null,
                              var flat: String? = null,
                              var comment: String? = null) : Parcelable {
 
@@ -23,9 +23,9 @@ data class ClientAddress(val address: Address, val pickupPointId: Long? = null, 
 
         companion object {
             @JvmField
-            val CREATOR: Parcelable.Creator<Details> = object : Parcelable.Creator<Details> {
-                override fun createFromParcel(source: Parcel): Details = Details(source.readString(), source.readString(), source.readString())
-                override fun newArray(size: Int): Array<Details?> = arrayOfNulls(size)
+            val CREATOR: Parcelable.Creator<AddressDetails> = object : Parcelable.Creator<AddressDetails> {
+                override fun createFromParcel(source: Parcel): AddressDetails = AddressDetails(source.readString(), source.readString(), source.readString())
+                override fun newArray(size: Int): Array<AddressDetails?> = arrayOfNulls(size)
             }
         }
     }
@@ -34,7 +34,7 @@ data class ClientAddress(val address: Address, val pickupPointId: Long? = null, 
     override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
         // Address writes its own fields here, with no class name or length prefix. The creator
         // must therefore read it with Address.CREATOR before the pickup flag.
-        address.writeToParcel(this, flags)
+        clientAddress.writeToParcel(this, flags)
         if (pickupPointId == null) writeInt(0)
         else {
             writeInt(1)
@@ -45,8 +45,5 @@ data class ClientAddress(val address: Address, val pickupPointId: Long? = null, 
 
     override fun describeContents() = 0
 
-    companion object {
-        @JvmField
-        val CREATOR: Parcelable.Creator<ClientAddress> = ClientAddressCreator()
-    }
+    companion object CREATOR : Parcelable.Creator<ClientAddress> by ClientAddressCreator()
 }

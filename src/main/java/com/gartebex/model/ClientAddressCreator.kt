@@ -9,7 +9,7 @@ class ClientAddressCreator : Parcelable.Creator<ClientAddress> {
         // exactly the order ClientAddress.writeToParcel writes them.
         return ClientAddress(Address.CREATOR.createFromParcel(source),
                 if (source.readInt() == 0) null else source.readLong(),
-                ClientAddress.Details.CREATOR.createFromParcel(source))
+                ClientAddress.AddressDetails.CREATOR.createFromParcel(source))
 
     }
 

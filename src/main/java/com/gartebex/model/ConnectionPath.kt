@@ -21,7 +21,7 @@ class ConnectionPath(val connectionPath: String) : Parcelable {
             override fun createFromParcel(source: Parcel): ConnectionPath {
                 // The parcel holds exactly one string. Any new field must be written and read in
                 // the same position on both sides.
-                return ConnectionPath(source.readString())
+                return ConnectionPath(source.readString()!!)
             }
 
             override fun newArray(size: Int): Array<ConnectionPath?> {

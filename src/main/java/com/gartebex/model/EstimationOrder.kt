@@ -1,6 +1,6 @@
 package com.gartebex.model
 
-import com.gartebex.utils.formatCents
+import com.gartebex.util.formatCents
 
 data class EstimationOrder(
     val tariffId: Long,
@@ -15,9 +15,9 @@ data class EstimationOrder(
      */
     fun formatPrice(currencySign: String, priceFrom: String) =
         when(cost.type){
-            "total" -> "${formatCents(cost.amount)} $currencySign"
-            "approximate" -> "~ ${formatCents(cost.amount)} $currencySign"
-            "minimum" -> priceFrom.replace("%s","${formatCents(cost.amount)}$currencySign")
-            else -> priceFrom.replace("%s","${formatCents(cost.amount)}$currencySign")
+            "total" -> "${cost.amount.formatCents()} $currencySign"
+            "approximate" -> "~ ${cost.amount.formatCents()} $currencySign"
+            "minimum" -> priceFrom.replace("%s","${cost.amount.formatCents()}$currencySign")
+            else -> priceFrom.replace("%s","${cost.amount.formatCents()}$currencySign")
         }
 }

@@ -55,7 +55,7 @@ class Ride(
             val comment = readString()
             // Parcel has no nullable double, so a flag int tells whether a double follows.
             val rating: Double? = if (readInt() != 0) readDouble() else null
-            val cost = Cost.createFromParcel(this)
+            val cost = Cost.CREATOR.createFromParcel(this)
             // tip and distance go through writeSerializable, so a null value round-trips as null.
             val tip = readSerializable() as BigDecimal?
             val contact = readString()

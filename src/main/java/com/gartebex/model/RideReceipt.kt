@@ -20,7 +20,7 @@ class RideReceipt(
 
     companion object CREATOR : Parcelable.Creator<RideReceipt> {
         override fun createFromParcel(parcel: Parcel): RideReceipt = with(parcel) {
-            val completionDate = readString()
+            val completionDate = readString()!!
             val routeSize = readInt()
             val route = ArrayList<ClientAddress>(routeSize)
             for (i in 0 until routeSize)

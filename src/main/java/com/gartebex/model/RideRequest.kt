@@ -53,7 +53,7 @@ class RideRequest(val rideId: Long,
                 // later field.
                 return RideRequest(source.readLong(),
                         if (source.readInt() == 0) null else source.readLong(),
-                        source.readLong(), source.readString(), source.readLong(), source.readString(), source.readString(), source.readSerializable() as BigDecimal,
+                        source.readLong(), source.readString()!!, source.readLong(), source.readString()!!, source.readString()!!, source.readSerializable() as BigDecimal,
                         source.readString(), source.readString())
             }
 

@@ -121,7 +121,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(),
         createNotificationChannels()
 
         // Stores the token only. The new token is not sent anywhere here.
-        preferencesDataSourceImpl.fcmToken = fcmToken
+        preferencesDataSourceImpl.setFcmToken(fcmToken)
     }
 
     private fun createNotificationChannels() {
@@ -186,7 +186,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(),
             remoteMessage: RemoteMessage
         ) {
             // Playback and the location post both happen only while the draft is urgent.
-            if (context.appStateDataSourceImpl.isUrgent) {
+            if (context.appStateDataSourceImpl.urgent) {
                 // The only caller is the chat-join-request branch, so this maps to the default
                 // push sound.
                 val type = remoteMessage.data["kind"] ?: ""
@@ -210,7 +210,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(),
                 // Playback starts in onPrepared once preparation finishes.
                 context.mediaPlayer.prepareAsync() // prepare async to not block main thread
                 // A missing orderId is posted as null rather than skipped.
-                if (!context.appStateDataSourceImpl.isScheduled) {
+                if (!context.appStateDataSourceImpl.scheduled) {
                     context.rxBusCommon.post(
                         UserIdName(
                             remoteMessage.data["orderId"]?.toLong(),

@@ -94,7 +94,7 @@ fun View.showSnackbar(msg: String, length: Int = Snackbar.LENGTH_SHORT): Snackba
         .also {
             // The snackbar text is capped at 5 lines, so longer messages wrap instead of being cut
             // short.
-            it.view.findViewById<TextView>(R.id.snackbar_text).apply {
+            it.view.findViewById<TextView>(R.id.snackbar_text)!!.apply {
                 setTextColor(Color.WHITE)
                 maxLines = 5
             }
@@ -216,18 +216,18 @@ fun String.formatDateDotted(): String {
     }
 }
 
-fun Point2.toGeoPoint(): h.b.e.f_2 = h.b.e.f_2(latitude, longitude)
+fun Point2.toGeoPoint(): org.osmdroid.util.GeoPoint = org.osmdroid.util.GeoPoint(latitude, longitude)
 
 fun Location.toLatLng(): LatLng = LatLng(latitude, longitude)
 
 fun Point2.coordinatesToLatLng(): LatLng =
     LatLng(latitude, longitude)
 
-fun h.b.a.a.toLocation(): Location {
+fun org.osmdroid.api.IGeoPoint.toLocation(): Location {
     val newLocation = Location("Location")
-    val geo = this as h.b.e.f_2
-    newLocation.latitude = geo.b()
-    newLocation.longitude = geo.a()
+    val geo = this as org.osmdroid.util.GeoPoint
+    newLocation.latitude = geo.getLatitude()
+    newLocation.longitude = geo.getLongitude()
 
     return newLocation
 }
@@ -309,7 +309,7 @@ fun View.crossFadeWithAction(action: () -> Unit): List<ValueAnimator> {
     val first = ValueAnimator.ofFloat(1f, 0f)
         .setDuration(animationTime)
         .apply {
-            addUpdateListener(AlphaHideListener(this@crossFadeWithAction))
+            addUpdateListener(ViewAlphaUpdater(this@crossFadeWithAction))
         }
 
     val second = ValueAnimator.ofFloat(0f, 1f)
@@ -369,16 +369,16 @@ fun Context.renderPickupBubble(pickupPointBubble: PickupPointBubble): Bitmap {
     // natural wrap-content size.
     val view = LayoutInflater.from(this).inflate(R.layout.view_pickup_point_bubble, null)
     if (!pickupPointBubble.description.isNullOrEmpty()) {
-        view.findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView).text =
+        view.findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView)!!.text =
             pickupPointBubble.description
 
-        view.findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView).show()
+        view.findViewById<TextView>(R.id.viewPickupPointBubbleDescriptionTextView)!!.show()
     }
 
     pickupPointBubble.discount?.let {
         val discount = String.format("%.2f", it)
 
-        view.findViewById<TextView>(R.id.viewPickupPointBubbleDiscountTextView).text =
+        view.findViewById<TextView>(R.id.viewPickupPointBubbleDiscountTextView)!!.text =
             getString(
                 R.string.discount_description,
                 discount,
@@ -568,15 +568,15 @@ fun formatMinutesAsTime(totalMinutes: Long): String {
  */
 fun ObjectAnimator.addStartOrRepeatListener(onStartOrRepeat: () -> Unit) {
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             onStartOrRepeat()
         }
 
-        override fun onAnimationEnd(animation: Animator?) {}
+        override fun onAnimationEnd(animation: Animator) {}
 
-        override fun onAnimationCancel(animation: Animator?) {}
+        override fun onAnimationCancel(animation: Animator) {}
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             onStartOrRepeat()
         }
 

@@ -15,4 +15,10 @@ class NavigationHolder {
     fun getRouter(): Router = cicerone.router
 
     fun getNavigatorHolder(): NavigatorHolder = cicerone.navigatorHolder
+
+    /** What ApiProviderFactory provides: the Router. */
+    fun apiProvider(): Router = cicerone.router
+
+    /** What SecondProviderFactory provides: the NavigatorHolder the activity attaches to. */
+    fun secondProvider(): NavigatorHolder = cicerone.navigatorHolder
 }

@@ -6,7 +6,7 @@ import com.gartebex.location.source.ClientPreferences
 import com.gartebex.location.source.LocationSource
 import com.gartebex.location.source.LocationState
 import com.gartebex.mapping.PaymentMethod
-import com.gartebex.model.account.PersonalAccount
+import com.gartebex.mapping.OtherPaymentMethod
 import com.gartebex.model.AppInfo
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.ClientInfo
@@ -58,8 +58,8 @@ import com.gartebex.mapping.dto.ServiceParams
 import com.gartebex.mapping.dto.TariffNetworkModel
 import com.gartebex.mapping.dto.TransactionNetworkModel
 import com.gartebex.mapping.dto.TimeNetworkModel
-import com.gartebex.model.location.Coordinates
-import com.gartebex.model.payment.SelectedPaymentMethod
+import com.gartebex.model.coordinates.Coordinates
+import com.gartebex.cache.OptionalCacheEntry
 import com.gartebex.mapping.room.MyAddressRoomModel
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Completable
@@ -84,7 +84,7 @@ class AppRepository(
     private val configDataSourceImpl: OrderDefaults,
     private val remoteDataSourceImpl: GarteBexRepository,
     private val locationDataSource: LocationSource
-) : ClientPreferences, LocationState, LocationSource {
+) : ClientPreferences, LocationState, LocationSource, RemoteDataSource, LocalDataSource {
 
     // Database work is deferred until the returned Completable is subscribed.
     override fun deleteMyAddress(id: Long): Completable {
@@ -92,7 +92,7 @@ class AppRepository(
         // CompletableFromAction runs the action again on every subscription, so subscribing twice
         // deletes twice. An exception thrown inside the action reaches the subscriber through
         // onError rather than being thrown from this method.
-        return CompletableFromAction(Action { LocalStorage.deleteMyAddress(storage, id) })
+        return CompletableFromAction(Action { storage.deleteMyAddress(id) })
     }
 
     /**
@@ -101,7 +101,7 @@ class AppRepository(
      */
     override fun clearTimeStartWorkStatus(): Completable {
         val storage = databaseDataSourceImpl
-        return CompletableFromAction(Action { LocalStorage.deleteTimeStartWorkStatusInfo(storage) })
+        return CompletableFromAction(Action { storage.clearTimeStartWorkStatus() })
     }
 
     /**
@@ -126,7 +126,7 @@ class AppRepository(
 
     override fun insertMyAddress(myAddressRoomModel: MyAddressRoomModel): Completable {
         val storage = databaseDataSourceImpl
-        return CompletableFromAction(Action { LocalStorage.insertMyAddress(storage, myAddressRoomModel) })
+        return CompletableFromAction(Action { storage.insertMyAddress(myAddressRoomModel) })
     }
 
     /**
@@ -135,7 +135,7 @@ class AppRepository(
      */
     override fun deleteAllMyAddresses(): Completable {
         val storage = databaseDataSourceImpl
-        return CompletableFromAction(Action { LocalStorage.deleteAllMyAddresses(storage) })
+        return CompletableFromAction(Action { storage.clearMyAddresses() })
     }
 
     /**
@@ -144,7 +144,7 @@ class AppRepository(
      */
     override fun deleteChatNotificationByOrderId(orderId: Long): Completable {
         val storage = databaseDataSourceImpl
-        return CompletableFromAction(Action { LocalStorage.deleteChatNotificationByOrderId(storage, orderId) })
+        return CompletableFromAction(Action { storage.deleteChatNotification(orderId) })
     }
 
     override fun deleteHitchhikeOrder(orderId: Long): Completable = remoteDataSourceImpl.deleteHitchhikeOrder(orderId)
@@ -152,16 +152,16 @@ class AppRepository(
     override fun getOrderHistory(fromId: Long?, limit: Int): Single<List<MyAddress>> =
         remoteDataSourceImpl.getOrderHistory(fromId, limit)
 
-    override fun setStopsByOrder(stopsByOrder: Map<Long, List<Order>>) =
-        appStateDataSourceImpl.setStopsByOrder(stopsByOrder)
+    override fun setStopsByOrder(stopsByOrder: Map<Long, List<Order>>) {
+        appStateDataSourceImpl.stopsByOrder = stopsByOrder }
 
     override fun getPaymentMethods(): Single<List<PaymentMethod>> = remoteDataSourceImpl.getPaymentMethods()
 
-    override fun setPassengerCount(passengerCount: Int?) = appStateDataSourceImpl.setPassengerCount(passengerCount)
+    override fun setPassengerCount(passengerCount: Int?) { appStateDataSourceImpl.passengerCount = passengerCount }
 
-    override fun getPersonalAccount(): Single<PersonalAccount> = remoteDataSourceImpl.getPersonalAccount()
+    override fun getPersonalAccount(): Single<OtherPaymentMethod> = remoteDataSourceImpl.getPersonalAccount()
 
-    override fun setEstimationParams(params: OrderTime) = appStateDataSourceImpl.setEstimationParams(params)
+    override fun setEstimationParams(params: OrderTime) { appStateDataSourceImpl.estimationParams = params }
 
     override fun editHitchhikeOrder(orderId: Long, params: OrderNetworkModel): Completable =
         remoteDataSourceImpl.editHitchhikeOrder(orderId, params)
@@ -169,7 +169,7 @@ class AppRepository(
     override fun getPickupPoints(mapRectangle: MapRectangle): Single<List<PickupPoint>> =
         remoteDataSourceImpl.getPickupPoints(mapRectangle)
 
-    override fun setClientId(clientId: Long) = preferencesDataSourceImpl.setClientId(clientId)
+    override fun setClientId(clientId: Long) = preferencesDataSourceImpl.setOrderId(clientId)
 
     override fun editOrderComments(orderId: Long, paramsCommentsNetworkModel: CommentParams): Single<Boolean> =
         remoteDataSourceImpl.editOrderComments(orderId, paramsCommentsNetworkModel)
@@ -178,7 +178,7 @@ class AppRepository(
      * Hands out the draft's AtomicReference itself rather than its current value. Call get() at
      * the moment of use, since any holder of the reference can set() it in between.
      */
-    override fun getErrorMessage(): AtomicReference<String> = appStateDataSourceImpl.getErrorMessage()
+    override fun getErrorMessage(): AtomicReference<String?> = appStateDataSourceImpl.errorMessage
 
     override fun setProlongation(orderId: Long, minutes: Int): Single<Boolean> =
         remoteDataSourceImpl.setProlongation(orderId, minutes)
@@ -188,14 +188,14 @@ class AppRepository(
 
     override fun getFcmToken(): String? = preferencesDataSourceImpl.getFcmToken()
 
-    override fun setFcmToken(fcmToken: String?) = preferencesDataSourceImpl.setFcmToken(fcmToken)
+    override fun setFcmToken(fcmToken: String) = preferencesDataSourceImpl.setFcmToken(fcmToken)
 
     override fun editPaymentMethod(orderId: Long, editPaymentMethod: PaymentMethodEdit): Single<Boolean> =
         remoteDataSourceImpl.editPaymentMethod(orderId, editPaymentMethod)
 
-    override fun getRouteTitle(): String? = appStateDataSourceImpl.getRouteTitle()
+    override fun getRouteTitle(): String? = appStateDataSourceImpl.routeTitle
 
-    override fun setRouteTitle(routeTitle: String?) = appStateDataSourceImpl.setRouteTitle(routeTitle)
+    override fun setRouteTitle(routeTitle: String?) { appStateDataSourceImpl.routeTitle = routeTitle }
 
     override fun editSubmissionDetails(orderId: Long, params: AddressUpdateRequest): Single<Boolean> =
         remoteDataSourceImpl.editSubmissionDetails(orderId, params)
@@ -204,7 +204,7 @@ class AppRepository(
      * Shared holder as with getErrorMessage. Read the order state through get() each time instead
      * of caching what it returned earlier.
      */
-    override fun getOrderStateRef(): AtomicReference<ServiceInfo> = appStateDataSourceImpl.getOrderStateRef()
+    override fun getOrderStateRef(): AtomicReference<ServiceInfo> = appStateDataSourceImpl.orderStateRef
 
     override fun setSecretKey(secretKey: String) = preferencesDataSourceImpl.setSecretKey(secretKey)
 
@@ -214,9 +214,9 @@ class AppRepository(
      * The payment method chosen by the user is stored separately (see
      * getSelectedPaymentMethodByUser). Writing one of them never updates the other here.
      */
-    override fun getSelectedPaymentMethod(): SelectedPaymentMethod = preferencesDataSourceImpl.getSelectedPaymentMethod()
+    override fun getSelectedPaymentMethod(): OptionalCacheEntry = preferencesDataSourceImpl.getSelectedPaymentMethod()
 
-    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setSelectedIso(selectedIso)
+    override fun setSelectedIso(selectedIso: String) = preferencesDataSourceImpl.setCountries(selectedIso)
 
     /**
      * Unlike the other remote calls, this one returns a plain List rather than a Single, so
@@ -225,19 +225,19 @@ class AppRepository(
     override fun geocodeLocation(location: Location, maxResults: Int): List<Address2> =
         remoteDataSourceImpl.geocodeLocation(location, maxResults)
 
-    override fun getSelectedPaymentMethodByUser(): SelectedPaymentMethod =
+    override fun getSelectedPaymentMethodByUser(): OptionalCacheEntry =
         preferencesDataSourceImpl.getSelectedPaymentMethodByUser()
 
-    override fun setLanguageAcronym(languageAcronym: String) = preferencesDataSourceImpl.setLanguageAcronym(languageAcronym)
+    override fun setLanguageAcronym(languageAcronym: String) = preferencesDataSourceImpl.setLanguage(languageAcronym)
 
     override fun getServerTime(): Single<String> = remoteDataSourceImpl.getServerTime()
 
-    override fun setSelectedPaymentMethod(selectedPaymentMethod: SelectedPaymentMethod) =
+    override fun setSelectedPaymentMethod(selectedPaymentMethod: OptionalCacheEntry) =
         preferencesDataSourceImpl.setSelectedPaymentMethod(selectedPaymentMethod)
 
     override fun getTripDetails(params: ServiceParams): Single<ServiceInfo> = remoteDataSourceImpl.getService(params)
 
-    override fun setSelectedPaymentMethodByUser(selectedPaymentMethod: SelectedPaymentMethod) =
+    override fun setSelectedPaymentMethodByUser(selectedPaymentMethod: OptionalCacheEntry) =
         preferencesDataSourceImpl.setSelectedPaymentMethodByUser(selectedPaymentMethod)
 
     override fun getBonuses(orderId: Long?): Single<BonusInfo> = remoteDataSourceImpl.getBonuses(orderId)
@@ -251,51 +251,51 @@ class AppRepository(
     override fun getChatNotificationIds(orderId: Long): Single<List<Long>> =
         databaseDataSourceImpl.getChatNotificationIds(orderId)
 
-    override fun getTripDuration(): Long = appStateDataSourceImpl.getTripDuration()
+    override fun getTripDuration(): Long = appStateDataSourceImpl.tripDuration
 
-    override fun setTripDuration(tripDuration: Long) = appStateDataSourceImpl.setTripDuration(tripDuration)
+    override fun setTripDuration(tripDuration: Long) { appStateDataSourceImpl.tripDuration = tripDuration }
 
     override fun getChatPath(orderId: Long): Single<ChatInfo> = remoteDataSourceImpl.getChatPath(orderId)
 
-    override fun getTariff(): TariffNetworkModel? = appStateDataSourceImpl.getTariff()
+    override fun getTariff(): TariffNetworkModel? = appStateDataSourceImpl.route
 
-    override fun setTariff(tariff: TariffNetworkModel?) = appStateDataSourceImpl.setTariff(tariff)
+    override fun setTariff(tariff: TariffNetworkModel?) { appStateDataSourceImpl.route = tariff }
 
     override fun getClientInfo(): ClientInfo = preferencesDataSourceImpl.getClientInfo()
 
-    override fun getStartTimeMillis(): Long = appStateDataSourceImpl.getStartTimeMillis()
+    override fun getStartTimeMillis(): Long = appStateDataSourceImpl.startTimeMillis
 
-    override fun setStartTimeMillis(startTimeMillis: Long) = appStateDataSourceImpl.setStartTimeMillis(startTimeMillis)
+    override fun setStartTimeMillis(startTimeMillis: Long) { appStateDataSourceImpl.startTimeMillis = startTimeMillis }
 
-    override fun getPhoneNumber(): String = preferencesDataSourceImpl.getPhoneNumber()
+    override fun getPhoneNumber(): String? = preferencesDataSourceImpl.getPhoneNumber()
 
     override fun getWorkStartTimeStatus(orderId: Long): Single<Long> =
         databaseDataSourceImpl.getWorkStartTimeStatus(orderId)
 
-    override fun setPrice(price: BigDecimal?) = appStateDataSourceImpl.setPrice(price)
+    override fun setPrice(price: BigDecimal?) { appStateDataSourceImpl.price = price }
 
     override fun getCountries(): Single<List<Country>> = remoteDataSourceImpl.getCountries()
 
-    override fun getPrice(): BigDecimal? = appStateDataSourceImpl.getPrice()
+    override fun getPrice(): BigDecimal? = appStateDataSourceImpl.price
 
     override fun updateRoute(orderId: Long, addresses: List<ClientAddress>): Completable =
         remoteDataSourceImpl.updateRoute(orderId, addresses)
 
-    override fun getNote(): String? = appStateDataSourceImpl.getNote()
+    override fun getNote(): String? = appStateDataSourceImpl.note
 
-    override fun isPrepaid(): Boolean = appStateDataSourceImpl.isPrepaid()
+    override fun isPrepaid(): Boolean = appStateDataSourceImpl.prepaid
 
     override fun getRegistrationId(): Long = preferencesDataSourceImpl.getRegistrationId()
 
     override fun isLocationActive(): Boolean = preferencesDataSourceImpl.isLocationActive()
 
-    override fun getPromoCode(): String? = appStateDataSourceImpl.getPromoCode()
+    override fun getPromoCode(): String? = appStateDataSourceImpl.promoCode
 
     override fun isOkStatusWait(orderId: Long): Single<Boolean> = remoteDataSourceImpl.isOkStatusWait(orderId)
 
     override fun getCreditCards(): Single<List<ClientTicket>> = remoteDataSourceImpl.getClientTickets()
 
-    override fun isRoundTrip(): Boolean = appStateDataSourceImpl.isRoundTrip()
+    override fun isRoundTrip(): Boolean = appStateDataSourceImpl.roundTrip
 
     /**
      * The device id comes from the remote source, not from preferences, and is returned
@@ -315,17 +315,17 @@ class AppRepository(
      * Nullable, and part of the same draft as getRouteAddresses and getFavoriteAddresses. Changing
      * it does not alter those lists here.
      */
-    override fun getPickupAddress(): ClientAddress? = appStateDataSourceImpl.getPickupAddress()
+    override fun getPickupAddress(): ClientAddress? = appStateDataSourceImpl.pickupAddress
 
     override fun registerPushToken(clientId: Long, token: String, type: String): Completable =
         remoteDataSourceImpl.validateRecaptcha(clientId, token, type)
 
-    override fun getFavoriteAddresses(): List<ClientAddress> = appStateDataSourceImpl.getFavoriteAddresses()
+    override fun getFavoriteAddresses(): MutableList<ClientAddress> = appStateDataSourceImpl.favoriteAddresses
 
     override fun confirmRegistration(clientId: Long, codeFromSms: String): Single<ConfirmationResult> =
         remoteDataSourceImpl.confirmRegistration(clientId, codeFromSms)
 
-    override fun getLocationEvents(): Flowable<Coordinates> = locationDataSource.getLocationEvents()
+    override val locationEvents: Flowable<Coordinates> get() = locationDataSource.locationEvents
 
     override fun getDriverShortTickets(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<OrderDetailsNetworkModel>> =
         remoteDataSourceImpl.getDriverShortTickets(requestDriversTicketsParams)
@@ -333,7 +333,7 @@ class AppRepository(
     override fun registerLoyaltyProgram(referralCode: String): Completable =
         remoteDataSourceImpl.registerLoyaltyProgram(referralCode)
 
-    override fun getLastLocation(): Location? = locationDataSource.getLastLocation()
+    override val lastLocation: Location? get() = locationDataSource.lastLocation
 
     override fun getDriverTicket(driverId: Long, ticketId: Long): Single<DriverTicket> =
         remoteDataSourceImpl.getDriverTicket(driverId, ticketId)
@@ -351,11 +351,11 @@ class AppRepository(
 
     override fun hasLocationPermission(): Boolean = locationDataSource.hasLocationPermission()
 
-    override fun getSelectedIso(): String = preferencesDataSourceImpl.getSelectedIso()
+    override fun getSelectedIso(): String = preferencesDataSourceImpl.getCountries()
 
     override fun requestDriverCall(orderId: Long): Completable = remoteDataSourceImpl.requestDriverCall(orderId)
 
-    override fun getLastUpdateTime(): Long = appStateDataSourceImpl.getLastUpdateTime()
+    override val lastUpdateTime: Long get() = appStateDataSourceImpl.lastUpdateTime
 
     override fun getFeedBackSuggestions(rating: Int): Single<List<Question>> =
         remoteDataSourceImpl.getFeedBackSuggestions(rating)
@@ -371,7 +371,7 @@ class AppRepository(
     override fun searchAddresses(searchLine: String): Single<List<AddressNetworkModel>> =
         remoteDataSourceImpl.searchAddresses(searchLine)
 
-    override fun getClientId(): Long = preferencesDataSourceImpl.getClientId()
+    override fun getClientId(): Long = preferencesDataSourceImpl.getOrderId()
 
     override fun getHistoryTickets(fromId: Long?, limit: Int?): Single<List<HistoryTicket>> =
         remoteDataSourceImpl.getHistoryTickets(fromId, limit)
@@ -383,7 +383,7 @@ class AppRepository(
      * Nullable like getLastLocation, so falling back from one to the other can still leave a
      * caller with no location.
      */
-    override fun getDefaultLocation(): Location? = locationDataSource.getDefaultLocation()
+    override val defaultLocation: Location get() = locationDataSource.defaultLocation
 
     override fun getHitchhikeAddresses(pattern: String, fromId: Long?, limit: Int): Single<ArrayList<HitchhikeAddress>> =
         remoteDataSourceImpl.getHitchhikeAddresses(pattern, fromId, limit)
@@ -397,27 +397,27 @@ class AppRepository(
     override fun sendSavedTokenToServer(fcmToken: String): Completable =
         remoteDataSourceImpl.sendSavedTokenToServer(fcmToken)
 
-    override fun getLanguageAcronym(): String = preferencesDataSourceImpl.getLanguageAcronym()
+    override fun getLanguage(): String = preferencesDataSourceImpl.getLanguage()
 
     override fun isDoNotCall(): Boolean = preferencesDataSourceImpl.isDoNotCall()
 
-    override fun setPrepaid(prepaid: Boolean) = appStateDataSourceImpl.setPrepaid(prepaid)
+    override fun setPrepaid(prepaid: Boolean) { appStateDataSourceImpl.prepaid = prepaid }
 
     override fun getSecretKey(): String = preferencesDataSourceImpl.getSecretKey()
 
     override fun isDoNotSendSms(): Boolean = preferencesDataSourceImpl.isDoNotSendSms()
 
-    override fun setRoundTrip(roundTrip: Boolean) = appStateDataSourceImpl.setRoundTrip(roundTrip)
+    override fun setRoundTrip(roundTrip: Boolean) { appStateDataSourceImpl.roundTrip = roundTrip }
 
     /**
      * Another shared AtomicReference from the draft. It is separate from
      * locationDataSource.getLastLocation(), and the two are not kept in step here.
      */
-    override fun getLastLocationRef(): AtomicReference<Location> = appStateDataSourceImpl.getLastLocationRef()
+    override val lastLocationRef: AtomicReference<Location?> get() = appStateDataSourceImpl.lastLocationRef
 
     override fun isFcmTokenRegistered(): Boolean = preferencesDataSourceImpl.isFcmTokenRegistered()
 
-    override fun setUrgent(urgent: Boolean) = appStateDataSourceImpl.setUrgent(urgent)
+    override fun setUrgent(urgent: Boolean) { appStateDataSourceImpl.urgent = urgent }
 
     override fun activatePromoCode(promoValueNetworkModel: PromoValueRequest): Single<Amount> =
         remoteDataSourceImpl.activatePromoCode(promoValueNetworkModel)
@@ -430,13 +430,13 @@ class AppRepository(
 
     override fun getLines(orderId: Long): Single<LineInfo> = remoteDataSourceImpl.getLines(orderId)
 
-    override fun setPhoneNumber(phoneNumber: String) = preferencesDataSourceImpl.setPhoneNumber(phoneNumber)
+    override fun setPhoneNumber(phoneNumber: String?) = preferencesDataSourceImpl.setPhoneNumber(phoneNumber)
 
     override fun addPhoneNumber(phoneNumber: String): Completable = remoteDataSourceImpl.findDispatcherCall(phoneNumber)
 
     override fun getLoyaltyProgram(): Single<LoyaltyProgram> = remoteDataSourceImpl.getLoyaltyProgram()
 
-    override fun setNote(note: String?) = appStateDataSourceImpl.setNote(note)
+    override fun setNote(note: String?) { appStateDataSourceImpl.note = note }
 
     override fun cancelOrder(orderId: Long): Single<Boolean> = remoteDataSourceImpl.cancelOrder(orderId)
 
@@ -444,6 +444,14 @@ class AppRepository(
         remoteDataSourceImpl.getLoyaltyProgramByDay()
 
     override fun setRegistrationId(registrationId: Long) = preferencesDataSourceImpl.setRegistrationId(registrationId)
+
+    // The registration under way (its client id, and the phone the code went to) is held apart from the stored credentials.
+    private var registeringClientId = -1L
+    private var registeringPhone: String? = null
+    fun setClientInfo(clientId: Long) { registeringClientId = clientId }
+    fun getUserIdValue(): Long = registeringClientId
+    fun setLastCity(phone: String?) { registeringPhone = phone }
+    fun setUserId(userId: Long) = setRegistrationId(userId)
 
     /**
      * Unlike the per-order delete above, this clears chat notifications for all orders and is
@@ -454,29 +462,29 @@ class AppRepository(
     override fun getLoyaltyProgramDetailedTransactions(fromId: Long?): Single<ArrayList<TransactionNetworkModel>> =
         remoteDataSourceImpl.getLoyaltyProgramDetailedTransactions(fromId)
 
-    override fun setPromoCode(promoCode: String?) = appStateDataSourceImpl.setPromoCode(promoCode)
+    override fun setPromoCode(promoCode: String?) { appStateDataSourceImpl.promoCode = promoCode }
 
     override fun clearPaymentMethods() = preferencesDataSourceImpl.clearPaymentMethods()
 
     override fun getMyAddresses(): Single<List<MyAddressRoomModel>> = databaseDataSourceImpl.getMyAddresses()
 
-    override fun setLastUpdateTime(lastUpdateTime: Long) = appStateDataSourceImpl.setLastUpdateTime(lastUpdateTime)
+    override fun setLastUpdateTime(lastUpdateTime: Long) { appStateDataSourceImpl.startTimeMillis = lastUpdateTime }
 
     /**
      * The secret key is read through the same preferences source, so what hasAccessToken reports
      * afterwards depends on what clearPreferences removes.
      */
-    override fun clearPreferences() = preferencesDataSourceImpl.clearPreferences()
+    override fun clearPreferences() = preferencesDataSourceImpl.resetPreferences()
 
     override fun getNearestDrivers(params: ParamsNearestDriversBodyNetworkModel): Single<List<DriverLocationNetworkModel>> =
         remoteDataSourceImpl.getNearestDrivers(params)
 
-    override fun setPickupAddress(address: ClientAddress?) = appStateDataSourceImpl.setPickupAddress(address)
+    override fun setPickupAddress(address: ClientAddress?) { appStateDataSourceImpl.pickupAddress = address }
 
     override fun createHitchhikeOrder(params: OrderNetworkModel): Single<HitchhikeOrderResult> =
         remoteDataSourceImpl.createHitchhikeOrder(params)
 
-    override fun getStopsByOrder(): Map<Long, List<Order>> = appStateDataSourceImpl.getStopsByOrder()
+    override fun getStopsByOrder(): Map<Long, List<Order>> = appStateDataSourceImpl.stopsByOrder
 
     override fun setDoNotCall(doNotCall: Boolean) = preferencesDataSourceImpl.setDoNotCall(doNotCall)
 
@@ -497,22 +505,26 @@ class AppRepository(
     override fun getOrderInfoFinished(orderId: Long): Single<FinishedOrderInfo> =
         remoteDataSourceImpl.getOrderInfoFinished(orderId)
 
-    override fun setFcmTokenRegistered(registered: Boolean) = preferencesDataSourceImpl.setFcmTokenRegistered(registered)
+    override fun setFcmTokenRegistered(registered: Boolean) = preferencesDataSourceImpl.setFcmTokenStatus(registered)
 
-    override fun getRouteAddresses(): List<ClientAddress> = appStateDataSourceImpl.getRouteAddresses()
+    override fun getRouteAddresses(): MutableList<ClientAddress> = appStateDataSourceImpl.routePoints
 
     override fun setFirstAppStart(firstAppStart: Boolean) = preferencesDataSourceImpl.setFirstAppStart(firstAppStart)
 
     override fun deleteHistoryOrder(orderId: Long): Completable = remoteDataSourceImpl.deleteHistoryOrder(orderId)
 
-    override fun getPassengerCount(): Int? = appStateDataSourceImpl.getPassengerCount()
+    override fun getPassengerCount(): Int? = appStateDataSourceImpl.passengerCount
 
     override fun setLocationActive(locationActive: Boolean) = preferencesDataSourceImpl.setLocationActive(locationActive)
 
     override fun deleteHitchhikeHistoryOrder(orderId: Long): Completable =
         remoteDataSourceImpl.deleteHitchhikeHistoryOrder(orderId)
 
-    override fun getEstimationParams(): OrderTime = appStateDataSourceImpl.getEstimationParams()
+    override fun getEstimationParams(): OrderTime = appStateDataSourceImpl.estimationParams
 
-    override fun setScheduled(scheduled: Boolean) = appStateDataSourceImpl.setScheduled(scheduled)
+    override fun setScheduled(scheduled: Boolean) { appStateDataSourceImpl.scheduled = scheduled }
+
+    override fun getReferralCode(): String? = preferencesDataSourceImpl.getReferralCode()
+
+    override fun setReferralCode(referralCode: String?) = preferencesDataSourceImpl.setReferralCode(referralCode)
 }

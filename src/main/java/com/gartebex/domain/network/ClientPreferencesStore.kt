@@ -3,8 +3,8 @@ package com.gartebex.domain.network
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.edit
-import b.e.a.b_2
-import b.e.a.e_2
+import com.ironz.binaryprefs.BinaryPreferencesBuilder
+import com.ironz.binaryprefs.Preferences
 import com.gartebex.location.source.ClientPreferences
 import com.gartebex.cache.CacheEntry
 import com.gartebex.cache.OptionalCacheEntry
@@ -15,12 +15,12 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
     /**
      * The registered key names must match CLIENT_INFO and the two payment-method constants.
      */
-    private val preferences: e_2 = b_2(context).apply {
-        b(context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE))
-        c("clientInfo", CacheEntry::class.java)
-        c("selectedPaymentMethod", OptionalCacheEntry::class.java)
-        c("selectedPaymentMethodByUser", OptionalCacheEntry::class.java)
-    }.a()
+    private val preferences: Preferences = BinaryPreferencesBuilder(context).apply {
+        migrateFrom(context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE))
+        registerPersistable("clientInfo", CacheEntry::class.java)
+        registerPersistable("selectedPaymentMethod", OptionalCacheEntry::class.java)
+        registerPersistable("selectedPaymentMethodByUser", OptionalCacheEntry::class.java)
+    }.build()
 
     fun setRegistrationId(value: Long) {
         // The androidx edit {} block calls apply(), so the write is asynchronous.
@@ -74,12 +74,12 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
             url = clientInfo.birthDate,
             path = clientInfo.photoPath?.toString()
         )
-        preferences.edit().a(CLIENT_INFO, entry).apply()
+        preferences.edit().putPersistable(CLIENT_INFO, entry).apply()
     }
 
     fun getClientInfo(): ClientInfo {
         // With no stored entry, a default ClientInfo() is returned.
-        val cacheEntry: CacheEntry? = preferences.a(CLIENT_INFO, null)
+        val cacheEntry: CacheEntry? = preferences.getPersistable(CLIENT_INFO, null)
 
         return cacheEntry?.let { entry ->
             ClientInfo(
@@ -103,7 +103,7 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
 
     fun getReferralCode(): String? = preferences.getString(REFERRAL_CODE, null)
 
-    fun setPhoneNumber(phoneNumber: String) {
+    fun setPhoneNumber(phoneNumber: String?) {
         preferences.edit {
             putString(REG_PHONE_CLIENT, phoneNumber)
         }
@@ -127,6 +127,8 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
             putString(COUNTRIES, selectedIso)
         }
     }
+
+    fun getCountries(): String = preferences.getString(COUNTRIES, null) ?: EMPTY
 
     fun setLocationActive(value: Boolean) {
         preferences.edit { putBoolean(IS_ACTIVATE_MY_LOCATION, value) }
@@ -170,15 +172,15 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
     fun isFirstAppStart(): Boolean = preferences.getBoolean(FIRST_APP_START, false)
 
     fun setSelectedPaymentMethod(selectedPaymentMethod: OptionalCacheEntry) {
-        preferences.edit().a(SELECTED_PAYMENT_METHOD, selectedPaymentMethod).apply()
+        preferences.edit().putPersistable(SELECTED_PAYMENT_METHOD, selectedPaymentMethod).apply()
     }
 
     fun setSelectedPaymentMethodByUser(selectedPaymentMethod: OptionalCacheEntry) {
-        preferences.edit().a(SELECTED_PAYMENT_METHOD_BY_USER, selectedPaymentMethod).apply()
+        preferences.edit().putPersistable(SELECTED_PAYMENT_METHOD_BY_USER, selectedPaymentMethod).apply()
     }
 
     fun getSelectedPaymentMethod(): OptionalCacheEntry {
-        return preferences.a(
+        return preferences.getPersistable(
             SELECTED_PAYMENT_METHOD,
             OptionalCacheEntry("cash")
         )
@@ -189,7 +191,7 @@ class ClientPreferencesStore(context: Context) : ClientPreferences {
      * Its own fallback is "cash".
      */
     fun getSelectedPaymentMethodByUser(): OptionalCacheEntry {
-        return preferences.a(
+        return preferences.getPersistable(
             SELECTED_PAYMENT_METHOD_BY_USER,
             getSelectedPaymentMethod()
         )

@@ -5,6 +5,7 @@ import android.location.Geocoder
 import android.location.Location
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.data.network.GarteBexApi
+import com.gartebex.mapping.toDtoStop
 import com.gartebex.mapping.toPlace
 import com.gartebex.mapping.dto.AddressUpdateRequest
 import com.gartebex.mapping.dto.BonusHistoryDto
@@ -175,7 +176,7 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
      * Stops are mapped in list order, so the route order sent is the order of addresses.
      */
     fun updateRoute(orderId: Long, addresses: List<ClientAddress>) = garteBexApi.updateRoute(orderId, UpdatedRouteNetworkModel(
-            addresses.map(ModelMapper::toDtoStop)))
+            addresses.map(ClientAddress::toDtoStop)))
 
     fun deleteHitchhikeHistoryOrder(orderId: Long) = garteBexApi.deleteHitchhikeHistoryOrder(orderId)
 

@@ -46,7 +46,7 @@ class GmsLocationTracker(
     override fun start() {
         // Results are delivered on the main thread, so callbacks must not block.
         client.requestLocationUpdates(request, listener, Looper.getMainLooper())
-        client.r().i(LocationSuccessListener(this))
+        client.getLastLocation().addOnSuccessListener(LocationSuccessListener(this))
     }
 
     override fun stop() {

@@ -15,8 +15,8 @@ public final class GmsMarkerInfoClickListener implements GoogleMap.OnMarkerClick
     public final boolean onMarkerClick(Marker marker) {
         MapCallback listener = MapCallbacks.getListener();
         if (listener != null) {
-            String markerId = marker.b();
-            // A null id from b() is passed on as an empty string, so the listener never gets null.
+            String markerId = marker.getSnippet();
+            // A null id from getSnippet() is passed on as an empty string, so the listener never gets null.
             listener.onRestServerChanged(markerId == null ? "" : markerId);
         }
         // Returning true consumes the click, so the map does not also run its default marker

@@ -13,9 +13,9 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
-import com.gartebex.map.base.Marker as GmsMarker
+import com.google.android.gms.maps.model.Marker as GmsMarker
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.chat.dpToPx
+import com.gartebex.util.dpToPx
 import com.gartebex.chat.toLatLng
 import com.gartebex.map.base.GpsPosition
 import com.gartebex.map.base.Marker
@@ -38,16 +38,16 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
      */
     private val markers = ArrayList<GmsMarker>()
 
-    private var cameraMoveListener: GoogleMap.b_2 = GoogleMap.b_2 { handleCameraMove() }
+    private var cameraMoveListener: GoogleMap.OnCameraMoveListener = GoogleMap.OnCameraMoveListener { handleCameraMove() }
 
-    private var cameraIdleListener: GoogleMap.d_2 = GoogleMap.d_2 { handleCameraIdle() }
+    private var cameraIdleListener: GoogleMap.OnCameraIdleListener = GoogleMap.OnCameraIdleListener { handleCameraIdle() }
 
-    private var cameraMoveCanceledListener: GoogleMap.g_2 = GoogleMap.g_2 { }
+    private var cameraMoveCanceledListener: GoogleMap.OnCameraMoveCanceledListener = GoogleMap.OnCameraMoveCanceledListener { }
 
     private fun handleCameraIdle() {
         map?.let { m ->
             MapCallbacks.listener?.onMapReady()
-            MapCallbacks.listener?.onAzimuthChanged(m.cameraPosition.zoom)
+            MapCallbacks.listener?.onAzimuthChanged(m.cameraPosition.zoom.toDouble())
         }
     }
 
@@ -61,7 +61,7 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
                 // Falls back to 0,0 when the projection returns null.
                 val centerLatLng = m.projection.fromScreenLocation(center) ?: LatLng(0.0, 0.0)
                 val position = m.cameraPosition?.target ?: LatLng(0.0, 0.0)
-                callback.onCameraMove(
+                callback.onPositionChanged(
                     GpsPosition(centerLatLng.latitude, centerLatLng.longitude),
                     GpsPosition(position.latitude, position.longitude)
                 )
@@ -71,7 +71,7 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
                 m.projection.toScreenLocation(m.cameraPosition?.target ?: LatLng(0.0, 0.0))?.x ?: 0,
                 m.projection.toScreenLocation(m.cameraPosition?.target ?: LatLng(0.0, 0.0))?.y ?: 0
             )
-            MapCallbacks.listener?.onAzimuthChanged(m.cameraPosition.zoom)
+            MapCallbacks.listener?.onAzimuthChanged(m.cameraPosition.zoom.toDouble())
         }
     }
 
@@ -80,26 +80,26 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
      */
     override fun onMapReady(map: GoogleMap) {
         this.map = map.apply {
-            k().a(false)
-            this.m(cameraMoveListener)
-            this.o(cameraIdleListener)
-            this.r(cameraMoveCanceledListener)
+            getUiSettings().setMapToolbarEnabled(false)
+            this.setOnCameraMoveListener(cameraMoveListener)
+            this.setOnCameraIdleListener(cameraIdleListener)
+            this.setOnCameraMoveCanceledListener(cameraMoveCanceledListener)
         }
         MapCallbacks.listener?.onCleared()
     }
 
     override fun centerOnPosition(gpsPosition: GpsPosition) {
         // Uses TileConfig's default zoom; animateToPosition keeps the current zoom instead.
-        map?.l(CameraUpdateFactory.newLatLngZoom(gpsPosition.toLatLng(), TileConfig.defaultZoomLevel.toFloat()))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(gpsPosition.toLatLng(), TileConfig.defaultZoomLevel.toFloat()))
     }
 
     override fun deselectMarker(markerId: String) {
-        markers.firstOrNull { it.b() == markerId }?.l(false)
+        markers.firstOrNull { it.getSnippet() == markerId }?.setVisible(false)
     }
 
     override fun animateToPosition(gpsPosition: GpsPosition) {
         map?.let { map ->
-            map.d(CameraUpdateFactory.newLatLngZoom(gpsPosition.toLatLng(), map.cameraPosition.zoom))
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(gpsPosition.toLatLng(), map.cameraPosition.zoom))
         }
     }
 
@@ -107,10 +107,10 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
         // A copy lets the list be cleared and refilled without changing it mid-iteration.
         val markersSnapshot = ArrayList(markers)
         markers.clear()
-        // Every marker with a matching id gets c() and leaves the list; the rest keep their order.
+        // Every marker with a matching id gets remove() and leaves the list; the rest keep their order.
         markersSnapshot.forEach {
-            if (it.b() == markerId) {
-                it.c()
+            if (it.getSnippet() == markerId) {
+                it.remove()
             } else {
                 markers.add(it)
             }
@@ -131,17 +131,17 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
     }
 
     override fun selectMarker(markerId: String) {
-        markers.firstOrNull { it.b() == markerId }?.l(true)
+        markers.firstOrNull { it.getSnippet() == markerId }?.setVisible(true)
     }
 
     override fun addMarker(markerModel: Marker) {
         val markerOptions = MarkerOptions().apply {
-            s0(markerModel.id)
-            icon(BitmapDescriptorFactory.a(markerModel.bitmap))
-            n0(markerModel.anchorY, markerModel.anchorX)
+            snippet(markerModel.id)
+            icon(BitmapDescriptorFactory.fromBitmap(markerModel.bitmap))
+            anchor(markerModel.anchorY, markerModel.anchorX)
             position(markerModel.position.toLatLng())
-            r0(markerModel.azimuth.toFloat())
-            o0(false)
+            rotation(markerModel.azimuth.toFloat())
+            flat(false)
         }
 
         // When the map is not ready the marker is dropped untracked, so later select, update or
@@ -153,13 +153,13 @@ class GoogleMapFragment : Fragment(R.layout.fragment_map_google), MapContract, O
 
     override fun updateMarker(markerModel: Marker) {
         // No-op when the id is not tracked.
-        markers.firstOrNull { it.b() == markerModel.id }?.apply {
-            k(markerModel.id)
-            setIcon(BitmapDescriptorFactory.a(markerModel.bitmap))
-            e(markerModel.anchorY, markerModel.anchorX)
+        markers.firstOrNull { it.getSnippet() == markerModel.id }?.apply {
+            setSnippet(markerModel.id)
+            setIcon(BitmapDescriptorFactory.fromBitmap(markerModel.bitmap))
+            setAnchor(markerModel.anchorY, markerModel.anchorX)
             setPosition(markerModel.position.toLatLng())
-            i(markerModel.azimuth.toFloat())
-            f(false)
+            setRotation(markerModel.azimuth.toFloat())
+            setFlat(false)
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.gartebex.chat.dpToPx
+import com.gartebex.util.dpToPx
 import com.gartebex.chat.toFusedLocation
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.map.base.GpsPosition
@@ -13,46 +13,46 @@ import com.gartebex.map.databinding.MapViewBinding
 import com.gartebex.map.tiles.MapType
 import com.gartebex.map.tiles.TileSourceBuilder
 import com.gartebex.map.tiles.config.TileConfig
-import com.gartebex.map.tiles.config.listener
+import com.gartebex.map.tiles.config.MapCallbacks.listener
 
 class MapFragment : Fragment(R.layout.fragment_map_osm),
     MapContract {
 
-    private lateinit var binding: MapViewBinding
+    internal lateinit var binding: MapViewBinding
 
     private var verticalOffset: Float = 0F
 
     /**
-     * Mirrors the markers added to the map view. Lookups compare j() with the marker id and act on
+     * Mirrors the markers added to the map view. Lookups compare getId() with the marker id and act on
      * the first match only.
      */
-    private val markers = ArrayList<org.osmdroid.views.g.f_2>()
+    private val markers = ArrayList<org.osmdroid.views.overlay.Marker>()
 
 
     private val locationOverlay by lazy {
-        org.osmdroid.views.g.a(context).apply {
-            j(10)
+        org.osmdroid.views.overlay.CopyrightOverlay(context).apply {
+            setTextSize(10)
         }
     }
 
     private val eventsReceiver = EventReceiver()
 
-    private val eventsOverlay: h.b.c.a = h.b.c.a(
-        object : h.b.c.c_2 {
+    private val eventsOverlay: org.osmdroid.events.DelayedMapListener = org.osmdroid.events.DelayedMapListener(
+        object : org.osmdroid.events.MapListener {
 
-            override fun a(event: h.b.c.e_2): Boolean {
+            override fun onZoom(event: org.osmdroid.events.ZoomEvent): Boolean {
 
-                listener?.onAzimuthChanged(event.b())
+                listener?.onAzimuthChanged(event.getZoomLevel())
 
-                listener?.onMapMoved(getCenterPosition(), getOffsetCenter())
+                listener?.onPositionChanged(getCenterPosition(), getOffsetCenter())
                 listener?.onZoomChanged(getHalfWidth(), getHalfVisibleHeight())
 
                 return true
             }
 
-            override fun b(event: h.b.c.d_2): Boolean {
+            override fun onScroll(event: org.osmdroid.events.ScrollEvent): Boolean {
 
-                listener?.onMapMoved(getCenterPosition(), getOffsetCenter())
+                listener?.onPositionChanged(getCenterPosition(), getOffsetCenter())
                 listener?.onZoomChanged(getHalfWidth(), getHalfVisibleHeight())
 
                 return true
@@ -62,13 +62,13 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
     )
 
     private fun getCenterPosition() =
-        binding.osmMapView.y().g().let { GpsPosition(it.b(), it.a()) }
+        binding.mapView.getProjection().getCurrentCenter().let { GpsPosition(it.getLatitude(), it.getLongitude()) }
 
-    private fun getOffsetCenter() = with(binding.osmMapView) {      // вычисляем центр карты с учетом оверлея
+    private fun getOffsetCenter() = with(binding.mapView) {      // вычисляем центр карты с учетом оверлея
 
         val mapCenter =
 
-            y().J(getCenterPosition().toFusedLocation(), null)
+            getProjection().toPixels(getCenterPosition().toFusedLocation(), null)
 
         // Example: a view 1000 px high with an offset of 200 px after conversion gives (1000 -
         // 200) / 2 = 400 px.
@@ -77,41 +77,41 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
                 .dpToPx(verticalOffset)) / 2
 
 
-        val centerOffset = y().c(
+        val centerOffset = getProjection().fromPixels(
             mapCenter.x,
             halfVisibleScreenHeight
-        ) as h.b.e.f_2
+        ) as org.osmdroid.util.GeoPoint
 
-        GpsPosition(centerOffset.b(), centerOffset.a())
+        GpsPosition(centerOffset.getLatitude(), centerOffset.getLongitude())
     }
 
-    private fun getHalfWidth() = binding.osmMapView.width / 2
+    private fun getHalfWidth() = binding.mapView.width / 2
 
     // half of the map height that is not covered by the bottom offset
-    private fun getHalfVisibleHeight() = with(binding.osmMapView) {
+    private fun getHalfVisibleHeight() = with(binding.mapView) {
         (height - resources.dpToPx(verticalOffset)) / 2
     }
 
 
-    override fun centerOnPosition(gpsPosition: GpsPosition) = with(binding.osmMapView) {
+    override fun centerOnPosition(gpsPosition: GpsPosition) = with(binding.mapView) {
         val position =
-            y().c(
-                y().J(
+            getProjection().fromPixels(
+                getProjection().toPixels(
                     gpsPosition.toFusedLocation(),
                     null
                 ).x,
 
 
-                y().J(
+                getProjection().toPixels(
                     gpsPosition.toFusedLocation(),
                     null
                 ).y
             )
 
-        n().h(TileConfig.osmMaxZoom)
+        getController().setZoom(TileConfig.osmMaxZoom)
         // The last argument works out to minus half the converted offset: height 1000 and offset
         // 200 give -((800 / 2) - (500 - 200)) = -100.
-        Q(
+        setExpectedCenter(
             position,
             0L,
             -(((height - resources
@@ -124,25 +124,25 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
     }
 
 
-    override fun addMarker(markerModel: Marker) = with(binding.osmMapView) {
+    override fun addMarker(markerModel: Marker) = with(binding.mapView) {
         // Ids are not checked for uniqueness, so with a repeated id the earlier marker is the one
         // later lookups find.
         markers.add(
-            org.osmdroid.views.g.f_2(this).apply {
+            org.osmdroid.views.overlay.Marker(this).apply {
 
-                m(markerModel.id)
-                u(BitmapDrawable(this@MapFragment.resources, markerModel.bitmap))
-                s(markerModel.anchorY, markerModel.anchorX)
-                w(markerModel.position.toFusedLocation())
-                x(markerModel.azimuth.toFloat())
-                t(false)
-                v(OnItemTouchListener)
+                setId(markerModel.id)
+                setIcon(BitmapDrawable(this@MapFragment.resources, markerModel.bitmap))
+                setAnchor(markerModel.anchorY, markerModel.anchorX)
+                setPosition(markerModel.position.toFusedLocation())
+                setRotation(markerModel.azimuth.toFloat())
+                setDraggable(false)
+                setOnMarkerClickListener(OnItemTouchListener)
             }
         )
 
         // markers.last() is the marker just created, so the list and w() receive the same
         // instance.
-        w().add(markers.last())
+        getOverlays().add(markers.last())
         invalidate()
     }
 
@@ -150,20 +150,20 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
     override fun updateMarker(markerModel: Marker) {
 
         // An unknown id is ignored and no redraw happens.
-        markers.firstOrNull { it.j() == markerModel.id }?.apply {
+        markers.firstOrNull { it.getId() == markerModel.id }?.apply {
 
-            m(markerModel.id)
-            u(BitmapDrawable(resources, markerModel.bitmap))
-            s(markerModel.anchorY, markerModel.anchorX)
-            w(markerModel.position.toFusedLocation())
-            x(markerModel.azimuth.toFloat())
-            t(false)
+            setId(markerModel.id)
+            setIcon(BitmapDrawable(resources, markerModel.bitmap))
+            setAnchor(markerModel.anchorY, markerModel.anchorX)
+            setPosition(markerModel.position.toFusedLocation())
+            setRotation(markerModel.azimuth.toFloat())
+            setDraggable(false)
 
-            binding.osmMapView.invalidate()
+            binding.mapView.invalidate()
         }
     }
 
-    override fun removeMarker(markerId: String) = with(binding.osmMapView) {
+    override fun removeMarker(markerId: String) = with(binding.mapView) {
 
         // Rebuilding from a copy drops every marker with this id from both the list and the map,
         // not only the first. With no match, only the redraw happens.
@@ -173,8 +173,8 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
 
             it.forEach { marker ->
 
-                if (marker.j() == markerId) {
-                    w().remove(marker)
+                if (marker.getId() == markerId) {
+                    getOverlays().remove(marker)
                 } else {
                     markers.add(marker)
                 }
@@ -185,36 +185,36 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
 
 
     override fun selectMarker(markerId: String) {
-        markers.firstOrNull { it.j() == markerId }?.apply {
-            y(true)
-            binding.osmMapView.invalidate()
+        markers.firstOrNull { it.getId() == markerId }?.apply {
+            setVisible(true)
+            binding.mapView.invalidate()
         }
     }
 
     override fun deselectMarker(markerId: String) {
-        markers.firstOrNull { it.j() == markerId }?.apply {
-            y(false)
-            binding.osmMapView.invalidate()
+        markers.firstOrNull { it.getId() == markerId }?.apply {
+            setVisible(false)
+            binding.mapView.invalidate()
         }
     }
 
     override fun setTileSource(tileSourceType: MapType) {
         TileSourceBuilder(tileSourceType).build()?.let {
-            binding.osmMapView.Y(h.b.d.g_2(context, it))
+            binding.mapView.setTileProvider(org.osmdroid.tileprovider.MapTileProviderBasic(context, it))
         }
     }
 
-    override fun animateToPosition(gpsPosition: GpsPosition) = with(binding.osmMapView) {
+    override fun animateToPosition(gpsPosition: GpsPosition) = with(binding.mapView) {
         // The y coordinate is shifted by half the converted offset, the same amount as in
         // centerOnPosition. Height 1000 and offset 200 subtract 100.
         val position =
-            y().c(
-                y().J(
+            getProjection().fromPixels(
+                getProjection().toPixels(
                     gpsPosition.toFusedLocation(),
                     null
                 ).x,
 
-                y().J(
+                getProjection().toPixels(
                     gpsPosition.toFusedLocation(),
                     null
                 ).y - (((height - resources
@@ -225,16 +225,16 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
                         )
             )
 
-        n().c(
+        getController().animateTo(
             position,
-            E(),
+            getZoomLevelDouble(),
             400L
         )
     }
 
 
     override fun setVerticalOffset(offset: Float) {
-        binding.osmMapView.apply {
+        binding.mapView.apply {
 
             // Stored first because later position and size calculations read it. The value is in
             // dp.
@@ -242,33 +242,33 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
 
             // Removing before adding keeps repeated calls from putting the overlay into w() more
             // than once.
-            w().remove(locationOverlay)
+            getOverlays().remove(locationOverlay)
 
-            locationOverlay.i(
+            locationOverlay.setOffset(
                 resources.dpToPx(8F),
                 resources.dpToPx(offset)
             )
 
-            w().add(locationOverlay)
+            getOverlays().add(locationOverlay)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        binding.osmMapView.apply {
-            K()
-            i(eventsReceiver)
-            i(eventsOverlay)
+        binding.mapView.apply {
+            onPause()
+            addMapListener(eventsReceiver)
+            addMapListener(eventsOverlay)
         }
 
     }
 
     override fun onResume() {
         super.onResume()
-        binding.osmMapView.apply {
-            L()
-            i(eventsReceiver)
-            i(eventsOverlay)
+        binding.mapView.apply {
+            onResume()
+            addMapListener(eventsReceiver)
+            addMapListener(eventsOverlay)
         }
     }
 
@@ -283,10 +283,10 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
         // When build() returns null the view keeps its defaults and no layout listener is
         // attached.
         TileSourceBuilder(TileConfig.tileSourceType).build()?.let {
-            binding.osmMapView.apply {
-                Z(it)
-                V(true)
-                D().n(org.osmdroid.views.a.d_2.NEVER)
+            binding.mapView.apply {
+                setTileSource(it)
+                setMultiTouchControls(true)
+                getZoomController().setVisibility(org.osmdroid.views.CustomZoomButtonsController.Visibility.NEVER)
                 viewTreeObserver.addOnGlobalLayoutListener(
                     MapLayoutListener(this@MapFragment)
                 )
@@ -299,16 +299,16 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
      * Reports only movement and, for a() events, the azimuth. Positions and sizes come from
      * eventsOverlay.
      */
-    private class EventReceiver : h.b.c.c_2 {
+    private class EventReceiver : org.osmdroid.events.MapListener {
 
-        override fun a(event: h.b.c.e_2): Boolean {
-            listener?.onMapMoving()
-            listener?.onAzimuthChanged(event.b())
+        override fun onZoom(event: org.osmdroid.events.ZoomEvent): Boolean {
+            listener?.onMapReady()
+            listener?.onAzimuthChanged(event.getZoomLevel())
             return true
         }
 
-        override fun b(event: h.b.c.d_2): Boolean {
-            listener?.onMapMoving()
+        override fun onScroll(event: org.osmdroid.events.ScrollEvent): Boolean {
+            listener?.onMapReady()
             return true
         }
     }

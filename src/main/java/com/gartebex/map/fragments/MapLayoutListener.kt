@@ -14,10 +14,10 @@ class MapLayoutListener internal constructor(
         MapCallbacks.listener?.onCleared()
         // Null bounds leave the view's zoom limits untouched; the Int value becomes a Double.
         TileConfig.minZoomLevelOsm?.let {
-            fragment.binding.mapView.U(it.toDouble())
+            fragment.binding.mapView.setMinZoomLevel(it.toDouble())
         }
         TileConfig.maxZoomLevelOsm?.let {
-            fragment.binding.mapView.T(it.toDouble())
+            fragment.binding.mapView.setMaxZoomLevel(it.toDouble())
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.gartebex.map.tiles
 
 import com.gartebex.map.tiles.config.TileConfig
-import h.b.e.p
-import org.osmdroid.tileprovider.tilesource.c_2
-import org.osmdroid.tileprovider.tilesource.d_2
+import org.osmdroid.util.MapTileIndex
+import org.osmdroid.tileprovider.tilesource.ITileSource
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase
 
 /**
  * Builds a tile source from TileConfig for the given map type. The initial field values are always
@@ -17,7 +17,7 @@ class TileSourceBuilder(private var tileSourceType: MapType) {
     private var tilePixels = TileConfig.tilePixels
     private var copyright = TileConfig.tileCopyright
 
-    fun build(): c_2? {
+    fun build(): ITileSource? {
         // Each Yandex value falls back to its default counterpart when it is null.
         if (tileSourceType == MapType.YANDEX) {
 
@@ -65,18 +65,18 @@ class TileSourceBuilder(private var tileSourceType: MapType) {
         mapTypeName: String,
         baseUrls: Array<String>,
         copyright: String?) :
-        d_2(mapTypeName, minZoomLevel, maxZoomLevel, tileSizePixels, "", baseUrls, copyright) {
+        OnlineTileSourceBase(mapTypeName, minZoomLevel, maxZoomLevel, tileSizePixels, "", baseUrls, copyright) {
 
         /**
          * Every occurrence of each placeholder is replaced. For example, zoom 5, x 17, y 9 turns
          * .../{z}/{x}/{y}.png into .../5/17/9.png.
          */
-        override fun m(pMapTileIndex: Long): String {
-            val url = k()
+        override fun getTileURLString(pMapTileIndex: Long): String {
+            val url = getBaseUrl()
             return url
-                .replace("{z}", p.d(pMapTileIndex).toString())    // {z} - уровень масштабирования в котором нужно показать карту
-                .replace("{x}", p.b(pMapTileIndex).toString())       // {x} - номер тайла по оси X.
-                .replace("{y}", p.c(pMapTileIndex).toString())       // {y} - номер тайла по оси Y, считая с севера.
+                .replace("{z}", MapTileIndex.getZoom(pMapTileIndex).toString())    // {z} - уровень масштабирования в котором нужно показать карту
+                .replace("{x}", MapTileIndex.getX(pMapTileIndex).toString())       // {x} - номер тайла по оси X.
+                .replace("{y}", MapTileIndex.getY(pMapTileIndex).toString())       // {y} - номер тайла по оси Y, считая с севера.
         }
     }
 }

@@ -25,7 +25,7 @@ public final class AddressEntryListMapper implements Function<List<? extends MyA
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(myAddresses, 10));
         // Input order is kept, and an empty list gives an empty result.
         for (MyAddressRoomModel myAddress : myAddresses) {
-            arrayList.add(new MyAddress(myAddress.getId(), myAddress.getName(), new ClientAddress(ModelMapper.toDomainPlace(myAddress.getAddress()), myAddress.getPickupPointId(), new ClientAddress.Details(myAddress.getNumberFrontDoor(), myAddress.getNumberFlat(), myAddress.getComment()))));
+            arrayList.add(new MyAddress(myAddress.getId(), myAddress.getName(), new ClientAddress(ModelMapper.toDomainPlace(myAddress.getAddress()), myAddress.getPickupPointId(), new ClientAddress.AddressDetails(myAddress.getNumberFrontDoor(), myAddress.getNumberFlat(), myAddress.getComment()))));
         }
         return arrayList;
     }

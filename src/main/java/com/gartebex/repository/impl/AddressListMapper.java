@@ -1,7 +1,7 @@
 package com.gartebex.repository.impl;
 
 import com.gartebex.mapping.ModelMapper;
-import com.gartebex.mapping.dto.Address2;
+import com.gartebex.model.Address2;
 import com.gartebex.model.ClientAddress;
 
 import io.reactivex.rxjava3.functions.Function;

@@ -28,7 +28,7 @@ public final class AddressListMapper2 implements Function<List<? extends MyAddre
             String comment = myAddress.getComment();
             String entrance = myAddress.getNumberFrontDoor();
             String flat = myAddress.getNumberFlat();
-            ClientAddress.Details addr2 = new ClientAddress.Details(entrance, flat, comment);
+            ClientAddress.AddressDetails addr2 = new ClientAddress.AddressDetails(entrance, flat, comment);
             Address2 address2 = ModelMapper.toDomainPlace(myAddress.getAddress());
             // Only a non-empty alias is attached to the place. A null alias throws
             // NullPointerException here.

@@ -43,7 +43,7 @@ class AddressSearchRepository(private val generalDataSource: AppRepository) : Li
     }
 
     override fun getAddressList(): Single<List<ClientAddress>> {
-        val addresses = generalDataSource.getAddresses()
+        val addresses = generalDataSource.getAddressByGeocode()
         val clientAddresses = addresses.map { list -> list.map { ClientAddress(it.toUiModel()) } }
         return clientAddresses
     }

@@ -2,10 +2,10 @@ package com.gartebex.repository.impl
 
 import android.location.Location
 import com.gartebex.domain.network.AppRepository
-import com.gartebex.mapping.dto.AddressNetworkModel
+import com.gartebex.mapping.dto.AddressDto
 import com.gartebex.mapping.dto.CoordinateDto
-import com.gartebex.mapping.model.Address
-import com.gartebex.mapping.toPlace
+import com.gartebex.model.Address
+import com.gartebex.mapping.toDomainPlace
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import io.reactivex.rxjava3.core.Single
@@ -22,7 +22,7 @@ class AddressSource(
     private fun createDefaultAddress(name: String): Address {
         val defaultPoint = getCurrentLocation()
 
-        val dto = AddressNetworkModel(
+        val dto = AddressDto(
             name,
             emptyList(),
             null,
@@ -32,7 +32,7 @@ class AddressSource(
             )
         )
 
-        return dto.toPlace()
+        return dto.toDomainPlace()
     }
 
     private fun handleAddressError(
@@ -55,15 +55,15 @@ class AddressSource(
                 // Providers are tried in list order, and the first result with a non-empty
                 // description wins. Only "google" queries nearby results; any other provider
                 // yields the default address.
-                val serviceInfo = dataSource.currentTrip.get().geocoding?.providers
+                val serviceInfo = dataSource.getOrderStateRef().get().geocoding?.providers
 
                 if (serviceInfo != null) {
                     for (s in serviceInfo) {
                         val resultAddress = when (s) {
                             "google" -> {
-                                val addresses = dataSource.getNearbyDrivers(
-                                    center = getCurrentLocation(),
-                                    dist = 1,
+                                val addresses = dataSource.geocodeLocation(
+                                    location = getCurrentLocation(),
+                                    maxResults = 1,
                                 )
 
                                 if (addresses.isNotEmpty()) {
@@ -76,7 +76,7 @@ class AddressSource(
                             else -> createDefaultAddress(defaultAddressName)
                         }
 
-                        if (resultAddress.description.isNotEmpty()) {
+                        if (resultAddress.formattedName.isNotEmpty()) {
                             return Single.just(resultAddress)
                         }
                     }
@@ -92,7 +92,7 @@ class AddressSource(
 
     private val addressStream = dataSource.locationEvents
 
-    fun getAddresses() = dataSource.getNearbyDrivers(center = getCurrentLocation(), dist = 1)
+    fun getAddresses() = dataSource.geocodeLocation(location = getCurrentLocation(), maxResults = 1)
 
     /**
      * Any failure goes through handleAddressError. Only a network error or API error -41308
@@ -100,8 +100,8 @@ class AddressSource(
      */
     fun getAddressWithFallback(
         defaultAddressName: String,
-    ): Single<Address> = dataSource.paymentMethodsList
-        .map { it.toPlace() }
+    ): Single<Address> = dataSource.getAddressByGeocode()
+        .map { it.first().address.toDomainPlace() }
         .onErrorResumeNext { e: Throwable ->
             handleAddressError(
                 defaultAddressName = defaultAddressName,
@@ -114,7 +114,7 @@ class AddressSource(
      * default, so it never returns null.
      */
     fun getCurrentLocation(): Location {
-        return dataSource.lastLocationRef.get() ?: dataSource.getDefaultLocation()
+        return dataSource.lastLocationRef.get() ?: dataSource.defaultLocation
     }
 
     /**
@@ -122,12 +122,12 @@ class AddressSource(
      * differ from getCurrentLocation().
      */
     fun getLastKnownLocation(): Location {
-        return dataSource.getLastLocation() ?: dataSource.getDefaultLocation()
+        return dataSource.lastLocation ?: dataSource.defaultLocation
     }
 
     fun getAddressStream() = addressStream
 
-    fun setCurrentLocation(point: Location) {
+    fun setCurrentLocation(point: Location?) {
         dataSource.lastLocationRef.set(point)
     }
 

@@ -14,28 +14,28 @@ class AppSettings(private val generalDataSource: AppRepository) {
     }
 
     fun isNotificationsEnabled(): Boolean {
-        return generalDataSource.isPhoneVerified()
+        return generalDataSource.isLocationActive()
     }
 
     fun isSoundEnabled(): Boolean {
-        return generalDataSource.isNotificationsOn()
+        return generalDataSource.isDoNotCall()
     }
 
     fun isVibrationEnabled(): Boolean {
-        return generalDataSource.isPromoActive()
+        return generalDataSource.isDoNotSendSms()
     }
 
     fun isDarkTheme(): Boolean {
-        return generalDataSource.isDriverMode()
+        return generalDataSource.isFirstAppStart()
     }
 
     fun isFirstLaunch(): Boolean {
-        return generalDataSource.isIntroShown()
+        return generalDataSource.isRoundTrip()
     }
 
     fun getUserLanguage(): String? {
         // Returns null when no language is stored; no default is applied here.
-        return generalDataSource.getAppVersionInfo().language
+        return generalDataSource.getAppVersionInfo().appVersion
     }
 
     fun getSupportedLanguages(): List<String> {
@@ -43,27 +43,27 @@ class AppSettings(private val generalDataSource: AppRepository) {
     }
 
     fun setNotificationsEnabled(enabled: Boolean) {
-        generalDataSource.setFirstLaunch(enabled)
+        generalDataSource.setLocationActive(enabled)
     }
 
     fun setSoundEnabled(enabled: Boolean) {
-        generalDataSource.setSoundEnabled(enabled)
+        generalDataSource.setUrgent(enabled)
     }
 
     fun setVibrationEnabled(enabled: Boolean) {
-        generalDataSource.setChatEnabled(enabled)
+        generalDataSource.setDoNotCall(enabled)
     }
 
     fun setDarkTheme(enabled: Boolean) {
-        generalDataSource.setMapEnabled(enabled)
+        generalDataSource.setDoNotSendSms(enabled)
     }
 
     fun setFirstLaunch(enabled: Boolean) {
-        generalDataSource.setNotificationsEnabledPref(enabled)
+        generalDataSource.setFirstAppStart(enabled)
     }
 
     fun setAutoRenew(enabled: Boolean) {
-        generalDataSource.setShowTutorial(enabled)
+        generalDataSource.setRoundTrip(enabled)
     }
 
     fun setLanguage(languageAcronym: String) {

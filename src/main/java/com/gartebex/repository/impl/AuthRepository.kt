@@ -18,7 +18,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
 
     companion object {
         private fun fetchAvailableCars(repository: AuthRepository, result: ConfirmationResult): SingleSource<ConfirmationResult> {
-            val cars = repository.generalDataSource.getAvailableCars()
+            val cars = repository.generalDataSource.clearTimeStartWorkStatus()
             return cars.toSingleDefault(result)
         }
 
@@ -26,7 +26,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
             // Preferences are cleared before the config fetch. The credentials stored in login's
             // doOnSuccess are written after this clear, so they are not wiped by it.
             repository.generalDataSource.clearPreferences()
-            val config = repository.generalDataSource.getAppConfig()
+            val config = repository.generalDataSource.deleteAllMyAddresses()
             return config.toSingleDefault(result)
         }
 
@@ -45,7 +45,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
     }
 
     override fun setToken(isoCode: String) {
-        generalDataSource.setCountryIso(isoCode)
+        generalDataSource.setSelectedIso(isoCode)
     }
 
     /**
@@ -54,7 +54,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
      */
     override fun login(phone: String, smsCode: String): Completable {
         val userId = generalDataSource.getUserIdValue()
-        val confirmation = generalDataSource.verifySmsCode(userId, smsCode)
+        val confirmation = generalDataSource.confirmRegistration(userId, smsCode)
             .flatMap { result -> completeRegistration(this, result) }
             .flatMap { result -> fetchAvailableCars(this, result) }
         val savedConfirmation = confirmation.doOnSuccess { result -> storeAuthResult(this, phone, result) }
@@ -68,7 +68,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
 
     override fun register(confirmationType: String): Completable {
         val dataSource = generalDataSource
-        return dataSource.requestSmsConfirmation(dataSource.getUserIdValue(), confirmationType)
+        return dataSource.resubmitRegistration(dataSource.getUserIdValue(), confirmationType)
     }
 
     override fun setCountryCode(phone: String) {
@@ -81,7 +81,7 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
 
     override fun requestCode(phone: String, confirmationType: String, captchaToken: String?): Single<String> {
         // Timer 0 counts as running while it has a start time.
-        val timerRunning = (if (SlotTimerBuilder(0).getStartTime() != null) 1 else 0) == 1
+        val timerRunning = (if (SlotTimerBuilder(0).getTimer() != null) 1 else 0) == 1
         // A code for this number is still pending, so no new request is sent
         if (phone == generalDataSource.getPhoneNumber() && timerRunning) {
             // An empty string stands for "no site key" here and below, so callers cannot tell a
@@ -90,8 +90,8 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
             return empty
         }
         // Both timers are reset before a new registration request.
-        SlotTimerBuilder(5).clear()
-        SlotTimerBuilder(0).clear()
+        SlotTimerBuilder(5).cancel()
+        SlotTimerBuilder(0).cancel()
         val registration = generalDataSource.registerPhone(phone, confirmationType, captchaToken)
         val savedRegistration = registration.doOnSuccess { result -> storeClientPhone(this, phone, result) }
         // A missing site key gives an empty string.
@@ -100,20 +100,20 @@ class AuthRepository(private val generalDataSource: AppRepository) : AuthApi {
     }
 
     override fun getCountries(): Single<List<Country>> {
-        return generalDataSource.getCountryList()
+        return generalDataSource.getCountries()
     }
 
     override fun clearSession() {
         // -1L is written as the client id when the session is cleared.
         generalDataSource.setClientInfo(-1L)
         generalDataSource.setLastCity(null)
-        SlotTimerBuilder(5).clear()
-        SlotTimerBuilder(0).clear()
+        SlotTimerBuilder(5).cancel()
+        SlotTimerBuilder(0).cancel()
     }
 
     override fun sendCode(token: String): Completable {
         val dataSource = generalDataSource
-        return dataSource.registerDeviceToken(dataSource.getUserIdValue(), token, "Android")
+        return dataSource.registerPushToken(dataSource.getUserIdValue(), token, "Android")
     }
 
 }

@@ -14,8 +14,8 @@ class BonusRepositoryImpl(
     /**
      * The id comes from the cached tariff info and is passed as null when none is cached.
      */
-    override fun getLoyaltyStatus() = dataSource.getDriverProfile(
-        driverId = dataSource.getTariffInfo()?.id,
+    override fun getLoyaltyStatus() = dataSource.getBonuses(
+        orderId = dataSource.getTariff()?.id,
     ).map { it.toUIModel() }
 
     override fun getLoyaltyProgram() = dataSource.getLoyaltyProgram()
@@ -26,13 +26,13 @@ class BonusRepositoryImpl(
      */
     override fun getBonusHistory(
         cursorId: Long?,
-    ): Single<ArrayList<TransactionNetworkModel>> = dataSource.getChatMessages(
-        cursorId = cursorId,
+    ): Single<ArrayList<TransactionNetworkModel>> = dataSource.getLoyaltyProgramDetailedTransactions(
+        fromId = cursorId,
     )
 
-    override fun redeemPromo(referralCode: String): Completable = dataSource.checkReferralCode(
+    override fun redeemPromo(referralCode: String): Completable = dataSource.registerLoyaltyProgram(
         referralCode = referralCode,
     )
 
-    override fun getDriverReviews() = dataSource.getPaymentHistory()
+    override fun getDriverReviews() = dataSource.getLoyaltyProgramByDay()
 }

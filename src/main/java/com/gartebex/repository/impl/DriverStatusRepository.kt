@@ -8,10 +8,10 @@ import com.gartebex.domain.network.AppRepository
  */
 class DriverStatusRepository(private val generalDataSource: AppRepository) {
 
-    fun isDriverOnline(): Boolean = generalDataSource.isOnboardingShown()
+    fun isDriverOnline(): Boolean = generalDataSource.isPrepaid()
 
     fun setWorkStatus(enabled: Boolean) {
-        generalDataSource.setPushEnabled(enabled)
+        generalDataSource.setPrepaid(enabled)
     }
 
     fun isCashOnly(): Boolean = generalDataSource.hasLocationPermission()

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Maps driver location models to Driver objects, one per entry, keeping input order.
  */
-public final class DriversMapper implements Function {
+public final class DriversMapper implements Function<List<DriverLocationNetworkModel>, List<Driver>> {
     public static final DriversMapper INSTANCE = new DriversMapper();
 
     @Override
-    public final Object apply(Object o) {
+    public final List<Driver> apply(List<DriverLocationNetworkModel> o) {
         List<DriverLocationNetworkModel> driversList = (List<DriverLocationNetworkModel>) o;
         ArrayList<Driver> list = new ArrayList<>(driversList.size());
         for (DriverLocationNetworkModel driver : driversList) {

@@ -2,14 +2,15 @@ package com.gartebex.repository.impl;
 
 import com.gartebex.mapping.ModelMapper;
 import com.gartebex.mapping.dto.EstimationResult;
+import com.gartebex.model.EstimationsOrder;
 
 import io.reactivex.rxjava3.functions.Function;
 
-public final class EstimationsMapperCopy implements Function {
+public final class EstimationsMapperCopy implements Function<EstimationResult, EstimationsOrder> {
     public static final EstimationsMapperCopy INSTANCE = new EstimationsMapperCopy();
 
     @Override
-    public final Object apply(Object o) {
+    public final EstimationsOrder apply(EstimationResult o) {
         EstimationResult estimationsNetworkModel = (EstimationResult) o;
         return ModelMapper.toDomainTrip(estimationsNetworkModel);
     }

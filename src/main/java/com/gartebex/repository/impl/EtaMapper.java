@@ -5,11 +5,11 @@ import com.gartebex.model.EstimationsOrder;
 
 import io.reactivex.rxjava3.functions.Function;
 
-public final class EtaMapper implements Function {
+public final class EtaMapper implements Function<EstimationsOrder, io.reactivex.rxjava3.core.Single<Integer>> {
     public final RouteEstimateRepository owner;
 
     @Override
-    public final Object apply(Object o) {
+    public final io.reactivex.rxjava3.core.Single<Integer> apply(EstimationsOrder o) {
         EstimationsOrder estimations = (EstimationsOrder) o;
         // Only the first estimation is read; an empty list throws IndexOutOfBoundsException.
         Long submissionTime = ((EstimationOrder) estimations.getEstimationOrder().get(0)).getSubmissionTime();

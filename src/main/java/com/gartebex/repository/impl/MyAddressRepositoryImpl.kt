@@ -54,7 +54,7 @@ class MyAddressRepositoryImpl(
             myAddress.name,
             myAddress
                 .address
-                .address
+                .clientAddress
                 .toDtoPlace(),
             myAddress
                 .address

@@ -13,13 +13,13 @@ class NearestDriversRepository(private val generalDataSource: AppRepository): Id
     override fun getNearestDrivers(id: Long?): Single<List<Driver>> {
         val params: ParamsNearestDriversBodyNetworkModel
         try {
-            val paymentMethod = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
+            val paymentMethod = generalDataSource.getSelectedPaymentMethodByUser().toPaymentNetworkModel()
             // Tariff id order: the explicit id, then the order status id, then the first tariff of
             // the current trip.
-            val requestedId = id ?: generalDataSource.getOrderStatusInfo()?.id
+            val requestedId = id ?: generalDataSource.getTariff()?.id
             // Falls back to the first known tariff when none was requested or selected
             val tariffId = requestedId ?: requireNotNull(
-                (generalDataSource.getCurrentTrip().get() as ServiceInfo).tariffs?.firstOrNull()?.id
+                (generalDataSource.getOrderStateRef().get() as ServiceInfo).tariffs?.firstOrNull()?.id
             ) {
                 "No Tariff ID present for getNearestDrivers method"
             }
@@ -27,6 +27,6 @@ class NearestDriversRepository(private val generalDataSource: AppRepository): Id
         } catch (throwable: IllegalArgumentException) {
             return Single.error(throwable)
         }
-        return generalDataSource.getDriverOrders(params).map(DriversMapper.INSTANCE)
+        return generalDataSource.getNearestDrivers(params).map(DriversMapper.INSTANCE)
     }
 }

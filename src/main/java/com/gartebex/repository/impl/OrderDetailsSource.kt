@@ -13,6 +13,6 @@ class OrderDetailsSource(
      */
     fun getOrderDetails(
         id: Long
-    ): Single<LineInfo> = dataSource.getOrderCost(id = id)
+    ): Single<LineInfo> = dataSource.getLines(orderId = id)
 
 }

@@ -2,18 +2,18 @@ package com.gartebex.repository.impl
 
 import com.gartebex.domain.network.AppRepository
 import com.gartebex.domain.TripStateApi
-import com.gartebex.mapping.dto.AddressForOrderNetworkModel
+import com.gartebex.mapping.dto.AddressDto
 import com.gartebex.mapping.dto.AddressNetworkModel
 import com.gartebex.mapping.dto.Order
-import com.gartebex.mapping.dto.OrderCost
+import com.gartebex.model.dto.OrderCreationResult
 import com.gartebex.mapping.dto.ParamsForCreateOrderNetworkModel
 import com.gartebex.mapping.dto.TariffNetworkModel
-import com.gartebex.mapping.model.Address
+import com.gartebex.model.Address
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.OrderTime
 import com.gartebex.cache.OptionalCacheEntry
-import com.gartebex.mapping.toDtoAddressForOrder
-import com.gartebex.mapping.toPaymentMethodDto
+import com.gartebex.mapping.toDtoStop
+import com.gartebex.mapping.toPaymentNetworkModel
 import io.reactivex.rxjava3.core.Single
 import java.math.BigDecimal
 import java.security.MessageDigest
@@ -23,34 +23,34 @@ class OrderDraftRepository(
     private val dataSource: AppRepository
 ) : TripStateApi {
 
-    private val instanceId: String = dataSource.getInstanceId()
+    private val instanceId: String = dataSource.getDeviceId()
 
     /**
      * Fetched on every access. clear, reverse, swap, add and remove below act on whatever list
      * getAddresses() returns.
      */
     private val addresses: MutableList<ClientAddress>
-        get() = dataSource.getAddresses()
+        get() = dataSource.getRouteAddresses()
 
     // Departure point first (or a placeholder when none is set), then all stops
-    private fun getRoutePoints(): List<AddressForOrderNetworkModel> {
-        val routePoints = ArrayList<AddressForOrderNetworkModel>()
+    private fun getRoutePoints(): List<AddressNetworkModel> {
+        val routePoints = ArrayList<AddressNetworkModel>()
         // The departure point is always at index 0, so the result has one more element than
         // getTripAddresses().
         routePoints.add(
-            getClientAddress()?.toDtoAddressForOrder()
-                ?: AddressForOrderNetworkModel(AddressNetworkModel("unknown", null, null, null))
+            getClientAddress()?.toDtoStop()
+                ?: AddressNetworkModel(AddressDto("unknown", null, null, null), null, null, null, null)
         )
         routePoints.addAll(
-            getTripAddresses().map { ClientAddress(it).toDtoAddressForOrder() }
+            getTripAddresses().map { ClientAddress(it).toDtoStop() }
         )
         return routePoints
     }
 
     override fun cancelTrip() {
         // Writes -1L where setTripId writes a real trip id.
-        dataSource.setLastDriverId(
-            id = -1L,
+        dataSource.setClientId(
+            clientId = -1L,
         )
     }
 
@@ -58,31 +58,31 @@ class OrderDraftRepository(
         setClientAddress(ClientAddress(departureAddress))
     }
 
-    override fun setRequirements(string: String) {
-        dataSource.setLastCity(string)
+    override fun setNote(string: String) {
+        dataSource.setRouteTitle(string)
     }
 
     override fun setCard(paymentMethod: OptionalCacheEntry) {
-        dataSource.preferredPaymentMethod = paymentMethod
+        dataSource.setSelectedPaymentMethodByUser(paymentMethod)
     }
 
     override fun startTrip() {
-        dataSource.setOrderStatusInfo(
-            info = null
+        dataSource.setTariff(
+            tariff = null
         )
     }
 
     override fun selectFirstTariff() {
-        val tariff = dataSource.currentTrip.get().serviceList?.firstOrNull()
+        val tariff = dataSource.getOrderStateRef().get().tariffs?.firstOrNull()
         if (tariff != null) {
             setTripState(tariff)
         }
     }
 
-    override fun getTripOptions(): List<Order>? {
+    override fun getPromoCodes(): List<Order>? {
         // Null when there is no trip id or nothing is cached for it.
-        return if (dataSource.cachedOrders.keys.contains(getTripId())) {
-            dataSource.cachedOrders[getTripId()]
+        return if (dataSource.getStopsByOrder().keys.contains(getTripId())) {
+            dataSource.getStopsByOrder()[getTripId()]
         } else {
             null
         }
@@ -90,11 +90,11 @@ class OrderDraftRepository(
 
     override fun getTripAddresses(): List<Address> = addresses
         .map { k ->
-            k.address
+            k.clientAddress
         }
 
     override fun setPaymentType(addressDetails: ClientAddress.AddressDetails) {
-        dataSource.ride?.details = addressDetails
+        dataSource.getPickupAddress()?.details = addressDetails
     }
 
     override fun confirmTrip() {
@@ -102,7 +102,7 @@ class OrderDraftRepository(
         addresses.clear()
     }
 
-    override fun getInstanceId(): String {
+    override fun getDriverName(): String {
         return instanceId
     }
 
@@ -112,11 +112,11 @@ class OrderDraftRepository(
      */
     override fun isTripActive(): Boolean {
         val start = getClientAddress()
-            ?.address
-            ?.city
+            ?.clientAddress
+            ?.administrativeComponent
             ?.name
 
-        val end = getTripAddresses().firstOrNull()?.city?.name
+        val end = getTripAddresses().firstOrNull()?.administrativeComponent?.name
 
         val routeComplete = start == end
 
@@ -125,13 +125,13 @@ class OrderDraftRepository(
 
     // Index of the selected tariff in the service list, 0 when it is not found
     override fun getTripStatus(): Int {
-        val currentInfo = dataSource.currentTrip.get()
+        val currentInfo = dataSource.getOrderStateRef().get()
 
         val currentOrderInfo = getTripState() ?: return 0
 
         var index: Int? = null
         // If ids repeat, the last matching index is kept.
-        currentInfo.serviceList?.forEachIndexed { i, tariff ->
+        currentInfo.tariffs?.forEachIndexed { i, tariff ->
             if (tariff.id == currentOrderInfo.id) {
                 index = i
             }
@@ -141,8 +141,8 @@ class OrderDraftRepository(
     }
 
     override fun setTripId(id: Long) {
-        dataSource.setLastDriverId(
-            id = id,
+        dataSource.setClientId(
+            clientId = id,
         )
     }
 
@@ -153,46 +153,46 @@ class OrderDraftRepository(
     }
 
     override fun getVehicleInfo(): OrderTime {
-        return dataSource.taxiSettings
+        return dataSource.getEstimationParams()
     }
 
     override fun setClientAddress(departureAddress: ClientAddress) {
-        dataSource.selectAddress(address = departureAddress)
+        dataSource.setPickupAddress(address = departureAddress)
     }
 
-    override fun clearComment() {
-        dataSource.setComment(null)
+    override fun resetTrip() {
+        dataSource.setNote(null)
     }
 
     override fun getPaymentCard(): OptionalCacheEntry {
-        return dataSource.preferredPaymentMethod
+        return dataSource.getSelectedPaymentMethodByUser()
     }
 
     override fun resumeTrip() {
-        dataSource.timestamp = System.currentTimeMillis()
+        dataSource.setStartTimeMillis(System.currentTimeMillis())
     }
 
     override fun getClientAddress(): ClientAddress? {
-        return dataSource.ride
+        return dataSource.getPickupAddress()
     }
 
     override fun getTripState(): TariffNetworkModel? {
-        return dataSource.getTariffInfo()
+        return dataSource.getTariff()
     }
 
     override fun observeTripId(): Single<Long> {
         val paymentMethodDigest = getPaymentCard()
-            .toPaymentMethodDto()
+            .toPaymentNetworkModel()
 
         // Values are joined without separators, and null parts appear as the text "null".
         val tripDebugString = "$paymentMethodDigest" +
             getTripState()?.id +
             getTripIds() +
             getRoutePoints() +
-            dataSource.getTripExtras() +
+            dataSource.getTripInfo() +
             getTripBonus() +
-            dataSource.isPromoActive +
-            dataSource.isNotificationsOn +
+            dataSource.isDoNotSendSms() +
+            dataSource.isDoNotCall() +
             getDriverPhone()
 
         // Hex-encoded SHA-256 of the order parameters
@@ -221,31 +221,31 @@ class OrderDraftRepository(
         // hashed values only if nothing changed in between.
         return dataSource.createOrder(
             params = ParamsForCreateOrderNetworkModel(
-                hashVal = orderHash,
-                payment = paymentMethodDigest,
-                stops = getRoutePoints(),
-                id = getTripState()?.id,
-                promocodes = getTripIds(),
-                time = dataSource.tripInfo,
-                requirements = getDriverPhone(),
-                fix_price = getTripBonus(),
-                is_AC = dataSource.isPromoActive,
-                is_CVV = dataSource.isNotificationsOn,
-                is_logistic = true,
-                tips = dataSource.userFullName,
+                idempotentKey = orderHash,
+                paymentMethod = paymentMethodDigest,
+                route = getRoutePoints(),
+                tariff = getTripState()?.id,
+                options = getTripIds(),
+                time = dataSource.getTripInfo(),
+                comment = getDriverPhone(),
+                useBonuses = getTripBonus(),
+                disableSms = dataSource.isDoNotSendSms(),
+                disableVoice = dataSource.isDoNotCall(),
+                enablePushUpdates = true,
+                estimationToken = dataSource.getRouteTitle(),
             )
-        ).map(OrderCost::id)
+        ).map(OrderCreationResult::id)
     }
 
     override fun getDriverPhone(): String? {
-        val phone = dataSource.driverPhone
+        val phone = dataSource.getNote()
 
         // Empty or blank numbers become null, so the hash and the request both carry null.
         return if (phone.isNullOrBlank()) null else phone
     }
 
     override fun clearSelectionState() {
-        dataSource.selectAddress(address = null)
+        dataSource.setPickupAddress(address = null)
     }
 
     override fun retryTrip() {
@@ -255,16 +255,16 @@ class OrderDraftRepository(
 
     fun getTripBonus(): BigDecimal? {
         // The balance is sent only when the payment type is not "contractor".
-        return if (getPaymentCard().type == "contractor") null else dataSource.balance
+        return if (getPaymentCard().getName() == "contractor") null else dataSource.getPrice()
     }
 
     override fun setDriverName(
         comment: String
     ) {
-        dataSource.setComment(comment)
+        dataSource.setNote(comment)
     }
 
-    override fun setTripIds(
+    override fun setPromoCodes(
         optionsList: List<Order>
     ) {
         val id = getTripId()
@@ -273,7 +273,7 @@ class OrderDraftRepository(
         // entries for other ids.
         id
             ?.let { tripId ->
-                dataSource.cachedOrders = mapOf(tripId to optionsList)
+                dataSource.setStopsByOrder(mapOf(tripId to optionsList))
             }
     }
 
@@ -281,7 +281,7 @@ class OrderDraftRepository(
      * Indices count stops only and exclude the departure; out of range throws.
      */
     override fun getAddress(i: Int): Address {
-        return addresses[i].address
+        return addresses[i].clientAddress
     }
 
     override fun removeAddress(i: Int) {
@@ -293,33 +293,33 @@ class OrderDraftRepository(
     }
 
     override fun getTripIds(): List<Long>? {
-        val info = dataSource.cachedOrders[getTripId()]
+        val info = dataSource.getStopsByOrder()[getTripId()]
 
         // Keeps only active orders' ids. The result is null when nothing is cached for the current
         // trip id.
-        val ids = info?.filter { it.isActive }?.map(transform = Order::id)
+        val ids = info?.filter { it.isSelected }?.map(transform = Order::id)
 
         return ids
     }
 
     override fun refreshTrip() {
-        dataSource.cachedOrders = mapOf<Long, List<Order>>()
+        dataSource.setStopsByOrder(mapOf<Long, List<Order>>())
     }
 
     override fun setTripState(v: TariffNetworkModel?) {
-        dataSource.setOrderStatusInfo(
-            info = v
+        dataSource.setTariff(
+            tariff = v
         )
 
         // Options are cached only when the id has no entry, so a list set through setTripIds is
         // kept. When it does write, the whole map is replaced.
-        if (v != null && !dataSource.cachedOrders.containsKey(key = v.id)) {
-            dataSource.cachedOrders = mapOf(v.id to v.options)
+        if (v != null && !dataSource.getStopsByOrder().containsKey(key = v.id)) {
+            dataSource.setStopsByOrder(mapOf(v.id to v.options))
         }
     }
 
     override fun setPhone(timeStamp: String) {
-        dataSource.setLastRideParams(
+        dataSource.setEstimationParams(
             params = OrderTime("absolute", timeStamp)
         )
     }
@@ -342,34 +342,34 @@ class OrderDraftRepository(
     override fun setWallet(
         selectedPaymentMethod: OptionalCacheEntry
     ) {
-        dataSource.defaultPaymentMethod = selectedPaymentMethod
+        dataSource.setSelectedPaymentMethod(selectedPaymentMethod)
     }
 
     override fun closeTrip() {
         // The ready state, cached orders and comment are cleared before ride params are reset
         // through pauseTrip().
-        dataSource.readyState.set(null)
+        dataSource.getErrorMessage().set(null)
         refreshTrip()
-        dataSource.setComment(null)
+        dataSource.setNote(null)
         pauseTrip()
     }
 
     override fun setPrice(bonuses: BigDecimal) {
-        dataSource.balance = bonuses
+        dataSource.setPrice(bonuses)
     }
 
     override fun getCard(): OptionalCacheEntry {
-        return dataSource.defaultPaymentMethod
+        return dataSource.getSelectedPaymentMethod()
     }
 
     override fun getTripDuration(): Long {
-        return dataSource.userIdValue
+        return dataSource.getClientId()
     }
 
     override fun setTripDuration(v: Long) {
         // An id not found in the service list leaves the state unchanged.
-        val match = dataSource.currentTrip.get()
-            .serviceList
+        val match = dataSource.getOrderStateRef().get()
+            .tariffs
             ?.find { it.id == v }
 
         match?.let { model ->
@@ -383,12 +383,12 @@ class OrderDraftRepository(
 
     override fun isCancelled(): Boolean {
         val currentName = getClientAddress()
-            ?.address
-            ?.city
+            ?.clientAddress
+            ?.administrativeComponent
             ?.name
 
         val stops = getTripAddresses().map { k ->
-            k.city?.name
+            k.administrativeComponent?.name
         }
 
         // all() is true on an empty list, so with no stops this returns true.
@@ -400,7 +400,7 @@ class OrderDraftRepository(
     }
 
     override fun pauseTrip() {
-        dataSource.setLastRideParams(
+        dataSource.setEstimationParams(
             params = OrderTime()
         )
     }

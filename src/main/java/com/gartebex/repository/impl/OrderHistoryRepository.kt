@@ -13,32 +13,24 @@ class OrderHistoryRepository(private val generalDataSource: AppRepository) : His
     /**
      * Held only in memory, and null until setUserId is called.
      */
-    private var userId: Long? = null
-
-    override fun setUserId(userId: Long?) {
-        this.userId = userId
-    }
-
-    override fun getUserId(): Long? {
-        return userId
-    }
+    override var userId: Long? = null
 
     /**
      * A null page from the data source is passed on as null, not as an empty list.
      */
     override fun getHistoryOrders(lastId: Long?, pageSize: Int): Single<List<ShortOrderInfo>>? {
-        val page = generalDataSource.getOrdersPage(lastId, pageSize)
+        val page = generalDataSource.getOrderHistory(lastId, pageSize)
         return page?.map { list -> list.map { it.toUiModel() } }
     }
 
     override fun getAddresses(): Single<List<ClientAddress>> {
-        val orderAddresses = generalDataSource.getOrderAddresses()
+        val orderAddresses = generalDataSource.getOrderHistoryAddresses()
         // Each address is mapped one to one, keeping order.
         val clientAddresses = orderAddresses.map { list -> list.map { it.toUiModel() } }
         return clientAddresses
     }
 
     override fun deleteHistoryOrder(id: Long): Completable {
-        return generalDataSource.deleteRide(id)
+        return generalDataSource.deleteHistoryOrder(id)
     }
 }

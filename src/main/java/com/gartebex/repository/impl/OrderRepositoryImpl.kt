@@ -38,7 +38,7 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
     private var trackedOrderId = -1L
 
     fun loadOrdersPage(page: Int): Single<List<Question>> {
-        return generalDataSource.getDriverReviews(page)
+        return generalDataSource.getFeedBackSuggestions(page)
     }
 
     fun sendFeedback(judgeId: Long, feedback: Feedback): Completable {
@@ -46,16 +46,16 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
     }
 
     override fun addTip(orderId: Long, newPrice: BigDecimal): Completable {
-        return generalDataSource.updateFixedAmount(orderId, newPrice)
+        return generalDataSource.setFixedPrice(orderId, newPrice)
     }
 
     override fun changePaymentMethod(orderId: Long, addressDetails: ClientAddress.AddressDetails): Single<Boolean> {
-        return generalDataSource.updateDriverSettings(
+        return generalDataSource.editSubmissionDetails(
             orderId,
             AddressUpdateRequest(
                 addressDetails.entrance?.takeIf { it.isNotBlank() },
-                addressDetails.floor?.takeIf { it.isNotBlank() },
-                addressDetails.apartment?.takeIf { it.isNotBlank() },
+                addressDetails.flat?.takeIf { it.isNotBlank() },
+                addressDetails.comment?.takeIf { it.isNotBlank() },
             )
         )
     }
@@ -65,7 +65,7 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
      * still runs does not start another round.
      */
     override fun clearOrderCache() {
-        TimerSlots(9).cancel()
+        TimerSlots.SlotTimerBuilder(9).cancel()
         disposable?.dispose()
         trackedOrderId = -1
     }
@@ -76,19 +76,19 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
      */
     override fun markOrderRead(orderId: Long) {
         trackedOrderId = orderId
-        TimerSlots(9).cancel()
+        TimerSlots.SlotTimerBuilder(9).cancel()
         disposable?.dispose()
-        disposable = generalDataSource.clearRideRequest(orderId)
+        disposable = generalDataSource.sendMyLocation(orderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnTerminate(OrderStatusAction(this))
+            .doOnError(BadRequestHandler(this))
             .subscribe()
         // Stops here when orderId is -1 itself, or when something during subscribe reset tracking
         // to -1.
         if (trackedOrderId == -1L) return
         // Repeats the request when the timer fires, unless tracking was cleared meanwhile
-        val timer = TimerSlots(9)
-        timer.onFinish {
+        val timer = TimerSlots.SlotTimerBuilder(9)
+        timer.setFinishAction {
             if (trackedOrderId != -1L) {
                 markOrderRead(orderId)
             }
@@ -102,11 +102,11 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
 
     override fun payOrder(orderId: Long): Completable {
         // Sends the stop list currently held by generalDataSource for this order.
-        return generalDataSource.updateAddresses(orderId, generalDataSource.getSavedAddresses())
+        return generalDataSource.updateRoute(orderId, generalDataSource.getFavoriteAddresses())
     }
 
     override fun applyPromo(orderId: Long, params: OrderOptionsParams): Single<Boolean> {
-        return generalDataSource.updateCard(orderId, params)
+        return generalDataSource.editOrderOptions(orderId, params)
     }
 
     override fun updateOrderOptions(orderId: Long, editPaymentMethod: PaymentMethodEdit): Single<Boolean> {
@@ -114,7 +114,7 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
     }
 
     override fun getChatPath(orderId: Long): Single<ConnectionPath> {
-        return generalDataSource.getOrderStatus(orderId).map { it.toUiModel() }
+        return generalDataSource.getChatPath(orderId).map { it.toUiModel() }
     }
 
     override fun getLinkedOrderIds(orderId: Long): Single<List<Long>> {
@@ -122,52 +122,52 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
     }
 
     override fun getOrderInfo(orderId: Long): Single<Ride> {
-        return generalDataSource.getRouteInfo(orderId).map { it.toUiModel() }
+        return generalDataSource.getOrderInfo(orderId).map { it.toUiModel() }
     }
 
     override fun getOrderDetails(orderId: Long): Single<Ride> {
-        return generalDataSource.getRouteInfo(orderId).map { it.toUiModel() }
+        return generalDataSource.getOrderInfo(orderId).map { it.toUiModel() }
     }
 
     override fun getOrders(): Single<List<MyAddress>> {
-        return generalDataSource.getMyAddresses().map {
+        return generalDataSource.getActiveOrders().map {
             // Runs inside map, so the database is cleared on every subscription that receives an
             // empty list; the list is still passed on unchanged.
-            if (it.isEmpty()) generalDataSource.clearDatabase()
+            if (it.isEmpty()) generalDataSource.clearChatNotifications()
             it
         }
     }
 
     override fun getOrderInfoFinished(orderId: Long): Single<RideReceipt> {
-        return generalDataSource.getChatStatus(orderId).map { it.toUiModel() }
+        return generalDataSource.getOrderInfoFinished(orderId).map { it.toUiModel() }
     }
 
     override fun confirmOrder(orderId: Long, paymentMethod: Int): Single<Boolean> {
-        return generalDataSource.checkRatingAvailable(orderId, paymentMethod)
+        return generalDataSource.setProlongation(orderId, paymentMethod)
     }
 
     override fun cancelOrder(orderId: Long): Single<Boolean> {
-        return generalDataSource.isChatEnabled(orderId)
+        return generalDataSource.cancelOrder(orderId)
     }
 
     override fun rateDriver(orderId: Long, paramsCommentsNetworkModel: CommentParams): Single<Boolean> {
-        return generalDataSource.isCommentAllowed(orderId, paramsCommentsNetworkModel)
+        return generalDataSource.editOrderComments(orderId, paramsCommentsNetworkModel)
     }
 
     override fun getOrderEta(orderId: Long): Single<Long> {
-        return generalDataSource.getMessageCount(orderId)
+        return generalDataSource.getWorkStartTimeStatus(orderId)
     }
 
     override fun isOrderPaid(orderId: Long): Single<Boolean> {
-        return generalDataSource.isOrderPaid(orderId)
+        return generalDataSource.isOkStatusWait(orderId)
     }
 
     /**
      * Clears and then refills the list from getSavedAddresses; an empty argument leaves it empty.
      */
     override fun setStops(addresses: List<ClientAddress>) {
-        generalDataSource.getSavedAddresses().clear()
-        generalDataSource.getSavedAddresses().addAll(addresses)
+        generalDataSource.getFavoriteAddresses().clear()
+        generalDataSource.getFavoriteAddresses().addAll(addresses)
     }
 
     /**
@@ -178,41 +178,41 @@ class OrderRepositoryImpl(private val generalDataSource: AppRepository): ActiveO
     override fun setTimeWindow(from: Int, to: Int) {
         if (from < to) {
             for (i in from until to) {
-                Collections.swap(generalDataSource.getSavedAddresses(), i, i + 1)
+                Collections.swap(generalDataSource.getFavoriteAddresses(), i, i + 1)
             }
         } else {
             for (i in from downTo to + 1) {
-                Collections.swap(generalDataSource.getSavedAddresses(), i, i - 1)
+                Collections.swap(generalDataSource.getFavoriteAddresses(), i, i - 1)
             }
         }
     }
 
     override fun setSeats(seats: Int) {
-        generalDataSource.setCurrentRideId(seats)
+        generalDataSource.setPassengerCount(seats)
     }
 
     override fun setDriverCount(index: Int) {
         // Throws IndexOutOfBoundsException for an index outside the list.
-        generalDataSource.getSavedAddresses().removeAt(index)
+        generalDataSource.getFavoriteAddresses().removeAt(index)
     }
 
     override fun setPickupAddress(addresses: ClientAddress) {
-        generalDataSource.getSavedAddresses().add(addresses)
+        generalDataSource.getFavoriteAddresses().add(addresses)
     }
 
-    override fun getStopList(): List<ClientAddress> = generalDataSource.getSavedAddresses()
-    override fun getSeatCount(): Int? = generalDataSource.getRideCount()
+    override val stopList: List<ClientAddress> get() = generalDataSource.getFavoriteAddresses()
+    override val seatCount: Int? get() = generalDataSource.getPassengerCount()
     /**
      * Stays 0 until resumeOrder is called.
      */
-    override fun getActiveOrderId(): Long = currentOrderId
+    override val activeOrderId: Long get() = currentOrderId
     override fun resumeOrder(orderId: Long) { currentOrderId = orderId }
 
     override fun clearSelection() {
-        generalDataSource.setVibrationEnabled(true)
+        generalDataSource.setScheduled(true)
     }
 
     override fun resetState() {
-        generalDataSource.setVibrationEnabled(false)
+        generalDataSource.setScheduled(false)
     }
 }

@@ -12,6 +12,6 @@ class PromoRepositoryImpl(private val generalDataSource: AppRepository): Referra
      * The code is passed on unchecked, so blank or empty input still reaches generalDataSource.
      */
     override fun getReferral(valuePromoCode: String): Single<Amount> {
-        return generalDataSource.getPromoValue(PromoValueRequest(valuePromoCode))
+        return generalDataSource.activatePromoCode(PromoValueRequest(valuePromoCode))
     }
 }

@@ -17,15 +17,15 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
         tariffIds: List<Long>,
         points: List<CoordinateDto>,
     ): Single<EstimationsOrder> {
-        val itemRequest = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
+        val itemRequest = generalDataSource.getSelectedPaymentMethodByUser().toPaymentNetworkModel()
         // One selection per id. Selected options are attached only for the id equal to the order
         // status info id, read from the cached orders; every other id gets null options.
         val tariffList = tariffIds.map { driverSelectedId ->
             TariffSelectionNetworkModel(
                 driverSelectedId,
-                generalDataSource.getOrderStatusInfo()?.let { junction ->
+                generalDataSource.getTariff()?.let { junction ->
                     if (driverSelectedId == junction.id) {
-                        generalDataSource.getCachedOrders()[junction.id]?.filter { it.isSelected }?.map { it.id }
+                        generalDataSource.getStopsByOrder()[junction.id]?.filter { it.isSelected }?.map { it.id }
                     } else {
                         null
                     }
@@ -33,12 +33,12 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
             )
         }
         val info = generalDataSource.getTripInfo()
-        val routeRequest = PriceRequestNetworkModel(itemRequest, points, tariffList, info, generalDataSource.getPickupAddress()?.id)
+        val routeRequest = PriceRequestNetworkModel(itemRequest, points, tariffList, info, generalDataSource.getPickupAddress()?.pickupPointId)
         // An empty route fails with an error and no server call is made.
         return if (routeRequest.route.isEmpty()) {
             Single.error(Throwable("Route is empty"))
         } else {
-            generalDataSource.getDriverTrips(routeRequest).map(EstimationsMapperCopy.INSTANCE)
+            generalDataSource.getEstimations(routeRequest).map(EstimationsMapperCopy.INSTANCE)
         }
     }
 
@@ -49,12 +49,12 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
      */
     private fun getRoutePoints(): List<CoordinateDto> {
         val addresses = mutableListOf<CoordinateDto>()
-        generalDataSource.getPickupAddress()?.address?.location?.let { point ->
+        generalDataSource.getPickupAddress()?.clientAddress?.position?.let { point ->
             addresses.add(point.toDtoCoordinate())
         }
-        addresses.addAll(generalDataSource.getAddresses()
+        addresses.addAll(generalDataSource.getRouteAddresses()
             .asSequence()
-            .map { it.address.location }
+            .map { it.clientAddress.position }
             .filterNotNull()
             .map { it.toDtoCoordinate() }
             .toList())
@@ -64,19 +64,19 @@ class RouteEstimateRepository(private val generalDataSource: AppRepository): Ord
     override fun getOrder(serviceId: Long): Single<EstimationsOrder> {
         // The cast throws if the current trip holds anything other than ServiceInfo. An unknown
         // serviceId or missing tariffs leaves the option list null.
-        val tariff = (generalDataSource.getCurrentTrip().get() as ServiceInfo).tariffs?.find { it.id == serviceId }
+        val tariff = (generalDataSource.getOrderStateRef().get() as ServiceInfo).tariffs?.find { it.id == serviceId }
         val orders = tariff?.options?.filter { it.isSelected }?.map { it.id }
-        val routeRequest = generalDataSource.getPreferredPaymentMethod().toPaymentNetworkModel()
+        val routeRequest = generalDataSource.getSelectedPaymentMethodByUser().toPaymentNetworkModel()
         val tariffList = listOf(TariffSelectionNetworkModel(serviceId, orders))
         val points = getRoutePoints()
         val info = generalDataSource.getTripInfo()
-        val data = PriceRequestNetworkModel(routeRequest, points, tariffList, info, generalDataSource.getPickupAddress()?.id)
+        val data = PriceRequestNetworkModel(routeRequest, points, tariffList, info, generalDataSource.getPickupAddress()?.pickupPointId)
         // Same empty-route rule as loadEstimateForTariff, but results go through EstimationsMapper
         // rather than EstimationsMapperCopy.
         return if (data.route.isEmpty()) {
             Single.error(Throwable("Route is empty"))
         } else {
-            generalDataSource.getDriverTrips(data).map(EstimationsMapper.INSTANCE)
+            generalDataSource.getEstimations(data).map(EstimationsMapper.INSTANCE)
         }
     }
 

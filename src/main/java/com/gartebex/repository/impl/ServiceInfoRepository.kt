@@ -38,13 +38,13 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
         private fun resolveSavedPaymentMethod(
             savedPaymentMethodByUser: PaymentMethod,
             repository: ServiceInfoRepository,
-            loadedPayInfo: List<NamedPaymentMethod>
+            loadedPayInfo: List<com.gartebex.mapping.PaymentMethod>
         ): SingleSource<ServiceKind> {
             var savedMethod = savedPaymentMethodByUser
             // The saved method is no longer offered: fall back to the default one
             if (!loadedPayInfo.anyMatches { it.id == savedPaymentMethodByUser.id }) {
                 val defaultInfo = NamedPaymentMethod()
-                val defaultMethod = PaymentMethod(defaultInfo.type, defaultInfo.id, defaultInfo.name, defaultInfo.description)
+                val defaultMethod = PaymentMethod(defaultInfo.type, defaultInfo.id, defaultInfo.name, defaultInfo.allow)
                 repository.generalDataSource.setSelectedPaymentMethod(
                     OptionalCacheEntry(
                         defaultMethod.type,
@@ -55,14 +55,14 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
                 )
                 // The id is cleared before it is read below, so a fallback always requests service
                 // info with a null id.
-                repository.generalDataSource.pendingRequestId.set(null)
+                repository.generalDataSource.getErrorMessage().set(null)
                 repository.rxBusCommon.post(LayoutState())
                 savedMethod = defaultMethod
             }
             // This reads pendingRequestId after the possible reset above, so these steps must stay
             // in this order.
-            val params = ServiceParams(savedMethod, repository.generalDataSource.pendingRequestId.get() as String?)
-            val serviceInfo = repository.generalDataSource.getServiceInfo(params)
+            val params = ServiceParams(savedMethod, repository.generalDataSource.getErrorMessage().get() as String?)
+            val serviceInfo = repository.generalDataSource.getTripDetails(params)
                 .flatMap { service -> applyServiceState(repository, service) }
             return serviceInfo.map { it.toUiModel() }
         }
@@ -77,59 +77,59 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
         ): SingleSource<ServiceInfo> {
             // "same" means the stored service info is still current
             if (service.key != "same") {
-                repository.generalDataSource.currentTrip.set(service)
+                repository.generalDataSource.getOrderStateRef().set(service)
                 // The new requestId is kept so that the next service-info request carries it.
-                repository.generalDataSource.pendingRequestId.set(service.requestId)
+                repository.generalDataSource.getErrorMessage().set(service.requestId)
                 // Only the first tariff seeds the order status and cached orders, and only when no
                 // status is stored yet. Null or empty tariffs change nothing.
                 service.tariffs?.firstOrNull()?.let {
-                    if (repository.generalDataSource.getOrderStatusInfo() == null) {
-                        repository.generalDataSource.setOrderStatusInfo(it)
-                        repository.generalDataSource.setCachedOrders(mapOf(it.id to it.options))
+                    if (repository.generalDataSource.getTariff() == null) {
+                        repository.generalDataSource.setTariff(it)
+                        repository.generalDataSource.setStopsByOrder(mapOf(it.id to it.options))
                     }
                 }
                 if (service.lpType == BonusType.NONE.lpType) {
-                    repository.generalDataSource.setLastLocationTime(null)
+                    repository.generalDataSource.setPrice(null)
                 }
                 val serviceKind = service.toUiModel()
                 // This is posted after currentTrip is updated, so subscribers that read the
                 // repository see the new state.
                 repository.rxBusCommon.post(ServiceHolder(serviceKind))
             }
-            return Single.just(repository.generalDataSource.currentTrip.get())
+            return Single.just(repository.generalDataSource.getOrderStateRef().get())
         }
     }
 
     override fun clearSelectedPaymentMethod() {
-        generalDataSource.pendingRequestId.set(null)
+        generalDataSource.getErrorMessage().set(null)
     }
 
     override fun getSelectedOptionName(): String {
         // Gives an empty string when settings or option is null.
-        return generalDataSource.currentTrip.get().settings?.option?.name ?: ""
+        return generalDataSource.getOrderStateRef().get().settings?.option?.name ?: ""
     }
 
     override fun observeServiceTypes(): Single<ServerTime> {
-        val serverTime = generalDataSource.getServerMessage().map { it.toUiModel() }
+        val serverTime = generalDataSource.getServerTime().map { it.toUiModel() }
         return serverTime
     }
 
     override fun observeServiceState(): Single<BooleanFlag> {
-        return generalDataSource.isNotificationsOn()
+        return generalDataSource.getFirstScreenInfo()
     }
 
     override fun getServiceCategory(): OrderMode? {
-        val settings = generalDataSource.currentTrip.get().settings
+        val settings = generalDataSource.getOrderStateRef().get().settings
         // Gives null when settings are null.
-        return settings?.let { it.toUiModel().orderMode }
+        return settings?.let { it.toUiModel().mainInterface }
     }
 
     override fun getServiceCode(): String? {
-        return generalDataSource.currentTrip.get().lpType
+        return generalDataSource.getOrderStateRef().get().lpType
     }
 
     override fun getMapProvider(): Single<String> {
-        val settings = generalDataSource.currentTrip.get().settings
+        val settings = generalDataSource.getOrderStateRef().get().settings
         // Only the first entry of maps is used, so maps needs at least one entry when settings
         // exist. Null settings or a null first entry give "osm".
         val mapProvider = settings?.let { it.maps[0] as String? } ?: "osm"
@@ -138,31 +138,31 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
     }
 
     override fun getServiceKey(): String? {
-        return generalDataSource.currentTrip.get().key
+        return generalDataSource.getOrderStateRef().get().key
     }
 
     override fun getLocation(): ServiceAllowance? {
-        val settings = generalDataSource.currentTrip.get().settings
+        val settings = generalDataSource.getOrderStateRef().get().settings
         val allowance = settings?.allowance
         return allowance?.let { ServiceAllowance(it.mode, it.value) }
     }
 
     override fun getServiceTitle(): String {
-        return generalDataSource.currentTrip.get().title
+        return generalDataSource.getOrderStateRef().get().title
     }
 
     override fun getServiceOptions(): List<Tariff>? {
-        val tariffs = generalDataSource.currentTrip.get().tariffs
+        val tariffs = generalDataSource.getOrderStateRef().get().tariffs
         return tariffs?.map { it.toUiModel() }
     }
 
     override fun isAvailable(): Boolean? {
-        val settings = generalDataSource.currentTrip.get().settings
+        val settings = generalDataSource.getOrderStateRef().get().settings
         return settings?.available
     }
 
     override fun hasNoRestriction(): Boolean {
-        val settings = generalDataSource.currentTrip.get().settings
+        val settings = generalDataSource.getOrderStateRef().get().settings
         val allowance = settings?.allowance
         // True only for mode exactly "no". Null settings or a null allowance give false.
         return (allowance?.mode == "no")
@@ -174,7 +174,7 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
     }
 
     override fun observePaymentMethods(): Single<ServiceKind> {
-        val savedPaymentMethod = generalDataSource.selectedPaymentMethod.toPaymentNetworkModel()
+        val savedPaymentMethod = generalDataSource.getSelectedPaymentMethod().toPaymentNetworkModel()
         val paymentMethods = generalDataSource.getPaymentMethods()
         val fallback = listOf(NamedPaymentMethod())
         // A failed load becomes a list holding only the default method. The saved method is then
@@ -185,20 +185,20 @@ class ServiceInfoRepository(private val generalDataSource: AppRepository, privat
     }
 
     override fun getOrderDetails(id: Long): Completable {
-        return generalDataSource.getTripDetails(id)
+        return generalDataSource.requestDriverCall(id)
     }
 
     override fun submitPhoneNumber(): Completable {
         // A null entered number sends an empty string. Spaces are stripped, so "12 34 56" is sent
         // as "123456".
-        val phone = generalDataSource.enteredPhoneNumber ?: ""
+        val phone = generalDataSource.getPhoneNumber() ?: ""
         val normalizedPhone = phone.replace(" ", "")
-        return generalDataSource.sendPhoneCode(normalizedPhone)
+        return generalDataSource.addPhoneNumber(normalizedPhone)
     }
 
     override fun saveServerTime(serverTime: ServerTime) {
-        generalDataSource.setServerTime(serverTime.time)
-        generalDataSource.setTimeZone(serverTime.timeZone)
+        generalDataSource.setTripDuration(serverTime.offsetMillis)
+        generalDataSource.setTimeZone(serverTime.serverTimeZone)
     }
 
 }

@@ -22,36 +22,36 @@ class TicketRepository(private val generalDataSource: AppRepository) : Hitchhike
 
     override fun searchHitchhikes(pattern: String, lastId: Long?, limit: Int): Single<List<NamedValue>> {
         // lastId and limit are passed through unchanged for paging.
-        val routes = generalDataSource.getHitchhikeRoutes(pattern, lastId, limit).map { list -> list.map { it.toUiModel() } }
+        val routes = generalDataSource.getHitchhikeAddresses(pattern, lastId, limit).map { list -> list.map { it.toUiModel() } }
         return routes
     }
 
     override fun getHitchhikeRoutes(requestDriversTicketsParams: RequestDriversTicketsParams): Single<List<TripOrder>> {
-        val tickets = generalDataSource.getDriversTickets(requestDriversTicketsParams).map { list -> list.map { it.toUiModel() } }
+        val tickets = generalDataSource.getDriverShortTickets(requestDriversTicketsParams).map { list -> list.map { it.toUiModel() } }
         return tickets
     }
 
     override fun createHitchhikeOrder(params: OrderNetworkModel): Single<Timestamp> {
         // Only the mapped Timestamp of the created order is returned.
-        val order = generalDataSource.createOrderFor(params).map { it.toUiModel() }
+        val order = generalDataSource.createHitchhikeOrder(params).map { it.toUiModel() }
         return order
     }
 
     override fun deleteHitchhikeHistoryOrder(orderId: Long): Completable {
-        return generalDataSource.deleteTripById(orderId)
+        return generalDataSource.deleteHitchhikeHistoryOrder(orderId)
     }
 
     override fun deleteHitchhikeOrder(orderId: Long): Completable {
-        return generalDataSource.deleteDriverChat(orderId)
+        return generalDataSource.deleteHitchhikeOrder(orderId)
     }
 
     override fun editHitchhikeOrder(orderId: Long, params: OrderNetworkModel): Completable {
         // The order is updated in place by id, and only completion is reported.
-        return generalDataSource.updateOrder(orderId, params)
+        return generalDataSource.editHitchhikeOrder(orderId, params)
     }
 
     override fun getClientTickets(): Single<List<RouteOrderRequest>> {
-        val clientTickets = generalDataSource.getClientTickets()
+        val clientTickets = generalDataSource.getCreditCards()
         val tickets = clientTickets.map { list -> list.map { it.toUiModel() } }
         return tickets
     }
@@ -62,7 +62,7 @@ class TicketRepository(private val generalDataSource: AppRepository) : Hitchhike
     }
 
     override fun getHistoryTickets(lastId: Long?, limit: Int?): Single<List<RouteOrderDetails>> {
-        val tickets = generalDataSource.getHistoryOrders(lastId, limit).map { list -> list.map { it.toUiModel() } }
+        val tickets = generalDataSource.getHistoryTickets(lastId, limit).map { list -> list.map { it.toUiModel() } }
         return tickets
     }
 

@@ -6,17 +6,17 @@ import io.reactivex.rxjava3.core.Completable
 
 class TokenRepository(private val generalDataSource: AppRepository) : SettingsStore {
 
-    override fun isActive(): Boolean {
-        return generalDataSource.isDriverMode()
+    override val isActive: Boolean get() {
+        return generalDataSource.isFcmTokenRegistered()
     }
 
     /**
      * Without a saved phone number this fails with IllegalArgumentException and sends no request.
      */
     override fun saveState(): Completable {
-        val clientPhoneNumber = generalDataSource.getSavedPhoneNumber()
+        val clientPhoneNumber = generalDataSource.getFcmToken()
         return if (clientPhoneNumber != null) {
-            generalDataSource.getRouteInfo(clientPhoneNumber)
+            generalDataSource.sendSavedTokenToServer(clientPhoneNumber)
         } else {
             val exception = IllegalArgumentException("No token present")
             val error = Completable.error(exception)
@@ -25,6 +25,6 @@ class TokenRepository(private val generalDataSource: AppRepository) : SettingsSt
     }
 
     override fun setActive(enabled: Boolean) {
-        generalDataSource.setOnboardingShown(enabled)
+        generalDataSource.setFcmTokenRegistered(enabled)
     }
 }

@@ -14,11 +14,11 @@ class UserProfileRepository(private val generalDataSource: AppRepository) : Prof
      */
     private var profile: ClientInfo = getUserSettings()
 
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return generalDataSource.getPhoneNumber()
     }
 
-    override fun isLoggedIn(): Boolean {
+    override val isLoggedIn: Boolean get() {
         return generalDataSource.hasAccessToken()
     }
 
@@ -35,26 +35,26 @@ class UserProfileRepository(private val generalDataSource: AppRepository) : Prof
 
     override fun setName(email: String) {
         // The argument is stored as the email.
-        profile.setEmail(email)
+        profile.email = email
         generalDataSource.setClientInfo(profile)
     }
 
     override fun setPhone(name: String) {
-        profile.setName(name)
+        profile.name = name
         generalDataSource.setClientInfo(profile)
     }
 
-    override fun getName(): String {
-        return generalDataSource.getAuthToken()
+    override fun getName(): String? {
+        return generalDataSource.getReferralCode()
     }
 
     override fun setAvatar(photoUri: Uri) {
-        profile.setPhotoPath(photoUri)
+        profile.photoPath = photoUri
         generalDataSource.setClientInfo(profile)
     }
 
     override fun setEmail(email: String?) {
-        generalDataSource.setRefreshToken(email)
+        generalDataSource.setReferralCode(email)
     }
 
     override fun getUserSettings(): ClientInfo {

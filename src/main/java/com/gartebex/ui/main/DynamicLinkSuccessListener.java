@@ -19,7 +19,7 @@ public final class DynamicLinkSuccessListener implements OnSuccessListener {
 	public final void onSuccess(Object obj) {
 		MainActivity activity = this.activity;
 		// A result of any other type throws ClassCastException.
-		com.google.firebase.i.b_2 data = (com.google.firebase.i.b_2) obj;
+		com.google.firebase.dynamiclinks.PendingDynamicLinkData data = (com.google.firebase.dynamiclinks.PendingDynamicLinkData) obj;
 		int defaultFlag = MainActivity.DEFAULT_FLAG;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// The presenter is fetched on every success rather than cached here.

@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
      */
     private fun resetChatMessagePosition() {
         activityMainChatMessageView.translationX = 0f
-        activityMainChatMessageView.translationY = resources.dpToPx(-250f)
+        activityMainChatMessageView.translationY = resources.dpToPx(-250f).toFloat()
     }
 
     override fun showAlert() {
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
     }
 
     override fun hideProgress() {
-        activityMainChatMessageView.animate().translationY(resources.dpToPx(-250f))
+        activityMainChatMessageView.animate().translationY(resources.dpToPx(-250f).toFloat())
     }
 
     override fun updateOrderView() {
@@ -208,13 +208,13 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
     override fun onSwipeRight() {
         // The card slides 500dp off screen before being reset, so a swipe dismisses it rather than
         // snapping it back.
-        activityMainChatMessageView.animate().translationX(resources.dpToPx(500f)).withEndAction {
+        activityMainChatMessageView.animate().translationX(resources.dpToPx(500f).toFloat()).withEndAction {
             resetChatMessagePosition()
         }
     }
 
     override fun onSwipeLeft() {
-        activityMainChatMessageView.animate().translationX(resources.dpToPx(-500f)).withEndAction {
+        activityMainChatMessageView.animate().translationX(resources.dpToPx(-500f).toFloat()).withEndAction {
             resetChatMessagePosition()
         }
     }
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
         }
     }
 
-    override fun setSlidingMenuEnabled(isEnabled: Boolean) {
+    fun setSlidingMenuEnabled(isEnabled: Boolean) {
         if (isEnabled) activityMainDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         else {
             activityMainDrawerLayout.closeDrawer(Gravity.START)
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
         }
     }
 
-    override fun openSlidingMenu() {
+    fun openSlidingMenu() {
         activityMainDrawerLayout.openDrawer(Gravity.START)
     }
 
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
                     if (result == PackageManager.PERMISSION_DENIED) isGranted = false
                 }
                 if (isGranted) {
-                    if (presenter.isPermissionGranted()) presenter.requestLocationIfReady()
+                    if (presenter.isPermissionGranted) presenter.requestLocationIfReady()
                     else checkLocationSettings()
                 }
             }

@@ -44,19 +44,19 @@ class MainPresenter(
     override fun attachView(view: MainView) {
         super.attachView(view)
         // Sound stays enabled only while a view is attached; detachView turns it off again.
-        appSettingsUseCase.isSoundEnabled = true
+        appSettingsUseCase.setSoundEnabled(true)
     }
 
     override fun detachView(view: MainView) {
         super.detachView(view)
-        appSettingsUseCase.isSoundEnabled = false
+        appSettingsUseCase.setSoundEnabled(false)
     }
 
     fun stopLocationUpdates() = locationUseCase.reset()
 
     fun clearOrders() {
         orderUseCase.apply {
-            clearError()
+            cancelTrip()
             startTrip()
             closeTrip()
             confirmTrip()
@@ -64,7 +64,7 @@ class MainPresenter(
     }
 
     val isPermissionGranted: Boolean
-        get() = permissionUseCase.isRideActive
+        get() = permissionUseCase.isRideActive()
 
     /**
      * orderId and chatKey may still be null here if no context has been set.
@@ -96,10 +96,10 @@ class MainPresenter(
                        UserIdName::class.java, ::onNewMessage)
         // onFirstViewAttach runs once per presenter, so this language setup happens at most once
         // per presenter instance.
-        if (!appSettingsUseCase.isDarkTheme) {
+        if (!appSettingsUseCase.isDarkTheme()) {
             val language = Locale.getDefault().language
             appSettingsUseCase.setLanguage(language)
-            appSettingsUseCase.isFirstLaunch = true
+            appSettingsUseCase.setFirstLaunch(true)
         }
     }
 
@@ -112,11 +112,11 @@ class MainPresenter(
     }
 
     private fun enableFirebase() {
-        firebaseUseCase.isActive = true
+        firebaseUseCase.setActive(true)
     }
 
     private fun onFirebaseError(it: Throwable) {
-        firebaseUseCase.isActive = false
+        firebaseUseCase.setActive(false)
         Timber.e(it)
     }
 
@@ -152,14 +152,14 @@ class MainPresenter(
 
     fun requestLocationIfReady() {
             // The cache is cleared only when both flags are true.
-            if (permissionUseCase.isRideActive && permissionUseCase.isCashOnly) {
+            if (permissionUseCase.isRideActive() && permissionUseCase.isCashOnly()) {
                 locationUseCase.clearCache()
             }
     }
 
     private fun applyLinkState() {
         var found = false
-        serviceUseCase.location?.let { location ->
+        serviceUseCase.getLocation()?.let { location ->
             when (location.allow) {
                 "direct" -> location.label?.let {
                     viewState.showDirectLink(it)
@@ -169,6 +169,7 @@ class MainPresenter(
                     viewState.showServerPrompt()
                     found = true
                 }
+                else -> {}
             }
         }
         // Fallback covers a null location, an unrecognised allow value, and "direct" with a null

@@ -12,7 +12,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public class MainViewState extends MvpViewState<MainView> implements MainView {
         @Override
-        public void showCallDispatcherDialer(String link) {
+        public void showDirectLink(String link) {
           ShowCallDispatcherDialerCommand showCallDispatcherDialerCommand = new ShowCallDispatcherDialerCommand(link);
 
           // The command is stored according to its strategy before any delivery; with SkipStrategy
@@ -26,7 +26,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.showCallDispatcherDialer(link);
+            mainView.showDirectLink(link);
           }
 
           // Lets the strategy drop or keep the command once every attached view has received it.
@@ -47,12 +47,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).showCallDispatcherDialer(this.phoneNumber);
+      ((MainView) view).showDirectLink(this.phoneNumber);
     }
   }
 
         @Override
-        public void showCallDispatcherErrorMessage() {
+        public void showFallback() {
           ShowCallDispatcherErrorCommand showCallDispatcherErrorCommand = new ShowCallDispatcherErrorCommand();
 
           viewCommands.beforeApply(showCallDispatcherErrorCommand);
@@ -62,7 +62,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.showCallDispatcherErrorMessage();
+            mainView.showFallback();
           }
 
           viewCommands.afterApply(showCallDispatcherErrorCommand);
@@ -76,12 +76,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).showCallDispatcherErrorMessage();
+      ((MainView) view).showFallback();
     }
   }
 
         @Override
-        public void hideNewMessagePopup() {
+        public void hideProgress() {
           HideNewMessagePopupCommand hideNewMessagePopupCommand = new HideNewMessagePopupCommand();
 
           viewCommands.beforeApply(hideNewMessagePopupCommand);
@@ -91,7 +91,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.hideNewMessagePopup();
+            mainView.hideProgress();
           }
 
           viewCommands.afterApply(hideNewMessagePopupCommand);
@@ -106,12 +106,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).hideNewMessagePopup();
+      ((MainView) view).hideProgress();
     }
   }
 
         @Override
-        public void showNewMessagePopup() {
+        public void updateOrderView() {
           ShowNewMessagePopupCommand showNewMessagePopupCommand = new ShowNewMessagePopupCommand();
 
           viewCommands.beforeApply(showNewMessagePopupCommand);
@@ -121,7 +121,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.showNewMessagePopup();
+            mainView.updateOrderView();
           }
 
           viewCommands.afterApply(showNewMessagePopupCommand);
@@ -136,12 +136,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).showNewMessagePopup();
+      ((MainView) view).updateOrderView();
     }
   }
 
         @Override
-        public void showCallDispatcherViaServerDialog() {
+        public void showServerPrompt() {
           ShowCallDispatcherViaServerDialogCommand showCallDispatcherViaServerDialogCommand = new ShowCallDispatcherViaServerDialogCommand();
 
           viewCommands.beforeApply(showCallDispatcherViaServerDialogCommand);
@@ -151,7 +151,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.showCallDispatcherViaServerDialog();
+            mainView.showServerPrompt();
           }
 
           viewCommands.afterApply(showCallDispatcherViaServerDialogCommand);
@@ -165,12 +165,12 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).showCallDispatcherViaServerDialog();
+      ((MainView) view).showServerPrompt();
     }
   }
 
         @Override
-        public void showCallDispatcherViaServerSuccessMessage() {
+        public void showAlert() {
           ShowCallDispatcherSuccessCommand showCallDispatcherSuccessCommand = new ShowCallDispatcherSuccessCommand();
 
           viewCommands.beforeApply(showCallDispatcherSuccessCommand);
@@ -180,7 +180,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
           }
 
           for (MainView mainView : views) {
-            mainView.showCallDispatcherViaServerSuccessMessage();
+            mainView.showAlert();
           }
 
           viewCommands.afterApply(showCallDispatcherSuccessCommand);
@@ -194,7 +194,7 @@ public class MainViewState extends MvpViewState<MainView> implements MainView {
 
     @Override
     public void apply(MvpView view) {
-      ((MainView) view).showCallDispatcherViaServerSuccessMessage();
+      ((MainView) view).showAlert();
     }
   }
 

@@ -36,6 +36,9 @@ object TileConfig {
         private set
     var osmMaxZoom = 19.0
         private set
+    /** Zoom the Google map centres at; no setter changes it. */
+    var defaultZoomLevel = 17.0
+        private set
     var minZoomLevelOsm: Double? = null
         private set
     var maxZoomLevelOsm: Double? = null

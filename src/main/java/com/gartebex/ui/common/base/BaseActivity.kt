@@ -48,10 +48,10 @@ abstract class BaseActivity : MvpAppCompatActivity(), HasAndroidInjector {
         // Every subclass must be a MainActivity. For any other activity this cast throws
         // ClassCastException.
         val activity = this as MainActivity
-        if (activity.findViewById<DrawerLayout>(R.id.activityMainDrawerLayout).isDrawerOpen(
+        if (activity.findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!.isDrawerOpen(
                 GravityCompat.START
             )) {
-            activity.findViewById<DrawerLayout>(R.id.activityMainDrawerLayout).closeDrawer(GravityCompat.START)
+            activity.findViewById<DrawerLayout>(R.id.activityMainDrawerLayout)!!.closeDrawer(GravityCompat.START)
         } else {
             var backHandledByFragment = false
             for (fragment in supportFragmentManager.fragments) {
@@ -75,7 +75,7 @@ abstract class BaseActivity : MvpAppCompatActivity(), HasAndroidInjector {
         // The locale is chosen only on first creation. A recreated activity keeps its current
         // resources.
         if (savedInstanceState == null) {
-            val sharedPreferences = b.e.a.b_2(this).a()
+            val sharedPreferences = com.ironz.binaryprefs.BinaryPreferencesBuilder(this).build()
             val savedLanguage = sharedPreferences.getString("language acronyme", null)
             var language: String
             val locale: Locale =

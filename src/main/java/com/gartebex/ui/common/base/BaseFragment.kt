@@ -69,7 +69,7 @@ abstract class BaseFragment : MvpAppCompatFragment(), HasAndroidInjector {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // Uses false because the FragmentManager attaches the returned view to the container
         // itself.
         return inflater.inflate(layoutResId, container, false)

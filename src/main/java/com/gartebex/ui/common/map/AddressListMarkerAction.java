@@ -21,7 +21,7 @@ public final class AddressListMarkerAction implements Action {
         // shows no markers.
         int index = 0;
         for (Object item : addressPositionList) {
-            ((MapScreenView) presenter.getViewState()).showAddressMarker(index, (Point2) item);
+            ((MapMvpView) presenter.getViewState()).updateMarkerPosition(index, (Point2) item);
             index++;
         }
     }

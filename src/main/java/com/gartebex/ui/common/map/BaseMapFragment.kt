@@ -70,11 +70,11 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
 
     override fun setClickableOverlayVisible(visible: Boolean) {
         if (visible) {
-            val clickableOverlay = requireView().findViewById<View>(R.id.fragmentBaseMapLayoutClickableOverlay)
+            val clickableOverlay = requireView().findViewById<View>(R.id.fragmentBaseMapLayoutClickableOverlay)!!
             clickableOverlay.hideView()
 
         } else {
-            val clickableOverlay = requireView().findViewById<View>(R.id.fragmentBaseMapLayoutClickableOverlay)
+            val clickableOverlay = requireView().findViewById<View>(R.id.fragmentBaseMapLayoutClickableOverlay)!!
             clickableOverlay.show()
         }
     }
@@ -209,7 +209,7 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
         if (isCompleted) {
             presenter.addDriverMarker(driverMarker)
         } else {
-            presenter.setCarMarker(driverMarker)
+            presenter.updateCarMarker(driverMarker)
         }
     }
 
@@ -257,7 +257,7 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.setDefaultAddressName(getString(R.string.point_to_maps))
+        presenter.updateDefaultAddressName(getString(R.string.point_to_maps))
     }
 
     override fun onCreateView(
@@ -276,6 +276,16 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
             }
         return baseLayoutView
         }
+
+    override fun onStart() {
+        super.onStart()
+        presenter.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        presenter.onStop()
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -4,10 +4,12 @@ import com.gartebex.model.Point2;
 
 import io.reactivex.rxjava3.functions.Function;
 
+import org.reactivestreams.Publisher;
+
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class DelayedItemMapper implements Function {
+public final class DelayedItemMapper implements Function<Object, Publisher<Point2>> {
     public final long delayMillis;
 
     public DelayedItemMapper(long delayMillis) {
@@ -15,7 +17,7 @@ public final class DelayedItemMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Publisher<Point2> apply(Object obj) {
         Point2 position = (Point2) obj;
         // A null item fails here with NullPointerException "item is null" and is never wrapped or
         // delayed.

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import b.b.a.c_2
+import com.devs.vectorchildfinder.VectorChildFinder
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -30,6 +30,7 @@ import com.gartebex.AppConfig
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.createTextBitmap
 import com.gartebex.model.CustomMarkerModel
+import com.gartebex.model.Driver
 import com.gartebex.model.LocationMarker
 import com.gartebex.model.MapMarker
 import com.gartebex.model.MapRectangle
@@ -65,10 +66,10 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             // carry the pickup id in their title, and a null title becomes "".
             if (marker.tag?.toString() == "bubble") {
                 // Bubble markers have no click action
-                fragment.toMapPresenter() as MapPresenter
+                fragment.toMapPresenter() as MapPresenter<*>
             } else {
                 val markerId = marker.title
-                (fragment.toMapPresenter() as MapPresenter)
+                (fragment.toMapPresenter() as MapPresenter<*>)
                     .selectPickupPointById(markerId ?: "")
             }
 
@@ -79,7 +80,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
 
         @JvmStatic
         fun onPresenterIdle(fragment: GoogleMapFragment) {
-            (fragment.toMapPresenter() as MapPresenter).clearSelectedPickupPoint()
+            (fragment.toMapPresenter() as MapPresenter<*>).clearSelectedPickupPoint()
         }
 
         @JvmStatic
@@ -87,7 +88,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             fragment.map?.let { m ->
                 val newSize = fragment.toScaleRatio(m.cameraPosition.zoom)
                 newSize?.let {
-                    (fragment.toMapPresenter() as MapPresenter).onZoomChanged(it)
+                    (fragment.toMapPresenter() as MapPresenter<*>).onZoomChanged(it)
                 }
                 fragment.toMapPresenter().onLocationUpdatedWithData(
                     fragment.getCameraLocation(),
@@ -114,10 +115,10 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             fragment.map?.let { m ->
                 val newSize = fragment.toScaleRatio(m.cameraPosition.zoom)
                 newSize?.let {
-                    (fragment.toMapPresenter() as MapPresenter).onZoomChanged(it)
+                    (fragment.toMapPresenter() as MapPresenter<*>).onZoomChanged(it)
                 }
             }
-            (fragment.toMapPresenter() as MapPresenter).onRefreshRequested()
+            (fragment.toMapPresenter() as MapPresenter<*>).onRefreshRequested()
         }
     }
 
@@ -130,7 +131,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
     private var mapOffsetY: Double? = null
     private var bottomPadding: Float = 0f
 
-    private var routePolyline: com.gartebex.model.Polyline? = null
+    private var routePolyline: com.google.android.gms.maps.model.Polyline? = null
 
     private val markersByName = HashMap<String?, Marker>()
     private val driverMarkers = HashMap<Long, Marker>()
@@ -148,32 +149,32 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         context?.let { ContextCompat.getColor(it, R.color.colorGrey) } ?: Color.BLACK
     }
 
-    private val cameraIdleListener = GoogleMap.b_2 { onCameraMoved(this@GoogleMapFragment) }
+    private val cameraIdleListener = GoogleMap.OnCameraIdleListener { onCameraMoved(this@GoogleMapFragment) }
     private val mapClickListener = MapCameraListener(this@GoogleMapFragment)
-    private val cameraMoveListener = GoogleMap.d_2 { onCameraStarted(this@GoogleMapFragment) }
+    private val cameraMoveListener = GoogleMap.OnCameraMoveListener { onCameraStarted(this@GoogleMapFragment) }
 
     @SuppressLint("PotentialBehaviorOverride")
     override fun onMapReady(map: GoogleMap) {
         this.map = map
 
-        map.uiSettings.d(false)
-        map.uiSettings.e(false)
-        map.uiSettings.c(false)
+        map.uiSettings.setMapToolbarEnabled(false)
+        map.uiSettings.setMyLocationButtonEnabled(false)
+        map.uiSettings.setCompassEnabled(false)
 
-        map.q(GoogleMapHolder(map))
+        map.setOnMapLoadedCallback(GoogleMapHolder(map))
 
         // Measured only on the first onMapReady. Later callbacks keep the first value.
         if (mapOffsetY == null) {
-            val corner = map.projection.visibleRegion.a
+            val corner = map.projection.visibleRegion.nearLeft
             val point = map.projection.toScreenLocation(corner)
             mapOffsetY = point.y.toDouble()
         }
 
-        map.m(cameraIdleListener)
-        map.o(cameraMoveListener)
-        map.p(mapClickListener)
-        map.n(MapScreenListener(this@GoogleMapFragment))
-        map.r(MarkerClickListener(this@GoogleMapFragment))
+        map.setOnCameraIdleListener(cameraIdleListener)
+        map.setOnCameraMoveListener(cameraMoveListener)
+        map.setOnMapClickListener(mapClickListener)
+        map.setOnCameraMoveStartedListener(MapScreenListener(this@GoogleMapFragment))
+        map.setOnMarkerClickListener(MarkerClickListener(this@GoogleMapFragment))
 
         // Runs after all listeners are registered.
         toMapPresenter().onMapTapped()
@@ -204,7 +205,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                 color(polyline.strokeColor)
                 width(polyline.strokeWidth)
 
-                val latLngPoints = polyline.points.map { coordinatesToLatLng(it) }
+                val latLngPoints = polyline.points.map { it.coordinatesToLatLng() }
                 addAll(latLngPoints)
                 mapView.addPolyline(this)
             }
@@ -222,7 +223,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         if (gpsPositionList.isEmpty()) return
 
         val newBounds = LatLngBounds.builder().run {
-            gpsPositionList.forEach { include(coordinatesToLatLng(it)) }
+            gpsPositionList.forEach { include(it.coordinatesToLatLng()) }
             build()
         }
 
@@ -264,8 +265,8 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
 
         map?.let { mapView ->
             val options = MarkerOptions().apply {
-                icon(BitmapDescriptorFactory.fromBitmap(marker.bitmap))
-                n0(marker.anchorU, marker.anchorV)
+                icon(BitmapDescriptorFactory.fromBitmap(marker.icon))
+                anchor(marker.anchorX, marker.anchorY)
                 this.position(LatLng(marker.position.latitude, marker.position.longitude))
             }
             // Kept so clearTrack can remove these numbered markers.
@@ -289,19 +290,19 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             MapMarker(
                 resources.vectorResToBitmap(customMarkerModel.drawableId),
                 .5f, .5f,
-                "${customMarkerModel.position}",
-                customMarkerModel.position
+                "${customMarkerModel.gpsPosition}",
+                customMarkerModel.gpsPosition
             )
         )
     }
 
     override fun clearPickupPoints() {
-        map?.moveCamera(CameraUpdateFactory.f())
+        map?.moveCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun addPinMarker(marker: MapMarker) {
-        markersByName[marker.name]?.remove()
-        markersByName.remove(marker.name)
+        markersByName[marker.id]?.remove()
+        markersByName.remove(marker.id)
     }
 
     override fun highlightPickupMarker(marker: PickupPointMarker) {
@@ -310,15 +311,15 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
     }
 
     override fun updateCarMarker(marker: MapMarker) {
-        markersByName[marker.name]?.isVisible = false
+        markersByName[marker.id]?.isVisible = false
     }
 
     override fun removeCarMarker(marker: MapMarker) {
-        markersByName[marker.name]?.isVisible = true
+        markersByName[marker.id]?.isVisible = true
     }
 
     override fun showPickupBubble(pickupPointBubble: PickupPointBubble) {
-        val bubbleId = pickupPointBubble.clientAddress.id
+        val bubbleId = pickupPointBubble.clientAddress.pickupPointId
         val bubble = bubbleMarkers[bubbleId]
         bubble?.let {
             // Cancels any running fade first so it cannot keep lowering alpha after the reset to
@@ -335,7 +336,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
      */
     override fun hidePickupBubble(pickupPointBubble: PickupPointBubble) {
         // A null id maps to 0, the same key updatePickupBubble uses.
-        val bubbleId = pickupPointBubble.clientAddress.id ?: 0L
+        val bubbleId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
         val bubble = bubbleMarkers[bubbleId]
         bubble?.let {
             bubbleAnimator.run {
@@ -367,9 +368,9 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                     center(locationMarker.location.toLatLng())
                     radius(locationMarker.location.accuracy.toDouble())
 
-                    r0(locationMarker.alpha)
-                    q0(ContextCompat.getColor(requireContext(), locationMarker.width))
-                    o0(ContextCompat.getColor(requireContext(), locationMarker.height))
+                    strokeWidth(locationMarker.alpha)
+                    strokeColor(ContextCompat.getColor(requireContext(), locationMarker.width))
+                    fillColor(ContextCompat.getColor(requireContext(), locationMarker.height))
                 }
 
                 mapView.addCircle(circleOptions)
@@ -384,7 +385,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                     ?.toBitmap(null, null)
                     ?.let { bitmap ->
                         icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                        n0(0.5f, 0.5f)
+                        anchor(0.5f, 0.5f)
                     }
             }
 
@@ -427,7 +428,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                 }
 
             setCurrentLocation(userLocation)
-            (toMapPresenter() as MapPresenter).markPickupPointPending()
+            (toMapPresenter() as MapPresenter<*>).markPickupPointPending()
             toMapPresenter().onLocationUpdatedWithData(pinLocation, getVisibleRegion())
         }
     }
@@ -442,7 +443,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         driverMarkers[marker.id]?.isVisible = false
     }
 
-    override fun clearTrack() {
+    override fun clearDrivers() {
         for (routeMarker in routeMarkers) {
             routeMarker.remove()
         }
@@ -464,7 +465,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             mapView.moveCamera(update)
 
             setCurrentLocation(location)
-            (toMapPresenter() as MapPresenter).markPickupPointPending()
+            (toMapPresenter() as MapPresenter<*>).markPickupPointPending()
             toMapPresenter().onLocationUpdatedWithData(location, getVisibleRegion())
             toMapPresenter().onLocationDataChanged(getCameraLocation(), getVisibleRegion())
         }
@@ -474,23 +475,23 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         map?.let { mapView ->
             val ctx = context ?: return@let
             // A null address id is stored under 0, so all null-id bubbles share one entry.
-            val bubbleId = pickupPointBubble.clientAddress.id ?: 0L
+            val bubbleId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
             // A bubble is rendered once per id. Later calls for the same id keep the old bitmap
             // until removePickupBubble drops it.
             if (!bubbleMarkers.containsKey(bubbleId)) {
                 // Returns from the whole method with nothing cached, so a later call with a
                 // position can still create the bubble.
-                val address = pickupPointBubble.clientAddress.address.position ?: return
-                val bitmap = renderPickupBubble(ctx, pickupPointBubble)
+                val address = pickupPointBubble.clientAddress.clientAddress.position ?: return
+                val bitmap = ctx.renderPickupBubble(pickupPointBubble)
 
                 MarkerOptions()
                     .apply {
                         icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         position(LatLng(address.latitude, address.longitude))
-                        t0(false)
+                        visible(false)
                         // V = -0.1 places the anchor 10% of the icon height above its top edge, so
                         // the bubble is drawn just below the point.
-                        n0(.5f, -.1f)
+                        anchor(.5f, -.1f)
                         title("$bubbleId")
                     }
                     .let(mapView::addMarker)
@@ -507,14 +508,14 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             MapMarker(
                 resources.vectorResToBitmap(customMarkerModel.drawableId),
                 .5f, .5f,
-                "${customMarkerModel.position}",
-                customMarkerModel.position
+                "${customMarkerModel.gpsPosition}",
+                customMarkerModel.gpsPosition
             )
         )
     }
 
     override fun removePickupBubble(pickupPointBubble: PickupPointBubble) {
-        val bubbleId = pickupPointBubble.clientAddress.id ?: 0L
+        val bubbleId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
         bubbleMarkers[bubbleId]?.let {
             bubbleAnimator.cancel()
             it.remove()
@@ -523,18 +524,18 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
     }
 
     override fun clearRoutes() {
-        map?.moveCamera(CameraUpdateFactory.g())
+        map?.moveCamera(CameraUpdateFactory.zoomOut())
     }
 
     override fun removePickupMarker(pickupPointMarker: PickupPointMarker) {
         // Without a position nothing moves and the presenter is not notified.
         val position = pickupPointMarker.position ?: return
         val update = CameraUpdateFactory
-            .newLatLng(coordinatesToLatLng(position))
+            .newLatLng(position.coordinatesToLatLng())
         // Pans over 400 ms without changing zoom.
         map?.animateCamera(update, 400, null)
 
-        (toMapPresenter() as MapPresenter).onPickupPointSelected(pickupPointMarker)
+        (toMapPresenter() as MapPresenter<*>).onPickupPointSelected(pickupPointMarker)
     }
 
     override fun addDriverMarker(marker: MapMarker) {
@@ -542,14 +543,14 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
             it.addMarker(
                 MarkerOptions()
                     .also { opts ->
-                        opts.icon(BitmapDescriptorFactory.fromBitmap(marker.bitmap))
-                        opts.n0(
-                            marker.anchorU,
-                            marker.anchorV
+                        opts.icon(BitmapDescriptorFactory.fromBitmap(marker.icon))
+                        opts.anchor(
+                            marker.anchorX,
+                            marker.anchorY
                         )
                         opts.position(LatLng(marker.position.latitude, marker.position.longitude))
                     }
-            )?.also { markersByName[marker.name] = it }
+            )?.also { markersByName[marker.id] = it }
         }
     }
 
@@ -572,7 +573,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         val itemsList = routePolyline?.points ?: return
 
         // Appends one point and assigns the whole list back to the polyline.
-        itemsList.add(coordinatesToLatLng(gpsPosition))
+        itemsList.add(gpsPosition.coordinatesToLatLng())
         routePolyline?.points = itemsList
     }
 
@@ -587,15 +588,25 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         // no-op
     }
 
+    // The Google map has no tile source to switch, no overlay of its own and draws no single driver.
+    override fun clearRoute() {}
+    override fun resetMap() {}
+    override fun refreshZoom() {}
+    override fun switchMap(mapName: String) {}
+    override fun showDriver(driver: Driver, isCompleted: Boolean) {}
+    override fun setClickableOverlayVisible(visible: Boolean) {}
+    override fun showServiceNotSupported() {}
+    override fun hideServiceNotSupported() {}
+
     override fun showPickupMarker(marker: PickupPointMarker) {
         map?.let { mapView ->
             val pickupPoint = marker.position ?: return
             val options = MarkerOptions().apply {
                 val ctx = requireContext()
                 val imageView = ImageView(ctx)
-                val vectorFinder = c_2(ctx, marker.resId, imageView)
+                val vectorFinder = VectorChildFinder(ctx, marker.resId, imageView)
                 marker.color?.let { color ->
-                    vectorFinder.a("strokeColor").d(color)
+                    vectorFinder.findPathByName("strokeColor").setStrokeColor(color)
                 }
 
                 // Draws the tinted drawable into a bitmap for the marker icon
@@ -617,7 +628,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                         pickupPoint.longitude
                     )
                 )
-                n0(.5f, .5f)
+                anchor(.5f, .5f)
                 // handleMarkerClick reads this title back as the pickup point id.
                 title(marker.id.toString())
             }

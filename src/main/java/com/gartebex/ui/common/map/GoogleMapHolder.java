@@ -1,14 +1,19 @@
 package com.gartebex.ui.common.map;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Wraps the c_2 passed in; the reference never changes afterwards.
+ * Wraps the GoogleMap passed in; the reference never changes afterwards.
  */
-public final class GoogleMapHolder implements c_2.f_2 {
-    public final c_2 googleMap;
+public final class GoogleMapHolder implements GoogleMap.OnMapLoadedCallback {
+    public final GoogleMap googleMap;
 
-    public GoogleMapHolder(c_2 googleMap) {
+    public GoogleMapHolder(GoogleMap googleMap) {
         this.googleMap = googleMap;
+    }
+
+    /** Nothing is known to run once the map is loaded; the held map is not touched. */
+    @Override
+    public final void onMapLoaded() {
     }
 }

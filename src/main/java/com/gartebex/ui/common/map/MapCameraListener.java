@@ -1,14 +1,20 @@
 package com.gartebex.ui.common.map;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Binds a c_2.e_2 callback to one fixed GoogleMapFragment instance.
+ * Binds a GoogleMap.OnMapClickListener callback to one fixed GoogleMapFragment instance.
  */
-public final class MapCameraListener implements c_2.e_2 {
+public final class MapCameraListener implements GoogleMap.OnMapClickListener {
     public final GoogleMapFragment fragment;
 
     public MapCameraListener(GoogleMapFragment mapScreen) {
         this.fragment = mapScreen;
+    }
+
+    @Override
+    public final void onMapClick(com.google.android.gms.maps.model.LatLng point) {
+        // A tap on the map itself drops the selected pickup point.
+        GoogleMapFragment.onPresenterIdle(this.fragment);
     }
 }

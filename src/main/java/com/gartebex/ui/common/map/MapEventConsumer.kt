@@ -8,7 +8,7 @@ import com.gartebex.model.Address2
 internal class MapEventConsumer(private val presenter: MapPresenter<*>) :
     (Address2?) -> Unit {
     override fun invoke(address: Address2?) {
-        presenter.onServiceSelected(address)
+        MapPresenter.onServiceSelected(presenter, address)
     }
 
 }

@@ -16,8 +16,8 @@ import com.gartebex.model.PickupPointInfo
 import com.gartebex.model.PickupPointMarker
 import com.gartebex.model.Point2
 import com.gartebex.model.Polyline
-import com.gartebex.data.toCurrencyAmount
-import com.gartebex.data.toLocation
+import com.gartebex.mapping.toCurrencyAmount
+import com.gartebex.mapping.toLocation
 import com.gartebex.eventbus.AddressHolder
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.OrderFilter
@@ -71,11 +71,11 @@ abstract class MapPresenter<T : MapMvpView>(
         // Acts only while a refresh timer is pending for this slot, so calls from onMapIdle or
         // zoom changes do nothing otherwise. Past the zoom limit it hides every bubble, selected
         // one included, and drops the selection.
-        if (SlotTimerBuilder(SLOT_MARKER_REFRESH).timer != null) {
+        if (SlotTimerBuilder(SLOT_MARKER_REFRESH).getTimer() != null) {
             SlotTimerBuilder(SLOT_MARKER_REFRESH).cancel()
             if (isZoomLimitExceeded()) {
                 for (marker in orderMarkers) {
-                    if (marker.clientAddress.pickupPointRef != selectedOrderMarker?.clientAddress?.pickupPointRef) {
+                    if (marker.clientAddress.pickupPointId != selectedOrderMarker?.clientAddress?.pickupPointId) {
                         viewState.hidePickupBubble(marker)
                     }
                 }
@@ -143,14 +143,14 @@ abstract class MapPresenter<T : MapMvpView>(
     private fun scheduleOrderRefresh() {
         // Repeat calls while a timer is pending neither re-show bubbles nor extend the timer.
         // Bubbles shown here stay up until the timer's finish runs refreshMarkers.
-        if (!(SlotTimerBuilder(SLOT_MARKER_REFRESH).timer != null)) {
+        if (!(SlotTimerBuilder(SLOT_MARKER_REFRESH).getTimer() != null)) {
             for (marker in orderMarkers) {
                 if (isZoomLimitExceeded()) {
                     viewState.showPickupBubble(marker)
                 }
             }
             val baseTimerBuilder = SlotTimerBuilder(SLOT_MARKER_REFRESH)
-            baseTimerBuilder.finishAction = { refreshOrderMarkers(this) }
+            baseTimerBuilder.setFinishAction { refreshOrderMarkers(this) }
             baseTimerBuilder.start()
         }
     }
@@ -202,7 +202,7 @@ abstract class MapPresenter<T : MapMvpView>(
             locationChanged = false
             viewState.showDistanceLine(
                 location,
-                locationUseCase.currentLocation,
+                locationUseCase.getCurrentLocation(),
                 zoomLevel
             )
         }
@@ -213,7 +213,7 @@ abstract class MapPresenter<T : MapMvpView>(
         // Writes to the shared location source only when a subclass opts in through
         // shouldTrackLocation.
         if (shouldTrackLocation()) {
-            locationUseCase.currentLocation = location
+            locationUseCase.setCurrentLocation(location)
         }
         // On the order creation screen the state refresh happens here. onLocationUpdatedWithData
         // skips it for that screen, so each screen refreshes from exactly one callback.
@@ -260,7 +260,7 @@ abstract class MapPresenter<T : MapMvpView>(
     override fun onDestroy() {
         super.onDestroy()
         if (shouldResetLocation()) {
-            locationUseCase.currentLocation = null
+            locationUseCase.setCurrentLocation(null)
         }
     }
 
@@ -283,7 +283,7 @@ abstract class MapPresenter<T : MapMvpView>(
     open fun selectOrderMarkerForPickup(pickupPointMarker: PickupPointMarker) {
         // When no bubble refers to this pickup point, the current selection is kept.
         val target = orderMarkers.firstOrNull {
-            it.clientAddress.pickupPointRef == pickupPointMarker.id
+            it.clientAddress.pickupPointId == pickupPointMarker.id
         }
         if (target!= null) {
             selectedOrderMarker = target
@@ -295,6 +295,16 @@ abstract class MapPresenter<T : MapMvpView>(
 
     open fun onRefreshRequested() {
         refreshMarkers()
+    }
+
+    /** Called by BaseMapFragment when its view starts and stops being visible. */
+    open fun onStart() {}
+
+    open fun onStop() {}
+
+    /** Makes the screen-dependent rules (zoom limits, how the map moves) act as on [screenKey]. */
+    fun restoreScreen(screenKey: String) {
+        currentScreen = screenKey
     }
 
     protected fun updateCurrentLocation(location: Location?) {
@@ -316,7 +326,7 @@ abstract class MapPresenter<T : MapMvpView>(
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         if (shouldResetLocation()) {
-            locationUseCase.currentLocation = null
+            locationUseCase.setCurrentLocation(null)
         }
         subscribeSingle(
             (serviceUseCase as ServiceInfoRepository).getMapProvider(),
@@ -387,7 +397,7 @@ abstract class MapPresenter<T : MapMvpView>(
             }
         }
         if (filter.isShared) {
-            val location = locationUseCase.currentLocation
+            val location = locationUseCase.getCurrentLocation()
             viewState.setUserLocation(location)
         } else {
             viewState.hideLoading()
@@ -449,7 +459,7 @@ abstract class MapPresenter<T : MapMvpView>(
                             // is wrapped, giving ((360 % 360) + 360) % 360 - 180 = -180.
                             if (heading >= -180.0 && heading < 180.0) heading
                             else ((heading + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
-                        } else it.bearing
+                        } else it.rotation
                     driver = Driver(0, via, bearing)
                 }
             }
@@ -491,7 +501,7 @@ abstract class MapPresenter<T : MapMvpView>(
         if (shouldCenterOnNearest && selectedPickupPoint != null) {
             return clientAddresses
                 .find { address ->
-                    address.pickupPointRef == selectedPickupPoint?.id
+                    address.pickupPointId == selectedPickupPoint?.id
                 }
         }
         return null
@@ -530,7 +540,7 @@ abstract class MapPresenter<T : MapMvpView>(
         val disposable =
             concatenated.subscribeOn(scheduler)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(AddressListMarkerAction(addressPositionList, this))
+                .doOnComplete(AddressListMarkerAction(addressPositionList, this))
                 .subscribe(
                     PolylinePositionConsumer(this, polyline),
                     { }
@@ -548,13 +558,13 @@ abstract class MapPresenter<T : MapMvpView>(
         val target = pickupPointMarkers.firstOrNull { it.id.toString() == id } ?: return
         shouldCenterOnNearest = true
         val bubble = orderMarkers.firstOrNull {
-            it.clientAddress.pickupPointRef.toString() == id
+            it.clientAddress.pickupPointId.toString() == id
         }
         bubble?.let {
             selectedOrderMarker = it
             scheduleOrderRefresh()
         }
-        viewState.focusPickupMarker(target)
+        viewState.removePickupMarker(target)
     }
 
     private var polylineDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
@@ -604,7 +614,7 @@ abstract class MapPresenter<T : MapMvpView>(
         fun onOrdersLoaded(presenter: MapPresenter<*>, places: List<PickupPointInfo>) {
             if (presenter.isViewActive) {
                 val scaledList = places.map {
-                    toCurrencyAmount(it, (presenter.serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
+                    it.toCurrencyAmount((presenter.serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
                 }
                 with(presenter) {
                     pickupOrderMarkers.clear()
@@ -618,8 +628,7 @@ abstract class MapPresenter<T : MapMvpView>(
                     // Only places with a discount get a bubble. pickupOrderMarkers keeps every
                     // place.
                     places.filter { it.discount != null }.forEach { place ->
-                        val scaledMarker = toCurrencyAmount(
-                            place,
+                        val scaledMarker = place.toCurrencyAmount(
                             (presenter.serviceUseCase as ServiceInfoRepository).getSelectedOptionName()
                         )
                         orderMarkers.add(scaledMarker)
@@ -658,7 +667,7 @@ abstract class MapPresenter<T : MapMvpView>(
                 // done.
                 if (presenter.shouldCenterOnNearest && presenter.selectedPickupPoint != null) {
                     val place = presenter.clientAddresses.find { address ->
-                        address.pickupPointRef == presenter.selectedPickupPoint?.id
+                        address.pickupPointId == presenter.selectedPickupPoint?.id
                     } ?: return
                     presenter.onClientAddressSelected(place)
                     presenter.scheduleOrderRefresh()
@@ -696,19 +705,19 @@ abstract class MapPresenter<T : MapMvpView>(
                 for (point in points) {
                     // Points already shown are not added again, and points without a pickupPointId
                     // get no marker.
-                    val found = presenter.pickupPointMarkers.any { it.id == point.addressCopy.pickupPointId }
+                    val found = presenter.pickupPointMarkers.any { it.id == point.address.pickupPointId }
                     if (!found) {
-                        point.addressCopy.takeIf { it.pickupPointId != null }?.let {
+                        point.address.takeIf { it.pickupPointId != null }?.let {
                             // The color must be a string Color.parseColor accepts, such as
                             // "#RRGGBB"; anything else throws.
-                            val color = point.discountCopy?.color?.let { color ->
+                            val color = point.discount?.color?.let { color ->
                                 Color.parseColor(color)
                             }
                             val marker = PickupPointMarker(
                                 it.pickupPointId!!.toLong(),
                                 R.drawable.ic_pickup_point,
                                 color,
-                                it.address.position
+                                it.clientAddress.position
                             )
                             presenter.pickupPointMarkers.add(marker)
                             presenter.viewState.showPickupMarker(marker)
@@ -721,9 +730,9 @@ abstract class MapPresenter<T : MapMvpView>(
                 val iterator = presenter.pickupPointMarkers.iterator()
                 while (iterator.hasNext()) {
                     val marker = iterator.next()
-                    if (!points.anyMatches { it.addressCopy.pickupPointId == marker.id }) {
+                    if (!points.anyMatches { it.address.pickupPointId == marker.id }) {
                         iterator.remove()
-                        presenter.viewState.removePickupMarker(marker)
+                        presenter.viewState.highlightPickupMarker(marker)
                     }
                 }
 

@@ -7,7 +7,7 @@ package com.gartebex.ui.common.map
 internal class MapPresenterErrorHandler(private val presenter: MapPresenter<*>) :
     (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        presenter.onLocationError(e)
+        MapPresenter.onLocationError(presenter, e)
     }
 
 }

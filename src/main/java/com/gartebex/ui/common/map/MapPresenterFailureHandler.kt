@@ -7,7 +7,7 @@ package com.gartebex.ui.common.map
 internal class MapPresenterFailureHandler(private val presenter: MapPresenter<*>) :
     (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        presenter.onLoadFailed(e)
+        MapPresenter.onLoadFailed(presenter, e)
     }
 
 }

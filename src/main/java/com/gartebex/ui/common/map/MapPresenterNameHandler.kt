@@ -9,7 +9,7 @@ internal class MapPresenterNameHandler(
 ) :
     (String) -> Unit {
     override fun invoke(provider: String) {
-        presenter.onMapProviderChanged(provider, animate)
+        MapPresenter.onMapProviderChanged(presenter, provider, animate)
     }
 
 }

@@ -8,7 +8,7 @@ class MarkerAlphaAnimatorListener(val marker: Marker) :
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // The animator must produce Float values; any other value type throws ClassCastException
         // here.
-        marker.d(animator.animatedValue as Float)
+        marker.setAlpha(animator.animatedValue as Float)
     }
 
 }

@@ -9,7 +9,7 @@ class MarkerAnimationListener(val marker: Marker, val fragment: OsmMapFragment) 
     ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // Requires a Float-valued animator.
-        marker.r(animator.animatedValue as Float)
+        marker.setAlpha(animator.animatedValue as Float)
         val map = fragment.view?.findViewById<MapView>(R.id.osmMapView)
         // The view is redrawn on every frame so the change shows. Nothing happens once the
         // fragment's view is gone.

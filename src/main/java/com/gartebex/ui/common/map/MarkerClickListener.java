@@ -1,8 +1,8 @@
 package com.gartebex.ui.common.map;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-public final class MarkerClickListener implements c_2.g_2 {
+public final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     public final GoogleMapFragment fragment;
 
     public MarkerClickListener(GoogleMapFragment mapScreen) {
@@ -10,7 +10,7 @@ public final class MarkerClickListener implements c_2.g_2 {
     }
 
     @Override
-    public final boolean a(com.google.android.gms.maps.model.g_2 marker) {
+    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
         // Every marker goes to the fragment's handler, and the click is always reported handled.
         GoogleMapFragment.handleMarkerClick(this.fragment, marker);
         return true;

@@ -11,6 +11,6 @@ internal class MarkerMatchFilter(private val state: PickupPointInfo) : (PickupPo
     override fun invoke(marker: PickupPointMarker): Boolean {
         // Plain case-sensitive string equality, so two points with the same full address match the
         // same marker.
-        return marker.id == state.address.fullAddress
+        return marker.id == state.address.pickupPointId
     }
 }

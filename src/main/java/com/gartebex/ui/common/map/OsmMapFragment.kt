@@ -27,7 +27,7 @@ import com.gartebex.model.Point2
 import com.gartebex.model.Polyline
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.common.map.listeners.LocationOverlay
-import com.gartebex.ui.common.map.MapPresenterContract
+import com.gartebex.ui.common.map.listeners.MapEventListener
 import com.gartebex.util.dpToPx
 import com.gartebex.util.pxToDp
 import com.gartebex.util.renderPickupBubble
@@ -38,7 +38,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import org.osmdroid.views.MapView
-import org.osmdroid.views.g.f_2
+import org.osmdroid.views.overlay.Marker
 
 /**
  * Shows the map and reports camera changes to the parent fragment's presenter. Every overlay it
@@ -47,47 +47,47 @@ import org.osmdroid.views.g.f_2
  */
 class OsmMapFragment : BaseFragment(), MapMvpView {
 
-	private var mapController: h.b.a.b_2? = null
+	private var mapController: org.osmdroid.api.IMapController? = null
 	private var useDarkTiles: Boolean? = null
 	override val layoutResId = R.layout.fragment_osm
 
-	private var routeOverlay: org.osmdroid.views.g.l? = null
+	private var routeOverlay: org.osmdroid.views.overlay.Polyline? = null
 	private var locationOverlay: LocationOverlay? = null
 
 	/**
 	 * Keyed by MapMarker.id. Custom markers use position.toString() as the id, so a second marker
 	 * at the same position replaces the entry.
 	 */
-	private var markerOverlays = mutableMapOf<String, f_2>()
-	private val pickupMarkers = mutableMapOf<Long, f_2>()
+	private var markerOverlays = mutableMapOf<String, Marker>()
+	private val pickupMarkers = mutableMapOf<Long, Marker>()
 	/**
 	 * Keyed by client address id. Update, remove and hide use 0L for a null id, so all bubbles
 	 * without an id share one slot.
 	 */
-	private val bubbleOverlays = mutableMapOf<Long, f_2>()
+	private val bubbleOverlays = mutableMapOf<Long, Marker>()
 
 	/**
 	 * Numbered markers from updateMarkerPosition. clearDrivers removes them all at once; they are
 	 * also entered in markerOverlays.
 	 */
-	private val tempOverlays = mutableListOf<f_2>()
+	private val tempOverlays = mutableListOf<Marker>()
 	/**
 	 * One animator shared by every bubble. Show and remove cancel it so a running fade cannot act
 	 * on a bubble afterwards.
 	 */
 	private val bubbleAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
-	private var radiusOverlay: org.osmdroid.views.g.a? = null
-	private var cameraPadding: Int = 0
-	private var mapHeight: Int = 0
+	private var radiusOverlay: org.osmdroid.views.overlay.CopyrightOverlay? = null
+	internal var cameraPadding: Int = 0
+	internal var mapHeight: Int = 0
 
 	/**
 	 * Leaves the current tiles untouched when createTileSource gives null.
 	 */
 	private fun applyTileSource(mapView: MapView) {
 		val source = createTileSource(useDarkTiles)?.let {
-			h.b.d.g_2(context, it)
+			org.osmdroid.tileprovider.MapTileProviderBasic(context, it)
 		} ?: return
-		mapView.Y(source)
+		mapView.setTileProvider(source)
 	}
 
 	/**
@@ -97,22 +97,22 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		context?.let { ContextCompat.getColor(it, R.color.colorGrey) } ?: Color.BLACK
 	}
 
-	private val mapListener = object : h.b.c.c_2 {
-		override fun a(event: h.b.c.e_2): Boolean {
-			lastZoomLevel = event.b()
-			val zoom = scaleToZoom(event.b())
-			zoom?.let { (parentPresenter as MapPresenter).onZoomChanged(it) }
+	private val mapListener = object : org.osmdroid.events.MapListener {
+		override fun onZoom(event: org.osmdroid.events.ZoomEvent): Boolean {
+			lastZoomLevel = event.getZoomLevel()
+			val zoom = scaleToZoom(event.getZoomLevel())
+			zoom?.let { (parentPresenter as MapPresenter<*>).onZoomChanged(it) }
 			parentPresenter.onMapIdle()
-			if (!event.a().F()) {
-				(parentPresenter as MapPresenter).onMapMovedByUser()
+			if (!event.getSource().isAnimating()) {
+				(parentPresenter as MapPresenter<*>).clearSelectedPickupPoint()
 			}
 			return true
 		}
 
-		override fun b(event: h.b.c.d_2): Boolean {
+		override fun onScroll(event: org.osmdroid.events.ScrollEvent): Boolean {
 			parentPresenter.onMapIdle()
-			if (!event.a().F()) {
-				(parentPresenter as MapPresenter).onMapMovedByUser()
+			if (!event.getSource().isAnimating()) {
+				(parentPresenter as MapPresenter<*>).clearSelectedPickupPoint()
 			}
 			return true
 		}
@@ -122,21 +122,21 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 * Stores the centre and zoom so onViewCreated can restore the camera when the view is
 	 * recreated.
 	 */
-	private val followListener = object : h.b.c.c_2 {
-		override fun a(event: h.b.c.e_2): Boolean {
+	private val followListener = object : org.osmdroid.events.MapListener {
+		override fun onZoom(event: org.osmdroid.events.ZoomEvent): Boolean {
 			val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return false
 			val center = centerLocation
-			lastZoomLevel = event.b()
+			lastZoomLevel = event.getZoomLevel()
 			lastLocation = center
-			val zoom = scaleToZoom(event.b())
-			zoom?.let { (parentPresenter as MapPresenter).onZoomChanged(it) }
+			val zoom = scaleToZoom(event.getZoomLevel())
+			zoom?.let { (parentPresenter as MapPresenter<*>).onZoomChanged(it) }
 			parentPresenter.onLocationUpdatedWithData(center, viewport)
 			parentPresenter.onLocationDataChanged(center, viewport)
 			parentPresenter.onMapScrolled(mapView.width / 2, centerPixelY)
 			return true
 		}
 
-		override fun b(event: h.b.c.d_2): Boolean {
+		override fun onScroll(event: org.osmdroid.events.ScrollEvent): Boolean {
 			val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return false
 			val center = centerLocation
 			lastLocation = center
@@ -147,14 +147,14 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		}
 	}
 
-	private val delayedFollowListener = h.b.c.a(followListener, 300L)
+	private val delayedFollowListener = org.osmdroid.events.DelayedMapListener(followListener, 300L)
 
 
 	private val viewport: MapRectangle?
 		get() {
-			val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-			val box = mapView?.y()?.e()
-			return box?.let { MapRectangle(box.c(), box.f(), box.d(), box.g()) }
+			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+			val box = mapView?.getProjection()?.getBoundingBox()
+			return box?.let { MapRectangle(box.getLatNorth(), box.getLonEast(), box.getLatSouth(), box.getLonWest()) }
 		}
 
 	private var lastZoomLevel: Double? = null
@@ -167,9 +167,9 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	private val centerLocation: Location
 		get() {
 			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
-			val centerX = mapView.y().J(mapView.y().g(), null).x
+			val centerX = mapView.getProjection().toPixels(mapView.getProjection().getCurrentCenter(), null).x
 			val offset = (mapView.height - mapView.resources.dpToPx(markerOffset)) / 2
-			val geoPoint = mapView.y().c(centerX, offset)
+			val geoPoint = mapView.getProjection().fromPixels(centerX, offset)
 			return geoPoint.toLocation()
 		}
 
@@ -179,7 +179,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			return (mapView.height - resources.dpToPx(markerOffset)) / 2
 		}
 
-	private val parentPresenter: MapPresenterContract
+	internal val parentPresenter: MapEventListener
 		get() {
 			return (parentFragment as BaseMapFragment<*, *>).presenter
 		}
@@ -193,28 +193,28 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 */
 	override fun setZoom(offset: Float) {
 		markerOffset = offset
-		val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-		mapView!!.w().remove(radiusOverlay)
+		val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+		mapView!!.getOverlays().remove(radiusOverlay)
 		if (radiusOverlay != null) {
-			radiusOverlay?.i(resources.dpToPx(8f), resources.dpToPx(offset))
+			radiusOverlay?.setOffset(resources.dpToPx(8f), resources.dpToPx(offset))
 		} else {
-			radiusOverlay = org.osmdroid.views.g.a(context).apply {
-				j(10)
-				i(resources.dpToPx(8f), resources.dpToPx(offset))
+			radiusOverlay = org.osmdroid.views.overlay.CopyrightOverlay(context).apply {
+				setTextSize(10)
+				setOffset(resources.dpToPx(8f), resources.dpToPx(offset))
 			}
 		}
-		mapView.w().add(radiusOverlay)
+		mapView.getOverlays().add(radiusOverlay)
 		mapView.invalidate()
 	}
 
-	override fun updateSheetOffset(offset: Float) {
+	override fun setBearing(offset: Float) {
 		sheetOffset = offset
 	}
 
 	override fun refreshZoom() {
 	}
 
-	override fun clearViewCache() {
+	fun clearViewCache() {
 	}
 
 	override fun showServiceNotSupported() {
@@ -224,48 +224,48 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	}
 
 	override fun removePickupBubble(pickupPointBubble: PickupPointBubble) {
-		val clientId = pickupPointBubble.clientAddress.id ?: 0L
+		val clientId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
 		val bubble = bubbleOverlays[clientId]
 		if (bubble != null) {
 			bubbleAnimator.cancel()
-			val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-			mapView!!.w().remove(bubble)
+			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+			mapView!!.getOverlays().remove(bubble)
 		}
 		// The entry is dropped even when no overlay was registered.
 		bubbleOverlays.remove(clientId)
 	}
 
 	override fun showPickupBubble(pickupPointBubble: PickupPointBubble) {
-		val clientId = pickupPointBubble.clientAddress.id
+		val clientId = pickupPointBubble.clientAddress.pickupPointId
 		val bubble = clientId?.let { bubbleOverlays[it] }
 		if (bubble != null) {
 			bubbleAnimator.cancel()
-			bubble.y(true)
+			bubble.setVisible(true)
 		}
 	}
 
 	override fun updatePickupBubble(pickupPointBubble: PickupPointBubble) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		val context = context ?: return
-		val clientId = pickupPointBubble.clientAddress.id ?: 0L
-		val routePoint = pickupPointBubble.clientAddress.address.position ?: return
+		val clientId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
+		val routePoint = pickupPointBubble.clientAddress.clientAddress.position ?: return
 		// Nothing is added until z() is non-null.
-		if (mapView.z() == null) {
+		if (mapView.getRepository() == null) {
 			return
 		}
 
-		val overlay = f_2(mapView)
+		val overlay = Marker(mapView)
 		overlay.apply {
-			m(clientId.toString())
-			t(false)
-			w(routePoint.toGeoPoint())
-			y(false)
-			u(BitmapDrawable(resources, context.renderPickupBubble(pickupPointBubble)))
-			n(clientId.toString())
-			v { clicked, map -> onMarkerInfo(this@OsmMapFragment, clicked, map) }
-			s(0.5f, -0.15f)
+			setId(clientId.toString())
+			setDraggable(false)
+			setPosition(routePoint.toGeoPoint())
+			setVisible(false)
+			setIcon(BitmapDrawable(resources, context.renderPickupBubble(pickupPointBubble)))
+			setTitle(clientId.toString())
+			setOnMarkerClickListener { clicked, map -> onMarkerInfo(this@OsmMapFragment, clicked, map) }
+			setAnchor(0.5f, -0.15f)
 		}
-		mapView.w().add(overlay)
+		mapView.getOverlays().add(overlay)
 		bubbleOverlays[clientId] = overlay
 		mapView.invalidate()
 	}
@@ -279,26 +279,26 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		val mapController = mapController ?: return
 		this.lastLocation = pinLocation
 		lastZoomLevel = BuildConfig.DEFAULT_OSM_MAP_ZOOM
-		scaleToZoom(BuildConfig.DEFAULT_OSM_MAP_ZOOM)?.let { (parentPresenter as MapPresenter).onZoomChanged(it) }
+		scaleToZoom(BuildConfig.DEFAULT_OSM_MAP_ZOOM)?.let { (parentPresenter as MapPresenter<*>).onZoomChanged(it) }
 		val currentZoom = BuildConfig.DEFAULT_OSM_MAP_ZOOM
 
-		(mapController as org.osmdroid.views.d_2).h(currentZoom)
-		mapController.g(h.b.e.f_2(pinLocation.latitude, pinLocation.longitude))
+		(mapController as org.osmdroid.views.MapController).setZoom(currentZoom)
+		mapController.setCenter(org.osmdroid.util.GeoPoint(pinLocation.latitude, pinLocation.longitude))
 
-		val driver = view?.findViewById<MapView>(R.id.osmMapView)
+		val driver = view?.findViewById<MapView>(R.id.osmMapView)!!
 		val maxZoom = driver?.let {
-			(it.t() - it.u()) * zoom
+			(it.getMaxZoomLevel() - it.getMinZoomLevel()) * zoom
 		}
 
 		maxZoom?.let {
 			val shiftedZoom = maxZoom * 1.4
 			driver?.let {
 				when {
-					shiftedZoom < it.u() -> it.u()
-					shiftedZoom > it.t() -> it.t()
+					shiftedZoom < it.getMinZoomLevel() -> it.getMinZoomLevel()
+					shiftedZoom > it.getMaxZoomLevel() -> it.getMaxZoomLevel()
 					else -> shiftedZoom
 				}
-			}?.let { newZoom -> mapController.h(newZoom) }
+			}?.let { newZoom -> mapController.setZoom(newZoom) }
 		}
 
 		// Half the view height in dp minus twice sheetOffset. With a half height of 400 and an
@@ -313,14 +313,14 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			newBearing = sheetOffset
 		}
 
-		(driver!!.n() as org.osmdroid.views.d_2).f(resources.dpToPx(0f), resources.dpToPx(newBearing))
-		(parentPresenter as MapPresenter).onMapCentered()
+		(driver!!.getController() as org.osmdroid.views.MapController).scrollBy(resources.dpToPx(0f), resources.dpToPx(newBearing))
+		(parentPresenter as MapPresenter<*>).markPickupPointPending()
 	}
 
 	override fun showCustomMarker(customMarkerModel: CustomMarkerModel) {
-		val bitmap = vectorResToBitmap(resources, customMarkerModel.drawableId)
-		val id = customMarkerModel.position.toString()
-		val markerPosition = customMarkerModel.position
+		val bitmap = resources.vectorResToBitmap(customMarkerModel.drawableId)
+		val id = customMarkerModel.gpsPosition.toString()
+		val markerPosition = customMarkerModel.gpsPosition
 
 		val marker = MapMarker(
 			bitmap,
@@ -342,9 +342,9 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	}
 
 	override fun updateCustomMarker(customMarkerModel: CustomMarkerModel) {
-		val bitmap = vectorResToBitmap(resources, customMarkerModel.drawableId)
-		val id = customMarkerModel.position.toString()
-		val markerPosition = customMarkerModel.position
+		val bitmap = resources.vectorResToBitmap(customMarkerModel.drawableId)
+		val id = customMarkerModel.gpsPosition.toString()
+		val markerPosition = customMarkerModel.gpsPosition
 		val marker = MapMarker(
 			bitmap,
 			0.5f,
@@ -359,16 +359,16 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 
 		// Runs before the check below, so an overlay that exists but is no longer on the map is
 		// replaced with a new one.
-		pickupMarkers[marker.id]?.apply { y(true) }
+		pickupMarkers[marker.id]?.apply { setVisible(true) }
 
 		// Also true when no entry exists yet, because contains(null) finds nothing.
-		if (!view!!.findViewById<MapView>(R.id.osmMapView).w().contains(pickupMarkers[marker.id])) {
+		if (!view!!.findViewById<MapView>(R.id.osmMapView)!!.getOverlays().contains(pickupMarkers[marker.id])) {
 			showPickupMarker(marker)
 		}
 	}
 
 	override fun hideMarker(marker: PickupPointMarker) {
-		pickupMarkers[marker.id]?.y(false)
+		pickupMarkers[marker.id]?.setVisible(false)
 	}
 
 	override fun showRoute(listGpsPosition: List<Point2>, routeWidth: Float) {
@@ -377,15 +377,15 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		val routePolyline = Polyline(routeColor, resources.dpToPx(routeWidth).toFloat(), listGpsPosition)
 
 		view?.findViewById<MapView>(R.id.osmMapView)?.let { map ->
-			val overlays = map.w()
-			val routeOverlay = org.osmdroid.views.g.l().apply {
+			val overlays = map.getOverlays()
+			val routeOverlay = org.osmdroid.views.overlay.Polyline().apply {
 				val polyline = routePolyline
-				v(polyline.strokeColor)
-				w(polyline.strokeWidth)
-				t(polyline.points.map {
+				setColor(polyline.strokeColor)
+				setWidth(polyline.strokeWidth)
+				setPoints(polyline.points.map {
 					it.toGeoPoint()
 				})
-				p().apply {
+				getOutlinePaint().apply {
 					strokeJoin = Paint.Join.ROUND
 					strokeCap = Paint.Cap.ROUND
 				}
@@ -402,43 +402,43 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 */
 	override fun addDriverMarker(marker: MapMarker) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
-		if (mapView.z() == null) {
+		if (mapView.getRepository() == null) {
 			return
 		}
 		if (routeOverlay == null) {
 			val lineColor = context?.let { ContextCompat.getColor(it, R.color.colorGrey) } ?: Color.BLACK
 			val lineWidth = resources.dpToPx(4f).toFloat()
-			val route = org.osmdroid.views.g.l().apply {
-				v(lineColor)
-				w(lineWidth)
-				p().apply {
+			val route = org.osmdroid.views.overlay.Polyline().apply {
+				setColor(lineColor)
+				setWidth(lineWidth)
+				getOutlinePaint().apply {
 					strokeJoin = Paint.Join.ROUND
 					strokeCap = Paint.Cap.ROUND
 				}
 			}
 			routeOverlay = route
 
-			mapView.w().add(routeOverlay)
+			mapView.getOverlays().add(routeOverlay)
 		}
 
 		// If building the overlay throws NullPointerException, the marker is skipped and not
 		// recorded.
 		val overlay = try {
-			val position = h.b.e.f_2(marker.position.latitude, marker.position.longitude)
-			f_2(mapView).apply {
-				m(marker.id)
-				w(position)
-				s(marker.anchorX, marker.anchorY)
-				t(false)
-				u(BitmapDrawable(resources, marker.bitmap))
-				v { _, _ -> true }
+			val position = org.osmdroid.util.GeoPoint(marker.position.latitude, marker.position.longitude)
+			Marker(mapView).apply {
+				setId(marker.id)
+				setPosition(position)
+				setAnchor(marker.anchorX, marker.anchorY)
+				setDraggable(false)
+				setIcon(BitmapDrawable(resources, marker.icon))
+				setOnMarkerClickListener { _, _ -> true }
 			}
 		} catch (e: NullPointerException) {
 			e.printStackTrace()
 			return
 		}
 		markerOverlays[marker.id] = overlay
-		mapView.w().add(overlay)
+		mapView.getOverlays().add(overlay)
 		mapView.invalidate()
 	}
 
@@ -447,20 +447,20 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 */
 	override fun showPickupMarker(pickupPointMarker: PickupPointMarker) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
-		if (mapView.z() == null) {
+		if (mapView.getRepository() == null) {
 			return
 		}
 		val markerPoint = pickupPointMarker.position ?: return
 		val marker = try {
-			val geoPoint = h.b.e.f_2(markerPoint.latitude, markerPoint.longitude)
-			f_2(mapView).apply {
-				m(pickupPointMarker.id.toString())
-				w(geoPoint)
-				t(false)
-				u(BitmapDrawable(resources, VehicleIcons.createBitmap(mapView.context, pickupPointMarker.resId, pickupPointMarker.color)))
-				n(pickupPointMarker.id.toString())
-				v { clicked, map -> onOverlayClick(this@OsmMapFragment, clicked, map) }
-				s(0.5f, 0.4f)
+			val geoPoint = org.osmdroid.util.GeoPoint(markerPoint.latitude, markerPoint.longitude)
+			Marker(mapView).apply {
+				setId(pickupPointMarker.id.toString())
+				setPosition(geoPoint)
+				setDraggable(false)
+				setIcon(BitmapDrawable(resources, VehicleIcons.createBitmap(mapView.context, pickupPointMarker.resId, pickupPointMarker.color)))
+				setTitle(pickupPointMarker.id.toString())
+				setOnMarkerClickListener { clicked, map -> onOverlayClick(this@OsmMapFragment, clicked, map) }
+				setAnchor(0.5f, 0.4f)
 			}
 		} catch (e: NullPointerException) {
 			e.printStackTrace()
@@ -468,12 +468,12 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			return
 		}
 		pickupMarkers[pickupPointMarker.id] = marker
-		mapView.w().add(marker)
+		mapView.getOverlays().add(marker)
 		mapView.invalidate()
 	}
 
 	override fun hidePickupBubble(pickupPointBubble: PickupPointBubble) {
-		val clientId = pickupPointBubble.clientAddress.id
+		val clientId = pickupPointBubble.clientAddress.pickupPointId
 		val bubble = bubbleOverlays[clientId ?: 0L]
 		if (bubble != null) {
 			// Each call registers another update listener on the shared animator. Every frame
@@ -483,7 +483,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 				// Hides the bubble once the fade-out animation is over
 				addUpdateListener { animation ->
 					if (animation.animatedFraction >= 1f) {
-						bubble.y(false)
+						bubble.setVisible(false)
 					}
 					view?.findViewById<MapView>(R.id.osmMapView)?.invalidate()
 				}
@@ -495,23 +495,23 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun updateMarkerPosition(position: Int, gpsPosition: Point2) {
 		// Labels are 1-based: position 0 shows "1".
 		val text = (position + 1).toString()
-		val bitmap = text.createTextBitmap(resources.dpToPx(16f), context)
+		val bitmap = createTextBitmap(text, resources.dpToPx(16f), context)
 		val mapMarker = MapMarker(bitmap, 0.5f, 0.5f, gpsPosition.toString(), gpsPosition)
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
-		if (mapView.z() == null) {
+		if (mapView.getRepository() == null) {
 			return
 		}
-		val markerOverlay = f_2(mapView)
-		markerOverlay.m(mapMarker.id)
-		markerOverlay.w(h.b.e.f_2(mapMarker.position.latitude, mapMarker.position.longitude))
-		markerOverlay.s(mapMarker.anchorX, mapMarker.anchorY)
-		markerOverlay.t(false)
-		markerOverlay.u(BitmapDrawable(resources, mapMarker.bitmap))
-		markerOverlay.v { _, _ -> true }
+		val markerOverlay = Marker(mapView)
+		markerOverlay.setId(mapMarker.id)
+		markerOverlay.setPosition(org.osmdroid.util.GeoPoint(mapMarker.position.latitude, mapMarker.position.longitude))
+		markerOverlay.setAnchor(mapMarker.anchorX, mapMarker.anchorY)
+		markerOverlay.setDraggable(false)
+		markerOverlay.setIcon(BitmapDrawable(resources, mapMarker.icon))
+		markerOverlay.setOnMarkerClickListener { _, _ -> true }
 
 		tempOverlays.add(markerOverlay)
 
-		mapView.w().add(markerOverlay)
+		mapView.getOverlays().add(markerOverlay)
 		markerOverlays[mapMarker.id] = markerOverlay
 		mapView.invalidate()
 	}
@@ -524,43 +524,43 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun removePickupMarker(pickupPointMarker: PickupPointMarker) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		val markerPoint = pickupPointMarker.position?.toGeoPoint()
-		val convertedGeoPoint = mapView.y().J(markerPoint, null)
+		val convertedGeoPoint = mapView.getProjection().toPixels(markerPoint, null)
 		val screenPoint = convertedGeoPoint
 		val keyboardHeight = resources.dpToPx(markerOffset)
 		val centerScreen = mapHeight / 2 - keyboardHeight
 		val offsetPading = (mapHeight - keyboardHeight) / 2 - centerScreen
-		val geoPoint = mapView.y().c(screenPoint.x, screenPoint.y + offsetPading)
-		(parentPresenter as MapPresenter).onPickupPointSelected(pickupPointMarker)
+		val geoPoint = mapView.getProjection().fromPixels(screenPoint.x, screenPoint.y + offsetPading)
+		(parentPresenter as MapPresenter<*>).onPickupPointSelected(pickupPointMarker)
 		// Lets the next drag in onMapTouch hand control back to the user.
 		pendingCenter = true
-		(mapView.n() as org.osmdroid.views.d_2).c(geoPoint, mapView.E(), 400L)
+		(mapView.getController() as org.osmdroid.views.MapController).animateTo(geoPoint, mapView.getZoomLevelDouble(), 400L)
 	}
 
 	override fun highlightPickupMarker(marker: PickupPointMarker) {
 		val overlay = pickupMarkers[marker.id]
 		if (overlay != null) {
-			val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-			mapView!!.w().remove(overlay)
+			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+			mapView!!.getOverlays().remove(overlay)
 		}
 		pickupMarkers.remove(marker.id)
 	}
 
-	override fun removeMarker(marker: MapMarker) {
+	override fun addPinMarker(marker: MapMarker) {
 		val overlay = markerOverlays[marker.id]
 		if (overlay != null) {
-			val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-			mapView!!.w().remove(overlay)
+			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+			mapView!!.getOverlays().remove(overlay)
 		}
 		markerOverlays.remove(marker.id)
 		view?.findViewById<MapView>(R.id.osmMapView)?.invalidate()
 	}
 
 	override fun updateCarMarker(marker: MapMarker) {
-		markerOverlays[marker.id]?.y(false)
+		markerOverlays[marker.id]?.setVisible(false)
 	}
 
 	override fun removeCarMarker(marker: MapMarker) {
-		markerOverlays[marker.id]?.y(true)
+		markerOverlays[marker.id]?.setVisible(true)
 	}
 
 	override fun switchMap(mapName: String) {
@@ -592,19 +592,19 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			setCurrentLocation(currentLocation)
 		} else {
 			locationOverlay?.let {
-				val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-				mapView!!.w().remove(it)
+				val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+				mapView!!.getOverlays().remove(it)
 				it.setZoomLevel(currentLocation.accuracy.toInt())
-				it.setTarget(h.b.e.f_2(currentLocation.latitude, currentLocation.longitude))
-				mapView.w().add(it)
+				it.setTarget(org.osmdroid.util.GeoPoint(currentLocation.latitude, currentLocation.longitude))
+				mapView.getOverlays().add(it)
 			}
 		}
 	}
 
 	override fun hideLoading() {
 		locationOverlay?.let {
-			val mapView = view?.findViewById<MapView>(R.id.osmMapView)
-			mapView!!.w().remove(it)
+			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
+			mapView!!.getOverlays().remove(it)
 			locationOverlay = null
 		}
 	}
@@ -617,7 +617,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		locationOverlay = null
 		routeOverlay = null
-		mapView.w().clear()
+		mapView.getOverlays().clear()
 		mapView.invalidate()
 	}
 
@@ -628,19 +628,19 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun updateDriverPosition(color: Int, width: Float, gpsPosition: Point2) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		if (routeOverlay == null) {
-			val route = org.osmdroid.views.g.l().apply {
-				v(color)
-				w(width)
-				p().apply {
+			val route = org.osmdroid.views.overlay.Polyline().apply {
+				setColor(color)
+				setWidth(width)
+				getOutlinePaint().apply {
 					strokeJoin = Paint.Join.ROUND
 					strokeCap = Paint.Cap.ROUND
 				}
 			}
 			routeOverlay = route
 
-			mapView.w().add(routeOverlay)
+			mapView.getOverlays().add(routeOverlay)
 		}
-		routeOverlay?.o(gpsPosition.toGeoPoint())
+		routeOverlay?.addPoint(gpsPosition.toGeoPoint())
 		mapView.invalidate()
 	}
 
@@ -648,17 +648,17 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		// Switching happens once. Repeated calls do not rebuild the tile source.
 		if (useDarkTiles == true) return
 		useDarkTiles = true
-		applyTileSource(view!!.findViewById(R.id.osmMapView))
+		applyTileSource(view!!.findViewById(R.id.osmMapView)!!)
 	}
 
 	override fun clearDrivers() {
 		if (routeOverlay != null) return
-		view?.findViewById<MapView>(R.id.osmMapView)?.w()?.let {
+		view?.findViewById<MapView>(R.id.osmMapView)?.getOverlays()?.let {
 			it.remove(routeOverlay)
 		}
 
 		for (marker in tempOverlays) {
-			view!!.findViewById<MapView>(R.id.osmMapView).w().remove(marker)
+			view!!.findViewById<MapView>(R.id.osmMapView)!!.getOverlays().remove(marker)
 		}
 		tempOverlays.clear()
 
@@ -669,10 +669,10 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 * Steps out by one level, never below u().
 	 */
 	override fun clearRoutes() {
-		view!!.findViewById<MapView>(R.id.osmMapView).apply {
-			val value = u()
-			val newZoom = E() - 1f
-			(n() as org.osmdroid.views.d_2).h(
+		view!!.findViewById<MapView>(R.id.osmMapView)!!.apply {
+			val value = getMinZoomLevel()
+			val newZoom = getZoomLevelDouble() - 1f
+			(getController() as org.osmdroid.views.MapController).setZoom(
 				if (newZoom < value) value else newZoom
 			)
 		}
@@ -682,10 +682,10 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 * Steps in by one level, never above t().
 	 */
 	override fun clearPickupPoints() {
-		view!!.findViewById<MapView>(R.id.osmMapView).apply {
-			val maxZoom = t()
-			val newZoom = E() + 1f
-			(n() as org.osmdroid.views.d_2).h(
+		view!!.findViewById<MapView>(R.id.osmMapView)!!.apply {
+			val maxZoom = getMaxZoomLevel()
+			val newZoom = getZoomLevelDouble() + 1f
+			(getController() as org.osmdroid.views.MapController).setZoom(
 				if (newZoom > maxZoom) maxZoom else newZoom
 			)
 		}
@@ -694,14 +694,14 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun resetMap() {
 		if (useDarkTiles == false) return
 		useDarkTiles = false
-		applyTileSource(view!!.findViewById(R.id.osmMapView))
+		applyTileSource(view!!.findViewById(R.id.osmMapView)!!)
 	}
 
 	/**
 	 * For an empty list the bounds stay at ±Double.MAX_VALUE.
 	 */
 	override fun showTrail(gpsPositionList: List<Point2>, padding: Float) {
-		val points = gpsPositionList.map { p -> h.b.e.f_2(p.latitude, p.longitude) }
+		val points = gpsPositionList.map { p -> org.osmdroid.util.GeoPoint(p.latitude, p.longitude) }
 
 		var minLat = Double.MAX_VALUE
 		var maxLat = -Double.MAX_VALUE
@@ -709,15 +709,15 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		var minLon = Double.MAX_VALUE
 
 		for (geopoint in points) {
-			val lat = geopoint.b()
-			val lon = geopoint.a()
+			val lat = geopoint.getLatitude()
+			val lon = geopoint.getLongitude()
 			minLat = minOf(minLat, lat)
 			minLon = minOf(minLon, lon)
 			maxLat = maxOf(maxLat, lat)
 			maxLon = maxOf(maxLon, lon)
 		}
 
-		val bb = h.b.e.a(maxLat, maxLon, minLat, minLon)
+		val bb = org.osmdroid.util.BoundingBox(maxLat, maxLon, minLat, minLon)
 		val dp = resources.dpToPx(padding)
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		// mapHeight and cameraPadding (the map width) stay 0 until the first layout pass.
@@ -730,7 +730,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		// scrolled by that amount, then by +250 (centre / 2), then by -16 dp in px.
 		val offsetPading = top - center
 
-		var zoom = h.b.e.y().g(
+		var zoom = org.osmdroid.util.TileSystemWebMercator().getBoundingBoxZoom(
 			bb,
 			cameraPadding,
 			bottom
@@ -744,15 +744,15 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		// When the fitted zoom is out of range, the code recentres on the box centre at the
 		// default zoom instead of fitting.
 		if (zoom >= BuildConfig.MIN_ZOOM_LEVEL_OSM.toDouble() && zoom <= BuildConfig.MAX_ZOOM_LEVEL_OSM.toDouble()) {
-			(mapView.n() as org.osmdroid.views.d_2).h(zoom - 0.8f)
-			(mapView.n() as org.osmdroid.views.d_2).g(h.b.e.f_2(bb.a(), bb.b()))
-			(mapView.n() as org.osmdroid.views.d_2).f(0, offsetPading)
-			(mapView.n() as org.osmdroid.views.d_2).f(0, center / 2)
-			(mapView.n() as org.osmdroid.views.d_2).f(
+			(mapView.getController() as org.osmdroid.views.MapController).setZoom(zoom - 0.8f)
+			(mapView.getController() as org.osmdroid.views.MapController).setCenter(org.osmdroid.util.GeoPoint(bb.getCenterLatitude(), bb.getCenterLongitude()))
+			(mapView.getController() as org.osmdroid.views.MapController).scrollBy(0, offsetPading)
+			(mapView.getController() as org.osmdroid.views.MapController).scrollBy(0, center / 2)
+			(mapView.getController() as org.osmdroid.views.MapController).scrollBy(
 				0, -resources.dpToPx(8f).times(2)
 			)
 		} else {
-			updateUserPosition(h.b.e.f_2(bb.a(), bb.b()).toLocation())
+			updateUserPosition(org.osmdroid.util.GeoPoint(bb.getCenterLatitude(), bb.getCenterLongitude()).toLocation())
 		}
 
 		mapView.invalidate()
@@ -767,20 +767,20 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		lastLocation = location
 		lastZoomLevel = BuildConfig.DEFAULT_OSM_MAP_ZOOM
-		scaleToZoom(BuildConfig.DEFAULT_OSM_MAP_ZOOM)?.let { (parentPresenter as MapPresenter).onZoomChanged(it) }
+		scaleToZoom(BuildConfig.DEFAULT_OSM_MAP_ZOOM)?.let { (parentPresenter as MapPresenter<*>).onZoomChanged(it) }
 		val currentZoom = BuildConfig.DEFAULT_OSM_MAP_ZOOM
-		val geoPoint = h.b.e.f_2(location.latitude, location.longitude)
-		val convertedGeoPoint = mapView.y().J(geoPoint, null)
+		val geoPoint = org.osmdroid.util.GeoPoint(location.latitude, location.longitude)
+		val convertedGeoPoint = mapView.getProjection().toPixels(geoPoint, null)
 		val screenPoint = convertedGeoPoint
 		val keyboardHeight = mapView.resources.dpToPx(markerOffset)
 		val centerScreen = mapView.height / 2 - keyboardHeight
 		val offsetPading = (mapView.height - keyboardHeight) / 2 - centerScreen
-		val gp = mapView.y().c(screenPoint.x, screenPoint.y)
-		(mapView.n() as org.osmdroid.views.d_2).h(currentZoom)
-		(mapView.n() as org.osmdroid.views.d_2).g(gp)
-		mapView.Q(gp, 0L, -offsetPading.toLong())
-		(parentPresenter as MapPresenter).onMapCentered()
-		followListener.a(h.b.c.e_2(mapView, mapView.E()))
+		val gp = mapView.getProjection().fromPixels(screenPoint.x, screenPoint.y)
+		(mapView.getController() as org.osmdroid.views.MapController).setZoom(currentZoom)
+		(mapView.getController() as org.osmdroid.views.MapController).setCenter(gp)
+		mapView.setExpectedCenter(gp, 0L, -offsetPading.toLong())
+		(parentPresenter as MapPresenter<*>).markPickupPointPending()
+		followListener.onZoom(org.osmdroid.events.ZoomEvent(mapView, mapView.getZoomLevelDouble()))
 	}
 
 	private var pendingCenter = false
@@ -788,18 +788,18 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	companion object {
 		const val ZERO = 0
 
-		fun onOverlayClick(fragment: OsmMapFragment, overlay: f_2, mapView: MapView): Boolean {
+		fun onOverlayClick(fragment: OsmMapFragment, overlay: Marker, mapView: MapView): Boolean {
 			val presenter = fragment.parentPresenter
 			// A marker without an id reports "".
-			val id = overlay.k() ?: ""
-			(presenter as MapPresenter).onPickupPointClick(id)
+			val id = overlay.getTitle() ?: ""
+			(presenter as MapPresenter<*>).selectPickupPointById(id)
 			return true
 		}
 
-		fun onMarkerInfo(fragment: OsmMapFragment, overlay: f_2, mapView: MapView): Boolean {
+		fun onMarkerInfo(fragment: OsmMapFragment, overlay: Marker, mapView: MapView): Boolean {
 			val presenter = fragment.parentPresenter
-			val id = overlay.k() ?: ""
-			(presenter as MapPresenter).onPickupBubbleClick(id)
+			val id = overlay.getTitle() ?: ""
+			(presenter as MapPresenter<*>).selectPickupPointById(id)
 			return true
 		}
 
@@ -810,8 +810,8 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			if (event.action == MotionEvent.ACTION_MOVE) {
 				if (fragment.pendingCenter) {
 					fragment.pendingCenter = false
-					(mapView.n() as org.osmdroid.views.d_2).i(false)
-					(fragment.parentPresenter as MapPresenter).onMapMovedByUser()
+					(mapView.getController() as org.osmdroid.views.MapController).stopAnimation(false)
+					(fragment.parentPresenter as MapPresenter<*>).clearSelectedPickupPoint()
 				}
 			}
 			return false
@@ -825,43 +825,43 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun onPause() {
 		super.onPause()
 		activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-		view!!.findViewById<MapView>(R.id.osmMapView).let {
-			it.M(mapListener)
-			it.M(delayedFollowListener)
+		view!!.findViewById<MapView>(R.id.osmMapView)!!.let {
+			it.removeMapListener(mapListener)
+			it.removeMapListener(delayedFollowListener)
 		}
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val map = view.findViewById<MapView>(R.id.osmMapView)
+		val map = view.findViewById<MapView>(R.id.osmMapView)!!
 		val tileSource = getTileSource()
 		tileSource?.let {
-			view.findViewById<MapView>(R.id.osmMapView).Y(h.b.d.g_2(map.context, tileSource))
+			view.findViewById<MapView>(R.id.osmMapView)!!.setTileProvider(org.osmdroid.tileprovider.MapTileProviderBasic(map.context, tileSource))
 		}
 
-		map.V(true)
-		map.a0(true)
-		map.D().n(
-				org.osmdroid.views.a.d_2.NEVER
+		map.setMultiTouchControls(true)
+		map.setTilesScaledToDpi(true)
+		map.getZoomController().setVisibility(
+				org.osmdroid.views.CustomZoomButtonsController.Visibility.NEVER
 		)
 
 		map.setOnTouchListener { v, event -> onMapTouch(this@OsmMapFragment, map, v, event) }
 
-		val mapController = map.n()
+		val mapController = map.getController()
 		lastLocation?.let {
 			val latitude = it.latitude
 			val longitude = it.longitude
-			(mapController as org.osmdroid.views.d_2).g(h.b.e.f_2(latitude, longitude))
+			(mapController as org.osmdroid.views.MapController).setCenter(org.osmdroid.util.GeoPoint(latitude, longitude))
 		}
 
 		// Restores the zoom from before the view was recreated, or the default zoom the first
 		// time.
 		val defaultZoomLevel = lastZoomLevel ?: BuildConfig.DEFAULT_OSM_MAP_ZOOM
-		(mapController as org.osmdroid.views.d_2).h(defaultZoomLevel)
+		(mapController as org.osmdroid.views.MapController).setZoom(defaultZoomLevel)
 		this.mapController = mapController
 		// Keeps the map's size for the camera calculations
-		view.findViewById<MapView>(R.id.osmMapView).viewTreeObserver.addOnGlobalLayoutListener {
-			val mapView = view.findViewById<MapView>(R.id.osmMapView)
+		view.findViewById<MapView>(R.id.osmMapView)!!.viewTreeObserver.addOnGlobalLayoutListener {
+			val mapView = view.findViewById<MapView>(R.id.osmMapView)!!
 			mapHeight = mapView.height
 			cameraPadding = mapView.width
 		}
@@ -870,9 +870,9 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	override fun onResume() {
 		super.onResume()
 		activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-		view!!.findViewById<MapView>(R.id.osmMapView).let {
-			it.i(mapListener)
-			it.i(delayedFollowListener)
+		view!!.findViewById<MapView>(R.id.osmMapView)!!.let {
+			it.addMapListener(mapListener)
+			it.addMapListener(delayedFollowListener)
 		}
 	}
 
@@ -881,6 +881,6 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 */
 	private fun scaleToZoom(scale: Double): Double? {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return null
-		return scale / mapView.t()
+		return scale / mapView.getMaxZoomLevel()
 	}
 }

@@ -18,11 +18,11 @@ class OsmMapLayoutListener(private val fragment: OsmMapFragment) :
         fragment.mapHeight = map.height
 
         fragment.cameraPadding = map.width
-        map.T(AppConfig.MAP_MIN_ZOOM)
-        map.U(AppConfig.MAP_MAX_ZOOM)
+        map.setMinZoomLevel(AppConfig.MAP_MIN_ZOOM)
+        map.setMaxZoomLevel(AppConfig.MAP_MAX_ZOOM)
 
         // Runs only once the map has real width and height.
-        fragment.presenter.onMapTapped()
+        fragment.parentPresenter.onMapTapped()
 
     }
 }

@@ -9,6 +9,6 @@ import com.gartebex.model.PickupPointMarker
  */
 internal class StateMatchFilter(private val marker: PickupPointMarker) : (PickupPointInfo) -> Boolean {
     override fun invoke(state: PickupPointInfo): Boolean {
-        return state.address.fullAddress == marker.id
+        return state.address.pickupPointId == marker.id
     }
 }

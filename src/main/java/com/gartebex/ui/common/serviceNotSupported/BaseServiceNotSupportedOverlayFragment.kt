@@ -23,7 +23,7 @@ abstract class BaseServiceNotSupportedOverlayFragment() : BaseFragment(), Servic
         const val DEFAULT_STATE = 0
     }
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     /**
      * Subclasses set their message and then call this, so the locate-me setup runs after their

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class ServiceNotSupportedViewState extends MvpViewState<ServiceNotSupportedView>
         implements ServiceNotSupportedView {
     @Override
-    public void moveToMap(Location location) {
+    public void onLocationChanged(Location location) {
         MoveToMapCommand command = new MoveToMapCommand(location);
         // Recorded before the view check, so a moveToMap issued with no view attached is not lost.
         viewCommands.beforeApply(command);
@@ -18,7 +18,7 @@ public class ServiceNotSupportedViewState extends MvpViewState<ServiceNotSupport
         if (hasNotView()) return;
 
         for (ServiceNotSupportedView currentView : views) {
-            currentView.moveToMap(location);
+            currentView.onLocationChanged(location);
         }
 
         // OneExecutionStateStrategy drops the command here, so a reattached view does not move
@@ -34,7 +34,7 @@ public class ServiceNotSupportedViewState extends MvpViewState<ServiceNotSupport
         }
         @Override
         public void apply(ServiceNotSupportedView mvpView) {
-            mvpView.moveToMap(location);
+            mvpView.onLocationChanged(location);
         }
     }
 }

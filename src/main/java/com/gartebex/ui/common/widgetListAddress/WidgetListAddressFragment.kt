@@ -16,7 +16,7 @@ class WidgetListAddressFragment :BaseFragment(),
 
     @InjectPresenter lateinit var presenter: WidgetListAddressPresenter
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     override fun showAddresses(addressesList: List<ClientAddress>, showFullAddresses: Boolean) {
         val containerLayout = addressContainerLinearLayout

@@ -17,7 +17,7 @@ class WidgetOrderCheckFragment:BaseFragment(),
 
     @InjectPresenter lateinit var presenter: WidgetOrderCheckPresenter
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     override fun showCheckItems(
         resultCheckItemsList: ArrayList<PriceItem>,

@@ -17,11 +17,11 @@ class AboutAppFragment: BaseFragment(), AboutAppView {
     @InjectPresenter
     lateinit var presenter: AboutAppPresenter
 
-    override val layoutId: Int = R.layout.fragment_about_app
+    override val layoutResId: Int = R.layout.fragment_about_app
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, listener = AboutAppClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = AboutAppClickListener(this))
         // Without LinkMovementMethod the anchors set in showLegalLinks would render as links but
         // ignore taps.
         aboutAppUserAgreementTextView.movementMethod = LinkMovementMethod.getInstance()

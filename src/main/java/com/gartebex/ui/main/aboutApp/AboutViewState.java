@@ -10,7 +10,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  */
 public class AboutViewState extends MvpViewState<AboutAppView> implements AboutAppView {
         @Override
-        public void showLink(String title, String url) {
+        public void showLegalLinks(String title, String url) {
           ShowLinkCommand showLinkCommand = new ShowLinkCommand(title, url);
 
           // Stored before delivery so a view attached later still gets the link.
@@ -22,7 +22,7 @@ public class AboutViewState extends MvpViewState<AboutAppView> implements AboutA
           }
 
           for (AboutAppView aboutAppView : views) {
-            aboutAppView.showLink(title, url);
+            aboutAppView.showLegalLinks(title, url);
           }
 
           viewCommands.afterApply(showLinkCommand);
@@ -40,12 +40,12 @@ public class AboutViewState extends MvpViewState<AboutAppView> implements AboutA
 
     @Override
     public void apply(MvpView view) {
-      ((AboutAppView) view).showLink(title, url);
+      ((AboutAppView) view).showLegalLinks(title, url);
     }
   }
 
         @Override
-        public void showVersion(String version) {
+        public void showAppVersion(String version) {
           ShowVersionCommand showVersionCommand = new ShowVersionCommand(version);
 
           viewCommands.beforeApply(showVersionCommand);
@@ -55,7 +55,7 @@ public class AboutViewState extends MvpViewState<AboutAppView> implements AboutA
           }
 
           for (AboutAppView aboutAppView : views) {
-            aboutAppView.showVersion(version);
+            aboutAppView.showAppVersion(version);
           }
 
           viewCommands.afterApply(showVersionCommand);
@@ -71,7 +71,7 @@ public class AboutViewState extends MvpViewState<AboutAppView> implements AboutA
 
     @Override
     public void apply(MvpView view) {
-      ((AboutAppView) view).showVersion(this.version);
+      ((AboutAppView) view).showAppVersion(this.version);
     }
   }
 

@@ -16,7 +16,7 @@ class AddressDetailsEditFragment : BaseFragment(), AddressDetailsView {
     @InjectPresenter
     lateinit var presenter: AddressDetailsEditPresenter
 
-    override val layoutId = R.layout.fragment_address_details_edit
+    override val layoutResId = R.layout.fragment_address_details_edit
 
     /**
      * Back is always consumed, so the default pop never runs. The presenter decides where to go.
@@ -78,7 +78,7 @@ class AddressDetailsEditFragment : BaseFragment(), AddressDetailsView {
      * Only the keyboard is hidden here; navigation stays with the presenter.
      */
     override fun close() {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     /**

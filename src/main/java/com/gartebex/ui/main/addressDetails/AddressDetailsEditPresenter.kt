@@ -199,7 +199,7 @@ class AddressDetailsEditPresenter(private val router: Router,
                         FailScreenData(
                             "addressDetailsEditFragment",
                             this.orderId,
-                            isNetworkError = isNetworkError(it)
+                            isConnectionError = it.isNetworkError()
                         )
                     )
                 )

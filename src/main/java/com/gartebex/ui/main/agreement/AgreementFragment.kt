@@ -34,9 +34,9 @@ class AgreementFragment : BaseFragment(), AgreementView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(
+        setupToolbar(
             toolbar = toolbar,
-            clickListener = AgreementClickListener(this)
+            navigationOnClickListener = AgreementClickListener(this)
         )
         val agreementUserText = view.findViewById<TextView>(R.id.agreementUserTextView)
         // Without LinkMovementMethod the anchor spans built by Html.fromHtml are not clickable, so

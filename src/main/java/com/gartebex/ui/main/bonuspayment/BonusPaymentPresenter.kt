@@ -2,7 +2,7 @@ package com.gartebex.ui.main.bonuspayment
 
 import com.gartebex.CapabilityType
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.domain.ErrorHandler
+import com.gartebex.eventbus.ErrorHandler
 import com.gartebex.eventbus.EventBus
 import com.gartebex.domain.LoyaltyApi
 import com.gartebex.domain.TripStateApi
@@ -10,7 +10,7 @@ import com.gartebex.model.Balance
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import com.gartebex.ui.navigation.show
+import com.gartebex.util.show
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import com.gartebex.util.runThenForward
@@ -247,7 +247,7 @@ class BonusPaymentPresenter(
             }
             else -> {
                 timber.log.Timber.e(throwable)
-                FailScreenData("departureMapFragment", isNetworkError = throwable.isNetworkError()).show(router)
+                FailScreenData("departureMapFragment", isConnectionError = throwable.isNetworkError()).show(router)
                 view?.hideLoading()
             }
         }

@@ -51,7 +51,7 @@ class ChatFragment : BaseFragment(), ChatView {
 
     override fun consumeBackPress(): Boolean {
         view?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
         messagingFragment?.suspendChat()
         presenter.openOrderScreens()
@@ -70,7 +70,7 @@ class ChatFragment : BaseFragment(), ChatView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, onNavigationClick = ChatClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ChatClickListener(this))
         requireView().findViewById<TextView>(R.id.toolbarTitleTextView).run {
             show()
             setTextColor(ContextCompat.getColor(requireContext(), R.color.colorGrey))

@@ -17,6 +17,6 @@ public final class ConfirmRegistrationClickListener implements View.OnClickListe
         int flags = ConfirmRegistrationFragment.defaultFlags;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // No checks are made here; every click is forwarded to the presenter.
-        fragment.getPresenter().onButtonClicked();
+        fragment.getPresenter().onErrorDismissed();
     }
 }

@@ -47,31 +47,31 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
      * below follow the same mapping.
      */
     override fun showWaitCount() {
-        hideView(confirmRegistrationRequestWaitCountTextView)
+        confirmRegistrationRequestWaitCountTextView.hideView()
     }
 
     override fun hideWaitCount() {
-        show(confirmRegistrationRequestWaitCountTextView)
+        confirmRegistrationRequestWaitCountTextView.show()
     }
 
     override fun showCallRequest() {
-        hideView(confirmRegistrationRequestCallTextView)
+        confirmRegistrationRequestCallTextView.hideView()
     }
 
     override fun hideCallRequest() {
-        show(confirmRegistrationRequestCallTextView)
+        confirmRegistrationRequestCallTextView.show()
     }
 
     override fun showSmsRequest() {
-        hideView(confirmRegistrationRequestSMSTextView)
+        confirmRegistrationRequestSMSTextView.hideView()
     }
 
     override fun hideSmsRequest() {
-        show(confirmRegistrationRequestSMSTextView)
+        confirmRegistrationRequestSMSTextView.show()
     }
 
     override fun hideKeyboard() {
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     override fun showConfirmError() {
@@ -108,7 +108,7 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
             // Otherwise the presenter closes the flow.
             if(!closeFlow) {
                 val handler = Handler()
-                handler.postDelayed({ requestFocusDeferred(confirmRegistrationSMSCodePinview) }, 200)
+                handler.postDelayed({ confirmRegistrationSMSCodePinview.requestFocusDeferred() }, 200)
             } else {
                 presenter.onErrorDismissed()
             }
@@ -130,12 +130,12 @@ class ConfirmRegistrationFragment : BaseFragment(), ConfirmRegistrationView {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so focus returns to the PIN field after the screen comes back.
-        requestFocusDeferred(confirmRegistrationSMSCodePinview)
+        confirmRegistrationSMSCodePinview.requestFocusDeferred()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, listener = ConfirmRegistrationClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ConfirmRegistrationClickListener(this))
         // A complete code is submitted straight away; there is no separate confirm action.
         confirmRegistrationSMSCodePinview.setOnCompleteListener { value ->
             presenter.confirmCode(value)

@@ -138,14 +138,14 @@ class ConfirmRegistrationPresenter(private val userRegistrationUseCase: AuthApi,
      * other code closes the flow, and -60009 also clears the stored email.
      */
     private fun handleError(error: Throwable) {
-        val dataError = parseApiError(error)
+        val dataError = error.parseApiError()
 
         when {
             dataError == null -> viewState.showConfirmError()
             dataError.code == -10008 -> viewState.showErrorDialog(dataError.message, false)
             else -> {
                 if(dataError.code == -60009) {
-                    profileUseCase.email = null
+                    profileUseCase.setEmail(null)
                 }
                 viewState.showErrorDialog(dataError.message, true)
             }

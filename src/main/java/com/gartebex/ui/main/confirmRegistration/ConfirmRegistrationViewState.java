@@ -17,7 +17,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
     }
 
     @Override
-    public void showRequestSmsButton() {
+    public void showSmsRequest() {
         ShowRequestSmsButtonCommand showRequestSmsButtonCommand = new ShowRequestSmsButtonCommand();
         // Queued first, so the command survives even when no view is attached and the method
         // returns below.
@@ -26,7 +26,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.showRequestSmsButton();
+            view.showSmsRequest();
         }
 
         // Runs only after delivery to the attached views. With no view it is skipped by the early
@@ -38,27 +38,27 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
      * view attached, a new view gets 28 alone.
      */
     @Override
-    public void refreshRequestTimeBlockingTimer(int seconds) {
+    public void showWaitTime(int seconds) {
         RefreshRequestTimeBlockingTimerCommand refreshRequestTimeBlockingTimerCommand = new RefreshRequestTimeBlockingTimerCommand(seconds);
         viewCommands.beforeApply(refreshRequestTimeBlockingTimerCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.refreshRequestTimeBlockingTimer(seconds);
+            view.showWaitTime(seconds);
         }
 
         viewCommands.afterApply(refreshRequestTimeBlockingTimerCommand);
     }
     @Override
-    public void hideRequestCallButton() {
+    public void hideCallRequest() {
         HideRequestCallButtonCommand hideRequestCallButtonCommand = new HideRequestCallButtonCommand();
         viewCommands.beforeApply(hideRequestCallButtonCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.hideRequestCallButton();
+            view.hideCallRequest();
         }
 
         viewCommands.afterApply(hideRequestCallButtonCommand);
@@ -77,14 +77,14 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
         viewCommands.afterApply(hideKeyboardCommand);
     }
     @Override
-    public void showInvalidSmsCodeDialog() {
+    public void showConfirmError() {
         ShowInvalidSmsCodeDialogCommand showInvalidSmsCodeDialogCommand = new ShowInvalidSmsCodeDialogCommand();
         viewCommands.beforeApply(showInvalidSmsCodeDialogCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.showInvalidSmsCodeDialog();
+            view.showConfirmError();
         }
 
         viewCommands.afterApply(showInvalidSmsCodeDialogCommand);
@@ -125,14 +125,14 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
      * the values from the latest call.
      */
     @Override
-    public void showInvalidSmsCodeDialogWithFlag(String message, boolean cancelable) {
+    public void showErrorDialog(String message, boolean cancelable) {
         ShowInvalidSmsCodeDialogWithFlagCommand showInvalidSmsCodeDialogWithFlagCommand = new ShowInvalidSmsCodeDialogWithFlagCommand(message,cancelable);
         viewCommands.beforeApply(showInvalidSmsCodeDialogWithFlagCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.showInvalidSmsCodeDialogWithFlag(message, cancelable);
+            view.showErrorDialog(message, cancelable);
         }
 
         viewCommands.afterApply(showInvalidSmsCodeDialogWithFlagCommand);
@@ -141,14 +141,14 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
      * The same show/hide ordering applies to the call and SMS buttons.
      */
     @Override
-    public void showRequestCallButton() {
+    public void showCallRequest() {
         ShowRequestCallButtonCommand showRequestCallButtonCommand = new ShowRequestCallButtonCommand();
         viewCommands.beforeApply(showRequestCallButtonCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.showRequestCallButton();
+            view.showCallRequest();
         }
 
         viewCommands.afterApply(showRequestCallButtonCommand);
@@ -167,14 +167,14 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
         viewCommands.afterApply(hideWaitCountCommand);
     }
     @Override
-    public void hideRequestSmsButton() {
+    public void hideSmsRequest() {
         HideRequestSmsButtonCommand hideRequestSmsButtonCommand = new HideRequestSmsButtonCommand();
         viewCommands.beforeApply(hideRequestSmsButtonCommand);
 
         if (hasNotView()) return;
 
         for (ConfirmRegistrationView view: views) {
-            view.hideRequestSmsButton();
+            view.hideSmsRequest();
         }
 
         viewCommands.afterApply(hideRequestSmsButtonCommand);
@@ -197,7 +197,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).showInvalidSmsCodeDialogWithFlag(message, cancelable);
+            ((ConfirmRegistrationView) view).showErrorDialog(message, cancelable);
         }
     }
 
@@ -216,7 +216,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).refreshRequestTimeBlockingTimer(seconds);
+            ((ConfirmRegistrationView) view).showWaitTime(seconds);
         }
     }
 
@@ -252,7 +252,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).hideRequestCallButton();
+            ((ConfirmRegistrationView) view).hideCallRequest();
         }
     }
 
@@ -264,7 +264,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).showRequestCallButton();
+            ((ConfirmRegistrationView) view).showCallRequest();
         }
     }
 
@@ -276,7 +276,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).hideRequestSmsButton();
+            ((ConfirmRegistrationView) view).hideSmsRequest();
         }
     }
 
@@ -288,7 +288,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).showRequestSmsButton();
+            ((ConfirmRegistrationView) view).showSmsRequest();
         }
     }
 
@@ -312,7 +312,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
 
         @Override
         public void apply(MvpView view) {
-            ((ConfirmRegistrationView) view).showInvalidSmsCodeDialog();
+            ((ConfirmRegistrationView) view).showConfirmError();
         }
     }
 

@@ -19,7 +19,7 @@ public final class PinViewRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The pin view is looked up when the runnable runs, not when it is built, so it gets the
         // view present at that moment.
-        PinView view = (PinView) fragment.findCachedView(R.id.confirmRegistrationSMSCodePinview);
+        PinView view = (PinView) fragment._$_findCachedViewById(R.id.confirmRegistrationSMSCodePinview);
         Intrinsics.checkNotNullExpressionValue(view, "confirmRegistrationSMSCodePinview");
         ViewExtensionsKt.requestFocusDeferred(view);
     }

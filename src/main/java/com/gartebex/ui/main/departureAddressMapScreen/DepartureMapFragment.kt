@@ -33,7 +33,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
 
     private var toolbar2: Toolbar? = null
 
-    override val layoutRes get() = R.layout.fragment_map_over_departure
+    override val layoutResId get() = R.layout.fragment_map_over_departure
 
     @InjectPresenter
     override lateinit var presenter: DepartureMapPresenter
@@ -105,11 +105,11 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
         toolbar2?.hideView()
     }
 
-    override fun hideLocateMe() {
+    override fun showDefaultState() {
         animateLocateMeAlpha(0f)
     }
 
-    override fun showRegistrationArrows() {
+    override fun showMapPins() {
         startArrowAnimations()
     }
 
@@ -119,7 +119,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
         }
     }
 
-    override fun showLocateMe() {
+    override fun showDrivers() {
         animateLocateMeAlpha(1f)
     }
 
@@ -206,7 +206,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
         driverList.forEach {
             // A driver with no stored marker is handled here too, because the missing entry yields
             // null. Unchanged positions skip the bitmap work.
-            if (driverMarkers[it.id.toString()]?.location != it.location) {
+            if (driverMarkers[it.id.toString()]?.position != it.location) {
                 val coordinatedToRemove = driverMarkers[it.id.toString()]
                 coordinatedToRemove?.let { addPinMarker(it) } //Clear old coordinate
 
@@ -291,7 +291,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
         if (departureMapFragmentFavoriteAddressesRecyclerView.isVisible()) {
             // Zoom is 64 plus the favourites height after pxToDp. For example, 300 px at density 2
             // gives 150, so setZoom(214).
-            val zoom : Float = pxToDp(resources, departureMapFragmentFavoriteAddressesRecyclerView.height).toFloat()
+            val zoom : Float = resources.pxToDp(departureMapFragmentFavoriteAddressesRecyclerView.height).toFloat()
             presenter.setZoom(64 + zoom)
         } else {
             presenter.setZoom(64F)
@@ -338,7 +338,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
         return true
     }
 
-    override fun openSlidingMenu() {
+    override fun showBackWarning() {
         (activity as MainActivity?)?.openSlidingMenu()
     }
 

@@ -13,7 +13,7 @@ import com.gartebex.domain.TripStateApi
 import com.gartebex.eventbus.ClientAddressHolder
 import com.gartebex.eventbus.EventBus
 import com.gartebex.mapping.toLocation
-import com.gartebex.mapping.coordinates.Coordinates
+import com.gartebex.model.coordinates.Coordinates
 import com.gartebex.model.ClientAddress
 import com.gartebex.model.MapRectangle
 import com.gartebex.model.MyAddress
@@ -74,10 +74,10 @@ class DepartureMapPresenter constructor(
      * clears it.
      */
     private var clientAddress: ClientAddress? = null
-    override val showsMyLocation: Boolean
-        get() = true
+    override fun shouldResetLocation(): Boolean
+        = true
 
-    override fun allowsSearch(): Boolean {
+    override fun shouldTrackLocation(): Boolean {
         return true
     }
 
@@ -91,7 +91,7 @@ class DepartureMapPresenter constructor(
 
         if (loggedIn) {
             subscribe(
-                myAddressesUseCase.routes,
+                myAddressesUseCase.getRoutes(),
                 { addressesList -> viewState.showSavedAddresses(addressesList) },
                 { throwable -> Timber.e(throwable) }
             )
@@ -99,7 +99,7 @@ class DepartureMapPresenter constructor(
             // Both the success and the error path refresh the view. On error, ordersEmpty keeps
             // its previous value.
             subscribe(
-                orderProcessingUseCase.orders, { orders ->
+                orderProcessingUseCase.getOrders(), { orders ->
                     ordersEmpty = orders.isEmpty()
                     refreshView()
                 }
@@ -126,7 +126,7 @@ class DepartureMapPresenter constructor(
 
     override fun detachView(view: DepartureMapView) {
         super.detachView(view)
-        disposable()?.dispose()
+        positionDisposable?.dispose()
     }
 
     private fun refreshView() {
@@ -147,23 +147,23 @@ class DepartureMapPresenter constructor(
 
     }
 
-    override fun updateClientAddress(clientAddress: ClientAddress) {
+    override fun onClientAddressSelected(clientAddress: ClientAddress) {
         // A pending address from the event bus takes precedence over the argument. It is cleared
         // so it applies only once.
         val address = this.clientAddress ?: clientAddress
         this.clientAddress = null
 
-        val location = locationUseCase.currentLocation
+        val location = locationUseCase.getCurrentLocation()
         // Overwrites the chosen address's position with the device location, changing the object
         // that was passed in.
         address.clientAddress.position = Point2(location.latitude, location.longitude)
-        val clientLocation = orderUseCase.clientAddress?.clientAddress?.position?.let {
+        val clientLocation = orderUseCase.getClientAddress()?.clientAddress?.position?.let {
             it.toLocation()
         }
         // distanceTo returns metres. The order's client address is replaced only when it has none
         // or it is more than 50 m away, so a point 30 m off keeps the existing address.
         if (clientLocation == null || clientLocation.distanceTo(location) > 50) {
-            orderUseCase.clientAddress = address
+            orderUseCase.setClientAddress(address)
         }
 
         val clientAddr = address.clientAddress
@@ -209,7 +209,7 @@ class DepartureMapPresenter constructor(
                             orderUseCase.refreshTrip()
                             orderUseCase.resetTrip()
                             orderUseCase.pauseTrip()
-                            orderUseCase.tripDuration = (tariffId)
+                            orderUseCase.setTripDuration(tariffId)
 
                             loadOrders()
                             // The estimate result is an error code that handleErrorCode turns into
@@ -247,7 +247,7 @@ class DepartureMapPresenter constructor(
         val view1 = viewState
         // A contractor payment card overrides any code. -1 shows the sad pin, and any other code
         // such as 3 shows Waiting(3).
-        if (orderUseCase.paymentCard.type == "contractor") {
+        if (orderUseCase.getPaymentCard()?.getName() == "contractor") {
             view1.showState(PinState.Contractor)
         } else if (errorCode == -1) {
             view1.showState(PinState.Sad)
@@ -283,9 +283,9 @@ class DepartureMapPresenter constructor(
 
          estimate?.id?.let { estimateId ->
 
-        orderUseCase.tripDuration = (estimateId)
+        orderUseCase.setTripDuration(estimateId)
 
-        currentAddress?.let { orderUseCase.clientAddress = it }
+        getSelectedOrderMarker()?.let { orderUseCase.setClientAddress(it) }
 
         val getServCatj = (serviceUseCase as ServiceInfoRepository).getServiceCategory()
         // SIMPLE goes straight to order creation. Other modes open destination search, with
@@ -365,17 +365,17 @@ class DepartureMapPresenter constructor(
     }
 
     fun selectAddress(selectedAddress: MyAddress) {
-        val clientAddress = selectedAddress.clientAddress
+        val clientAddress = selectedAddress.address
         orderUseCase.confirmTrip()
-        orderUseCase.driverAddress = clientAddress
+        orderUseCase.setDriverAddress(clientAddress)
         // Except under "stub", the order's client address is rebuilt from its own components or,
         // failing that, the first known address. first() throws if getAddresses() is empty.
         if ((serviceUseCase as ServiceInfoRepository).getServiceKey() != "stub") {
             val componentsContainer =
-                orderUseCase.clientAddress?.clientAddress
+                orderUseCase.getClientAddress()?.clientAddress
                     ?: locationUseCase.getAddresses().first()
             val clientAddr = ClientAddress(componentsContainer)
-            orderUseCase.clientAddress = clientAddr
+            orderUseCase.setClientAddress(clientAddr)
         }
 
         val screen: SupportAppScreen =
@@ -417,7 +417,7 @@ class DepartureMapPresenter constructor(
     fun showCurrentLocation() {
         // Marks the departure as changed; the "same" service result clears the mark.
         departureChanged = true
-        val currentLocation = locationUseCase.lastKnownLocation
+        val currentLocation = locationUseCase.getLastKnownLocation()
         val orderUseCase = viewState
         orderUseCase.setUserLocation(currentLocation)
         orderUseCase.updateUserPosition(currentLocation)
@@ -431,7 +431,7 @@ class DepartureMapPresenter constructor(
 
         // Only LocationChangedEvent items pass. Last-known fixes recentre on the device; fresh
         // fixes move the user marker and answer a pending permission request once.
-        disposables.add(
+        disposables().add(
             locationUseCase
                 .getAddressStream()
                 .ofType(Coordinates.LocationChangedEvent::class.java)
@@ -443,7 +443,7 @@ class DepartureMapPresenter constructor(
                         } else {
                             viewState.setUserLocation(event.location)
                             // A pending permission request is answered by jumping to the current location
-                            if (permissionUseCase.getWorkStatus()) {
+                            if (permissionUseCase.isDriverOnline()) {
                                 showCurrentLocation()
                                 permissionUseCase.setWorkStatus(false)
                             }
@@ -457,14 +457,14 @@ class DepartureMapPresenter constructor(
         subscribeEvent(
             rxBusCommon,
             ClientAddressHolder::class.java,
-            { (clientAddress1) ->
+            { holder -> val clientAddress1 = holder.clientAddress
                 clientAddress = clientAddress1
                 val position = clientAddress1.clientAddress.position
                 val location = position?.let { it.toLocation() }
                 if (location != null) {
                     val orderUseCase = viewState
                     orderUseCase.updateUserPosition(location)
-                    updateLocation(location)
+                    updateCurrentLocation(location)
                 }
             }
         )
@@ -489,7 +489,7 @@ class DepartureMapPresenter constructor(
         viewState.setZoom(zoomLevel)
     }
 
-    override fun onMapPaddingChanged(horizontal: Int, vertical: Int) {
+    override fun onMapScrolled(horizontal: Int, vertical: Int) {
         val view = getViewState()
         view.setMapPadding(horizontal, vertical)
     }
@@ -513,8 +513,8 @@ class DepartureMapPresenter constructor(
         orderUseCase.showState(PinState.Hidden)
     }
 
-    override fun onLocationUpdated(newLocation: Location, bounds: MapRectangle) {
-        super.onLocationUpdated(newLocation, bounds)
+    override fun onLocationUpdatedWithData(newLocation: Location, bounds: MapRectangle?) {
+        super.onLocationUpdatedWithData(newLocation, bounds)
         // The first location update after a stop clears paused and restores the mode, but does not
         // show route info or drivers as onStart does.
         if (paused) {

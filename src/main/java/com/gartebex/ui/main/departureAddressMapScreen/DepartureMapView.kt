@@ -30,7 +30,7 @@ interface DepartureMapView : MapMvpView, MvpView {
      * replayed after recreation, so the pin state and these dialogs do not come back.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun showSavedAddresses(predictions: List<MyAddress>)
+    fun showSavedAddresses(predictions: List<MyAddress>?)
 
     @StateStrategyType(SkipStrategy::class)
     fun showPermissionRequest()
@@ -47,7 +47,7 @@ interface DepartureMapView : MapMvpView, MvpView {
     fun hideRouteHint()
 
     fun showDrivers()
-    fun showOrders(drivers: List<Driver>?)
+    fun showOrders(drivers: List<Driver>)
 
     fun showMyLocation()
 

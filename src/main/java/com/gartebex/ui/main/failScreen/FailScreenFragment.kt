@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_fail_screen.*
 import moxy.presenter.InjectPresenter
 
 class FailScreenFragment : BaseFragment(), FailScreenView {
-    private val layoutResId = R.layout.fragment_fail_screen
+    private val layoutId = R.layout.fragment_fail_screen
 
     @InjectPresenter
     lateinit var presenter: FailScreenPresenter
@@ -40,7 +40,7 @@ class FailScreenFragment : BaseFragment(), FailScreenView {
     override fun showErrorMessage(@StringRes messageRes: Int) = failScreenMessage.setText(messageRes)
     override fun recreateActivity() =  requireActivity().recreate()
 
-    override fun getLayoutResId() = layoutResId
+    override val layoutResId get() = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

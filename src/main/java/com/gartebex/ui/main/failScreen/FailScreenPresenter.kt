@@ -92,7 +92,7 @@ class FailScreenPresenter(private val router: Router, private val appSettingsUse
      */
     fun showFailure(previousScreenKey: FailScreenData) {
         this.screenData = previousScreenKey
-        if (previousScreenKey.isConnectionError())
+        if (previousScreenKey.isConnectionError)
             viewState.showErrorMessage(R.string.fail_screen_please_check_connection)
         else
             viewState.showErrorMessage(R.string.fail_screen_something_went_wrong)

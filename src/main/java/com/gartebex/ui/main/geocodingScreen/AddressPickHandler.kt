@@ -8,6 +8,6 @@ import com.gartebex.util.runThenCloseFlow
  */
 internal class AddressPickHandler(private val presenter: GeocodingPresenter) : (ServiceKind) -> Unit {
     override fun invoke(serviceKind: ServiceKind) {
-        runThenCloseFlow(presenter.router, OnSearchOnMapRequested(presenter))
+        presenter.router.runThenCloseFlow(OnSearchOnMapRequested(presenter))
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.data.model.Address
+import com.gartebex.model.Address
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.util.addAfterTextChangedListener
@@ -32,7 +32,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
     private lateinit var geocodingAdapter: AddressListAdapter
     private var toast: Toast? = null
 
-    override fun getLayoutResId(): Int = R.layout.fragment_geocoding
+    override val layoutResId: Int get() = R.layout.fragment_geocoding
 
     companion object {
         const val INITIAL_STATE = 0

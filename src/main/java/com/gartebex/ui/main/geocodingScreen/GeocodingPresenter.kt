@@ -160,16 +160,16 @@ class GeocodingPresenter(
     // flag3. If none holds, nothing navigates.
     when {
       flag1 -> {
-        runThenNavigate(router, screen) { viewState.openMapPicker() }
+        router.runThenNavigate(screen) { viewState.openMapPicker() }
       }
 
       flag4 -> {
         rxBusCommon.post(ClientAddressHolder(b))
-        runThenCloseFlow(router) { viewState.openMapPicker() }
+        router.runThenCloseFlow { viewState.openMapPicker() }
       }
 
       flag3 -> {
-        runThenForward(router, screen) { viewState.openMapPicker() }
+        router.runThenForward(screen) { viewState.openMapPicker() }
       }
     }
   }
@@ -199,11 +199,11 @@ class GeocodingPresenter(
     val forward = screenData.previousScreenKey == "orderCreationScreenFragment"
 
     if (forward) {
-      runThenNavigate(router, OrderCreationScreen(), openMapPicker)
+      router.runThenNavigate(OrderCreationScreen(), openMapPicker)
       return
     }
     if (screenData.previousScreenKey == "oneScreenOrderCreationFragment") {
-      runThenNavigate(router, OneScreenOrderCreation(), openMapPicker)
+      router.runThenNavigate(OneScreenOrderCreation(), openMapPicker)
       return
     }
     val isSimple =
@@ -216,7 +216,7 @@ class GeocodingPresenter(
     // SIMPLE.
     val nextKey = if (showMyAddresses) "myAddressFragment" else null
 
-    runThenForward(router, OrderCreationScreen(nextKey)) {
+    router.runThenForward(OrderCreationScreen(nextKey)) {
       viewState.openMapPicker()
     }
   }
@@ -237,8 +237,7 @@ class GeocodingPresenter(
         // Does nothing when the screen data carries no myAddress.
         this.screenData?.myAddress?.let { address ->
           address.setClientAddress(m)
-          runThenNavigate(
-            router,
+          router.runThenNavigate(
             MyAddressDetailsScreen(address)
           ) { viewState.openMapPicker() }
         }
@@ -260,7 +259,7 @@ class GeocodingPresenter(
           subscribe(serviceUseCase.observePaymentMethods(),
             { viewState.openMapPicker() }) { e -> Timber.e(e) }
         } else {
-          runThenCloseFlow(router) { viewState.openMapPicker() }
+          router.runThenCloseFlow { viewState.openMapPicker() }
         }
         return
       }
@@ -271,7 +270,7 @@ class GeocodingPresenter(
       }
 
       "myAddressGeocodingFragment" -> {
-        runThenCloseFlow(router) { viewState.openMapPicker() }
+        router.runThenCloseFlow { viewState.openMapPicker() }
         return
       }
     }
@@ -279,11 +278,11 @@ class GeocodingPresenter(
     // unknown key does nothing.
     screenData?.let { data ->
       when {
-        data.currentAddressPosition != null -> runThenCloseFlow(router) { viewState.openMapPicker() }
+        data.currentAddressPosition != null -> router.runThenCloseFlow { viewState.openMapPicker() }
         else -> data.previousScreenKey?.let { screenKey ->
           val forwardScreen = Screens.createFrom(screenKey)
           forwardScreen?.let {
-            runThenNavigate(router, it) { viewState.openMapPicker() }
+            router.runThenNavigate(it) { viewState.openMapPicker() }
           }
         }
       }
@@ -310,8 +309,8 @@ class GeocodingPresenter(
       viewState.openMapPicker()
       router.replaceScreen(FailScreen(
         FailScreenData(
-          screenKey = it,
-          isNetwork = e.isNetworkError()
+          previousScreenKey = it,
+          isConnectionError = e.isNetworkError()
         )
       ))
     }
@@ -344,8 +343,7 @@ class GeocodingPresenter(
         myAddress = data.myAddress,
         currentAddressPosition = data.currentAddressPosition
       )
-      runThenForward(
-        router,
+      router.runThenForward(
         SearchOnMapScreen(searchScreenData)
       ) { viewState.openMapPicker() }
     }

@@ -24,7 +24,7 @@ class HistoryFragment : BaseFragment(), OrderHistoryView {
             })
             .apply { setHasStableIds(true) }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_history
+    override val layoutResId: Int get() = R.layout.fragment_history
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

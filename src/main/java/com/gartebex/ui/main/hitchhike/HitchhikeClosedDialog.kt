@@ -63,7 +63,7 @@ class HitchhikeClosedDialog : BottomSheetDialogFragment() {
         // hidden. With peekHeight 0, this fires as the sheet reaches the bottom edge.
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (slideOffset <= 0.0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
 

@@ -41,7 +41,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
     private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (slideOffset <= 0.0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
 
@@ -55,7 +55,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
         val bottomSheetContainer =
             dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
         // Clears any keyboard left open by the screen underneath before the sheet expands.
-        hideKeyboard(bottomSheetContainer)
+        bottomSheetContainer.hideKeyboard()
         val behavior = BottomSheetBehavior.from(bottomSheetContainer)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.skipCollapsed = true
@@ -71,7 +71,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
         ).text.toString()
         // The keyboard is hidden before the action runs. This method does not dismiss the sheet
         // itself.
-        hideKeyboard(view)
+        view.hideKeyboard()
         submitAction?.invoke(comment)
     }
 
@@ -99,7 +99,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         // The view may already be gone if cancel arrives after onDestroyView.
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     override fun onDestroyView() {

@@ -54,7 +54,7 @@ class HitchhikeInfoDialog : BottomSheetDialogFragment() {
     private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (slideOffset <= 0.0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
 
@@ -71,7 +71,7 @@ class HitchhikeInfoDialog : BottomSheetDialogFragment() {
         )
         if (bottomSheetContainer != null) {
             // Hides any keyboard left open by the screen underneath before the sheet expands.
-            hideKeyboard(bottomSheetContainer)
+            bottomSheetContainer.hideKeyboard()
             val behavior = BottomSheetBehavior.from(bottomSheetContainer)
             val layoutParams = bottomSheetContainer.layoutParams
             // WRAP_CONTENT makes the expanded sheet only as tall as the inflated layout.

@@ -35,7 +35,7 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
                     .text.toString()
                 // Empty text is ignored: the keyboard stays open and the listener is not called.
                 if (sum.isNotEmpty()) {
-                    hideKeyboard(it)
+                    it.hideKeyboard()
                     onPriceSelected?.invoke(BigDecimal(sum))
                 }
             }
@@ -60,7 +60,7 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
             // An offset at or below zero means the sheet is dragged to or below its lowest resting
             // point, so the keyboard is dropped as it leaves.
             if (slideOffset <= 0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
     }
@@ -69,7 +69,7 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
         super.onCancel(dialog)
         // view is null if cancel comes after the view is destroyed, so the keyboard is only hidden
         // while it exists.
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
             // if that layout changes.
             val bottomSheet = findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
 
-            hideKeyboard(bottomSheet)
+            bottomSheet.hideKeyboard()
 
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
 

@@ -76,7 +76,7 @@ class HitchhikeTagsPickerFragment : BottomSheetDialogFragment() {
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (slideOffset <= 0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
     }
@@ -95,7 +95,7 @@ class HitchhikeTagsPickerFragment : BottomSheetDialogFragment() {
         setOnShowListener {
             val bottomSheet = findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
 
-            hideKeyboard(bottomSheet)
+            bottomSheet.hideKeyboard()
 
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
 

@@ -54,7 +54,7 @@ class HitchhikeTimePickerFragment : BottomSheetDialogFragment() {
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             if (slideOffset <= 0f) {
-                hideKeyboard(bottomSheet)
+                bottomSheet.hideKeyboard()
             }
         }
     }
@@ -71,7 +71,7 @@ class HitchhikeTimePickerFragment : BottomSheetDialogFragment() {
         setOnShowListener {
             val bottomSheet = findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
 
-            hideKeyboard(bottomSheet)
+            bottomSheet.hideKeyboard()
 
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
 

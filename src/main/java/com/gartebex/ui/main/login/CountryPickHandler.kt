@@ -9,7 +9,7 @@ class CountryPickHandler(private val fragment: LoginFragment,
      * The fragment gets the pick before the dialog closes.
      */
     override fun invoke(country: Country) {
-        fragment.onCountryPicked(country)
+        LoginFragment.setCountry(fragment, country)
         dialog.dismiss()
     }
 }

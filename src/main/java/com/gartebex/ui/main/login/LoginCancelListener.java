@@ -1,12 +1,12 @@
 package com.gartebex.ui.main.login;
 
-import com.google.android.gms.tasks.b_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 /**
  * Calls the same presenter method as LoginFailureListener, so the presenter cannot tell the two
  * cases apart.
  */
-public final class LoginCancelListener implements b_2 {
+public final class LoginCancelListener implements OnCanceledListener {
     public final LoginFragment fragment;
 
     public LoginCancelListener(LoginFragment loginFragment) {
@@ -14,7 +14,7 @@ public final class LoginCancelListener implements b_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onCanceled() {
         this.fragment.getPresenter().onRecaptchaFailed();
     }
 }

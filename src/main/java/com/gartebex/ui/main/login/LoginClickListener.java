@@ -14,6 +14,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getPresenter().onContinueClicked();
+        this.fragment.getPresenter().openAgreement();
     }
 }

@@ -6,10 +6,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.common.internal.o
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.CountryFlags
-import com.gartebex.model.Country
+import com.gartebex.mapping.model.Country
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.hideView
 import com.gartebex.util.hideKeyboard
@@ -17,6 +16,8 @@ import com.gartebex.util.requestFocusDeferred
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.show
 import com.gartebex.util.showToastRes
+import com.google.android.gms.safetynet.SafetyNet
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import kotlinx.android.synthetic.main.dialog_pick_country.view.*
 import kotlinx.android.synthetic.main.fragment_login.*
 import moxy.presenter.InjectPresenter
@@ -33,7 +34,7 @@ class LoginFragment : BaseFragment(), LoginView {
             loginFragment.applyCountry(country)
     }
 
-    private var phoneNumberWatcher: b.f.a.a? = null
+    private var phoneNumberWatcher: MaskedTextChangedListener? = null
 
     @InjectPresenter
     lateinit var presenter: LoginPresenter
@@ -58,7 +59,7 @@ class LoginFragment : BaseFragment(), LoginView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbar(toolbar, onNavigationClick = LoginClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = LoginClickListener(this))
 
         loginPhoneNumberEditText.requestFocusDeferred()
 
@@ -79,16 +80,16 @@ class LoginFragment : BaseFragment(), LoginView {
 
     private fun applyCountry(country: Country) {
 
-        val phoneCode = "+${country.dialCode}"
+        val phoneCode = "+${country.phoneCode}"
         // An empty country code falls back to a generic hint instead of the country's own hint.
-        val hint = if (country.code == "") "XXXXXXXXXXXXXX" else country.hint
+        val hint = if (country.isoCode == "") "XXXXXXXXXXXXXX" else country.apiKey
 
         // The number is cleared before the mask changes, so digits typed for the old country are
         // not kept.
         loginPhoneNumberEditText.text.clear()
         loginCountryPhoneCodeEditText.setText(phoneCode)
 
-        val flagDrawableId = CountryFlags.getFlagResource(country.code.lowercase())
+        val flagDrawableId = CountryFlags.getFlagResource(country.isoCode.lowercase())
         flagDrawableId?.let {
             loginCountryFlagImageView.setImageResource(flagDrawableId)
             loginCountryFlagImageView.show()
@@ -102,12 +103,12 @@ class LoginFragment : BaseFragment(), LoginView {
 
         loginPhoneNumberEditText.hint = hint
 
-        presenter.saveCountry(country.code)
+        presenter.saveCountry(country.isoCode)
 
         // The old watcher is removed first; otherwise every mask ever applied would keep editing
         // the same field. The watcher also serves as the focus listener.
         phoneNumberWatcher?.let { loginPhoneNumberEditText.removeTextChangedListener(it) }
-        phoneNumberWatcher = b.f.a.a(country.mask, loginPhoneNumberEditText)
+        phoneNumberWatcher = MaskedTextChangedListener(country.mask, loginPhoneNumberEditText)
         loginPhoneNumberEditText.apply {
             addTextChangedListener(phoneNumberWatcher)
             onFocusChangeListener = phoneNumberWatcher
@@ -120,18 +121,15 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun showMessage(siteKey: String) {
         // Starts the check for the given site key; the listeners receive its outcome
-        val client = b.d.a.d.f.c_2.a(requireContext().applicationContext)
-        val api = b.d.a.d.f.c_2.b
-        val apiClient = client.a()
-        val captchaTask = o.a((api as b.d.a.d.d.j.b_2).a(apiClient, siteKey), b.d.a.d.f.d_2.a())
+        val captchaTask = SafetyNet.getClient(requireContext().applicationContext).verifyWithRecaptcha(siteKey)
         // The success listener runs on presenter.executor. The failure and cancel listeners are
         // added without an executor.
-        captchaTask.j(presenter.executor, CaptchaSuccessListener(this))
-        captchaTask.f(CaptchaFailureListener(this))
-        captchaTask.a(CaptchaCancelListener(this))
+        captchaTask.addOnSuccessListener(presenter.executor, TokenSuccessListener(this))
+        captchaTask.addOnFailureListener(LoginFailureListener(this))
+        captchaTask.addOnCanceledListener(LoginCancelListener(this))
     }
 
-    override fun showCountry(country: Country) {
+    override fun showBeforePickCountry(country: Country) {
         applyCountry(country)
     }
 
@@ -154,7 +152,7 @@ class LoginFragment : BaseFragment(), LoginView {
                 adapter = CountryAdapter(
                     countryList,
                     CountryPickHandler(
-                        loginFragment = this@LoginFragment,
+                        fragment = this@LoginFragment,
                         dialog = dialog
                     )
                 )
@@ -165,7 +163,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun hideProgress() {
         // This only hides the keyboard, and only while the view exists.
-        view?.let { hideKeyboard(it) }
+        view?.let { it.hideKeyboard() }
     }
 
     override fun onDestroyView() {

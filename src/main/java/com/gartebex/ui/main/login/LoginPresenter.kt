@@ -1,6 +1,5 @@
 package com.gartebex.ui.main.login
 
-import b.a.b.a.a
 import com.gartebex.domain.AuthApi
 import com.gartebex.domain.ProfileStore
 import com.gartebex.mapping.model.Country
@@ -8,6 +7,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.ConfirmRegistrationScreen
 import com.gartebex.ui.navigation.ConfirmRegistrationScreenData
 import com.gartebex.ui.navigation.FailScreenData
+import com.gartebex.ui.navigation.showFailScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.runThenCloseFlow
 import com.gartebex.util.runThenForward
@@ -29,8 +29,8 @@ class LoginPresenter(private val router: Router,
     private var userName: String? = null
 
     private fun openConfirmRegistration() {
-        runThenForward(
-            router, ConfirmRegistrationScreen(ConfirmRegistrationScreenData(phoneNumber, userName))
+        router.runThenForward(
+            ConfirmRegistrationScreen(ConfirmRegistrationScreenData(phoneNumber, userName))
         ) {
             viewState.hideProgress()
         }
@@ -43,7 +43,7 @@ class LoginPresenter(private val router: Router,
     }
 
     fun openAgreement() {
-        runThenCloseFlow(router) {
+        router.runThenCloseFlow {
             viewState.hideProgress()
         }
     }
@@ -60,7 +60,7 @@ class LoginPresenter(private val router: Router,
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        subscribeSingle(userRegistrationUseCase.countries, { list ->
+        subscribeSingle(userRegistrationUseCase.getCountries(), { list ->
                     val countries = list.mapTo(ArrayList<Country>(list.size)) {
                         Country(
                             name = it.name,
@@ -87,7 +87,7 @@ class LoginPresenter(private val router: Router,
         phoneNumber = requestablePhoneNumber
 
         subscribeSingle(
-            userRegistrationUseCase.requestCode(requestablePhoneNumber, "sms", profileUseCase.name),
+            userRegistrationUseCase.requestCode(requestablePhoneNumber, "sms", profileUseCase.getName()),
             { message ->
                 onSmsResult(message)
             }, {
@@ -99,6 +99,10 @@ class LoginPresenter(private val router: Router,
     fun loginWithToken(token: String) {
         subscribeCompletable(userRegistrationUseCase.sendCode(token),
                 { onTokenAccepted() }, { err -> onLoginError(err) })
+    }
+
+    fun onRecaptchaFailed() {
+        viewState.showGenericError()
     }
 
     fun setUserName(name: String?) {
@@ -126,11 +130,11 @@ class LoginPresenter(private val router: Router,
         private fun LoginPresenter.handleCountriesError(e: Throwable) {
             viewState.hideProgress()
             Timber.e(e)
-            a.A(
+            showFailScreen(
                 FailScreenData(
-                    returnStackTag = "agreementFragment",
-                    phone = phoneNumber,
-                    isNelDrawable = e.isNetworkError()
+                    previousScreenKey = "agreementFragment",
+                    previousScreenDataString = phoneNumber,
+                    isConnectionError = e.isNetworkError()
                 ), router
             )
         }

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.login;
 
-import com.gartebex.model.Country;
+import com.gartebex.mapping.model.Country;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
         @Override
         public void apply(LoginView loginView) {
-            loginView.hideKeyboard();
+            loginView.hideProgress();
         }
     }
 
@@ -60,7 +60,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
         @Override
         public void apply(LoginView loginView) {
-            loginView.showCountryPicker(this.countries);
+            loginView.showCountries(this.countries);
         }
     }
 
@@ -74,7 +74,7 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
         @Override
         public void apply(LoginView loginView) {
-            loginView.showInvalidNumberMessage();
+            loginView.showGenericError();
         }
     }
 
@@ -92,17 +92,17 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
 
         @Override
         public void apply(LoginView loginView) {
-            loginView.showRecaptcha(this.siteKey);
+            loginView.showMessage(this.siteKey);
         }
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideProgress() {
         HideKeyboardCommand hideKeyboardCommand = new HideKeyboardCommand();
         this.viewCommands.beforeApply(hideKeyboardCommand);
         if (!hasNotView()) {
             for (LoginView hideKeyboard : this.views) {
-                hideKeyboard.hideKeyboard();
+                hideKeyboard.hideProgress();
             }
             this.viewCommands.afterApply(hideKeyboardCommand);
         }
@@ -124,36 +124,36 @@ public class LoginViewState extends MvpViewState<LoginView> implements LoginView
     }
 
     @Override
-    public void showCountryPicker(List<Country> list) {
+    public void showCountries(List<Country> list) {
         ShowCountryPickerCommand showCountryPickerCommand = new ShowCountryPickerCommand(list);
         this.viewCommands.beforeApply(showCountryPickerCommand);
         if (!hasNotView()) {
             for (LoginView showCountryPicker : this.views) {
-                showCountryPicker.showCountryPicker(list);
+                showCountryPicker.showCountries(list);
             }
             this.viewCommands.afterApply(showCountryPickerCommand);
         }
     }
 
     @Override
-    public void showInvalidNumberMessage() {
+    public void showGenericError() {
         ShowInvalidNumberMessageCommand showInvalidNumberMessageCommand = new ShowInvalidNumberMessageCommand();
         this.viewCommands.beforeApply(showInvalidNumberMessageCommand);
         if (!hasNotView()) {
             for (LoginView showInvalidNumberMessage : this.views) {
-                showInvalidNumberMessage.showInvalidNumberMessage();
+                showInvalidNumberMessage.showGenericError();
             }
             this.viewCommands.afterApply(showInvalidNumberMessageCommand);
         }
     }
 
     @Override
-    public void showRecaptcha(String str) {
+    public void showMessage(String str) {
         ShowRecaptchaCommand showRecaptchaCommand = new ShowRecaptchaCommand(str);
         this.viewCommands.beforeApply(showRecaptchaCommand);
         if (!hasNotView()) {
             for (LoginView showRecaptcha : this.views) {
-                showRecaptcha.showRecaptcha(str);
+                showRecaptcha.showMessage(str);
             }
             this.viewCommands.afterApply(showRecaptchaCommand);
         }

@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.login;
 
+import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -15,14 +16,14 @@ public final class TokenSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        b.d.a.d.f.d_2.a response = (b.d.a.d.f.d_2.a) obj;
+        SafetyNetApi.RecaptchaTokenResponse response = (SafetyNetApi.RecaptchaTokenResponse) obj;
         // A null or empty token is dropped silently, and onRecaptchaFailed is not called in that
         // case either.
-        String userResponseToken = response.c();
+        String userResponseToken = response.getTokenResult();
         // Only a non-empty token is passed on to the presenter
         if (userResponseToken != null && userResponseToken.length() != 0) {
             LoginPresenter presenter = this.fragment.getPresenter();
-            presenter.onRecaptchaTokenReceived(userResponseToken);
+            presenter.loginWithToken(userResponseToken);
         }
     }
 }

@@ -33,10 +33,10 @@ class MyAddressFragment : BaseFragment(), MyAddressesView {
     private var messageToast: Toast? = null
     private var actionsDialog: BottomSheetDialog? = null
     private var deleteDialog: AlertDialogHandle? = null
-    private val layoutResId = R.layout.fragment_my_address
+    private val layoutId = R.layout.fragment_my_address
 
-    override fun getLayoutResId(): Int {
-        return layoutResId
+    override val layoutResId: Int get() {
+        return layoutId
     }
 
     companion object {

@@ -32,7 +32,7 @@ class MyAddressPresenter(
     private val locationUseCase: AddressSource,
     private val orderUseCase: TripStateApi,
     private val serviceUseCase: Marker
-) : BasePresenter() {
+) : BasePresenter<MvpView>() {
 
     private var selectedAddress: MyAddress? = null
 
@@ -115,7 +115,7 @@ class MyAddressPresenter(
         } else {
             AddressDepartureScreen(GeocodingScreenData("addressDepartureFragment", "myAddressFragment", false))
         }
-        runThenForward(router, nextStep) {
+        router.runThenForward(nextStep) {
             (viewState as MyAddressesView).showEmptyState()
         }
     }
@@ -142,7 +142,7 @@ class MyAddressPresenter(
                             option.rule?.mainInterface == OrderMode.ADVANCED))
                     }
                 }
-                runThenForward(presenter.router, screen) {
+                presenter.router.runThenForward(screen) {
                     (presenter.viewState as MyAddressesView).showEmptyState()
                 }
             }

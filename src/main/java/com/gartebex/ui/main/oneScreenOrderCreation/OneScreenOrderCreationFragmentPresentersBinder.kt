@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Hands the injected presenter to the fragment's "presenter" field.
  */
-class OneScreenOrderCreationFragmentPresentersBinder : PresenterBinder<OneScreenOrderCreationFragment>() {
+class `OneScreenOrderCreationFragment$$PresentersBinder` : PresenterBinder<OneScreenOrderCreationFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in OneScreenOrderCreationFragment>> {
         return mutableListOf(PresenterFieldBinding())

@@ -15,6 +15,6 @@ public final class OrderCompletionClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        fragment.getPresenter().onCloseClicked();
+        fragment.getPresenter().onBackPressClicked();
     }
 }

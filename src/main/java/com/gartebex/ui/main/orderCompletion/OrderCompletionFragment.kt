@@ -6,7 +6,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.ClientAddress
-import com.gartebex.models.ui.ResultCheckItem
+import com.gartebex.model.PriceItem as ResultCheckItem
 import com.gartebex.model.Ride
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.common.widgetListAddress.WidgetListAddressFragment
@@ -27,7 +27,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
      */
     private var isResumed: Boolean = true
 
-    override fun getLayoutResId(): Int = R.layout.fragment_order_completion
+    override val layoutResId: Int get() = R.layout.fragment_order_completion
 
     /**
      * Always returns true, so the back press goes only to the presenter, which navigates away.
@@ -48,12 +48,12 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
     override fun showOrderInfo(orderInfo: Ride) {
 
         // The check widget reads these as a parcelable ArrayList under "resultCheckItems".
-        val resultCheckItems = orderInfo.cost.items?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
+        val resultCheckItems = orderInfo.cost.details?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
         // A non-zero tip adds the order sum and the bonuses used, capped at the order sum
         val additionalResultCheckItems = orderInfo.tip?.let {
             if (it.toFloat() != 0F) {
                 val additionalResultCheckItems = ArrayList<ResultCheckItem>()
-                val orderSum = orderInfo.cost.total
+                val orderSum = orderInfo.cost.amount
                 additionalResultCheckItems.add(ResultCheckItem(getString(R.string.order_sum_title).toUpperCase(Locale.ROOT), orderSum))
                 // Example: order sum 500 with tip 200 gives 200 used bonuses; tip 500 or 700 gives
                 // 500, because only a strictly positive remainder keeps the tip.

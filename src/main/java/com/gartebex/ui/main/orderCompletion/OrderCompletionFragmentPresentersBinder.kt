@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-open class OrderCompletionFragmentPresentersBinder: PresenterBinder<OrderCompletionFragment>() {
+open class `OrderCompletionFragment$$PresentersBinder`: PresenterBinder<OrderCompletionFragment>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<in OrderCompletionFragment>> {
         val list = ArrayList<PresenterField<in OrderCompletionFragment>>(1)

@@ -37,7 +37,7 @@ class OrderCompletionPresenter(
     override fun attachView(view: OrderCompletionView?) {
         super.attachView(view)
         // The seat count doubles as the stored rating. When it is null, the bar is left unchanged.
-        val rate = orderProcessingUseCase.getSeatCount()?.toInt()
+        val rate = orderProcessingUseCase.seatCount?.toInt()
         rate?.let {
             viewState.setRating2(it)
         }
@@ -82,7 +82,7 @@ class OrderCompletionPresenter(
             })
 
         // Rating changes are debounced before the rating screen may be opened
-        disposables.add(sendSubject.debounce(DEBOUNCE_VALUE, TimeUnit.MILLISECONDS)
+        disposables().add(sendSubject.debounce(DEBOUNCE_VALUE, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 maybeOpenRating()
@@ -93,7 +93,7 @@ class OrderCompletionPresenter(
     private fun maybeOpenRating() {
         // Only a positive stored rating opens the rating screen. navigateNext resets it to 0, so a
         // late debounced event does nothing after leaving.
-        if((orderProcessingUseCase.getSeatCount() ?: 0) > 0) {
+        if((orderProcessingUseCase.seatCount ?: 0) > 0) {
             router.navigateTo(RatingScreen(orderId, navigationType))
         }
     }

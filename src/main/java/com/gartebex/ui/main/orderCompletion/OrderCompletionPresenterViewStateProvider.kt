@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Each call returns a new OrderCompletionViewState.
  */
-open class OrderCompletionPresenterViewStateProvider : ViewStateProvider() {
+open class `OrderCompletionPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<out MvpView> {
         return OrderCompletionViewState()

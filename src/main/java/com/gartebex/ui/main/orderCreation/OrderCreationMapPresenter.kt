@@ -26,7 +26,7 @@ import com.gartebex.model.OrderMode
 import com.gartebex.model.Point2
 import com.gartebex.model.ServiceKind
 import com.gartebex.model.Tariff
-import com.gartebex.model.location.event.LocationChangedEvent
+import com.gartebex.model.coordinates.Coordinates.LocationChangedEvent
 import com.gartebex.mapping.NamedPaymentMethod
 import com.gartebex.ui.common.map.MapPresenter
 import com.gartebex.ui.navigation.AddressDepartureScreen
@@ -369,7 +369,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
             apiError != null && apiError.code == -10070 -> viewState.hideProgress()
             apiError != null && apiError.code == -40195 -> viewState.showTariffDescription()
             else -> router.replaceScreen(FailScreen(FailScreenData("departureMapFragment",
-                    networkError = error.isNetworkError())))
+                    isConnectionError = error.isNetworkError())))
         }
     }
 

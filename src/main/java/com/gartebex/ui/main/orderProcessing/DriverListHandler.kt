@@ -2,6 +2,7 @@ package com.gartebex.ui.main.orderProcessing
 
 import com.gartebex.OrderState
 import com.gartebex.eventbus.OrderFilter
+import com.gartebex.model.Driver
 import com.gartebex.model.RideOptions
 
 internal class DriverListHandler(
@@ -12,18 +13,18 @@ internal class DriverListHandler(
     override fun invoke(param: Any?) {
         // Unchecked cast: a non-list parameter fails here, but wrong element types are not
         // detected at this point.
-        val driverList = param as kotlin.collections.List<Integer>
+        val driverList = param as kotlin.collections.List<Driver>
         // An empty list sends no filter at all.
         if (driverList.isNotEmpty()) {
             // All other filter fields keep their default values
-            val enabled = OrderFilter(enabled = true, drivers = driverList, sendReceipt = source.sendReceipt)
+            val enabled = OrderFilter(isEnabled = true, tags = driverList, isShared = source.sendReceipt)
 
             // While the order is still in CREATE, the filter is sent but marked disabled.
             if (OrderState.CREATE.stateId == presenter.orderInfo?.statusId) {
-                enabled.enabled = false
+                enabled.isEnabled = false
             }
 
-            presenter.rxBusCommon.send(enabled)
+            presenter.rxBusCommon.post(enabled)
         }
     }
 }

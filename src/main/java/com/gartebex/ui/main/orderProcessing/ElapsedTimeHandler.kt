@@ -13,7 +13,7 @@ internal class ElapsedTimeHandler(
     override fun invoke(elapsedTime: Long) {
         // Elapsed time is stored before the distance text is refreshed for the captured from, to
         // and state.
-        presenter.orderProcessingUseCase.setElapsedTime(elapsedTime)
-        presenter.updateDistanceText(from, to, state)
+        presenter.orderProcessingUseCase.resumeOrder(elapsedTime)
+        presenter.showDistanceBetween(from, to, state)
     }
 }

@@ -24,7 +24,7 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.AlertDialogHandle
 import com.gartebex.countdown.DialogBuilder
 import com.gartebex.model.Cost
-import com.gartebex.models.ui.ResultCheckItem
+import com.gartebex.model.PriceItem as ResultCheckItem
 import com.gartebex.model.Ride
 import com.gartebex.ui.common.map.BaseMapFragment
 import com.gartebex.ui.common.map.mapImplementation.MapImplementationFragment
@@ -118,14 +118,14 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         orderStatusFixedPriceImageView?.setBackgroundResource(R.drawable.ic_fixed_price_animated)
         orderStatusFixedPriceImageView?.setOnClickAction { this.showDriverSearch() }
 
-        setupToolbar(toolbar,  whiteBlackIcon = getBlackBackIcon(), backAction = OrderProcessingHideKeyboardClickListener(view, this))
+        setupToolbar(toolbar,  iconRes = blackBackIcon, navigationOnClickListener = OrderProcessingHideKeyboardClickListener(view, this))
         // The fix-price scene root starts hidden.
         showCancelDialog()
 
     }
     // endregion
 
-    override fun enablePreOrderAnimation() {
+    override fun showOrderCreated() {
         // The animation loops forever once played but stays hidden until showOrderSent shows it.
         orderStatusLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE)
         orderStatusLottieAnimationView.hideView()
@@ -166,11 +166,11 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         callTypeDialog?.show()
     }
 
-    override fun showAlertError(idMessage: Int) {
+    override fun showMessage(idMessage: Int) {
         showSnackbar(orderStatusConstraintLayout, getString(idMessage))
     }
 
-    override fun getLayoutResId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
 
     /**
      * This requires a MainActivity host. A detached fragment or a different activity makes the
@@ -189,7 +189,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         orderStatusFixPriceSceneRoot.hideView(true)
     }
 
-    override fun showFixPriceSceneRoot() {
+    override fun hideBackButton() {
         orderStatusFixPriceSceneRoot.show()
     }
 
@@ -201,23 +201,23 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         }
     }
 
-    override fun showCarInfo(alias: String) {
+    override fun showPhone(alias: String) {
         orderStatusItemBrandTextView.text = alias
     }
 
-    override fun showCarColor(color: String) {
+    override fun showStatusText(color: String) {
         orderStatusItemColorTextView.text = color
     }
 
-    override fun showRegNum(formatRegNum: String) {
+    override fun showTitle(formatRegNum: String) {
         orderStatusRegNumInfoTextView.text = "${getString(R.string.order_processing_num)} $formatRegNum"
     }
 
-    override fun showDopInfo(valueDopInfoCar: String) {
+    override fun showErrorText(valueDopInfoCar: String) {
         orderStatusSearchInfoText.text = valueDopInfoCar
     }
 
-    override fun showPaymentText(paymentText: String) {
+    override fun showDriverName(paymentText: String) {
         orderStatusNamePayTextView.text = paymentText
     }
 
@@ -253,11 +253,11 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         })
     }
 
-    override fun showCallDriverDialogLoading() {
+    override fun hideLoadingDialog() {
         showSnackbar(orderStatusCoordinatorLayout, resources.getString(R.string.dialog_menu_call_driver_error))
     }
 
-    override fun showDriverAddress(inputPhone: String) {
+    override fun showDestinationAddress(inputPhone: String) {
         // ACTION_DIAL only pre-fills the dialer and does not place the call, so no call permission
         // is needed.
         val phoneIntent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$inputPhone"))
@@ -272,22 +272,22 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         orderStatusChatBadgeImageView.hideView()
     }
 
-    override fun showCallButton() {
+    override fun hideKeyboard() {
         orderStatusCallImageView.show()
     }
 
-    override fun hideCallButton() {
+    override fun showLoader() {
         orderStatusCallImageView.hideView()
     }
 
-    override fun showSend() {
+    override fun showCancelled() {
         // Each call puts a new map fragment in place of the old one.
         childFragmentManager.beginTransaction()
                 .replace(R.id.orderStatusContMapsFrameLayout, MapImplementationFragment())
                 .commit()
     }
 
-    override fun showCanceled() {
+    override fun showBackButton() {
         showMap()
 
         orderStatusSeparationLineView.hideView()
@@ -368,7 +368,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView).text = fixedPrice
     }
 
-    override fun showFixedCost(fixedCost: BigDecimal, currencySign: String) {
+    override fun showPrice(fixedCost: BigDecimal, currencySign: String) {
         val fixedPrice = "${fixedCost.formatPrice()} $currencySign"
         fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView).text = fixedPrice
     }
@@ -467,11 +467,11 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         }
     }
 
-    override fun hideOrderComment(comment: String) {
+    override fun showAlert(comment: String) {
         orderStatusCommentRouteContTextView.text = comment
     }
 
-    override fun hideTimerProgress(sizeSp: Int, sizeFactor: Float) {
+    override fun showProgress(sizeSp: Int, sizeFactor: Float) {
         orderStatusCostPrefixTextView.setTextSize(sizeSp, sizeFactor)
 
         // The cast requires the prefix view's parent to be a LinearLayout. Its left margin becomes
@@ -480,28 +480,28 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         layoutParams.setMargins(resources.dpToPx(8f), 0, 0, 0)
     }
 
-    override fun showTimerError(prefixText: String) {
+    override fun showError(prefixText: String) {
         orderStatusCostPrefixTextView.text = prefixText
     }
 
-    override fun showCostValue(valueSummRub: String) {
+    override fun showCarInfo(valueSummRub: String) {
         orderStatusCostValueTextView.text = valueSummRub
     }
 
-    override fun showCostValueKop(valueSummKop: String) {
+    override fun showPriceDecimals(valueSummKop: String) {
         orderStatusCostValueKopTextView.text = valueSummKop
     }
 
-    override fun hideTimerCurrency(sign: String) {
+    override fun showSubtitle(sign: String) {
         orderStatusCostCurrencyShortTextView.text = sign
     }
 
-    override fun hideTimerByBonus(bonuses: String) {
+    override fun showToast(bonuses: String) {
         orderStatusCostByBonusesTextView.text = getString(R.string.order_processing_paid_by_bonuses, bonuses)
         orderStatusCostByBonusesTextView.show()
     }
 
-    override fun hideTimerIcon(resource: Int) {
+    override fun showIcon(resource: Int) {
         with(orderStatusIconPayImageView) {
             // VectorDrawableCompat.create returns null if the resource cannot be loaded, and this
             // leaves the icon empty.
@@ -555,6 +555,10 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         }.build()
 
         deleteOrderDialog?.show()
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
     }
 
     // region private

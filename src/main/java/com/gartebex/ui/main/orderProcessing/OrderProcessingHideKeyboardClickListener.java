@@ -29,6 +29,6 @@ public final class OrderProcessingHideKeyboardClickListener implements View.OnCl
         Intrinsics.checkNotNullParameter(orderProcessingFragment, "this$0");
         // The keyboard hide is requested before the presenter is told.
         ViewExtensionsKt.hideKeyboard(view_);
-        orderProcessingFragment.getPresenter().onHideKeyboardButtonClicked();
+        orderProcessingFragment.getPresenter().openOrdersList();
     }
 }

@@ -11,7 +11,7 @@ import com.gartebex.mapping.ResourcePaymentMethod
 import com.gartebex.model.CarInfo
 import com.gartebex.model.CommentWithOrderId
 import com.gartebex.model.EditOrderOptionsData
-import com.gartebex.data.model.MapState
+import com.gartebex.model.RideOptions as MapState
 import com.gartebex.model.Point2
 import com.gartebex.model.Ride
 import com.gartebex.eventbus.EventBus
@@ -44,7 +44,7 @@ import com.gartebex.ui.navigation.OrderWaitingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
 import com.gartebex.ui.navigation.PaymentSelectionScreen
 import com.gartebex.ui.navigation.ProcessingDestinationAddressesScreen
-import com.gartebex.util.formatLocalDateTime
+import com.gartebex.util.formatDateAndTime
 import com.gartebex.util.formatPrice
 import com.gartebex.util.isNetworkError
 import moxy.InjectViewState
@@ -57,7 +57,7 @@ import java.util.Locale
 @InjectViewState
 class OrderProcessingPresenter(
         private val context: Context,
-        private val rxBusCommon: EventBus,
+        internal val rxBusCommon: EventBus,
         private val router: Router,
         private val serviceUseCase: Marker,
         private val mapUseCase: OrderDetailsSource,
@@ -65,7 +65,7 @@ class OrderProcessingPresenter(
         private val payInfoUseCase: CardOrderRepository,
         private val settingsUseCase: AppSettings,
         private val appSettingsUseCase: AppSettings,
-        private val orderProcessingUseCase: ActiveOrderApi,
+        internal val orderProcessingUseCase: ActiveOrderApi,
         private val orderUseCase: TripStateApi,
         locationUseCase: AddressSource,
         myAddressesUseCase: RouteApi) : MapPresenter<OrderProcessingView>(myAddressesUseCase, serviceUseCase, locationUseCase, rxBusCommon, router) {
@@ -77,10 +77,10 @@ class OrderProcessingPresenter(
     private var completed = false
     private var loadingOrderInfo = false
 
-    private var orderInfo: Ride? = null
-    private var editScreenShown = false
+    internal var orderInfo: Ride? = null
+    internal var editScreenShown = false
     private var viewDetached = false
-    private var driverChatId: String? = null
+    internal var driverChatId: String? = null
 
     private var orderState = OrderState.START
     private var bonusAmount: BigDecimal = BigDecimal.ZERO
@@ -98,14 +98,14 @@ class OrderProcessingPresenter(
     private fun showFormattedPrice(integerPart: String, decimalPart: String?) {
         viewState.showCarInfo(integerPart)
         decimalPart?.let { viewState.showPriceDecimals(it) }
-        viewState.showSubtitle(serviceUseCase.selectedOptionName)
+        viewState.showSubtitle(serviceUseCase.getSelectedOptionName())
     }
 
     private fun returnToMainScreen() {
         orderUseCase.startTrip()
-        orderUseCase.clearError()
+        orderUseCase.closeTrip()
         serviceUseCase.clearSelectedPaymentMethod()
-        if (appSettingsUseCase.isFirstLaunch) {
+        if (appSettingsUseCase.isFirstLaunch()) {
             router.newRootScreen(OneScreenOrderCreation())
         } else {
             router.newRootScreen(DepartureMapScreen())
@@ -121,7 +121,7 @@ class OrderProcessingPresenter(
         viewState.showOrderInfo(orderState, formatScheduledTime(info))
     }
 
-    private fun showDistanceBetween(driverPosition: Point2, routeStart: Point2, state: OrderState) {
+    internal fun showDistanceBetween(driverPosition: Point2, routeStart: Point2, state: OrderState) {
         val driverLatLngBoth = LatLng(driverPosition.latitude, driverPosition.longitude)
         val routePoint = LatLng(routeStart.latitude, routeStart.longitude)
         val error = if (state === OrderState.WAIT)
@@ -132,7 +132,7 @@ class OrderProcessingPresenter(
         viewState.showErrorText(error)
     }
 
-    private fun loadOrderInfo() {
+    internal fun loadOrderInfo() {
         // The flag blocks overlapping requests while one is in flight, and once the order reaches
         // a final state no further requests start.
         if (loadingOrderInfo || completed) return
@@ -280,14 +280,14 @@ class OrderProcessingPresenter(
                 if (pickupPoint != null) {
                     if (pickupPoint.scheduled == true) {
                         // This needs at least one entry in `info.route`.
-                        pickupPoint.pickup = info.route[0].clientAddress.point
+                        pickupPoint.pickup = info.route[0].clientAddress.position
                     }
                     if (pickupPoint.reserved) {
                         pickupPoint.stops = info.route
-                                .mapNotNull { address -> address.clientAddress.point }
+                                .mapNotNull { address -> address.clientAddress.position }
                     }
                     if (pickupPoint.autoAccept == true) {
-                        pickupPoint.dropoff = info.route[0].clientAddress.point
+                        pickupPoint.dropoff = info.route[0].clientAddress.position
                     }
 
                     val orderFilter = OrderFilter(
@@ -297,7 +297,7 @@ class OrderProcessingPresenter(
                         pickupPoint.stops,
                         pickupPoint.dropoff,
                         pickupPoint.surcharge,
-                        sendReceipt = pickupPoint.sendReceipt
+                        isShared = pickupPoint.sendReceipt
                         ).run {
                             // Marks the filter as selected before it is posted. `run` returns the
                             // same instance.
@@ -307,15 +307,10 @@ class OrderProcessingPresenter(
 
                     if (pickupPoint.reserved) {
                         val orderIdForRoute = this.orderId
-                        // The details result itself is ignored. The filter is posted and the map
-                        // updated on success and on error alike.
-                        subscribe(mapUseCase.getOrderDetails(orderIdForRoute), {
-                            rxBusCommon.post(orderFilter)
-                            updateMapForState(currentState, info)
-                        }) {
-                            rxBusCommon.post(orderFilter)
-                            updateMapForState(currentState, info)
-                        }
+                        // The filter is posted and the map updated on success (with the route
+                        // line as waypoints) and on error alike.
+                        subscribe(mapUseCase.getOrderDetails(orderIdForRoute), RouteLoadHandler(orderFilter, this, currentState, info),
+                            RouteLoadErrorHandler(this, orderFilter, currentState, info))
                     } else {
                         rxBusCommon.post(orderFilter)
                         updateMapForState(currentState, info)
@@ -333,9 +328,9 @@ class OrderProcessingPresenter(
 
                 if (shouldTrackDriver) {
                     driver?.point?.let { driverPoint ->
-                        info.route[0].clientAddress.point?.let { startPoint ->
-                            if (orderProcessingUseCase.getActiveOrderId() == 0L) {
-                                subscribe(orderProcessingUseCase.getOrderEta(this.orderId), { showDistanceBetween(driverPoint, startPoint, currentState) }) { reportOrderError(it) }
+                        info.route[0].clientAddress.position?.let { startPoint ->
+                            if (orderProcessingUseCase.activeOrderId == 0L) {
+                                subscribe(orderProcessingUseCase.getOrderEta(this.orderId), ElapsedTimeHandler(this, driverPoint, startPoint, currentState), ErrorHandler(this))
                             } else {
                                 showDistanceBetween(driverPoint, startPoint, currentState)
                             }
@@ -390,7 +385,7 @@ class OrderProcessingPresenter(
                     // The summary opens only if no edit screen was shown since the last attach and
                     // the view is still attached.
                     if (!editScreenShown && !viewDetached) {
-                        showOrderSummary()
+                        ShowDialogAction(this@OrderProcessingPresenter).invoke()
                     }
                 }
             }.run { 
@@ -402,17 +397,17 @@ class OrderProcessingPresenter(
 
     }
 
-    private fun updateMapForState(state: OrderState, info: Ride) {
+    internal fun updateMapForState(state: OrderState, info: Ride) {
         val defaultMap: MapState? = state.defaultMapCustomizingOrderState
         if (defaultMap?.cashOnly != null && defaultMap.cashOnly) {
-            subscribe(getSingle(driversUseCase), { drivers -> rxBusCommon.post(drivers) }) { Timber.e(it) }
+            subscribe(driversUseCase.getSingle(), DriverListHandler(defaultMap, this)) { Timber.e(it) }
         }
 
         val mapState = state.defaultMapCustomizingOrderState
         if (mapState?.shared != null && mapState.shared) {
             val driverPoint = info.driver?.point
-            rxBusCommon.post(OrderFilter(true, dropoff = driverPoint, focusPoint = driverPoint,
-                sendReceipt = mapState.sendReceipt))
+            rxBusCommon.post(OrderFilter(true, destination = driverPoint, via = driverPoint,
+                isShared = mapState.sendReceipt))
         }
     }
 
@@ -420,15 +415,15 @@ class OrderProcessingPresenter(
         // The cached fixed cost changes immediately, so the next increase or decrease starts from
         // this value rather than from the server's.
         orderInfo?.cost?.fixed = cost
-        viewState.showPrice(cost, serviceUseCase.selectedOptionName)
+        viewState.showPrice(cost, serviceUseCase.getSelectedOptionName())
         // Polling and any pending price send are cancelled. When slot 3 finishes, polling resumes
         // and the new cost is sent as a tip. A new press before that replaces the pending send.
-        SlotTimerBuilder(2).timer?.cancel()
-        SlotTimerBuilder(3).timer?.cancel()
+        SlotTimerBuilder(2).getTimer()?.cancel()
+        SlotTimerBuilder(3).getTimer()?.cancel()
         
         SlotTimerBuilder(3).apply {
             setFinishAction {
-                SlotTimerBuilder(2).timer?.start()
+                SlotTimerBuilder(2).getTimer()?.start()
                 subscribeSafely(orderProcessingUseCase.addTip(orderId, cost), { }, { })
             }
         }.run { 
@@ -442,7 +437,7 @@ class OrderProcessingPresenter(
      */
     private fun formatScheduledTime(info: Ride): String {
         return if (info.label == null) ""
-        else formatLocalDateTime(info.label, context).let { pair ->
+        else info.label.formatDateAndTime(context).let { pair ->
             if (context.getString(R.string.time_picker_today) == pair.first) pair.second
             else pair.first + " " + pair.second
         }
@@ -523,7 +518,7 @@ class OrderProcessingPresenter(
     }
 
     fun showOrderSummary() {
-        val serviceLabel = serviceUseCase.selectedOptionName
+        val serviceLabel = serviceUseCase.getSelectedOptionName()
         orderInfo?.let { info ->
             info.distance?.let { distance ->
                 viewState.showPriceDetails(info.cost, distance, serviceLabel)
@@ -548,11 +543,11 @@ class OrderProcessingPresenter(
     }
 
     fun disableMapAutoFollow() {
-        rxBusCommon.post(OrderFilter(false, shouldFollowDriver = false))
+        rxBusCommon.post(OrderFilter(false, isExpanded = false))
     }
 
     fun enableMapAutoFollow() {
-        rxBusCommon.post(OrderFilter(false, shouldFollowDriver = true))
+        rxBusCommon.post(OrderFilter(false, isExpanded = true))
     }
 
     fun increasePrice() {
@@ -612,7 +607,7 @@ class OrderProcessingPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        trackScreen("orderProcessingFragment")
+        restoreScreen("orderProcessingFragment")
         viewState.showCancelled()
         if (serviceUseCase.hasNoRestriction()) {
             viewState.hideKeyboard()
@@ -675,15 +670,15 @@ class OrderProcessingPresenter(
         returnToMainScreen()
     }
 
-    private fun reportOrderError(error: Throwable) {
+    internal fun reportOrderError(error: Throwable) {
         Timber.e(error)
-        val data = FailScreenData("orderProcessingFragment", orderId, isNetworkError = isNetworkError(error))
+        val data = FailScreenData("orderProcessingFragment", orderId, isConnectionError = error.isNetworkError())
         router.navigateTo(FailScreen(data))
     }
 
     private fun reportOrderFailure(e: Throwable) {
         Timber.e(e)
-        val errorData = FailScreenData("orderProcessingFragment", orderId, isNetworkError = isNetworkError(e))
+        val errorData = FailScreenData("orderProcessingFragment", orderId, isConnectionError = e.isNetworkError())
         router.navigateTo(FailScreen(errorData))
     }
 }

@@ -20,6 +20,6 @@ public final class OrderProcessingPrimaryClickListener implements View.OnClickLi
         int defaultState = OrderProcessingFragment.DEFAULT_STATE;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(orderProcessingFragment, "this$0");
-        orderProcessingFragment.getPresenter().onPrimaryButtonClicked();
+        orderProcessingFragment.getPresenter().openChat();
     }
 }

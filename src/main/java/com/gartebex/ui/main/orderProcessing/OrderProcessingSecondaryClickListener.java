@@ -20,6 +20,6 @@ public final class OrderProcessingSecondaryClickListener implements View.OnClick
         int defaultState = OrderProcessingFragment.DEFAULT_STATE;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(orderProcessingFragment, "this$0");
-        orderProcessingFragment.getPresenter().onSecondaryButtonClicked();
+        orderProcessingFragment.getPresenter().increasePrice();
     }
 }

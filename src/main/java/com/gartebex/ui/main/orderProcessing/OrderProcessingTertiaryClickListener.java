@@ -20,6 +20,6 @@ public final class OrderProcessingTertiaryClickListener implements View.OnClickL
         int defaultState = OrderProcessingFragment.DEFAULT_STATE;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(orderProcessingFragment, "this$0");
-        orderProcessingFragment.getPresenter().onTertiaryButtonClicked();
+        orderProcessingFragment.getPresenter().decreasePrice();
     }
 }

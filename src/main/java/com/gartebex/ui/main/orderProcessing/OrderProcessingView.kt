@@ -26,9 +26,6 @@ interface OrderProcessingView : MapMvpView, MvpView {
      * one-shot events like dialogs, toasts and animations.
      */
     @StateStrategyType(value = SkipStrategy::class)
-    fun showStateChanged(state: OrderState, animate: Boolean)
-    fun showTimer(timeout: Int)
-    @StateStrategyType(value = SkipStrategy::class)
     fun showTimerFinished()
     @StateStrategyType(value = SkipStrategy::class)
     fun showBackButton()
@@ -54,6 +51,7 @@ interface OrderProcessingView : MapMvpView, MvpView {
     fun showLoader()
     fun showCancelled()
     fun showCarInfo(text: String)
+    fun showPriceDecimals(text: String)
     fun showDriverName(name: String)
     fun showPhone(phone: String)
     fun showOrderCreated()
@@ -72,6 +70,9 @@ interface OrderProcessingView : MapMvpView, MvpView {
     fun setLocale(locale: Locale)
 
     @StateStrategyType(value = SkipStrategy::class)
+    fun showOrderDetails(state: OrderState, forceShow: Boolean)
+
+    @StateStrategyType(value = SkipStrategy::class)
     fun hideKeyboard()
     fun setStatusColor(color: Int)
     @StateStrategyType(value = SkipStrategy::class)
@@ -80,7 +81,7 @@ interface OrderProcessingView : MapMvpView, MvpView {
     fun showIcon(state: Int)
     fun showTitle(title: String)
     fun showSubtitle(subtitle: String)
-    fun showMessage(message: String)
+    fun showMessage(message: Int)
     @StateStrategyType(value = SkipStrategy::class)
     fun showError(error: String)
     fun showMap()

@@ -6,6 +6,6 @@ internal class ResetAction(
 
     override fun invoke() {
         // Whether anything loads is decided by the presenter.
-        presenter.loadOrderInfoIfIdle()
+        presenter.loadOrderInfo()
     }
 }

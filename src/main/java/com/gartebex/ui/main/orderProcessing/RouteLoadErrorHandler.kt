@@ -17,7 +17,7 @@ internal class RouteLoadErrorHandler(
     override fun invoke(throwable: Throwable) {
         timber.log.Timber.e(throwable)
 
-        presenter.rxBusCommon.send(order)
-        presenter.applyOrderState(state, orderDetails)
+        presenter.rxBusCommon.post(order)
+        presenter.updateMapForState(state, orderDetails)
     }
 }

@@ -28,7 +28,7 @@ internal class RouteLoadHandler(
 
         // Waypoints are set before the send, so subscribers receive the route with the filter.
         order.waypoints = newWayPoints
-        presenter.rxBusCommon.send(order)
-        presenter.applyOrderState(state, orderDetails)
+        presenter.rxBusCommon.post(order)
+        presenter.updateMapForState(state, orderDetails)
     }
 }

@@ -22,7 +22,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
 
     private val layoutId = R.layout.fragment_order_prolongation
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     /**
      * Back is always consumed; returning true keeps default back handling from running.
@@ -35,7 +35,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
     override fun showOrderItems(route: List<Address2>) {
 
         val administrativeComponentNames =
-            route.map { it.getAdministrativeComponent()?.name }
+            route.map { it.administrativeComponent?.name }
 
         // Full addresses are used only when the route spans more than one administrative name,
         // with null counting as a name. ["A","A"] uses street and house; ["A", null] uses full
@@ -83,8 +83,8 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
         // If the recycler view is absent, no adapter is attached.
         orderProlongationRecyclerView?.let {
             ProlongationTimeAdapter(
-                callback = SelectTimeCallback(this),
-                scrollCallback = ScrollToPositionCallback(
+                prolongationTimeSelectedListener = SelectTimeCallback(this),
+                onItemClickListener = ScrollToPositionCallback(
                     it,
                     this
                 )

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Exposes the single presenter field to Moxy; bind assigns it and providePresenter returns the
  * current instance.
  */
-class OrderProlongationFragmentPresentersBinder: PresenterBinder<OrderProlongationFragment>() {
+class `OrderProlongationFragment$$PresentersBinder`: PresenterBinder<OrderProlongationFragment>() {
     class OrderProlongationFragmentPresentersBinderPresenterField: PresenterField<OrderProlongationFragment> (
         "presenter",
         null,

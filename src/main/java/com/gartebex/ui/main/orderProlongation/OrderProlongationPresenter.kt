@@ -48,7 +48,7 @@ class OrderProlongationPresenter(
 
     fun cancelOrder() {
         if (::orderInfo.isInitialized) {
-            c(
+            subscribe(
                 orderProcessingUseCase.cancelOrder(orderId),
                 { navigateToOrderProcessing() },
                 { throwable -> onCancelOrderError(throwable) }
@@ -58,7 +58,7 @@ class OrderProlongationPresenter(
 
     fun extendOrder(duration: Int) {
         if (::orderInfo.isInitialized) {
-            c(
+            subscribe(
                 orderProcessingUseCase.confirmOrder(orderId, duration),
                 { navigateToOrderProcessing() },
                 { throwable -> onExtendOrderError(throwable) }
@@ -77,7 +77,7 @@ class OrderProlongationPresenter(
      */
     private fun handleOrderInfo(orderInfo: Ride) {
         if (orderInfo.statusId == 1 && orderInfo.urgent) {
-            TimerSlots.Slot(2).apply {
+            TimerSlots.SlotTimerBuilder(2).apply {
                 setFinishAction {
                     loadOrderInfo(this@OrderProlongationPresenter.orderId)
                 }
@@ -96,7 +96,7 @@ class OrderProlongationPresenter(
         if (isRequestInProgress || !::orderInfo.isInitialized) return
 
         isRequestInProgress = true
-        c(
+        subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             { orderInfo -> handleOrderInfo(orderInfo) },
             { throwable -> Timber.e(throwable) }
@@ -107,7 +107,7 @@ class OrderProlongationPresenter(
         super.attachView(view)
         // Reload only when slot 2 holds no timer, so reattaching does not start a second poll
         // alongside a running one.
-        if (TimerSlots.Slot(2).timer == null && ::orderInfo.isInitialized) {
+        if (TimerSlots.SlotTimerBuilder(2).getTimer() == null && ::orderInfo.isInitialized) {
             loadOrderInfo(orderId)
         }
     }
@@ -116,7 +116,7 @@ class OrderProlongationPresenter(
         super.detachView(view)
         // The timer is cancelled so its finish action cannot trigger a load while no view is
         // attached.
-        TimerSlots.Slot(2).cancel()
+        TimerSlots.SlotTimerBuilder(2).cancel()
     }
 
     override fun onFirstViewAttach() {
@@ -125,7 +125,7 @@ class OrderProlongationPresenter(
             if (orderInfo.route.isNotEmpty()) {
                 viewState.showOrderItems(orderInfo.route.map { it.clientAddress })
             }
-            TimerSlots.Slot(2).apply {
+            TimerSlots.SlotTimerBuilder(2).apply {
                 setFinishAction {
                     loadOrderInfo(orderId)
                 }
@@ -133,7 +133,7 @@ class OrderProlongationPresenter(
             }
         }
         // Events with a null orderId are ignored.
-        e(rxBusCommon, OrderIdHolder::class.java) { it ->
+        subscribeEvent(rxBusCommon, OrderIdHolder::class.java) { it ->
             it.orderId?.let { loadOrderInfo(it) }
         }
     }

@@ -8,7 +8,7 @@ import com.gartebex.model.CarInfo
 import com.gartebex.model.Ride
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.OrderProcessingScreen
-import logging.core.api.Logger
+import timber.log.Timber
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 
@@ -53,7 +53,7 @@ class OrderWaitingPresenter(
     }
 
     private fun openProcessingOnError(e: Throwable) {
-        Logger.error(e)
+        Timber.e(e)
         val orderId = carInfo?.orderId
         if (orderId != null) {
             router.replaceScreen(OrderProcessingScreen(orderId))
@@ -91,7 +91,7 @@ class OrderWaitingPresenter(
     override fun attachView(view: OrderWaitingView?) {
         super.attachView(view)
 
-        val timer = SlotTimerBuilder(slot = 2).timer
+        val timer = SlotTimerBuilder(slot = 2).getTimer()
 
         // With no timer in slot 2, for example after detachView cancelled it, the order is
         // reloaded directly on attach.
@@ -122,7 +122,7 @@ class OrderWaitingPresenter(
         subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             onSuccess = ::handleOrderInfo,
-            onError = Logger::error
+            onError = { Timber.e(it) }
         )
     }
 

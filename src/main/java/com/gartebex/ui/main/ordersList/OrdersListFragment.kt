@@ -40,8 +40,8 @@ class OrdersListFragment : BaseFragment(), OrdersListView {
 
         setupToolbar(
             toolbar = toolbar,
-            imageResource = R.drawable.ic_menu,
-            imageClickListener = OrdersListMenuClickListener(this)
+            iconRes = R.drawable.ic_menu,
+            navigationOnClickListener = OrdersListMenuClickListener(this)
         )
 
         ordersListAddOrderImageView.setOnClickAction {

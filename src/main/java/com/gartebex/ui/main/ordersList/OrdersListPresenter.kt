@@ -9,7 +9,7 @@ import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.DepartureMapScreen
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderProcessingScreen
-import logging.core.api.Logger
+import timber.log.Timber
 import moxy.InjectViewState
 import ru.terrakok.cicerone.Router
 import java.util.concurrent.TimeUnit
@@ -55,7 +55,7 @@ class OrdersListPresenter(
                     onOrdersLoaded(list.map { it.toTripSummary() })
                 },
                 onError = { e: Throwable ->
-                    Logger.error(e)
+                    Timber.e(e)
                     setLoading(false)
                     viewState.resetOrdersList()
                 }
@@ -72,7 +72,7 @@ class OrdersListPresenter(
         // With no orders, order creation becomes the new root: the one-screen flow on first
         // launch, the departure map otherwise.
         if (list.isEmpty()) {
-            if (appSettingsUseCase.isFirstLaunch) {
+            if (appSettingsUseCase.isFirstLaunch()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())
@@ -95,7 +95,7 @@ class OrdersListPresenter(
     }
 
     fun onAddOrderClicked() {
-        if (appSettingsUseCase.isFirstLaunch) {
+        if (appSettingsUseCase.isFirstLaunch()) {
             router.navigateTo(OneScreenOrderCreation())
         } else {
             router.navigateTo(DepartureMapScreen())

@@ -15,6 +15,6 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onViewClicked();
+        fragment.getPresenter().goBack();
     }
 }

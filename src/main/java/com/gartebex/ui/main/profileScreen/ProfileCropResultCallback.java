@@ -11,7 +11,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 public final class ProfileCropResultCallback
-implements ActivityResultCallback {
+implements ActivityResultCallback<ActivityResult> {
     public final ProfileFragment fragment;
 
     public ProfileCropResultCallback(ProfileFragment fragment) {
@@ -23,8 +23,7 @@ implements ActivityResultCallback {
      * OK, or no image URI came back.
      */
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         Context context = fragment.getContext();
         if (context != null) {
             // Picked image goes on to an oval crop screen

@@ -30,7 +30,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     @InjectPresenter
     lateinit var presenter: ProfilePresenter
 
-    override val layoutId = R.layout.fragment_profile
+    override val layoutResId = R.layout.fragment_profile
 
     /**
      * Each dialog is kept so a new show call can dismiss the previous one and onDestroyView can
@@ -46,7 +46,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
      */
     private val photoPickerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        CropResultCallback(this)
+        ProfileCropResultCallback(this)
     )
 
     companion object {
@@ -58,8 +58,8 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
         setupToolbar(
             toolbar = toolbar,
-            iconResId = R.drawable.ic_arrow_back_white_24dp,
-            clickListener = ProfileClickListener(this)
+            iconRes = R.drawable.ic_arrow_back_white_24dp,
+            navigationOnClickListener = ProfileClickListener(this)
         )
 
         // Photo clicks stay in the fragment because they need a camera permission check; every
@@ -235,7 +235,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
             Manifest.permission.CAMERA
         )
 
-        val allGranted = hasPermission(ctx, Manifest.permission.CAMERA)
+        val allGranted = ctx.hasPermission(Manifest.permission.CAMERA)
 
         if (allGranted) {
             context?.let {

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class ProfileFragmentPresentersBinder : PresenterBinder<ProfileFragment>() {
+class `ProfileFragment$$PresentersBinder` : PresenterBinder<ProfileFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<in ProfileFragment>> {
         return arrayListOf(ProfilePresenterField())

@@ -38,7 +38,7 @@ class ProfilePresenter(
 
         val appSettings = profileUseCase.getUserSettings()
 
-        val name = appSettings.getName()
+        val name = appSettings.name
         // An empty name is treated like a missing one and gets the placeholder.
         if (name.isNullOrEmpty()) {
             viewState.showNamePlaceholder()
@@ -46,11 +46,11 @@ class ProfilePresenter(
             viewState.showName(name)
         }
 
-        val avatarPath = appSettings.getPhotoPath()
+        val avatarPath = appSettings.photoPath
         // The photo is shown only if the stored file still exists. toFile throws
         // IllegalArgumentException for a non-"file" scheme Uri.
         if (avatarPath != null && avatarPath.toFile().exists()) {
-            appSettings.getPhotoPath()?.let { viewState.showPhoto(it) }
+            appSettings.photoPath?.let { viewState.showPhoto(it) }
         } else {
             viewState.showAddPhotoPlaceholder()
         }
@@ -114,7 +114,7 @@ class ProfilePresenter(
     ) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
             presenter.router.replaceScreen(
-                FailScreen(FailScreenData("profileFragment", isHaveNetError = throwable.isNetworkError()))
+                FailScreen(FailScreenData("profileFragment", isConnectionError = throwable.isNetworkError()))
             )
             timber.log.Timber.e(throwable)
         }

@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ProfilePresenterViewStateProvider : ViewStateProvider() {
+class `ProfilePresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Builds a new ProfileViewState on every call.
      */

@@ -35,7 +35,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
     private var invalidPromoDialog: AlertDialogHandle? = null
     private var messageDialog: AlertDialogHandle? = null
     private var bonusDialog: AlertDialogHandle? = null
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.fragment_promo_code
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Gives Moxy the one field to inject, "presenter". bind stores the presenter Moxy supplies, and
  * providePresenter returns the field's current value.
  */
-class PromoCodeFragmentPresentersBinder : PresenterBinder<PromoCodeFragment>() {
+class `PromoCodeFragment$$PresentersBinder` : PresenterBinder<PromoCodeFragment>() {
     override fun getPresenterFields() = mutableListOf<PresenterField<PromoCodeFragment>>().apply { add(PresenterFieldBinding()) }
 
     inner class PresenterFieldBinding : PresenterField<PromoCodeFragment>("presenter", null, PromoCodePresenter::class.java) {

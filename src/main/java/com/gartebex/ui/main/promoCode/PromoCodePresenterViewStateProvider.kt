@@ -7,6 +7,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the PromoCodeViewState through which Moxy relays view commands for PromoCodePresenter.
  */
-class PromoCodePresenterViewStateProvider : ViewStateProvider() {
+class `PromoCodePresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = PromoCodeViewState()
 }

@@ -33,17 +33,17 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
         super.onViewCreated(view, savedInstanceState)
         // Title follows the previous screen key; any other key, null included, gets the
         // destination title.
-        requireView().findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.fragmentDestinationAddressTitleTextView).text =
-                when (presenter.getPreviousScreenKey()){
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.findViewById<TextView>(R.id.fragmentDestinationAddressTitleTextView)!!.text =
+                when (presenter.previousScreenKey()){
                     "addressDepartureFragment" -> getString(R.string.departure_address_title)
                     "myAddressGeocodingFragment" -> getString(R.string.my_address_geocoding_title)
                     else -> getString(R.string.destination_address_title)
                 }
-        setupToolbar(requireView().findViewById(R.id.toolbar), whiteBackIcon, SearchOnMapClickListener(this))
-        requireView().findViewById<ImageView>(R.id.locateMeImageView).setOnClickAction {
+        setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar)!!, whiteBackIcon, SearchOnMapClickListener(this))
+        requireView().findViewById<ImageView>(R.id.locateMeImageView)!!.setOnClickAction {
             presenter.refreshCurrentLocation()
         }
-        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView)!!.setOnClickAction {
             // Proceed only when a mobile network or Wi-Fi connection is available
             val currentContext = context
             // Without a context the check fails, so the tap does nothing.
@@ -81,35 +81,35 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
 
     override fun setAddressText(addressName: String) {
         // An empty name shows the point-on-map prompt instead of a blank line.
-        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView).text =
+        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView)!!.text =
                 if (addressName.isNotEmpty())
                 addressName
                 else getString(R.string.point_to_maps)
     }
 
     override fun showAddressPicker() {
-        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).hideView()
+        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView)!!.hideView()
     }
 
     override fun showBottomSheet() {
         val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)
-        pinView.findViewById<ImageView>(R.id.smallPinImageView).clearAnimation()
+        pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
         // Over 200 ms the small pin shrinks out and the large pin grows in; hideLoader does the
         // reverse.
-        pinView.findViewById<ImageView>(R.id.smallPinImageView).animate().alpha(0f)
+        pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.animate().alpha(0f)
                 .scaleX(0f).scaleY(0f).setDuration(200).start()
-        pinView.findViewById<ImageView>(R.id.largePinImageView).clearAnimation()
-        pinView.findViewById<ImageView>(R.id.largePinImageView).animate().alpha(1f)
+        pinView.findViewById<ImageView>(R.id.largePinImageView)!!.clearAnimation()
+        pinView.findViewById<ImageView>(R.id.largePinImageView)!!.animate().alpha(1f)
                 .scaleX(1f).scaleY(1f).setDuration(200).start()
     }
 
     override fun hideLoader() {
         val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)
-        pinView.findViewById<ImageView>(R.id.smallPinImageView).clearAnimation()
-        pinView.findViewById<ImageView>(R.id.smallPinImageView).animate().alpha(1f)
+        pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
+        pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.animate().alpha(1f)
                 .scaleX(1f).scaleY(1f).setDuration(200).start()
-        pinView.findViewById<ImageView>(R.id.largePinImageView).clearAnimation()
-        pinView.findViewById<ImageView>(R.id.largePinImageView).animate().alpha(0f)
+        pinView.findViewById<ImageView>(R.id.largePinImageView)!!.clearAnimation()
+        pinView.findViewById<ImageView>(R.id.largePinImageView)!!.animate().alpha(0f)
                 .scaleX(0f).scaleY(0f).setDuration(200).start()
     }
 
@@ -118,28 +118,28 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
     }
 
     override fun showCenterPin() {
-        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView).hideView()
+        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView)!!.hideView()
     }
 
     override fun showServiceNotSupported() {
     }
 
     override fun showError() {
-        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView).show()
+        requireView().findViewById<TextView>(R.id.fragmentDestinationAddressDoneTextView)!!.show()
     }
 
     override fun setSearchQuery(message: String) {
-        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView).text = message
-        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView).show()
+        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView)!!.text = message
+        requireView().findViewById<TextView>(R.id.departureMapFragmentOverMessageInfoTextView)!!.show()
     }
 
     override fun hideMarker() {
         // Moves the toolbar up by its own height, out of view; showLoader brings it back to 0.
-        animateToolbarY(-requireView().findViewById<Toolbar>(R.id.toolbar).height.toFloat())
+        animateToolbarY(-requireView().findViewById<Toolbar>(R.id.toolbar)!!.height.toFloat())
     }
 
     private fun animateLocateMeAlpha(alpha: Float) {
-        requireView().findViewById<FrameLayout>(R.id.viewLocateMe).animate().apply {
+        requireView().findViewById<FrameLayout>(R.id.viewLocateMe)!!.animate().apply {
             // Cancelling first lets a new target take over from a half-finished fade instead of
             // queuing behind it.
             cancel()
@@ -149,7 +149,7 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
     }
 
     private fun animateDestinationAlpha(alpha: Float) {
-        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView).animate().apply {
+        requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView)!!.animate().apply {
             cancel()
             alpha(alpha)
             duration = 100
@@ -160,7 +160,7 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
      * The argument is passed to translationY, in pixels.
      */
     private fun animateToolbarY(alpha: Float) {
-        requireView().findViewById<Toolbar>(R.id.toolbar).animate().apply {
+        requireView().findViewById<Toolbar>(R.id.toolbar)!!.animate().apply {
             cancel()
             translationY(alpha)
             duration = 200
@@ -174,12 +174,12 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
         )
         // Centres the pin on leftMargin: a 40 px wide pin at 200 gets a left margin of 180.
         params.leftMargin =
-                leftMargin - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).width / 2
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).layoutParams = params
+                leftMargin - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.width / 2
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.layoutParams = params
         // Lifts the pin by its height so its bottom sits at topMargin: topMargin 500 and height 60
         // give a translation of 440.
-        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).animate()
-                .translationY((topMargin - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin).height).toFloat())
+        requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.animate()
+                .translationY((topMargin - requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!.height).toFloat())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ class SearchOnMapPresenter(
 	private val orderProcessingUseCase: ActiveOrderApi,
 	private val rxBusCommon: EventBus,
 	private val myAddressesUseCase: RouteApi
-) : MapPresenter(
+) : MapPresenter<SearchOnMapView>(
 	myAddressesUseCase,
 	serviceUseCase,
 	locationUseCase,
@@ -56,10 +56,10 @@ class SearchOnMapPresenter(
 	private var isLocationRequested = false
 	private val hasBackAction = true
 
-	override fun isBackAllowed(): Boolean = hasBackAction
+	override fun shouldTrackLocation(): Boolean = hasBackAction
 
-	override fun onScreenShown() {
-		super.onScreenShown()
+	override fun onStart() {
+		super.onStart()
 		// Later shows skip this setup, so the panel and pin keep whatever state the user left them
 		// in.
 		if (!isLocationRequested) {
@@ -74,26 +74,26 @@ class SearchOnMapPresenter(
 		}
 	}
 
-	override fun showMapProgress(
+	override fun onMapScrolled(
 		position: Int,
 		total: Int
 	) {
 		viewState.updateMapZoom(position, total)
 	}
 
-	override fun onMapStarted() {
-		super.onMapStarted()
+	override fun onMapTapped() {
+		super.onMapTapped()
 		val location = locationUseCase.getCurrentLocation()
 		val lastKnownLocation = locationUseCase.getLastKnownLocation()
 		viewState.setCurrentLocation(lastKnownLocation)
-		moveMapTo(location)
+		showLocationOnViewState(location)
 	}
 
-	override fun onLocationChanged(
+	override fun onLocationUpdatedWithData(
 		location: Location,
 		rectangle: MapRectangle?
 	) {
-		super.onLocationChanged(
+		super.onLocationUpdatedWithData(
 			location,
 			rectangle
 		)
@@ -131,17 +131,17 @@ class SearchOnMapPresenter(
 		}
 	}
 
-	override fun onAddressLoaded(clientAddress: ClientAddress) {
+	override fun onClientAddressSelected(clientAddress: ClientAddress) {
 		// The point where the map stopped takes precedence over the geocoded coordinates
 		lastLocation?.let { location ->
-			clientAddress.address.coordinates = Point2(
+			clientAddress.clientAddress.position = Point2(
 				location.latitude,
 				location.longitude
 			)
 		}
 		// navigateBack reads this; until an address loads, most back paths navigate nowhere.
 		this.clientAddress = clientAddress
-		val addressText = clientAddress.address.text
+		val addressText = clientAddress.clientAddress.displayName
 		viewState.run {
 			setAddressText(addressText)
 			// The address panel stays hidden while the first location is still pending.
@@ -214,10 +214,10 @@ class SearchOnMapPresenter(
 			// leaving.
 			PREVIOUS_SCREEN_KEY -> screenData?.let { screenData ->
 				clientAddress?.let { clientAddress ->
-					clientAddress.address.coordinates?.let {
+					clientAddress.clientAddress.position?.let {
 						locationUseCase.setCurrentLocation(it.toLocation())
 					}
-					rxBusCommon.post(AddressSink(clientAddress.address))
+					rxBusCommon.post(AddressSink(clientAddress.clientAddress))
 					orderUseCase.setClientAddress(clientAddress)
 				}
 				// After setScreenData this is non-null only for positions of 0 or more.
@@ -269,7 +269,7 @@ class SearchOnMapPresenter(
 
 	fun refreshCurrentLocation() {
 		val location = locationUseCase.getLastKnownLocation()
-		moveMapTo(location)
+		showLocationOnViewState(location)
 		viewState.setUserLocation(location)
 		if (screenData?.previousScreenKey == PREVIOUS_SCREEN_KEY) {
 			subscribe(

@@ -16,6 +16,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onViewClicked();
+        fragment.getPresenter().saveSettings();
     }
 }

@@ -29,13 +29,13 @@ class SettingsFragment : BaseFragment(), SettingsView {
     @ProvidePresenter
     fun providePresenter(): SettingsPresenter = presenter
 
-    override fun getLayoutResId(): Int = R.layout.fragment_settings
+    override val layoutResId: Int get() = R.layout.fragment_settings
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         setupToolbar(
-            toolbar, clickListener = { presenter.saveSettings() }
+            toolbar, navigationOnClickListener = { presenter.saveSettings() }
         )
 
         // Raised above its siblings so taps land on the label. The switch beside it is only set

@@ -16,7 +16,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class SettingsViewState extends MvpViewState<SettingsView> implements SettingsView {
 
     @Override
-    public void showSelectedLanguage(String acronym) {
+    public void setLanguageText(String acronym) {
         ViewCommand<SettingsView> command = new ShowSelectedLanguageCommand(acronym);
         // The command is recorded before dispatch. If no view is attached, the method returns here
         // and the strategy alone decides whether the call survives.
@@ -25,7 +25,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.showSelectedLanguage(acronym);
+            view.setLanguageText(acronym);
         }
 
         // This runs only when at least one view was attached, so the strategy can adjust its queue
@@ -34,70 +34,70 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
     }
 
     @Override
-    public void showDoNotSendSmsState(boolean doNotSend) {
+    public void setSmsDisabled(boolean doNotSend) {
         ViewCommand<SettingsView> command = new ShowDoNotSendSmsStateCommand(doNotSend);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.showDoNotSendSmsState(doNotSend);
+            view.setSmsDisabled(doNotSend);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showDoNotCallState(boolean doNotCall) {
+    public void setVoiceDisabled(boolean doNotCall) {
         ViewCommand<SettingsView> command = new ShowDoNotCallStateCommand(doNotCall);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.showDoNotCallState(doNotCall);
+            view.setVoiceDisabled(doNotCall);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showLanguageSelectionDialog(List<AcronymEntry> languages) {
+    public void showLanguageDialog(List<AcronymEntry> languages) {
         ViewCommand<SettingsView> command = new ShowLanguageSelectionDialogCommand(languages);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.showLanguageSelectionDialog(languages);
+            view.showLanguageDialog(languages);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void changeLanguage(String acronym) {
+    public void applyLanguage(String acronym) {
         ViewCommand<SettingsView> command = new ChangeLanguageCommand(acronym);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.changeLanguage(acronym);
+            view.applyLanguage(acronym);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void showActivateMyLocationState(boolean enable) {
+    public void setLocationEnabled(boolean enable) {
         ViewCommand<SettingsView> command = new ShowActivateMyLocationStateCommand(enable);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) return;
 
         for (SettingsView view : views) {
-            view.showActivateMyLocationState(enable);
+            view.setLocationEnabled(enable);
         }
 
         viewCommands.afterApply(command);
@@ -116,7 +116,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.showSelectedLanguage(language);
+            view.setLanguageText(language);
         }
     }
 
@@ -133,7 +133,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.showDoNotSendSmsState(enabled);
+            view.setSmsDisabled(enabled);
         }
     }
 
@@ -148,7 +148,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.showDoNotCallState(enabled);
+            view.setVoiceDisabled(enabled);
         }
     }
 
@@ -165,7 +165,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.showLanguageSelectionDialog(languages);
+            view.showLanguageDialog(languages);
         }
     }
 
@@ -182,7 +182,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.changeLanguage(language);
+            view.applyLanguage(language);
         }
     }
 
@@ -199,7 +199,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
 
         @Override
         public void apply(SettingsView view) {
-            view.showActivateMyLocationState(enabled);
+            view.setLocationEnabled(enabled);
         }
     }
 }

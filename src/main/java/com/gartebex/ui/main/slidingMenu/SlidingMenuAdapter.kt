@@ -29,14 +29,14 @@ class SlidingMenuAdapter(private val menuItems: List<MenuItem>) : RecyclerView.A
         val view = viewHolder.itemView
 
         val ivItemSlidingMenu = view.findViewById<ImageView>(R.id.itemSlidingMenuImageView)
-        ivItemSlidingMenu.setImageResource(menuItem.image)
+        ivItemSlidingMenu!!.setImageResource(menuItem.image)
 
         val tvItemSlidingMenu = view.findViewById<TextView>(R.id.itemSlidingMenuTextView)
-        tvItemSlidingMenu.text = view.resources.getString(menuItem.title)
+        tvItemSlidingMenu!!.text = view.resources.getString(menuItem.title)
 
         // The listener is replaced on every bind, so a recycled row opens its current item, not a
         // previous one.
-        view.findViewById<ConstraintLayout>(R.id.itemSlidingMenuConstraintLayout)
+        view.findViewById<ConstraintLayout>(R.id.itemSlidingMenuConstraintLayout)!!
             .setOnClickListener(
                 OpenLinkClickListener(
                     view,

@@ -46,7 +46,7 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     @InjectPresenter
     lateinit var presenter: SlidingMenuPresenter
     override val layoutResId: Int = R.layout.fragment_sliding_menu
-    override fun isBackInterceptEnabled() = false
+    override val isBackInterceptEnabled = false
 
     override fun showMenuItems(menuItems: List<MenuItem>) {
         // Each call builds a fresh adapter, replacing the whole list rather than updating it.
@@ -54,10 +54,10 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
         view?.findViewById<RecyclerView>(R.id.slidingMenuRecyclerView)?.adapter = adapter
     }
 
-    override fun showProfile(clientInfo: ClientInfo) {
+    override fun showProfile(clientInfo: ClientInfo?) {
         // runOnUiThread runs at once when already on the main thread and posts otherwise; with no
         // activity nothing happens.
-        activity?.runOnUiThread(UpdateClientProfileRunnable(clientInfo, context = this))
+        activity?.runOnUiThread(UpdateClientProfileRunnable(clientInfo, this))
     }
 
     override fun showLoyaltyActive() {
@@ -71,23 +71,23 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
     }
 
     override fun showStubMessage() {
-        activity?.runOnUiThread(HideMenuItemsRunnable(context = this))
+        activity?.runOnUiThread(HideMenuItemsRunnable(this))
     }
 
     override fun showServiceDetails() {
-        activity?.runOnUiThread(ShowMenuItemsRunnable(context = this))
+        activity?.runOnUiThread(ShowMenuItemsRunnable(this))
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         // Views are looked up with findViewById, nothing is cached
     }
 
     override fun hideOrdersButton() {
-        activity?.runOnUiThread(HideCallDispatcherRunnable(context = this))
+        activity?.runOnUiThread(HideCallDispatcherRunnable(this))
     }
 
     override fun showOrdersButton() {
-        activity?.runOnUiThread(ShowCallDispatcherRunnable(context = this))
+        activity?.runOnUiThread(ShowCallDispatcherRunnable(this))
     }
 
     override fun openExternalLink(shareMessage: String) {
@@ -112,19 +112,19 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
         view?.findViewById<TextView>(R.id.slidingMenuHitchhikingTextView)?.show()
     }
 
-    override fun showLoyaltyProgram(loyaltyProgram: PriceSummary) {
-        activity?.runOnUiThread(UpdateBonusInfoRunnable(loyaltyProgram, context = this))
+    override fun showLoyaltyProgram(loyaltyProgram: PriceSummary?) {
+        activity?.runOnUiThread(UpdateBonusInfoRunnable(loyaltyProgram, this))
     }
 
     override fun setLoyaltyLoading(enable: Boolean) {
         // Throws IllegalStateException when the view is not created; true shows share_and_earn,
         // false bonus_for_client.
-        if (enable) requireView().findViewById<TextView>(R.id.slidingMenuClientBonusTextView).setText(R.string.share_and_earn)
-        else requireView().findViewById<TextView>(R.id.slidingMenuClientBonusTextView).setText(R.string.bonus_for_client)
+        if (enable) requireView().findViewById<TextView>(R.id.slidingMenuClientBonusTextView)!!.setText(R.string.share_and_earn)
+        else requireView().findViewById<TextView>(R.id.slidingMenuClientBonusTextView)!!.setText(R.string.bonus_for_client)
     }
 
-    override fun showServiceInfo(typePaymentMethod: PaymentMethod) {
-        activity?.runOnUiThread(UpdatePaymentMethodIconRunnable(context = this, paymentMethod = typePaymentMethod))
+    override fun showServiceInfo(typePaymentMethod: PaymentMethod?) {
+        activity?.runOnUiThread(UpdatePaymentMethodIconRunnable(this, typePaymentMethod))
     }
 
     override fun onDestroyView() {
@@ -136,50 +136,59 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
 
         // Navigation items go through the 130 ms delayed post; bonus, dispatcher, about and promo
         // below call the presenter at once.
-        view.findViewById<TextView>(R.id.slidingMenuClientNameTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuClientNameTextView)!!.setOnClickAction {
             postDelayedAction(this, ProfileMenuAction(this))
         }
-        view.findViewById<TextView>(R.id.slidingMenuClientAddressTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuClientAddressTextView)!!.setOnClickAction {
             postDelayedAction(this, MyAddressMenuAction(this))
         }
-        view.findViewById<TextView>(R.id.slidingMenuClientHistoryTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuClientHistoryTextView)!!.setOnClickAction {
             postDelayedAction(this, HistoryMenuAction(this))
         }
-        view.findViewById<LinearLayout>(R.id.slidingMenuClientPayPreferDefaultLinerLayout).setOnClickAction {
+        view.findViewById<LinearLayout>(R.id.slidingMenuClientPayPreferDefaultLinerLayout)!!.setOnClickAction {
             postDelayedAction(this, PaymentMenuAction(this))
         }
-        view.findViewById<TextView>(R.id.slidingMenuHitchhikingTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuHitchhikingTextView)!!.setOnClickAction {
             postDelayedAction(this, HitchhikingMenuAction(this))
         }
 
-        view.findViewById<LinearLayout>(R.id.slidingMenuClientBonusLinerLayout).setOnClickAction {
+        view.findViewById<LinearLayout>(R.id.slidingMenuClientBonusLinerLayout)!!.setOnClickAction {
             presenter.refreshLoyaltyProgram()
         }
 
-        view.findViewById<TextView>(R.id.slidingMenuCallDispatcherTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuCallDispatcherTextView)!!.setOnClickAction {
             presenter.postRefreshEvent()
         }
 
-        view.findViewById<TextView>(R.id.slidingMenuSettingsTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuSettingsTextView)!!.setOnClickAction {
             postDelayedAction(this, SettingsMenuAction(this))
         }
-        view.findViewById<View>(R.id.slidingMenuAboutAppView).setOnClickAction {
+        view.findViewById<View>(R.id.slidingMenuAboutAppView)!!.setOnClickAction {
             presenter.openAboutApp()
         }
 
-        view.findViewById<TextView>(R.id.slidingMenuPromoTextView).setOnClickAction {
+        view.findViewById<TextView>(R.id.slidingMenuPromoTextView)!!.setOnClickAction {
             presenter.openPromoCode()
         }
 
 
     }
 
-    override fun setAppVersion(appVersion: String) {
+    override fun setAppVersion(appVersion: String?) {
         // Assigns rather than ORs, so any other paint flags already on this view are cleared.
-        requireView().findViewById<TextView>(R.id.slidingMenuAboutAppTextView).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.slidingMenuAboutAppTextView)!!.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         // Resource text, a space, then the version, e.g. appVersion "2.4" gives "<version text>
         // 2.4".
         val text = "${getString(R.string.version)} $appVersion"
-        requireView().findViewById<TextView>(R.id.slidingMenuVersionTextView).text = text
+        requireView().findViewById<TextView>(R.id.slidingMenuVersionTextView)!!.text = text
     }
+
+    /** The view lookup the Java runnables use; null while the fragment has no view. */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** Called by HideMenuItemsRunnable after the service items are hidden; nothing more to do. */
+    fun onMenuItemsHidden() {}
+
+    /** Called by ShowMenuItemsRunnable after the service items are shown; nothing more to do. */
+    fun onMenuItemsShown() {}
 }

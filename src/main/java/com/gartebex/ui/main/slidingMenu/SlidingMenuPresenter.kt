@@ -15,7 +15,7 @@ import com.gartebex.domain.Marker
 import com.gartebex.domain.ProfileStore
 import com.gartebex.domain.TripStateApi
 import com.gartebex.repository.impl.AppSettings
-import com.gartebex.domain.usecase.impl.MarkerImpl
+import com.gartebex.repository.impl.ServiceInfoRepository
 import com.gartebex.mapping.toPaymentModelChecked
 import com.gartebex.model.MenuItem
 import com.gartebex.model.PriceSummary
@@ -75,7 +75,7 @@ class SlidingMenuPresenter(
 
         subscribeEvent(rxBusCommon, LayoutState::class.java) {
             viewState?.showServiceInfo(
-                orderUseCase.paymentCard.toPaymentModelChecked()
+                orderUseCase.getPaymentCard()!!.toPaymentModelChecked()
             )
         }
 
@@ -135,14 +135,14 @@ class SlidingMenuPresenter(
     override fun attachView(view: SlidingMenuView) {
         super.attachView(view)
         if (profileUseCase.isLoggedIn) {
-            val info = profileUseCase.userSettings
+            val info = profileUseCase.getUserSettings()
             viewState.showProfile(info)
             subscribeLoyaltyProgram()
         }
-        // The cast requires serviceUseCase to be a MarkerImpl; any other Marker throws
+        // The cast requires serviceUseCase to be a ServiceInfoRepository; any other Marker throws
         // ClassCastException.
-        onServiceChange((serviceUseCase as MarkerImpl).serviceKey)
-        viewState.setAppVersion(appSettingsUseCase.userLanguage)
+        onServiceChange((serviceUseCase as ServiceInfoRepository).getServiceKey())
+        viewState.setAppVersion(appSettingsUseCase.getUserLanguage())
     }
 
     private fun handleServiceEvent(service: ServiceKind) {
@@ -171,7 +171,7 @@ class SlidingMenuPresenter(
 
     private fun refreshProfile() {
         val info = profileUseCase
-            .userSettings
+            .getUserSettings()
         viewState.showProfile(info)
     }
 
@@ -182,7 +182,7 @@ class SlidingMenuPresenter(
         if (!profileUseCase.isLoggedIn) return
         when (serviceKey) {
             "service" -> {
-                val model = orderUseCase.paymentCard.toPaymentModelChecked()
+                val model = orderUseCase.getPaymentCard()!!.toPaymentModelChecked()
                 viewState.showServiceInfo(model)
                 subscribeLoyaltyProgram()
                 viewState.showServiceDetails()
@@ -209,7 +209,7 @@ class SlidingMenuPresenter(
             else -> viewState.showLoyaltyInactive()
         }
         // A null label keeps the previous status.
-        price.label?.let { loyaltyStatus = BonusType.fromLpType(it) }
+        price.label?.let { loyaltyStatus = BonusType.findByLpType(it) }
         if (price.label == BonusType.NONE.lpType) {
             price.description?.let { fallbackUrl = it }
         }
@@ -218,7 +218,7 @@ class SlidingMenuPresenter(
 
     private fun handleLoyaltyProgramError(e: Throwable) {
         Timber.e(e)
-        val error = parseApiError(e)
+        val error = e.parseApiError()
         // Only these two codes change status or view; other codes and unparsed errors leave both
         // as they were.
         when (error?.code) {
@@ -261,7 +261,7 @@ class SlidingMenuPresenter(
         // A missing label becomes UNDEFINE, which sends openLoyaltyScreen down the external-link
         // path.
         loyaltyStatus = if (price.label != null) {
-            BonusType.fromLpType(price.label!!)
+            BonusType.findByLpType(price.label!!)
         } else
             BonusType.UNDEFINE
         viewState.showLoyaltyProgram(price)

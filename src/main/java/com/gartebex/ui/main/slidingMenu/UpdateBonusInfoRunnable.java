@@ -29,7 +29,7 @@ public final class UpdateBonusInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String type = loyaltyProgram.getType();
+        String type = loyaltyProgram.getLabel();
         // These views are not null-checked, so this must run only while the fragment's views can
         // be found.
         TextView bonusTextView = (TextView) fragment.findCachedViewById(R.id.slidingMenuClientBonusTextView);
@@ -45,7 +45,7 @@ public final class UpdateBonusInfoRunnable implements Runnable {
             // An active loyalty program shows the client's bonus balance
             bonusTextView.setText(R.string.bonus_for_client);
             bonusImageView.setImageResource(R.drawable.ic_ref_money2);
-            BigDecimal balance = loyaltyProgram.getBalance();
+            BigDecimal balance = loyaltyProgram.getAmount();
             // With a null balance, the balance view keeps whatever visibility and text it had
             // before.
             if (balance != null) {

@@ -34,7 +34,7 @@ public final class UpdateClientProfileRunnable implements Runnable {
     @Override
     public final void run() {
         String name = clientInfo.getName();
-        Uri photoUri = clientInfo.getPhotoUri();
+        Uri photoUri = clientInfo.getPhotoPath();
         // Unlike most of these runnables, nothing here is null-checked, so this must run only
         // while the fragment's views can be found.
         TextView nameTextView = (TextView) fragment.findCachedViewById(R.id.slidingMenuClientNameTextView);

@@ -15,9 +15,9 @@ public final class SplashErrorConsumer implements io.reactivex.rxjava3.functions
         // Network failures get the connection message and everything else the generic one; both go
         // through a skip command, so they are lost when no view is attached.
         if (ViewExtensionsKt.isNetworkError(th2)) {
-            ((SplashView) splashPresenter.getViewState()).showFailMessage(R.string.fail_screen_please_check_connection);
+            ((SplashView) splashPresenter.getViewState()).showError(R.string.fail_screen_please_check_connection);
         } else {
-            ((SplashView) splashPresenter.getViewState()).showFailMessage(R.string.fail_screen_something_went_wrong);
+            ((SplashView) splashPresenter.getViewState()).showError(R.string.fail_screen_something_went_wrong);
         }
         timber.log.Timber.e(th2);
     }

@@ -33,7 +33,7 @@ class SplashFragment : BaseFragment(), SplashView {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.fragment_splash
     }
 

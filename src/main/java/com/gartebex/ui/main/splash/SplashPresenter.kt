@@ -3,7 +3,7 @@ package com.gartebex.ui.main.splash
 import com.gartebex.BonusType
 import com.gartebex.OrderState
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.data.location.event.LocationChangedEvent
+import com.gartebex.model.coordinates.Coordinates.LocationChangedEvent
 import com.gartebex.model.PriceSummary
 import com.gartebex.model.Ride
 import com.gartebex.model.ShortOrderInfo
@@ -70,7 +70,7 @@ class SplashPresenter(
 
         // When both flags are set, loading waits for a location event or its timeout. Otherwise it
         // starts at once.
-        if (permissionUseCase.isRideActive && permissionUseCase.isCashOnly) {
+        if (permissionUseCase.isRideActive() && permissionUseCase.isCashOnly()) {
             // wait up to 30 seconds for the first location event
             val disposable = locationUseCase.getAddressStream().ofType(LocationChangedEvent::class.java).timeout(
                 30L,
@@ -128,7 +128,7 @@ class SplashPresenter(
             (serviceUseCase as ServiceInfoRepository).saveServerTime(serverTime)
             val booleanFlag = triple.second
             // Auto-renew is stored as the inverse of the service state's isEnabled flag.
-            appSettingsUseCase.setAutoRenew(booleanFlag.isEnabled.not())
+            appSettingsUseCase.setAutoRenew(booleanFlag.enabled.not())
 
             // Logged-out users get an empty list, so hasOrders stays false.
             val orders: io.reactivex.rxjava3.core.Single<List<ShortOrderInfo>> = if (profileUseCase.isLoggedIn) {
@@ -182,7 +182,7 @@ class SplashPresenter(
                 if (firebaseUseCase.isActive.not()) {
                     subscribeCompletable(
                         firebaseUseCase.saveState(),
-                        onSuccess = { showLoading(true) },
+                        onComplete = { showLoading(true) },
                         onError = { onLoadingError(it) }
                     )
                 }
@@ -196,16 +196,16 @@ class SplashPresenter(
             } else navigationType = "openDefault"
 
 
-            val isCashOnly = permissionUseCase.isCashOnly
+            val isCashOnly = permissionUseCase.isCashOnly()
             // Not active and cash-only leads to the main screen. Not cash-only leads to the
             // unregistered screen. Active and cash-only calls neither.
-            if (permissionUseCase.isRideActive.not() && isCashOnly) {
+            if (permissionUseCase.isRideActive().not() && isCashOnly) {
                 showMainScreen()
             } else if (isCashOnly.not()) {
                 showUnregisteredScreen()
             }
 
-            val orderId = orderUseCase.tripDuration
+            val orderId = orderUseCase.getTripDuration()
             // The stored order is fetched only when the argument id is exactly 0 (the missing-key
             // default is -1), the stored value is at least 0, and no orders were listed.
             if (this@SplashPresenter.orderId == 0L && orderId > -1 && hasOrders.not()) {
@@ -246,7 +246,7 @@ class SplashPresenter(
     private fun navigateByType() {
         val type = navigationType
         // isFirstLaunch being false selects DepartureMapScreen over OneScreenOrderCreation.
-        val returnedNotFirstTime = appSettingsUseCase.isFirstLaunch.not()
+        val returnedNotFirstTime = appSettingsUseCase.isFirstLaunch().not()
 
         // A null or unknown type falls back to the default screen.
         when (type) {
@@ -291,7 +291,7 @@ class SplashPresenter(
         bonusLevel = if (priceSummary.label == null) {
             BonusType.UNDEFINE
         } else {
-            BonusType.fromLabel(priceSummary.label!!)
+            BonusType.findByLpType(priceSummary.label!!)
         }
 
         // NONE and UNDEFINE return here without any router call.
@@ -306,6 +306,7 @@ class SplashPresenter(
             BonusType.UNREGISTERED -> screen = BonusesRegistrationScreen()
             BonusType.NONE    -> {}
             BonusType.UNDEFINE -> {}
+            null -> {}
         }
 
         if (screen != null) {

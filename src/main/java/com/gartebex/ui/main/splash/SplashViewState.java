@@ -11,7 +11,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public class SplashViewState extends MvpViewState<SplashView> implements SplashView {
     @Override
-    public void showEnableGpsDialog() {
+    public void showMainScreen() {
         ShowEnableGpsDialogCommand showEnableGpsDialogCommand = new ShowEnableGpsDialogCommand();
         // Stored before the view check, so a dialog requested while no view is attached waits and
         // is shown when a view attaches.
@@ -20,7 +20,7 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
         if (hasNotView()) return;
 
         for (SplashView view : views) {
-            view.showEnableGpsDialog();
+            view.showMainScreen();
         }
 
         // afterApply removes the one-execution command here, so a view recreated later does not
@@ -35,19 +35,19 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
 
         @Override
         public void apply(SplashView mvpView) {
-            mvpView.showEnableGpsDialog();
+            mvpView.showMainScreen();
         }
     }
 
     @Override
-    public void initDrawer() {
+    public void showSlidingMenu() {
         InitDrawerCommand initDrawerCommand = new InitDrawerCommand();
         viewCommands.beforeApply(initDrawerCommand);
 
         if (hasNotView()) return;
 
         for (SplashView view : views) {
-            view.initDrawer();
+            view.showSlidingMenu();
         }
 
         viewCommands.afterApply(initDrawerCommand);
@@ -61,19 +61,19 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
 
         @Override
         public void apply(SplashView mvpView) {
-            mvpView.initDrawer();
+            mvpView.showSlidingMenu();
         }
     }
 
     @Override
-    public void checkLocationPermission() {
+    public void showUnregisteredScreen() {
         CheckLocationPermissionCommand checkLocationPermissionCommand = new CheckLocationPermissionCommand();
         viewCommands.beforeApply(checkLocationPermissionCommand);
 
         if (hasNotView()) return;
 
         for (SplashView view : views) {
-            view.checkLocationPermission();
+            view.showUnregisteredScreen();
         }
 
         viewCommands.afterApply(checkLocationPermissionCommand);
@@ -86,19 +86,19 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
 
         @Override
         public void apply(SplashView mvpView) {
-            mvpView.checkLocationPermission();
+            mvpView.showUnregisteredScreen();
         }
     }
 
     @Override
-    public void showFailMessage(int messageResId) {
+    public void showError(int messageResId) {
         ShowFailMessageCommand showFailMessageCommand = new ShowFailMessageCommand(messageResId);
         viewCommands.beforeApply(showFailMessageCommand);
 
         if (hasNotView()) return;
 
         for (SplashView view : views) {
-            view.showFailMessage(messageResId);
+            view.showError(messageResId);
         }
 
         viewCommands.afterApply(showFailMessageCommand);
@@ -116,7 +116,7 @@ public class SplashViewState extends MvpViewState<SplashView> implements SplashV
 
         @Override
         public void apply(SplashView mvpView) {
-            mvpView.showFailMessage(messageResId);
+            mvpView.showError(messageResId);
         }
     }
 

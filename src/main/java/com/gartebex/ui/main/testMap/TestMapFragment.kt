@@ -25,7 +25,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
     @InjectPresenter
     lateinit var presenter: TestMapPresenter
 
-    override fun getLayoutResId(): Int = R.layout.fragment_test_map
+    override val layoutResId: Int get() = R.layout.fragment_test_map
 
     /**
      * Created at construction so the init block can add it as a lifecycle observer before any view
@@ -60,7 +60,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
         // throw.
         if (context != null) {
             // The pin stays hidden until the layout pass below has measured it and moved it.
-            hideView(markerView, false)
+            markerView.hideView(false)
 
 
             val layoutParams = FrameLayout.LayoutParams(
@@ -72,16 +72,16 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
             // A view can have only one parent, so it is removed before being added again with the
             // new params.
-            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer).removeView(markerView)
-            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer).addView(markerView, layoutParams)
+            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)!!.removeView(markerView)
+            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)!!.addView(markerView, layoutParams)
 
             // Once the pin is measured, anchor its bottom center at the given point and show it
-            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer).viewTreeObserver
+            requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)!!.viewTreeObserver
                 .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // Removing the listener here makes it run once per zoom change rather than
                         // on every later layout.
-                        requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer).viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        requireView().findViewById<FrameLayout>(R.id.testMapFragmentContainer)!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         layoutParams.also {
                             // For example, a 40x60 pin at x=100, y=200 gets left 80 and top 140.
                             it.leftMargin = x - markerView.width / 2
@@ -98,7 +98,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
     }
 
-    override fun onCenterChanged(
+    override fun onPositionChanged(
         center: GpsPosition,
         centerWithCopyrightPadding: GpsPosition
     ) {
@@ -115,7 +115,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
     }
 
     init {
-        MapCallbacks.setListener(this)
+        MapCallbacks.listener = this
         lifecycle.addObserver(mapFragment)
     }
 
@@ -125,27 +125,27 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
         mapFragment.setTileSource(MapType.DEFAULT)
         mapFragment.centerOnPosition(GpsPosition(54.972315, 73.382330))
-        requireView().findViewById<Button>(R.id.button).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button)!!.setOnClickListener {
             mapFragment.animateToPosition(GpsPosition(54.977779,73.381165))
         }
 
-        requireView().findViewById<Button>(R.id.button2).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button2)!!.setOnClickListener {
             mapFragment.addMarker(marker)
         }
 
-        requireView().findViewById<Button>(R.id.button3).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button3)!!.setOnClickListener {
             mapFragment.removeMarker(marker.id)
         }
 
-        requireView().findViewById<Button>(R.id.button4).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button4)!!.setOnClickListener {
             mapFragment.selectMarker(marker.id)
         }
 
-        requireView().findViewById<Button>(R.id.button5).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button5)!!.setOnClickListener {
             mapFragment.deselectMarker(marker.id)
         }
 
-        requireView().findViewById<Button>(R.id.button6).setOnClickListener {
+        requireView().findViewById<Button>(R.id.button6)!!.setOnClickListener {
             mapFragment.updateMarker(marker.copy(position = GpsPosition(54.957779,73.361165)))
         }
 
@@ -161,7 +161,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
         super.onResume()
         with(mapFragment) {
             // Sets this fragment as the map listener again each time it resumes.
-            MapCallbacks.setListener(this@TestMapFragment)
+            MapCallbacks.listener = this@TestMapFragment
             this@TestMapFragment.lifecycle.addObserver(this)
         }
     }

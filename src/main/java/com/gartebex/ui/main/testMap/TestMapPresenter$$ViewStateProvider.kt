@@ -9,6 +9,6 @@ class `TestMapPresenter$$ViewStateProvider`: ViewStateProvider() {
      * Each call returns a new view-state object.
      */
     override fun getViewState(): MvpViewState<out MvpView> {
-        return ConfirmRegistrationViewState()
+        return TestMapViewState()
     }
 }

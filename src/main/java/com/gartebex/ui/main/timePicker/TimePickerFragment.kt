@@ -126,7 +126,7 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
         updateOrderTimeText()
     }
 
-    override fun getLayoutResId() = R.layout.fragment_time_picker
+    override val layoutResId get() = R.layout.fragment_time_picker
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class TimePickerPresenterViewStateProvider : ViewStateProvider() {
+class `TimePickerPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     /**
      * Each call returns a new view state instance.

@@ -9,7 +9,7 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorU, anchorV, rotation, alpha;
-    private String title;
+    private String title, snippet;
     private boolean visible, flat;
     private Object tag;
 
@@ -24,6 +24,7 @@ public final class Marker {
         rotation = options.rotation;
         alpha = options.alpha;
         title = options.title;
+        snippet = options.snippet;
         visible = options.visible;
         flat = options.flat;
     }
@@ -39,6 +40,8 @@ public final class Marker {
     public void setAlpha(float alpha) { this.alpha = alpha; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+    public String getSnippet() { return snippet; }
+    public void setSnippet(String snippet) { this.snippet = snippet; }
     public boolean isVisible() { return visible; }
     public void setVisible(boolean visible) { this.visible = visible; }
     public void setFlat(boolean flat) { this.flat = flat; }

@@ -5,7 +5,7 @@ public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     float anchorU = .5f, anchorV = 1f, rotation, alpha = 1f;
-    String title;
+    String title, snippet;
     boolean visible = true, flat;
 
     public MarkerOptions position(LatLng position) {
@@ -26,6 +26,11 @@ public final class MarkerOptions {
 
     public MarkerOptions title(String title) {
         this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
         return this;
     }
 

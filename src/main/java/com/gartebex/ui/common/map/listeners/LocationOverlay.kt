@@ -8,17 +8,17 @@ import android.graphics.Point
 import androidx.core.content.ContextCompat
 import com.gartebex.model.LocationMarker
 import com.gartebex.util.toBitmap
-import h.b.e.f_2
+import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
-import org.osmdroid.views.g.g_2
+import org.osmdroid.views.overlay.Overlay
 
 /**
  * Draws an accuracy circle and a centred marker bitmap at the target point. The marker's width and
  * height are read as colour resource ids and its alpha as the stroke width.
  */
-class LocationOverlay(context: Context, locationRadius: LocationMarker) : g_2() {
+class LocationOverlay(context: Context, locationRadius: LocationMarker) : Overlay() {
 
-    private var target: f_2? = null
+    private var target: GeoPoint? = null
     private val strokePaint = Paint()
     private val fillPaint = Paint()
     private val markerBitmap: Bitmap?
@@ -42,19 +42,19 @@ class LocationOverlay(context: Context, locationRadius: LocationMarker) : g_2() 
         strokePaint.isAntiAlias = true
     }
 
-    override fun a(canvas: Canvas, osmv: MapView, shadow: Boolean) {
+    override fun draw(canvas: Canvas, osmv: MapView, shadow: Boolean) {
         // Only the non-shadow pass draws, so each frame draws once.
         if (shadow) return
 
         // With no target, nothing is drawn, not even the marker.
         target?.let {
-            osmv.y().let { projection ->
-                screenCoords = projection.J(it, screenCoords)
+            osmv.getProjection().let { projection ->
+                screenCoords = projection.toPixels(it, screenCoords)
                 // The circle needs a zoom above 10 and a radius above 8 pixels; otherwise only the
                 // marker is drawn.
                 zoomLevel.let { zoomLevel ->
                     if (zoomLevel > 10) {
-                        projection.C(zoomLevel).let { pixels ->
+                        projection.metersToPixels(zoomLevel.toFloat()).let { pixels ->
                             if (pixels > 8) {
                                 // One Paint serves both passes: fill first, then outline on top.
                                 strokePaint.isAntiAlias = false
@@ -101,7 +101,7 @@ class LocationOverlay(context: Context, locationRadius: LocationMarker) : g_2() 
         zoomLevel = zoom
     }
 
-    fun setTarget(target: f_2?) {
+    fun setTarget(target: GeoPoint?) {
         this.target = target
     }
 }

@@ -11,6 +11,6 @@ interface MapEventListener {
     fun onLocationChanged(location: Location)
     fun onMapScrolled(dx: Int, dy: Int)
     fun onMapTapped()
-    fun onLocationDataChanged(location: Location, data: MapRectangle)
-    fun onLocationUpdatedWithData(location: Location, data: MapRectangle)
+    fun onLocationDataChanged(location: Location, data: MapRectangle?)
+    fun onLocationUpdatedWithData(location: Location, data: MapRectangle?)
 }

@@ -17,7 +17,7 @@ class MapImplementationFragment :
     @LayoutRes
     private val layoutId: Int = R.layout.fragment_map_implementation
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutId
     }
 

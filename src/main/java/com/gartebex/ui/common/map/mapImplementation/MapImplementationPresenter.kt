@@ -33,11 +33,11 @@ class MapImplementationPresenter(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        navigateTo("historyItemDetailsFragment")
+        restoreScreen("historyItemDetailsFragment")
     }
 
 
     fun applyMapCustomizing(mapCustomizing: OrderFilter) {
-        customizeMap(mapCustomizing)
+        applyMapCustomization(mapCustomizing)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.util.show
-import f.a.a.a.b_2
+import net.glxn.qrgen.android.QRCode
 import moxy.presenter.InjectPresenter
 
 class QrCodeGenerateFragment : BaseFragment(), QrCodeGenerateView {
@@ -46,7 +46,7 @@ class QrCodeGenerateFragment : BaseFragment(), QrCodeGenerateView {
 
     override fun showQrCode(referralCode: String) {
         // Encode the referral code into a QR code bitmap
-        val qrCode = b_2.c(referralCode).b()
+        val qrCode = QRCode.from(referralCode).bitmap()
         // requireView() throws IllegalStateException if this runs while the fragment has no view.
         requireView().findViewById<ImageView>(R.id.generateQrCodeImageView).setImageBitmap(qrCode)
     }

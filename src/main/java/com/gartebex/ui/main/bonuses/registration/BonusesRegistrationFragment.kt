@@ -71,7 +71,7 @@ class BonusesRegistrationFragment :
         // Hides the keyboard, then submits the field text exactly as typed, which may be an empty
         // string.
         bonusesRegistrationButtonTextView.setOnClickAction {
-            hideKeyboard(it)
+            it.hideKeyboard()
             presenter.submitReferralCode(
                 bonusesRegistrationReferralCodeEditText.text.toString()
             )
@@ -101,7 +101,7 @@ class BonusesRegistrationFragment :
      */
     override fun hideKeyboard() {
         view?.let {
-            hideKeyboard(it)
+            it.hideKeyboard()
         }
     }
 

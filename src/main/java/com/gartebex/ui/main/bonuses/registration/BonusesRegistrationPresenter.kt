@@ -27,8 +27,8 @@ class BonusesRegistrationPresenter(
         router.replaceScreen(
             FailScreen(
                 FailScreenData(
-                    fragmentName = "bonusesRegistrationFragment",
-                    isNetworkError = error.isNetworkError()
+                    previousScreenKey = "bonusesRegistrationFragment",
+                    isConnectionError = error.isNetworkError()
                 )
             )
         )

@@ -49,8 +49,8 @@ class BonusesTypeBasicPresenter(
             router.replaceScreen(
                 FailScreen(
                     FailScreenData(
-                        fragmentName = "bonusesTypeBasicFragment",
-                        isNetworkError = error.isNetworkError()
+                        previousScreenKey = "bonusesTypeBasicFragment",
+                        isConnectionError = error.isNetworkError()
                     )
                 )
             )

@@ -23,7 +23,7 @@ class BonusesTypeVipFragment : BaseFragment(), BonusesTypeVipView {
         const val initialCount = 0
     }
 
-    override fun getLayoutResId() = R.layout.fragment_bonuses_type_vip
+    override val layoutResId get() = R.layout.fragment_bonuses_type_vip
 
     @InjectPresenter
     lateinit var presenter: BonusesTypeVipPresenter

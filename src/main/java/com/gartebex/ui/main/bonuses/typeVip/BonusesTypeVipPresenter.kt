@@ -50,7 +50,7 @@ class BonusesTypeVipPresenter(
 
     private fun onLoadError(throwable: Throwable) {
 
-        val exception = parseApiError(throwable)
+        val exception = throwable.parseApiError()
 
         // Error -60009 opens registration instead of the failure screen and is not passed to
         // Timber.e.
@@ -65,7 +65,7 @@ class BonusesTypeVipPresenter(
             router.replaceScreen(FailScreen(FailScreenData(
 
                 "bonusesTypeVipFragment",
-                isNetwork = isNetworkError(throwable)
+                isConnectionError = throwable.isNetworkError()
 
             )))
         }

@@ -20,7 +20,7 @@ class TabGeocodingFragment : BaseFragment(), TabGeocodingView {
         @InjectPresenter
         lateinit var presenter: TabGeocodingPresenter
 
-        override fun getLayoutResId(): Int = R.layout.fragment_geocoding_tab
+        override val layoutResId: Int get() = R.layout.fragment_geocoding_tab
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)

@@ -98,18 +98,18 @@ class HistoryDetailsPresenter(
         timber.log.Timber.e(e)
         val data = FailScreenData(
             "historyItemDetailsFragment",
-            payload = historyOrder, networkError = isNetworkError(e)
+            previousScreenParcelable = historyOrder, isConnectionError = e.isNetworkError()
         )
-        b.a.b.a.a.A(data, router)
+        com.gartebex.ui.navigation.showFailScreen(data, router)
     }
 
     private fun onOrderFailed(e: Throwable) {
         timber.log.Timber.e(e)
         val data = FailScreenData(
             "historyItemDetailsFragment",
-            payload = shortOrderInfo, networkError = isNetworkError(e)
+            previousScreenParcelable = shortOrderInfo, isConnectionError = e.isNetworkError()
         )
-        b.a.b.a.a.A(data, router)
+        com.gartebex.ui.navigation.showFailScreen(data, router)
     }
 
     private fun navigateAfterCheck(noOrders: Boolean) {

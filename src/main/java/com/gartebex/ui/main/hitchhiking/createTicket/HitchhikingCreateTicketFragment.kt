@@ -338,7 +338,7 @@ fragmentHitchhikingTicketTagsTextView.setText(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboard(view)
+        view.hideKeyboard()
         setupToolbar(
             toolbar,
             R.drawable.ic_arrow_back_white_24dp,

@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.hitchhiking.createTicket
 
-import app.common.screens.navigation.showFailScreen
+import com.gartebex.ui.navigation.showFailScreen
 import com.gartebex.mapping.toDomainRecord
 import com.gartebex.model.LoadHitchhikeUiModel
 import com.gartebex.model.NamedValue
@@ -241,8 +241,8 @@ class HitchhikingCreateTicketPresenter(
                         // The failure screen is told whether the error was a network error.
                         showFailScreen(
                                 FailScreenData(
-                                        causeOfFailure = "HitchhikingCreateTicket",
-                                        networkFailure = it.isNetworkError()),
+                                        previousScreenKey = "HitchhikingCreateTicket",
+                                        isConnectionError = it.isNetworkError()),
                                 router)
                     })
         }

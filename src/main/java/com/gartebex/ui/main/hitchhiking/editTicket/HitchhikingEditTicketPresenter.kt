@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.hitchhiking.editTicket
 
-import app.common.navigation.util.DialogFactory
+import com.gartebex.ui.navigation.showFailScreen
 import com.gartebex.domain.HitchhikeApi
 import com.gartebex.domain.Marker
 import com.gartebex.model.LoadHitchhikeUiModel
@@ -257,8 +257,8 @@ class HitchhikingEditTicketPresenter(
         subscribeCompletable(tripRequest,
             { router.replaceScreen(MyOrdersScreen()) },
             { throwable: Throwable ->
-                DialogFactory.openFailScreen(
-                    FailScreenData("HitchhikingEditTicket", isError = throwable.isNetworkError()),
+                showFailScreen(
+                    FailScreenData("HitchhikingEditTicket", isConnectionError = throwable.isNetworkError()),
                     router
                 )
             })

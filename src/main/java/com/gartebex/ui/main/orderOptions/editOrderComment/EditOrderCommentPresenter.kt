@@ -1,6 +1,6 @@
 package com.gartebex.ui.main.orderOptions.editOrderComment
 
-import b.a.b.a.a
+import com.gartebex.ui.navigation.showFailScreen
 import com.gartebex.countdown.TimerSlots.SlotTimerBuilder
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.OrderIdHolder
@@ -85,11 +85,11 @@ class EditOrderCommentPresenter(
         // The fail screen gets the comment data and whether the error was a network error. Without
         // comment data the error is only logged.
         commentWithOrderId?.let {
-            a.A(
+            showFailScreen(
               FailScreenData(
                 "editOrderCommentFragment",
-                failComment = it,
-                isNetworkError = isNetworkError(e)),
+                previousScreenParcelable = it,
+                isConnectionError = e.isNetworkError()),
               router
             )
         }

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class EditOrderOptionsFragmentPresentersBinder : PresenterBinder<EditOrderOptionsFragment>() {
+class `EditOrderOptionsFragment$$PresentersBinder` : PresenterBinder<EditOrderOptionsFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in EditOrderOptionsFragment>> {
         val fields = ArrayList<PresenterField<in EditOrderOptionsFragment>>(1)
         val presenterField = PresenterFieldBinding()

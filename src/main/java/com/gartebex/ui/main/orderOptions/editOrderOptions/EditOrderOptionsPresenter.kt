@@ -13,8 +13,8 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
-import common.ui.dialogs.factory.DialogFactory
-import diagnostics.logging.core.Logger
+import com.gartebex.ui.navigation.showFailScreen
+import timber.log.Timber
 import ru.terrakok.cicerone.Router
 import moxy.InjectViewState
 
@@ -58,7 +58,7 @@ class EditOrderOptionsPresenter(
                     isLoading = false
                 }
             },
-            onError = { Logger.error(it) }
+            onError = { Timber.e(it) }
         )
     }
 
@@ -131,21 +131,21 @@ class EditOrderOptionsPresenter(
     }
 
     private fun handleError(e: Throwable) {
-        val backendError = parseApiError(e)
+        val backendError = e.parseApiError()
         // This backend code returns to order processing without logging or showing the fail
         // screen.
         if (backendError?.code == -10015) {
             openOrderProcessing()
             return
         }
-        Logger.error(e)
+        Timber.e(e)
         // The fail screen needs the options data. Without it, the error is only logged.
         options?.let {
-            DialogFactory.showFailScreen(
+            showFailScreen(
                 FailScreenData(
                     "editOrderOptionsFragment",
-                    data = it,
-                    isNetworkError = e.isNetworkError()
+                    previousScreenParcelable = it,
+                    isConnectionError = e.isNetworkError()
                 ),
                 router
             )

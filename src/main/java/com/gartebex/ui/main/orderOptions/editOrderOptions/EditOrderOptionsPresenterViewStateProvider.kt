@@ -7,6 +7,6 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the view state that records and replays EditOrderOptionsView commands.
  */
-class EditOrderOptionsPresenterViewStateProvider : ViewStateProvider() {
+class `EditOrderOptionsPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> = EditOrderOptionsViewState()
 }

@@ -10,7 +10,7 @@ public final class ProcessingDestinationAddressClickListener implements View.OnC
 
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onButtonClicked();
+        fragment.getPresenter().saveAddresses();
     }
 
     public ProcessingDestinationAddressClickListener(ProcessingDestinationAddressFragment fragment) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.Address2
-import com.gartebex.models.ui.ClientAddress
+import com.gartebex.model.ClientAddress
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.main.orderCreation.destinationAddresses.DestinationAddressesAdapter
 import com.gartebex.ui.main.orderCreation.destinationAddresses.touch.ItemMoveCallback
@@ -32,7 +32,7 @@ class ProcessingDestinationAddressFragment : BaseFragment(),
      */
     private val itemTouchHelper = ItemTouchHelper(ItemMoveCallback(adapter))
 
-    override fun getLayoutResId() = layoutId
+    override val layoutResId get() = layoutId
 
     /**
      * Back is always consumed so default handling never pops the screen. The presenter's
@@ -62,7 +62,7 @@ class ProcessingDestinationAddressFragment : BaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupToolbar(toolbar, onNavigationClick = ProcessingDestinationAddressClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = ProcessingDestinationAddressClickListener(this))
         fragmentDestinationAddressesRecyclerView.adapter = adapter
         itemTouchHelper.attachToRecyclerView(fragmentDestinationAddressesRecyclerView)
         fragmentDestinationAddressesAddAddressImageView.setOnClickAction {

@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class ProcessingDestinationAddressFragmentPresentersBinder: PresenterBinder<ProcessingDestinationAddressFragment>() {
+class `ProcessingDestinationAddressFragment$$PresentersBinder`: PresenterBinder<ProcessingDestinationAddressFragment>() {
     /**
      * The name passed first must match the fragment property it serves.
      */

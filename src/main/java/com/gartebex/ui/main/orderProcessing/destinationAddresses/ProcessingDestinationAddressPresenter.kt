@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.orderProcessing.destinationAddresses
 
 import com.gartebex.domain.ActiveOrderApi
-import com.gartebex.models.ui.ClientAddress
+import com.gartebex.model.ClientAddress
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.AddressDestinationScreen
 import com.gartebex.ui.navigation.GeocodingScreenData
@@ -26,7 +26,7 @@ class ProcessingDestinationAddressPresenter(
      */
     override fun attachView(view: ProcessingDestinationAddressView) {
         super.attachView(view)
-        viewState.showAddresses(orderProcessingUseCase.getStopList().map { it.clientAddress })
+        viewState.showAddresses(orderProcessingUseCase.stopList.map { it.clientAddress })
     }
 
     fun moveAddress(fromPosition: Int, toPosition: Int) =
@@ -56,7 +56,7 @@ class ProcessingDestinationAddressPresenter(
 
     fun saveAddresses() {
         // contentEquals needs the same length and pairwise equal elements in the same positions.
-        val stops = orderProcessingUseCase.getStopList().toTypedArray()
+        val stops = orderProcessingUseCase.stopList.toTypedArray()
         // Only send the stops to the server when their order was changed
         if (!addresses.toTypedArray().contentEquals(stops)) {
             // The subscription is added to disposables(), and router.d() runs only after payOrder

@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Builds a new view state for each request, so no state is shared between presenters.
  */
-class ProcessingDestinationAddressPresenterViewStateProvider: ViewStateProvider() {
+class `ProcessingDestinationAddressPresenter$$ViewStateProvider`: ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return ProcessingDestinationAddressViewState()
     }

@@ -15,7 +15,7 @@ class AdditionCardFragment : BaseFragment(), AdditionCardView {
         const val defaultCode = 0
     }
 
-    override val layoutId = R.layout.fragment_addition_card
+    override val layoutResId = R.layout.fragment_addition_card
 
     @InjectPresenter
     lateinit var presenter: AdditionCardPresenter

@@ -8,7 +8,7 @@ import moxy.presenter.PresenterField
  * Registers one presenter field, "presenter", so Moxy can inject AdditionCardPresenter into the
  * fragment.
  */
-class AdditionCardFragmentPresentersBinder : PresenterBinder<AdditionCardFragment>() {
+class `AdditionCardFragment$$PresentersBinder` : PresenterBinder<AdditionCardFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in AdditionCardFragment>> {
         val presenters = ArrayList<PresenterField<in AdditionCardFragment>>(1)
         presenters.add(AdditionCardPresenterField())

@@ -7,7 +7,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Supplies the AdditionCardViewState that records and replays commands to AdditionCardView.
  */
-class AdditionCardPresenterViewStateProvider : ViewStateProvider() {
+class `AdditionCardPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {
         return AdditionCardViewState()
     }

@@ -24,7 +24,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
     @InjectPresenter
     lateinit var presenter: ReplenishmentPresenter
 
-    override val layoutRes = R.layout.fragment_replenishment
+    override val layoutResId = R.layout.fragment_replenishment
 
     override fun setPaymentMethodName(namePaymentMethod: String) {
         requireView().findViewById<TextView>(R.id.replenishmentNameMethodTextView).text =

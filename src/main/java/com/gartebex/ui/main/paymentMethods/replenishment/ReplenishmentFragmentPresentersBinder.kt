@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class ReplenishmentFragmentPresentersBinder : PresenterBinder<ReplenishmentFragment>() {
+class `ReplenishmentFragment$$PresentersBinder` : PresenterBinder<ReplenishmentFragment>() {
     inner class PresenterFieldBinding(
     ) : PresenterField<ReplenishmentFragment>(
             "presenter", null, ReplenishmentPresenter::class.java

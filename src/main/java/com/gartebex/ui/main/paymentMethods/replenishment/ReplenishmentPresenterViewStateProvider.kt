@@ -4,7 +4,7 @@ import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
 
-class ReplenishmentPresenterViewStateProvider : ViewStateProvider() {
+class `ReplenishmentPresenter$$ViewStateProvider` : ViewStateProvider() {
     /**
      * Every call builds a new, empty view state.
      */

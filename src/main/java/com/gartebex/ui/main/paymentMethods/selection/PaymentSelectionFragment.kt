@@ -26,7 +26,7 @@ import moxy.presenter.InjectPresenter
  */
 class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
 
-    override val layoutId = R.layout.fragment_payment_selection
+    override val layoutResId = R.layout.fragment_payment_selection
 
     @InjectPresenter
     lateinit var presenter: PaymentSelectionPresenter

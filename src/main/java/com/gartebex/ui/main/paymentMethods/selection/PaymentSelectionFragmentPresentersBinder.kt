@@ -7,7 +7,7 @@ import moxy.presenter.PresenterField
 /**
  * Tells Moxy about the one presenter field, so it can inject the fragment's presenter.
  */
-class PaymentSelectionFragmentPresentersBinder : PresenterBinder<PaymentSelectionFragment>() {
+class `PaymentSelectionFragment$$PresentersBinder` : PresenterBinder<PaymentSelectionFragment>() {
     override fun getPresenterFields() = listOf<PresenterField<in PaymentSelectionFragment>>(
         PresenterFieldBinding()
     )

@@ -38,7 +38,7 @@ class PaymentSelectionPresenter(
         private val orderUseCase: TripStateApi,
         private val payInfoUseCase: CardOrderRepository,
         private val orderProcessingUseCase: ActiveOrderApi
-) : BasePresenter() {
+) : BasePresenter<PaymentSelectionView>() {
 
     private var paymentMethods: List<PaymentMethod>? = null
     private var selectedPaymentMethod: PaymentMethod? = null
@@ -223,8 +223,8 @@ class PaymentSelectionPresenter(
     private fun onPaymentMethodsLoadError(throwable: Throwable) {
         viewState.showError()
         timber.log.Timber.e(throwable)
-        b.a.b.a.a.A(
-                FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(throwable)),
+        com.gartebex.ui.navigation.showFailScreen(
+                FailScreenData("paymentSelectionFragment", orderId, isConnectionError = throwable.isNetworkError()),
                 router
         )
     }
@@ -322,8 +322,8 @@ class PaymentSelectionPresenter(
         timber.log.Timber.e(error)
         orderId?.let {
             // The failure screen is shown only when an order exists.
-            b.a.b.a.a.A(
-                FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(error)),
+            com.gartebex.ui.navigation.showFailScreen(
+                FailScreenData("paymentSelectionFragment", orderId, isConnectionError = error.isNetworkError()),
                 router
             )
         }
@@ -331,8 +331,8 @@ class PaymentSelectionPresenter(
 
     private fun onAddCardError(error: Throwable) {
         timber.log.Timber.e(error)
-        b.a.b.a.a.A(
-            FailScreenData("paymentSelectionFragment", orderId, isNetwork = isNetworkError(error)),
+        com.gartebex.ui.navigation.showFailScreen(
+            FailScreenData("paymentSelectionFragment", orderId, isConnectionError = error.isNetworkError()),
             router
         )
     }

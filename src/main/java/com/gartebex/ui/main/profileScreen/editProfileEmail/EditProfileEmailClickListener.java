@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles taps on the save control: each click asks the fragment's presenter to save. The clicked
+ * Handles taps on the toolbar's back control: each click asks the fragment's presenter to close. The clicked
  * view is never used.
  */
 public final class EditProfileEmailClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class EditProfileEmailClickListener implements View.OnClickListener
         final EditProfileEmailFragment fragment = this.fragment;
         final int i = EditProfileEmailFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getPresenter().onSaveClicked();
+        fragment.getPresenter().onBackClicked();
     }
 }

@@ -41,7 +41,7 @@ class EditProfileEmailFragment : BaseFragment(), EditProfileEmailView {
         view?.hideKeyboard()
     }
 
-    override fun getLayoutResId(): Int = layoutRes
+    override val layoutResId: Int get() = layoutRes
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -52,7 +52,7 @@ class EditProfileEmailFragment : BaseFragment(), EditProfileEmailView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar.setupToolbar(backClickListener = { presenter.onBackClicked() })
+        setupToolbar(toolbar, navigationOnClickListener = { presenter.onBackClicked() })
 
         // Clearing only empties the field; nothing is stored until save is tapped.
         editProfileEmailEraseImageView.setOnClickAction { editProfileEmailClientEmailEditText.text.clear() }
@@ -77,6 +77,6 @@ class EditProfileEmailFragment : BaseFragment(), EditProfileEmailView {
             }
         }
 
-        requestFocusDeferred(editProfileEmailClientEmailEditText)
+        editProfileEmailClientEmailEditText.requestFocusDeferred()
     }
 }

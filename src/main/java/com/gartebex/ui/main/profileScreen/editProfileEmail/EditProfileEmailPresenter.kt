@@ -26,7 +26,7 @@ class EditProfileEmailPresenter(
     fun onBackClicked() = router.runThenCloseFlow { viewState.hideKeyboard() }
     fun saveEmail(clientEmail: String) {
         // Stores first, then posts on the bus, so the event never comes before the stored value.
-        profileUseCase.setEmail(clientEmail)
+        profileUseCase.setName(clientEmail) // UserProfileRepository.setName stores the email
         rxBusCommon.post(ScreenState())
         router.runThenCloseFlow { viewState.hideKeyboard() }
     }

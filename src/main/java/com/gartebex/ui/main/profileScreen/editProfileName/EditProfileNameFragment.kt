@@ -35,11 +35,11 @@ class EditProfileNameFragment : BaseFragment(), EditProfileNameView {
         view?.hideKeyboard()
     }
 
-    override fun getLayoutResId(): Int = layoutRes
+    override val layoutResId: Int get() = layoutRes
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        toolbar.setupToolbar(backClickListener = { presenter.onBackClicked() })
+        setupToolbar(toolbar, navigationOnClickListener = { presenter.onBackClicked() })
 
         // Clearing only empties the field; nothing is stored until save is tapped.
         editProfileNameEraseImageView.setOnClickAction { editProfileNameClientNameEditText.text.clear() }
@@ -47,6 +47,6 @@ class EditProfileNameFragment : BaseFragment(), EditProfileNameView {
             presenter.saveName(editProfileNameClientNameEditText.text.toString())
         }
 
-        requestFocusDeferred(editProfileNameClientNameEditText)
+        editProfileNameClientNameEditText.requestFocusDeferred()
     }
 }

@@ -26,7 +26,7 @@ class EditProfileNamePresenter(
     fun onBackClicked() = router.runThenCloseFlow { viewState.hideKeyboard() }
     fun saveName(clientName: String) {
         // Stores first, then posts on the bus, so the event never comes before the stored value.
-        profileUseCase.setName(clientName)
+        profileUseCase.setPhone(clientName) // UserProfileRepository.setPhone stores the name
         rxBusCommon.post(ScreenState())
         router.runThenCloseFlow { viewState.hideKeyboard() }
     }

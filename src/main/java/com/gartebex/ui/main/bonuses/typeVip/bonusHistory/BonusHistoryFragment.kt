@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_bonuses_typevip_tab_history.*
 import moxy.presenter.InjectPresenter
 
 class BonusHistoryFragment : BaseFragment(), BonusHistoryView, OnChartValueSelectedListener {
-    override val layoutId: Int = R.layout.fragment_bonuses_typevip_tab_history
+    override val layoutResId: Int = R.layout.fragment_bonuses_typevip_tab_history
 
     @InjectPresenter
     lateinit var presenter: BonusHistoryPresenter

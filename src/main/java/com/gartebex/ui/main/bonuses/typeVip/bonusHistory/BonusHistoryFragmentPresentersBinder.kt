@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class BonusHistoryFragmentPresentersBinder : PresenterBinder<BonusHistoryFragment>() {
+class `BonusHistoryFragment$$PresentersBinder` : PresenterBinder<BonusHistoryFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in BonusHistoryFragment>> {
         return mutableListOf(
                 PresenterFieldBinding()

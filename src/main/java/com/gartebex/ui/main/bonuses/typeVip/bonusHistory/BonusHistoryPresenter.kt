@@ -2,7 +2,7 @@ package com.gartebex.ui.main.bonuses.typeVip.bonusHistory
 
 import com.gartebex.model.BonusTransaction
 import com.gartebex.model.DayStat
-import com.gartebex.data.toDtoSubscription
+import com.gartebex.mapping.toDtoSubscription
 import com.gartebex.domain.LoyaltyApi
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.ui.navigation.BonusInfoScreen
@@ -44,8 +44,8 @@ class BonusHistoryPresenter(
         router.replaceScreen(
             FailScreen(
                 FailScreenData(
-                    tag = "bonusesTypeVipFragment",
-                    errorType = t.isNetworkError()
+                    previousScreenKey = "bonusesTypeVipFragment",
+                    isConnectionError = t.isNetworkError()
                 )
             )
         )
@@ -56,8 +56,8 @@ class BonusHistoryPresenter(
         router.replaceScreen(
             FailScreen(
                 FailScreenData(
-                    tag = "bonusesTypeVipFragment",
-                    errorType = t.isNetworkError()
+                    previousScreenKey = "bonusesTypeVipFragment",
+                    isConnectionError = t.isNetworkError()
                 )
             )
         )

@@ -22,7 +22,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
     @InjectPresenter
     lateinit var presenter: ReplenishmentSelectionPresenter
 
-    override val layoutRes = R.layout.fragment_replenishment_selection
+    override val layoutResId = R.layout.fragment_replenishment_selection
 
     override fun showContent() {
         requireView().findViewById<TextView>(R.id.replenishmentSelectionGoToPayTextView).show()

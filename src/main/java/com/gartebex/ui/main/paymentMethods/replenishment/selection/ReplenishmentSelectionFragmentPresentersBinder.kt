@@ -4,7 +4,7 @@ import moxy.MvpPresenter
 import moxy.PresenterBinder
 import moxy.presenter.PresenterField
 
-class ReplenishmentSelectionFragmentPresentersBinder : PresenterBinder<ReplenishmentSelectionFragment>() {
+class `ReplenishmentSelectionFragment$$PresentersBinder` : PresenterBinder<ReplenishmentSelectionFragment>() {
     inner class PresenterFieldBinding(
     ) : PresenterField<ReplenishmentSelectionFragment>(
             "presenter", null, ReplenishmentSelectionPresenter::class.java

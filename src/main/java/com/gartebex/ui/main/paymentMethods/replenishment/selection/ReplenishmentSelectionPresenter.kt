@@ -79,11 +79,11 @@ class ReplenishmentSelectionPresenter(
      * error.
      */
     private fun showError(e: Throwable) {
-        b.a.b.a.a.A(
+        com.gartebex.ui.navigation.showFailScreen(
             FailScreenData(
-                relatedScreen = "replenishmentSelectionFragment",
-                lastMethod = selectedMethod,
-                networkError = e.isNetworkError()
+                previousScreenKey = "replenishmentSelectionFragment",
+                previousScreenParcelable = selectedMethod,
+                isConnectionError = e.isNetworkError()
             ),
             router
         )
