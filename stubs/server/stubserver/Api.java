@@ -230,7 +230,7 @@ final class Api {
                 "rule", null, "lpType", "basic-bonus", "coordinates", point(center.lat(), center.lon()), "tariffs", tariffs,
                 "products", tariffs, "geocoding", m("providers", List.of("server")),
                 "settings", m("enabled", true, "available", true, "mode", "simple", "maps", List.of("osm"), "tags", List.of(),
-                        "speed", 40, "dispatcher", true, "option", m("name", "cash"), "allowance", m("mode", "yes", "value", "+74950000000"),
+                        "speed", 40, "dispatcher", true, "option", m("name", "₽"), "allowance", m("mode", "yes", "value", "+74950000000"),
                         "vehicle", m("brand", "yes", "model", "+74950000000"), "car", m("label", "RUB", "color", "₽")));
     }
 
@@ -386,7 +386,7 @@ final class Api {
         Data.Driver dr = o.driver;
         return m("car", m("brand", dr.brand(), "model", dr.model(), "color", dr.color(), "regNum", dr.regNum(),
                         "label", dr.firstName() + " " + dr.lastName()), "point", point(dr.lat(), dr.lon()),
-                "assigneeCall", m("allow", "yes", "numbers", List.of(dr.phone())));
+                "assigneeCall", m("allow", "via server", "numbers", List.of(dr.phone())));
     }
 
     @SuppressWarnings("unchecked")
@@ -402,12 +402,13 @@ final class Api {
                 "price", money(x.price()), "selected", o.options.contains(x.id()), "enabled", o.state < IN_TRIP)).collect(Collectors.toList());
         JsonObject p = o.payment;
         return m("statusId", o.state, "routes", o.route, "assignment", assignment(o), "products", products,
-                "driverId", o.driver == null ? null : String.valueOf(o.driver.id()), "scheduled", false, "tip", null,
-                "distance", o.km, "driver", cost(o.price, o.options, "total", o.fixed), "cost", o.fixed == null ? null : money(o.fixed),
+                // driverId: the pre-order time (none here); scheduled: the fixed price may change, by distance a step
+                "driverId", null, "scheduled", true, "tip", null,
+                "distance", 10, "driver", cost(o.price, o.options, "total", o.fixed), "cost", o.fixed == null ? null : money(o.fixed),
                 "comment", o.comment, "payment", m("type", p.has("type") ? p.get("type").getAsString() : "cash",
                         "id", p.has("id") && !p.get("id").isJsonNull() ? p.get("id").getAsLong() : null,
                         "name", p.has("name") && !p.get("name").isJsonNull() ? p.get("name").getAsString() : "cash", "allow", true),
-                "urgent", true, "rating", o.feedback == null ? null : o.feedback.get("rating"), "shared", false);
+                "urgent", o.state == CREATED && o.prolongation == 0, "rating", o.feedback == null ? null : o.feedback.get("rating"), "shared", o.waitConfirmed);
     }
 
     Map<String, Object> lines(Order o) {

@@ -126,6 +126,8 @@ public final class StubServer {
     /** For tests: the confirmation code now pending for the phone (null if none), and the referral sent with it. */
     public synchronized String issuedCode(String phone) { Client c = byPhone(phone); return c == null ? null : c.code; }
     public synchronized String referral(String phone) { Client c = byPhone(phone); return c == null ? null : c.referral; }
+    /** For tests: the push token the client with this phone last sent (null if none). */
+    public synchronized String fcmToken(String phone) { Client c = byPhone(phone); return c == null ? null : c.fcmToken; }
     private Client byPhone(String phone) { return clients.values().stream().filter(c -> phone.equals(c.phone)).findFirst().orElse(null); }
 
     void on(String verb, String path, Function<Call, Object> action) {

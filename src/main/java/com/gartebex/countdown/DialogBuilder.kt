@@ -55,20 +55,20 @@ class DialogBuilder(private val context: Context) {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-        if (title == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderTitle).hideView()
-        else inflater.findViewById<TextView>(R.id.dialogDefaultBuilderTitle).text = title
+        if (title == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderTitle)!!.hideView()
+        else inflater.findViewById<TextView>(R.id.dialogDefaultBuilderTitle)!!.text = title
 
 
-        if (message == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).hideView()
-        else inflater.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).text = message
+        if (message == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)!!.hideView()
+        else inflater.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)!!.text = message
 
 
         // A click listener is attached only when the button text is set. An action set without its
         // text is never reached.
-        if (positiveText == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes).hideView()
+        if (positiveText == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes)!!.hideView()
         else {
-            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes).text = positiveText
-            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes)
+            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes)!!.text = positiveText
+            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderYes)!!
                     .setOnClickListener { onPositiveClick(dialog, it) }
         }
 
@@ -81,10 +81,10 @@ class DialogBuilder(private val context: Context) {
         }
 
 
-        if (negativeText == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo).hideView()
+        if (negativeText == null) inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo)!!.hideView()
         else {
-            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo).text = negativeText
-            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo)
+            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo)!!.text = negativeText
+            inflater.findViewById<TextView>(R.id.dialogDefaultBuilderNo)!!
                     .setOnClickListener { onNegativeClick(dialog, it) }
         }
 

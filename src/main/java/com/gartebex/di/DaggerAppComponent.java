@@ -128,6 +128,8 @@ import com.gartebex.ui.main.myAddresses.MyAddressFragment;
 import com.gartebex.ui.main.myAddresses.MyAddressPresenter;
 import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsFragment;
 import com.gartebex.ui.main.myAddresses.details.MyAddressDetailsPresenter;
+import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationFragment;
+import com.gartebex.ui.main.oneScreenOrderCreation.OneScreenOrderCreationPresenter;
 import com.gartebex.ui.main.orderCompletion.OrderCompletionFragment;
 import com.gartebex.ui.main.orderCompletion.OrderCompletionPresenter;
 import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment;
@@ -325,6 +327,12 @@ public final class DaggerAppComponent implements AppComponent {
     fragment(OrderCreationMapFragment.class, f -> {
       f.setPresenter(new OrderCreationMapPresenter(eventBus.get(), tripStateApi.get(), driverStatus.get(), profileStore.get(),
           loyaltyApi.get(), cardOrders.get(), router.get(), serviceInfo.get(), addressSource.get(), routeApi.get()));
+      f.setTariffPresenter(tariffsPresenter.get());
+    });
+    fragment(OneScreenOrderCreationFragment.class, f -> {
+      f.setPresenter(new OneScreenOrderCreationPresenter(eventBus.get(), tripStateApi.get(), driverStatus.get(),
+          profileStore.get(), loyaltyApi.get(), cardOrders.get(), router.get(), serviceInfo.get(), addressSource.get(),
+          nearestDrivers.get(), activeOrderApi.get(), routeApi.get()));
       f.setTariffPresenter(tariffsPresenter.get());
     });
     fragment(OrdersListFragment.class, f -> f.setPresenter(new OrdersListPresenter(activeOrderApi.get(), appSettings.get(),

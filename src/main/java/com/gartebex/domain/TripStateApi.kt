@@ -52,7 +52,7 @@ interface TripStateApi {
     fun getClientAddress(): ClientAddress?
     fun setClientAddress(address: ClientAddress)
     fun setDriverAddress(address: ClientAddress)
-    fun setNote(text: String)
+    fun setNote(text: String?)
     fun resetTrip()
     fun isCancelled(): Boolean
     fun setWallet(wallet: OptionalCacheEntry)

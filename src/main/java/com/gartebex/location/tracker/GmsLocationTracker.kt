@@ -17,11 +17,11 @@ class GmsLocationTracker(
      * Built once per tracker, so changing intervalMs after construction has no effect here.
      */
     private val request = LocationRequest.create().apply {
-        p0(intervalMs)
-        o0(fastestIntervalMs)
+        setInterval(intervalMs)
+        setFastestInterval(fastestIntervalMs)
         // A zero displacement sends updates on each interval even when the device has not moved.
         setSmallestDisplacement(0f)
-        q0(100)
+        setPriority(100)
     }
 
     /**
@@ -35,7 +35,7 @@ class GmsLocationTracker(
      * Held in a val because removeLocationUpdates only unregisters the same instance that was
      * passed to requestLocationUpdates.
      */
-    private val listener = object : com.gartebex.location.tracker.LocationCallback() {
+    private val listener = object : com.google.android.gms.location.LocationCallback() {
         override fun onLocationResult(result: LocationResult) {
             super.onLocationResult(result)
             callback.onLocationUpdated(result.lastLocation)

@@ -18,6 +18,6 @@ public final class LocationSuccessListener implements OnSuccessListener {
         LocationTracker locationTracker = this.tracker;
         Location location = (Location) obj;
         Intrinsics.checkNotNullParameter(locationTracker, "this$0");
-        locationTracker.getCallback().onLocationChanged(location);
+        locationTracker.getCallback().onLocationUpdated(location);
     }
 }

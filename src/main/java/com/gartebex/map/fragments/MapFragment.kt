@@ -136,7 +136,7 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
                 setPosition(markerModel.position.toFusedLocation())
                 setRotation(markerModel.azimuth.toFloat())
                 setDraggable(false)
-                setOnMarkerClickListener(OnItemTouchListener)
+                setOnMarkerClickListener(OsmMarkerClickListener.INSTANCE)
             }
         )
 

@@ -19,7 +19,7 @@ public final class ClientAddressMapper implements Function {
         for (AddressNetworkModel address : clientAddressList) {
             // Only each entry's nested address is used. The other AppressNetworkModel fields are
             // dropped, and both middle arguments stay null.
-            list.add(new ClientAddress(ModelMapper.toPlace(address.getAddress()), null, null, 6));
+            list.add(new ClientAddress(ModelMapper.toDomainPlace(address.getAddress()), null, new ClientAddress.AddressDetails()));
         }
         return list;
     }

@@ -58,7 +58,7 @@ class OrderDraftRepository(
         setClientAddress(ClientAddress(departureAddress))
     }
 
-    override fun setNote(string: String) {
+    override fun setNote(string: String?) {
         dataSource.setRouteTitle(string)
     }
 

@@ -12,7 +12,7 @@ class ServiceNotSupportedPresenter(private val locationUseCase: AddressSource) :
      * Sends the last known location straight to the view without checking it.
      */
     fun showCurrentLocation() {
-        locationUseCase.lastKnownLocation.also { lastKnownLocation ->
+        locationUseCase.getLastKnownLocation().also { lastKnownLocation ->
             viewState.onLocationChanged(lastKnownLocation)
         }
     }

@@ -28,7 +28,7 @@ class WidgetOrderCheckPresenter(private val generalDataSource: AppRepository
         // The additional list is shown only together with a non-null main list.
         resultCheckItems?.let {
             // Read once at first attach; empty when settings or vehicle is missing.
-            val sign = generalDataSource.currentTrip.get().settings?.vehicle?.name ?: ""
+            val sign = generalDataSource.getOrderStateRef().get().settings?.option?.name ?: ""
             viewState.showCheckItems(
                 resultCheckItemsList = it,
                 additionalResultCheckItemsList = additionalResultCheckItems,

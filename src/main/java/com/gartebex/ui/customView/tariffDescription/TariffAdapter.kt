@@ -58,16 +58,16 @@ class TariffAdapter(private val onChoiceButtonClick: (Long, Int) -> Unit) :
             layoutParams = RecyclerView.LayoutParams(
                 (context.resources.displayMetrics.widthPixels * 0.75f).toInt(), ViewGroup.LayoutParams.MATCH_PARENT
             )
-            findViewById<TextView>(R.id.itemTariffDescriptionTariffNameTextView).text = tariff.name
-            findViewById<TextView>(R.id.itemTariffDescriptionTariffMinCostTextView).text =
+            findViewById<TextView>(R.id.itemTariffDescriptionTariffNameTextView)!!.text = tariff.name
+            findViewById<TextView>(R.id.itemTariffDescriptionTariffMinCostTextView)!!.text =
                 estimation?.formatPrice(currencySign, resources.getString(R.string.price_from)).orEmpty()
             // With no icon, the image view is left untouched.
             tariff.icon?.let {
                 val iconRes = VehicleIcons.getCarIconRes(it)
-                findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)
+                findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!
                     .setImageResource(iconRes)
             }
-            findViewById<Button>(R.id.itemTariffDescriptionChooseButton).setOnClickAction {
+            findViewById<Button>(R.id.itemTariffDescriptionChooseButton)!!.setOnClickAction {
                 // Position is read at click time, so it reflects moves since binding. It can be
                 // NO_POSITION after removal.
                 onChoiceButtonClick(tariff.id, holder.adapterPosition)
@@ -97,7 +97,7 @@ class TariffAdapter(private val onChoiceButtonClick: (Long, Int) -> Unit) :
             } else {
                 tariff.description + "\n \n" + demandInfoText
             }
-            findViewById<TextView>(R.id.itemTariffDescriptionTariffDescriptionTextView).text =
+            findViewById<TextView>(R.id.itemTariffDescriptionTariffDescriptionTextView)!!.text =
                 descriptionText
         }
     }

@@ -20,6 +20,6 @@ public final class TariffDescriptionTask implements Runnable {
 		int noPosition = TariffDescriptionView.NO_POSITION;
 		// Fails fast here if the task was built with a null view.
 		Intrinsics.checkNotNullParameter(view, "this$0");
-		ViewExtensionsKt.hideView(view, false, 1);
+		ViewExtensionsKt.hideView(view, true);
 	}
 }

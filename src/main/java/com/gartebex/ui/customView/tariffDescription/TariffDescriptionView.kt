@@ -22,6 +22,10 @@ import com.gartebex.util.show
 class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
     CoordinatorLayout(context, attributeSet) {
 
+    companion object {
+        const val NO_POSITION = -1
+    }
+
     private var selectedPosition: Int? = null
     private var visiblePosition: Int? = null
 
@@ -64,7 +68,7 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
         removeAllViews()
         inflate(context, R.layout.view_tariff_description, this)
         val layout = findViewById<FrameLayout>(R.id.tariffDescriptionViewSheetLayout)
-        layout.setOnClickAction { hideSheet() }
+        layout!!.setOnClickAction { hideSheet() }
 
         val recyclerView = findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)
         adapter = TariffAdapter { id, position ->
@@ -72,20 +76,20 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
             if (selectedPosition != null && position != selectedPosition) choiceListener?.invoke(id, position)
             hideSheet()
         }
-        recyclerView.adapter = adapter
-        recyclerView.layoutManager = CenterItemZoomHorizontalLinearLayoutManager(
-            recyclerView.context,
+        recyclerView!!.adapter = adapter
+        recyclerView!!.layoutManager = CenterItemZoomHorizontalLinearLayoutManager(
+            recyclerView!!.context,
             shrinkFactor = 0.25f,
             zoneRatio = 1f,
             speedFactor = 5f
         )
         // Without an item animator, notifyItemChanged rebinds without a change crossfade.
-        recyclerView.itemAnimator = null
-        recyclerView.setHasFixedSize(true)
-        recyclerView.setItemViewCacheSize(10)
+        recyclerView!!.itemAnimator = null
+        recyclerView!!.setHasFixedSize(true)
+        recyclerView!!.setItemViewCacheSize(10)
         // Snaps so that one card settles at a time.
         PagerSnapHelper().attachToRecyclerView(recyclerView)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -103,14 +107,14 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
                 }
             }
         })
-        sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.tariffDescriptionViewSheetLayout))
+        sheetBehavior = BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.tariffDescriptionViewSheetLayout)!!)
         sheetBehavior.addBottomSheetCallback(sheetCallback)
         // Starts hidden. It is shown through setTariffs, then scrollToSelected, then expandSheet.
         sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     private fun animateShadow(targetAlpha: Float) {
-        findViewById<ImageView>(R.id.tariffDescriptionViewShadowImageView)
+        findViewById<ImageView>(R.id.tariffDescriptionViewShadowImageView)!!
             .animate()
             .apply {
                 // Cancel any running fade first so two animations don't fight over alpha.
@@ -127,7 +131,7 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
         animateShadow(1f)
         // With no selection the sheet still expands, just without scrolling.
         val selectedIndex = selectedPosition ?: return
-        findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)
+        findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)!!
             .smoothScrollToPosition(selectedIndex)
     }
 
@@ -135,7 +139,7 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
         val selectedIndex = selectedPosition
         if (selectedIndex != null) {
             val recycler = findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)
-            recycler.scrollToPosition(selectedIndex)
+            recycler!!.scrollToPosition(selectedIndex)
         }
         // The jump only brings the item into view. After 200 ms the sheet expands and the smooth
         // scroll centers it.

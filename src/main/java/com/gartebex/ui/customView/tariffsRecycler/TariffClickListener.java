@@ -26,7 +26,7 @@ public final class TariffClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(adapter, "this$0");
 		Intrinsics.checkNotNullParameter(tariff, "$tariff");
 		// indexOf gives -1 when the tariff is no longer in the adapter's list.
-		int indexOf = TariffsAdapter.getTariffs(adapter).indexOf(tariff);
+		int indexOf = adapter.getTariffs().indexOf(tariff);
 		// A click on the already selected tariff notifies the listener instead of reselecting it
 		if (adapter.getSelectedPosition() == indexOf) {
 			PositionListener positionListener = adapter.getPositionListener();

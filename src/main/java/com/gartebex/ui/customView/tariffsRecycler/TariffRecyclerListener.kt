@@ -9,6 +9,6 @@ interface TariffRecyclerListener {
      * id is the tariff whose estimate is being fetched.
      */
     fun onLoadingStarted(id: Long)
-    fun onEstimateShown(tariff: Tariff, estimateOrder: EstimationOrder?, route: List<Point2>, price: Double?)
+    fun onEstimateShown(tariff: Tariff, estimateOrder: EstimationOrder, route: List<Point2>, price: Double?)
     fun onEstimatesChanged(estimates: Map<Long, EstimationOrder>)
 }

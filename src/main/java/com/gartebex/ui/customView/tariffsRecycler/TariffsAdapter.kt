@@ -18,7 +18,7 @@ import com.gartebex.util.show
 
 class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val tariffs = arrayListOf<Tariff>()
+    val tariffs = arrayListOf<Tariff>()
     private val estimates = mutableMapOf<Long, EstimationOrder>()
 
     /**
@@ -107,45 +107,45 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             val color = ContextCompat.getColor(itemView.context, colorRes)
 
-            tariffNameTextView.setTextColor(color)
-            tariffCostTextView.setTextColor(color)
-            tariffSubmissionTimeTextView.setTextColor(color)
+            tariffNameTextView!!.setTextColor(color)
+            tariffCostTextView!!.setTextColor(color)
+            tariffSubmissionTimeTextView!!.setTextColor(color)
         }
 
         fun showSelected() {
             val tariffClickedImageView = itemView.findViewById<AppCompatImageView>(R.id.tariffClickedImageView)
 
-            tariffClickedImageView.alpha = 1f
+            tariffClickedImageView!!.alpha = 1f
             setTextColors(R.color.colorTextDark)
         }
 
         fun showUnselected() {
             val tariffClickedImageView = itemView.findViewById<AppCompatImageView>(R.id.tariffClickedImageView)
 
-            tariffClickedImageView.alpha = 0f
+            tariffClickedImageView!!.alpha = 0f
             setTextColors(R.color.fr_tariff_sec)
         }
 
         fun bind(tariff: Tariff, estimate: EstimationOrder?) {
             // TariffRecycler reads this tag on attach and detach to track visible ids.
             itemView.tag = tariff.id
-            itemView.findViewById<ImageView>(R.id.carImageView)
+            itemView.findViewById<ImageView>(R.id.carImageView)!!
                     .setImageResource(VehicleIcons.getSmallCarIconRes(tariff.icon))
-            itemView.findViewById<TextView>(R.id.tariffNameTextView).text = tariff.name
+            itemView.findViewById<TextView>(R.id.tariffNameTextView)!!.text = tariff.name
 
             if (estimate != null) {
                 val price = estimate.formatPrice(currencySign, priceFrom)
 
                 // A null formatted price leaves the cost text as it was.
                 if (price != null) {
-                    itemView.findViewById<TextView>(R.id.tariffCostTextView).text = price
+                    itemView.findViewById<TextView>(R.id.tariffCostTextView)!!.text = price
                 }
             }
 
             // -1 is the presenter's marker for an unknown time; it shows as empty text.
             val submissionTime: Long = estimate?.submissionTime ?: -1
 
-            itemView.findViewById<TextView>(R.id.tariffSubmissionTimeTextView).text = if (submissionTime != -1L) {
+            itemView.findViewById<TextView>(R.id.tariffSubmissionTimeTextView)!!.text = if (submissionTime != -1L) {
                 itemView.context.getString(R.string.estimate_minutes, submissionTime)
             } else {
                 ""
@@ -155,9 +155,9 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val demandSurge = estimate?.cost?.modifier
 
             if (demandSurge != null && demandSurge.hideDemand) {
-                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView).show()
+                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView)!!.show()
             } else {
-                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView).hideView()
+                itemView.findViewById<ImageView>(R.id.tariffHideDemandImageView)!!.hideView()
             }
 
             itemView.setOnClickListener(TariffClickListener(this@TariffsAdapter, tariff))
@@ -166,7 +166,7 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Selection styling is derived on each bind. It matches showSelected and
             // showUnselected so rebinds and payload updates agree.
-            tariffClickedImageView.alpha = if (absoluteAdapterPosition == selectedPosition) 1f else 0f
+            tariffClickedImageView!!.alpha = if (absoluteAdapterPosition == selectedPosition) 1f else 0f
 
             setTextColors(when (absoluteAdapterPosition) {
                 selectedPosition -> R.color.colorTextDark

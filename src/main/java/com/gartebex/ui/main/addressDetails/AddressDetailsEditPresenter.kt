@@ -50,7 +50,7 @@ class AddressDetailsEditPresenter(private val router: Router,
             return
         }
         val id = orderId!!
-        val timerSlot = TimerSlots.Slot(TIMER_SLOT)
+        val timerSlot = TimerSlots.SlotTimerBuilder(TIMER_SLOT)
         timerSlot.setFinishAction {
             loadOrder(id)
         }
@@ -65,7 +65,7 @@ class AddressDetailsEditPresenter(private val router: Router,
     override fun attachView(view: AddressDetailsView?) {
         super.attachView(view)
         // With no timer in the slot, reload at once. A successful load starts the timer again.
-        if (TimerSlots.Slot(TIMER_SLOT).timer == null) {
+        if (TimerSlots.SlotTimerBuilder(TIMER_SLOT).getTimer() == null) {
             orderId?. let {
                 loadOrder(it)
             }
@@ -77,7 +77,7 @@ class AddressDetailsEditPresenter(private val router: Router,
     override fun detachView(view: AddressDetailsView?) {
         super.detachView(view)
         // Polling stops while no view is attached.
-        TimerSlots.Slot(TIMER_SLOT).cancel()
+        TimerSlots.SlotTimerBuilder(TIMER_SLOT).cancel()
     }
 
     fun navigateAfterClose() {
@@ -132,7 +132,7 @@ class AddressDetailsEditPresenter(private val router: Router,
                     clientAddress!!.details.flat,
                     clientAddress!!.details.entrance,
                     clientAddress!!.details.comment,
-                    clientAddress!!.additionalInfo
+                    clientAddress!!.pickupPointId
                 )
             ),
             {
@@ -147,11 +147,11 @@ class AddressDetailsEditPresenter(private val router: Router,
         this.clientAddress = clientAddress
         viewState.showAddressDetails(clientAddress.details)
         val title =
-            if (clientAddress.clientAddress.title.isEmpty()) clientAddress.clientAddress.fullAddress
-            else clientAddress.clientAddress.title
+            if (clientAddress.clientAddress.getTitleAndSubtitle().first.isEmpty()) clientAddress.clientAddress.fullAddress
+            else clientAddress.clientAddress.getTitleAndSubtitle().first
 
         viewState.showAddress(title)
-        if (!profileUseCase.isLoggedIn()) viewState.showLoading()
+        if (!profileUseCase.isLoggedIn) viewState.showLoading()
     }
 
     fun setOrderId(orderId: Long) {
@@ -172,7 +172,7 @@ class AddressDetailsEditPresenter(private val router: Router,
                 if (orderInfo.statusId != 1 && orderInfo.statusId != 2 && orderInfo.statusId != 7){
                     router.replaceScreen(OrderProcessingScreen(id))
                 }else {
-                    val timerSlot = TimerSlots.Slot(TIMER_SLOT)
+                    val timerSlot = TimerSlots.SlotTimerBuilder(TIMER_SLOT)
                     timerSlot.setFinishAction {
                         loadOrder(id)
                     }
@@ -184,8 +184,8 @@ class AddressDetailsEditPresenter(private val router: Router,
                         viewState.showAddressDetails(clientAddress!!.details)
 
                         val title =
-                            if (clientAddress!!.clientAddress.title.isEmpty()) clientAddress!!.clientAddress.fullAddress
-                            else clientAddress!!.clientAddress.title
+                            if (clientAddress!!.clientAddress.getTitleAndSubtitle().first.isEmpty()) clientAddress!!.clientAddress.fullAddress
+                            else clientAddress!!.clientAddress.getTitleAndSubtitle().first
                         viewState.showAddress(title)
                     }
                 }

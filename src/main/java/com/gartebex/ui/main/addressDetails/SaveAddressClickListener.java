@@ -28,6 +28,6 @@ public final class SaveAddressClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(fragment, "this$0");
 		// The keyboard is hidden before the presenter is asked to save.
 		ViewExtensionsKt.hideKeyboard(boundView);
-		fragment.getPresenter().onSaveClicked();
+		fragment.getPresenter().navigateAfterClose();
 	}
 }

@@ -199,7 +199,7 @@ class BonusPaymentFragment : BottomSheetDialogFragment(), BonusPaymentView, HasA
         fun configureBottomSheet(dialog: Dialog, fragment: BonusPaymentFragment, it: DialogInterface) {
             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
             bottomSheet?.hideKeyboard()
-            val behavior = BottomSheetBehavior.from(bottomSheet)
+            val behavior = BottomSheetBehavior.from(bottomSheet!!)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // With collapsing skipped, dragging down hides the sheet instead of stopping at a peek
             // height.

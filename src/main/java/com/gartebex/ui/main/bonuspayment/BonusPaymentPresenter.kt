@@ -10,7 +10,7 @@ import com.gartebex.model.Balance
 import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.OrderProcessingScreen
 import com.gartebex.ui.navigation.OrdersListScreen
-import com.gartebex.util.show
+import com.gartebex.ui.navigation.showFailScreen
 import com.gartebex.util.isNetworkError
 import com.gartebex.util.parseApiError
 import com.gartebex.util.runThenForward
@@ -25,7 +25,7 @@ class BonusPaymentPresenter(
     private val rxBusCommon: EventBus,
     private val router: Router
 ) {
-    private var view: BonusPaymentView? = null
+    var view: BonusPaymentView? = null
     /**
      * -1 means no option is picked and a zero bonus is shown; 0 and up index into historyB.
      */
@@ -47,7 +47,7 @@ class BonusPaymentPresenter(
     fun attachView(bonusPaymentView: BonusPaymentView) {
         view = bonusPaymentView
         // With no loyalty status source nothing loads, and bonusInfo keeps its default.
-        val loyaltyStatus: Single<Balance>? = loyaltyProgramUseCase.loyaltyStatus
+        val loyaltyStatus: Single<Balance>? = loyaltyProgramUseCase.getLoyaltyStatus()
         if (loyaltyStatus != null) {
             val disposable: io.reactivex.rxjava3.disposables.Disposable = loyaltyStatus.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ onBonusLoaded(it) }, { onBonusError(it) })
@@ -83,13 +83,13 @@ class BonusPaymentPresenter(
     fun resetSelection() {
         selectedIndex = -1
         view?.setPreviousEnabled(false)
-        bonusInfo.historyB?.let { view?.setNextEnabled(canSelectNext(it)) }
+        bonusInfo.history?.let { view?.setNextEnabled(canSelectNext(it)) }
         view?.setSelectedBonus(0.toBigDecimal())
     }
 
     fun selectClosestOption() {
         if (bonusInfo.type == CapabilityType.OPTIONS) {
-            val decimals = bonusInfo.historyB ?: return
+            val decimals = bonusInfo.history ?: return
             if (decimals.isEmpty()) return
             // binarySearch needs historyB sorted ascending; a balance matching no option falls
             // back to the last option.
@@ -108,7 +108,7 @@ class BonusPaymentPresenter(
 
     fun selectMaximum() {
         if (bonusInfo.type == CapabilityType.OPTIONS) {
-            val decimals = bonusInfo.historyB ?: return
+            val decimals = bonusInfo.history ?: return
             if (decimals.isEmpty()) return
             view?.setSelectedBonus(decimals.first())
             view?.setPreviousEnabled(false)
@@ -122,7 +122,7 @@ class BonusPaymentPresenter(
     }
 
     fun selectPrevious() {
-        val decimals: Array<BigDecimal> = bonusInfo.historyB ?: return
+        val decimals: Array<BigDecimal> = bonusInfo.history ?: return
         val currentIndex = selectedIndex
         selectedIndex--
         when {
@@ -134,7 +134,7 @@ class BonusPaymentPresenter(
     }
 
     fun selectNext() {
-        val decimals = bonusInfo.historyB ?: return
+        val decimals = bonusInfo.history ?: return
         // Moves forward only when the next option fits within the balance.
         if (decimals.size > selectedIndex + 1 && decimals[selectedIndex + 1] <= bonusInfo.balance) {
             selectedIndex++
@@ -164,13 +164,13 @@ class BonusPaymentPresenter(
         if (bonusForPay !in minBonus..maxBonus && bonusForPay != BigDecimal.ZERO) return
 
         // The price is stored even when an order is already running.
-        orderUseCase.price = bonusForPay
+        orderUseCase.setPrice(bonusForPay)
 
         // Blocks a second createOrder while one is in flight; resetOrderInProgress clears the
         // flag.
         if (!isOrderInProgress) {
             isOrderInProgress = true
-            val disposable = orderUseCase.createOrder()
+            val disposable = orderUseCase.observeTripId()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally { resetOrderInProgress() }
@@ -185,7 +185,7 @@ class BonusPaymentPresenter(
         return hasMoreElements && bonusInfo.balance >= decimals[selectedIndex + 1]
     }
 
-    private fun onBonusLoaded(info: Balance) {
+    fun onBonusLoaded(info: Balance) {
         bonusInfo = info
         when {
             info.type == CapabilityType.VOLUNTARY -> view?.showVoluntaryMode()
@@ -194,7 +194,7 @@ class BonusPaymentPresenter(
         view?.setAvailableBonus(info.balance)
 
         if (info.type == CapabilityType.OPTIONS) {
-            info.historyB?.let { options ->
+            info.history?.let { options ->
                 if (options.isNotEmpty()) {
                     view?.setMinBonus(options.first())
                     when {
@@ -223,7 +223,7 @@ class BonusPaymentPresenter(
         }
     }
 
-    private fun onBonusError(throwable: Throwable) {
+    fun onBonusError(throwable: Throwable) {
         timber.log.Timber.e(throwable)
         view?.hideLoading()
     }
@@ -247,7 +247,7 @@ class BonusPaymentPresenter(
             }
             else -> {
                 timber.log.Timber.e(throwable)
-                FailScreenData("departureMapFragment", isConnectionError = throwable.isNetworkError()).show(router)
+                showFailScreen(FailScreenData("departureMapFragment", isConnectionError = throwable.isNetworkError()), router)
                 view?.hideLoading()
             }
         }

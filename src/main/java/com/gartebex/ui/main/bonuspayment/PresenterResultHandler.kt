@@ -10,6 +10,6 @@ private class PresenterResultHandler(
 ) : (Balance) -> Unit {
 
     override fun invoke(balance: Balance) {
-        presenter.onBalanceLoaded(balance)
+        presenter.onBonusLoaded(balance)
     }
 }

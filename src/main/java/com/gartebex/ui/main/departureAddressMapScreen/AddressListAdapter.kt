@@ -40,11 +40,11 @@ class AddressListAdapter(private val myAddressList: List<MyAddress>, private val
                     myAddress.name
                 // If both the name and the address text are empty, the point_to_maps string is
                 // shown instead of a blank row.
-                myAddress.point.location.addressText.isEmpty() ->
+                myAddress.address.clientAddress.formattedName.isEmpty() ->
                     context.getString(R.string.point_to_maps)
-                myAddress.point.location.addressText.length > 26 ->
-                    myAddress.point.location.addressText.substring(0, 22) + "..."
-                else -> myAddress.point.location.addressText
+                myAddress.address.clientAddress.formattedName.length > 26 ->
+                    myAddress.address.clientAddress.formattedName.substring(0, 22) + "..."
+                else -> myAddress.address.clientAddress.formattedName
             }
 
             // Only the text view reacts to taps, not the rest of the row.

@@ -169,14 +169,14 @@ class DepartureMapPresenter constructor(
         val clientAddr = address.clientAddress
         // Shows "street, house" (for example "Main St, 5") when both parts exist. Otherwise it
         // shows the alias name, then displayName, then an empty string.
-        val addr = if (clientAddr.houseNumberComponent == null || clientAddr.streetComponent == null) {
-            if (clientAddr.aliasComponent != null) StringBuilder().apply {
-                clientAddr.aliasComponent?.let { append(it.name) }
+        val addr = if (clientAddr.getHouseNumberComponent() == null || clientAddr.getStreetComponent() == null) {
+            if (clientAddr.getAliasComponent() != null) StringBuilder().apply {
+                clientAddr.getAliasComponent()?.let { append(it.name) }
             }.toString() else clientAddr.displayName.orEmpty()
         } else {
             StringBuilder().apply {
-                clientAddr.streetComponent?.let { append(it.name) }
-                clientAddr.houseNumberComponent?.let { append(", " + it.name) }
+                clientAddr.getStreetComponent()?.let { append(it.name) }
+                clientAddr.getHouseNumberComponent()?.let { append(", " + it.name) }
             }.toString()
         }
         val view = viewState

@@ -62,7 +62,7 @@ class AddressListAdapter(private val showSearchOnMap: Boolean,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, rawPosition: Int) {
         if(getItemViewType(rawPosition) == 0) {
             holder as SearchOnMapViewHolder
-            holder.itemView.findViewById<ConstraintLayout>(R.id.searchOnMapRowConstraintLayout).setOnClickAction(SearchOnMapClickWrapper(onSearchOnMapClick))
+            holder.itemView.findViewById<ConstraintLayout>(R.id.searchOnMapRowConstraintLayout)!!.setOnClickAction(SearchOnMapClickWrapper(onSearchOnMapClick))
         } else {
             // Skip the map row when it is shown, e.g. rawPosition 3 reads addresses[2].
             val position = if(showSearchOnMap) rawPosition - 1 else rawPosition
@@ -70,7 +70,7 @@ class AddressListAdapter(private val showSearchOnMap: Boolean,
             val address = addresses[position]
             val selectedId = selectedId
 
-            val (mainName, secondName) = address.clientAddress.namePair()
+            val (mainName, secondName) = address.clientAddress.getTitleAndSubtitle()
 
             // A row with an empty main name is hidden but still counted in getItemCount.
             if(mainName.isEmpty()) {
@@ -79,23 +79,23 @@ class AddressListAdapter(private val showSearchOnMap: Boolean,
                 holder.itemView.show()
             }
 
-            holder.itemView.findViewById<LinearLayout>(R.id.rowGeocodingAddressContainerLinearLayout).setOnClickAction(AddressClickHandler(onSelectAddressClick, address))
+            holder.itemView.findViewById<LinearLayout>(R.id.rowGeocodingAddressContainerLinearLayout)!!.setOnClickAction(AddressClickHandler(onSelectAddressClick, address))
 
             // The second line is only shown when it adds something to the first one.
             if(secondName.isEmpty() || mainName == secondName) {
                 // With no second line shown, the first line may wrap to two lines.
-                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView).maxLines = 2
-                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView).hideView()
+                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView)!!.maxLines = 2
+                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView)!!.hideView()
             } else {
-                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView).show()
+                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView)!!.show()
             }
 
-            holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView).text = mainName
-            holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView).text = secondName
+            holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView)!!.text = mainName
+            holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView)!!.text = secondName
 
             // A given icon overrides the one derived from the address alias.
-            val imageRes = selectedId ?: VehicleIcons.getQuickIconRes(address.clientAddress.alias?.aliasType ?: 0)
-            holder.itemView.findViewById<ImageView>(R.id.rowGeocodingAddressImageView).setImageResource(imageRes)
+            val imageRes = selectedId ?: VehicleIcons.getQuickIconRes(address.clientAddress.types?.aliasType ?: 0)
+            holder.itemView.findViewById<ImageView>(R.id.rowGeocodingAddressImageView)!!.setImageResource(imageRes)
         }
     }
 

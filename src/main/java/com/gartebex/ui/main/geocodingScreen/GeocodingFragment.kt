@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.gartebex.client.istrinskoetaxi.R
-import com.gartebex.model.Address
+import com.gartebex.model.ClientAddress
 import com.gartebex.ui.common.base.BaseFragment
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.util.addAfterTextChangedListener
@@ -65,7 +65,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(toolbar, whiteBackIcon, GeocodingClickListener(this))
 
-        val screenKey: String? = presenter.screenKey
+        val screenKey: String? = presenter.getScreenKey()
         if (screenKey != null) {
             // Several keys share the destination title. An unrecognised key still shows the title
             // view, with empty text.
@@ -84,16 +84,16 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
             }
         }
 
-        val currentScreenKey: String? = presenter.screenKey
-        val stubService: Boolean = presenter.isStubService
-        val needsSearchOnMap: Boolean = presenter.needsSearchOnMap
+        val currentScreenKey: String? = presenter.getScreenKey()
+        val stubService: Boolean = presenter.isStubService()
+        val needsSearchOnMap: Boolean = presenter.needsSearchOnMap()
         // Starts with an empty list so the list has an adapter before the first search result
         // arrives.
         geocodingAdapter = AddressListAdapter(
             needsSearchOnMap,
             { presenter.openSearchOnMap() },
             { address -> presenter.selectAddress(address) }
-        ).apply { setAddresses(ArrayList<Address>()) }
+        ).apply { setAddresses(ArrayList<ClientAddress>()) }
         val addressRecyclerView: RecyclerView = geocodingRecyclerView
         addressRecyclerView.run {
             setHasFixedSize(true)
@@ -116,7 +116,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         geocodingEraseImageView.setOnClickAction { geocodingAddressEditText.text.clear() }
     }
 
-    override fun setAddresses(addressList: List<Address>) {
+    override fun showAddresses(addressList: List<ClientAddress>) {
         geocodingAdapter.setAddresses(addressList)
     }
 

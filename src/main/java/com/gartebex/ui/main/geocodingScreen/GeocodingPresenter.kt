@@ -37,7 +37,7 @@ import moxy.InjectViewState
 
 @InjectViewState
 class GeocodingPresenter(
-  private val router: Router,
+  internal val router: Router,
   private val serviceUseCase: Marker,
   private val profileUseCase: ProfileStore,
   private val appSettingsUseCase: AppSettings,
@@ -79,8 +79,8 @@ class GeocodingPresenter(
     selectedAddress = addressForOrder
     val address = addressForOrder.clientAddress
 
-    val alias = address.aliasComponent?.name
-    val houseNumber = address.houseNumberComponent?.name
+    val alias = address.getAliasComponent()?.name
+    val houseNumber = address.getHouseNumberComponent()?.name
     // Both branches give the same result: true if alias or house number is non-null and non-empty.
     // Empty strings count as missing.
     val hasAliasOrHouse = if (alias != null && houseNumber != null) {
@@ -109,7 +109,7 @@ class GeocodingPresenter(
       searchAddress(address.formattedName)
 
       // Reached only when both components exist but are empty strings.
-      if (address.position != null && address.aliasComponent != null && address.houseNumberComponent != null) {
+      if (address.position != null && address.getAliasComponent() != null && address.getHouseNumberComponent() != null) {
         continueWithSelectedAddress()
       } else if (address.position != null) {
         viewState.showAddressesLoading()
@@ -134,8 +134,8 @@ class GeocodingPresenter(
 
   private fun handleGeocodingResult(m: ServiceKind, b: ClientAddress) {
     // Stub services only show their message and go no further
-    if (m.getKind() == "stub") {
-      m.getLabel()?.let { label ->
+    if (m.kind == "stub") {
+      m.label?.let { label ->
         viewState.showMessage(label)
       }
       return
@@ -148,7 +148,7 @@ class GeocodingPresenter(
     val screenData = screenData ?: return
     val flag1 = screenData.currentAddressPosition != null
     val flag2 = screenData.isDestinationAddressRequired
-    val mainInterface = m.getRule()?.getMainInterface()
+    val mainInterface = m.rule?.mainInterface
     // Set when no destination is needed or the main interface is SIMPLE.
     val flag3 = !flag2 || mainInterface == OrderMode.SIMPLE
     val flag4 = screenData.previousScreenKey == "departureMapFragment"
@@ -327,7 +327,7 @@ class GeocodingPresenter(
     // The query is trimmed before the visibility check and the search. The search-on-map control
     // shows only for logged-in users with an empty query.
     query = query.trim()
-    if (profileUseCase.isLoggedIn()) {
+    if (profileUseCase.isLoggedIn) {
       viewState.setSearchOnMapVisible(query.length == 0)
     }
     geocodingUseCase.onQueryChanged(query)
@@ -339,7 +339,7 @@ class GeocodingPresenter(
     screenData?.let { data ->
       val searchScreenData = SearchOnMapScreenData(
         previousScreenKey = data.screenKey,
-        nextScreenKey = data.previousScreenKey,
+        backToScreenKey = data.previousScreenKey,
         myAddress = data.myAddress,
         currentAddressPosition = data.currentAddressPosition
       )
@@ -368,11 +368,11 @@ class GeocodingPresenter(
   override fun onFirstViewAttach() {
     super.onFirstViewAttach()
 
-    if (profileUseCase.isLoggedIn()) {
+    if (profileUseCase.isLoggedIn) {
       viewState.showEmptyState()
     }
 
-    screenData?.let { data ->
+    screenData?.also { data ->
       when (data.screenKey) {
         "addressDestinationFragment" -> {
           data.currentAddressPosition?.let {
@@ -406,7 +406,7 @@ class GeocodingPresenter(
     // Saved so onBackPressed can put it back.
     lastLocation = locationUseCase.getCurrentLocation()
 
-    viewState.setSearchOnMapVisible(profileUseCase.isLoggedIn())
+    viewState.setSearchOnMapVisible(profileUseCase.isLoggedIn)
 
     // The results callbacks are set once, on first attach. Errors go to Timber.e and then show the
     // error state.

@@ -78,9 +78,9 @@ class MyAddressPresenter(
      */
     fun selectAddress(model: MyAddress) {
         selectedAddress = model
-        val title: String = if (model.name.isNotBlank()) model.name else model.clientAddress.clientAddress.title
-        if (model.clientAddress.clientAddress.addressDetails != null || model.name.isNotBlank()) {
-            (viewState as MyAddressesView).showErrorDialog(title, model.clientAddress.clientAddress.subtitle)
+        val title: String = if (model.name.isNotBlank()) model.name else model.address.clientAddress.title
+        if (model.address.clientAddress.addressDetails != null || model.name.isNotBlank()) {
+            (viewState as MyAddressesView).showErrorDialog(title, model.address.clientAddress.subtitle)
         } else {
             (viewState as MyAddressesView).showErrorDialog(title, "")
         }
@@ -91,7 +91,7 @@ class MyAddressPresenter(
      * ServiceInfoRepository at runtime, or the cast throws.
      */
     fun requestRideFromAddress() {
-        val existingOrder = selectedAddress?.clientAddress ?: return
+        val existingOrder = selectedAddress?.address ?: return
         existingOrder.clientAddress.coordinates?.let {
             locationUseCase.setCurrentLocation(it.toLocation())
         }
@@ -105,7 +105,7 @@ class MyAddressPresenter(
     }
 
     fun setDepartureAddress() {
-        val existingOrder = selectedAddress?.clientAddress ?: return
+        val existingOrder = selectedAddress?.address ?: return
         orderUseCase.confirmTrip()
         orderUseCase.clearError()
         orderUseCase.setDriverAddress(existingOrder)

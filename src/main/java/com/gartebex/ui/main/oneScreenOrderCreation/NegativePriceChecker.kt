@@ -7,7 +7,7 @@ internal class NegativePriceChecker(
 ) : Function1<OtherPaymentMethod, Unit> {
     override fun invoke(it: OtherPaymentMethod) {
         // Only strictly negative amounts show the error; zero and NaN do not.
-        if (it.amount() < 0.0f) {
+        if (it.balance < 0.0f) {
             (presenter.viewState as OneScreenOrderCreationView).showNegativePriceError()
         }
     }

@@ -84,7 +84,7 @@ class OneScreenOrderCreationFragment :
     private var layoutHeight = 0
 
     @InjectPresenter
-    lateinit var presenter: OneScreenOrderCreationPresenter
+    override lateinit var presenter: OneScreenOrderCreationPresenter
 
     private var priceChangeDialog: AlertDialogHandle? = null
     private var debtDialog: AlertDialogHandle? = null
@@ -193,7 +193,7 @@ class OneScreenOrderCreationFragment :
                     // stops repeated layout passes from refreshing the map every time.
                     if (this@OneScreenOrderCreationFragment.layoutHeight != fullLayout) {
                         this@OneScreenOrderCreationFragment.layoutHeight = fullLayout
-                        presenter.setBottomPadding(pxToDp(resources, fullLayout) + 8f, hasErrorTitle)
+                        presenter.setBottomPadding(resources.pxToDp(fullLayout) + 8f, hasErrorTitle)
                         presenter.onRefreshClick()
                     }
                 }
@@ -384,7 +384,7 @@ class OneScreenOrderCreationFragment :
             )
         } ?: Color.BLACK
 
-        presenter.showRoute(Polyline(mapColor, dpToPx(resources, 4f), route), addressPositionList)
+        presenter.drawRoute(Polyline(mapColor, resources.dpToPx(4f).toFloat(), route), addressPositionList)
     }
 
     override fun showAddress(currencySign: String) {
@@ -412,7 +412,7 @@ class OneScreenOrderCreationFragment :
 
             // A marker is rebuilt only when its driver's location changed. Drivers that have not
             // moved keep their existing marker.
-            if (currentMarker?.location != order.location) {
+            if (currentMarker?.position != order.location) {
                 driverMarkers[order.id.toString()]?.let { removeCarMarker(it) }
 
                 val iconBitmap = BitmapFactory.decodeResource(resources, R.drawable.car_icon)
@@ -544,13 +544,13 @@ class OneScreenOrderCreationFragment :
     override fun showOrderStatus(clientAddress: ClientAddress, isEntry: Boolean) {
         // The first name is the original address and the second is the display name. The display
         // line is shown only when it is non-empty and differs from the original.
-        val originalName = clientAddress.clientAddress.names.first
-        val displayName = clientAddress.clientAddress.names.second
+        val originalName = clientAddress.clientAddress.getTitleAndSubtitle().first
+        val displayName = clientAddress.clientAddress.getTitleAndSubtitle().second
 
         if (isEntry) {
             fragmentOneScreenOrderCreationCityDepartureAddressTextView.text = displayName
         } else {
-            fragmentOneScreenOrderCreationCityDepartureAddressTextView.text = if (clientAddress.clientAddress.extra == null) null else clientAddress.clientAddress.text
+            fragmentOneScreenOrderCreationCityDepartureAddressTextView.text = if (clientAddress.pickupPointId == null) null else clientAddress.clientAddress.displayName
         }
 
         if (displayName.isNotEmpty() && displayName != originalName) {
@@ -560,7 +560,7 @@ class OneScreenOrderCreationFragment :
                 isSingleLine = false
                 ellipsize = TextUtils.TruncateAt.END
                 // The name wraps to a second line only when the address has extra data.
-                maxLines = if (clientAddress.clientAddress.extra != null) 2 else 1
+                maxLines = if (clientAddress.pickupPointId != null) 2 else 1
             }
         } else {
             fragmentOneScreenOrderCreationAddressNameTextView.apply {
@@ -644,20 +644,20 @@ class OneScreenOrderCreationFragment :
     override fun showPriceEstimate(typePaymentMethod: PaymentMethod) {
         when (typePaymentMethod) {
             is CardPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.getDisplayName()
-                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.getCardIconRes())
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is NamedPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.getLabel()
-                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.getIconRes())
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is ResourcePaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = "${resources.getText(typePaymentMethod.getLabelRes())} ${typePaymentMethod.name}"
-                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.getIconRes())
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is OtherPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.getTitle()
-                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.getIconRes())
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
         }
     }
@@ -669,7 +669,7 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun updateActivityState() {
-        (activity as MainActivity).updateState(true)
+        (activity as MainActivity).requestLocationPermissions(true)
     }
 
     override fun showRouteMap() {
@@ -681,7 +681,7 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun showPromoCode() {
-        driverMarkers.values.forEach(::removeMapMarker)
+        driverMarkers.values.forEach(::removeCarMarker)
     }
 
     override fun hidePromoCode() {
@@ -750,8 +750,8 @@ class OneScreenOrderCreationFragment :
             // Menu icon when visible, back arrow otherwise. The same click listener handles both.
             setupToolbar(
                 toolbar = it,
-                icon = if (visible) R.drawable.ic_menu else R.drawable.ic_arrow_back,
-                listener = CreateOrderClickListener(this)
+                iconRes = if (visible) R.drawable.ic_menu else R.drawable.ic_arrow_back,
+                navigationOnClickListener = CreateOrderClickListener(this)
             )
         }
     }

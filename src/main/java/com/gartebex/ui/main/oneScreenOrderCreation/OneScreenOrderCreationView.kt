@@ -20,7 +20,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface OneScreenOrderCreationView : MapMvpView, MvpView {
-    fun showTitle(title: String?)
+    fun showTitle(title: String)
     /**
      * Takes a string resource id; with showTitle both are kept, and whichever was called last is
      * replayed last.
@@ -32,13 +32,13 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
      * attached.
      */
     @StateStrategyType(SkipStrategy::class)
-    fun showTariffError(error: String?, position: Int)
+    fun showTariffError(error: String, position: Int)
     fun setOrderButtonEnabled(isEnabled: Boolean)
     fun showPriceRange(priceMin: Int, priceMax: Int)
     fun setLoadingVisible(isVisible: Boolean)
     fun showAddress(address: String)
     fun showComment(comment: String)
-    fun showNote(note: String)
+    fun showNote3(note: String?)
     fun clearInput()
     fun hideKeyboard()
 
@@ -52,13 +52,13 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun showTariffList(tariffs: List<Tariff>, position: Int)
 
     @StateStrategyType(SkipStrategy::class)
-    fun hideTariffList(tariffs: List<Tariff>, position: Int)
+    fun showTariffDescription(tariffs: List<Tariff>, position: Int)
 
     @StateStrategyType(SkipStrategy::class)
-    fun closeScreen()
+    fun showOrderButton()
 
     @StateStrategyType(SkipStrategy::class)
-    fun refreshTariffs()
+    fun showToBookButton()
 
     @StateStrategyType(SkipStrategy::class)
     fun hideDialog()
@@ -69,7 +69,7 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun showOrders(orders: List<Driver>)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showRouteStops(route: List<Point2>?, stops: List<Point2>?)
+    fun showRouteStops(route: List<Point2>, stops: List<Point2>)
 
     @StateStrategyType(SkipStrategy::class)
     fun hideMap()
@@ -87,10 +87,10 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun showPriceEstimate(order: PaymentMethod)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showDialog()
+    fun updateActivityState()
 
     @StateStrategyType(SkipStrategy::class)
-    fun showTariffDetails(model: PinState?)
+    fun showTariffDetails(model: PinState)
 
     @StateStrategyType(SkipStrategy::class)
     fun hideTariffDetails()
@@ -107,10 +107,10 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun hideProgress()
 
     @StateStrategyType(SkipStrategy::class)
-    fun showOrderStatus(address: ClientAddress?, hasDrivers: Boolean)
+    fun showOrderStatus(address: ClientAddress, hasDrivers: Boolean)
 
     @StateStrategyType(SkipStrategy::class)
-    fun showErrorText(errorMessage: String?)
+    fun showErrorText(errorMessage: String)
     /**
      * Both states are kept; whichever was called last is replayed last.
      */

@@ -8,6 +8,6 @@ internal class ScrollToTariffAction(private val fragment: OneScreenOrderCreation
         // Throws if the fragment has no view; the position reaches the recycler unchanged.
         val tariffsRecyclerView = fragment.view!!
             .findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)
-        tariffsRecyclerView.onItemShown(position)
+        tariffsRecyclerView!!.onItemShown(position)
     }
 }

@@ -18,7 +18,7 @@ internal class TariffSelectedAction(
         // Throws NullPointerException if invoked while the fragment has no view.
         val tariffsRecyclerView = fragment.view!!
             .findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)
-        tariffsRecyclerView.selectPosition(position)
+        tariffsRecyclerView!!.selectPosition(position)
 
         (fragment.presenter.viewState as OneScreenOrderCreationView)
             .showPrice("")

@@ -119,7 +119,7 @@ class OrderCompletionPresenter(
 
     private fun onOrderFinished( order: RideReceipt ) {
         val price = order.toPay
-        val fractionalPartOfPrice: String = formatCents(price)
+        val fractionalPartOfPrice: String = price.formatCents()
         // A "00" fraction is hidden. Otherwise it is prefixed with a comma, e.g. "50" shows ",50".
         if (fractionalPartOfPrice != "00") {
             viewState.showFractionalPartOfPrice(",$fractionalPartOfPrice")

@@ -100,37 +100,37 @@ class OrderCreationMapFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, listener = OrderCreationClickListener(this))
+        setupToolbar(toolbar!!, navigationOnClickListener = OrderCreationClickListener(this))
 
         val locateMeImageView = requireView().findViewById<ImageView>(R.id.locateMeImageView)
 
-        locateMeImageView.setOnClickAction { presenter.showCurrentLocation() }
+        locateMeImageView!!.setOnClickAction { presenter.showCurrentLocation() }
 
         val fragmentOrderCreationAddDestinationAddressImageView =
             requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView)
 
-        fragmentOrderCreationAddDestinationAddressImageView.setOnClickAction {
+        fragmentOrderCreationAddDestinationAddressImageView!!.setOnClickAction {
             presenter.openDestinationSearch()
         }
 
         val fragmentOrderCreationAddressDestinationLinerLayout =
             requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationAddressDestinationLinerLayout)
 
-        fragmentOrderCreationAddressDestinationLinerLayout.setOnClickAction {
+        fragmentOrderCreationAddressDestinationLinerLayout!!.setOnClickAction {
             presenter.openDestinations()
         }
 
         val fragmentOrderCreationButtonLinearLayout =
             requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout)
 
-        fragmentOrderCreationButtonLinearLayout.setOnClickAction {
+        fragmentOrderCreationButtonLinearLayout!!.setOnClickAction {
             presenter.submitOrder()
         }
 
         val optionsLinearLayout =
             requireView().findViewById<ConstraintLayout>(R.id.optionsLinearLayout)
 
-        optionsLinearLayout.setOnClickAction {
+        optionsLinearLayout!!.setOnClickAction {
             presenter.openRangeOptions()
         }
 
@@ -138,57 +138,57 @@ class OrderCreationMapFragment :
             requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationDepartureAddressLinerLayout)
 
         // The name currently on screen is passed as the initial search query.
-        fragmentOrderCreationDepartureAddressLinerLayout.setOnClickAction {
+        fragmentOrderCreationDepartureAddressLinerLayout!!.setOnClickAction {
             presenter.openDepartureSearch(
-                query = requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView).text.toString()
+                selectedAddress = requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)!!.text.toString()
             )
         }
 
         // Raised above overlapping siblings so it draws on top. The timer close icon below is
         // raised the same way.
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationEntranceTextView).bringToFront()
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationEntranceTextView)!!.bringToFront()
         val fragmentOrderCreationEntranceTextView =
             requireView().findViewById<TextView>(R.id.fragmentOrderCreationEntranceTextView)
 
-        fragmentOrderCreationEntranceTextView.setOnClickAction {
+        fragmentOrderCreationEntranceTextView!!.setOnClickAction {
             presenter.openAddressEditor()
         }
 
         val fragmentOrderCreationPaymentMethodLinearLayout =
             requireView().findViewById<ConstraintLayout>(R.id.fragmentOrderCreationPaymentMethodLinearLayout)
 
-        fragmentOrderCreationPaymentMethodLinearLayout.setOnClickAction {
+        fragmentOrderCreationPaymentMethodLinearLayout!!.setOnClickAction {
             presenter.openPaymentSelection()
         }
 
         val fragmentOrderCreationTimeOrderImageView =
             requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimeOrderImageView)
 
-        fragmentOrderCreationTimeOrderImageView.setOnClickAction { presenter.openTimePicker() }
+        fragmentOrderCreationTimeOrderImageView!!.setOnClickAction { presenter.openTimePicker() }
 
-        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimerCloseImageView).bringToFront()
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimerCloseImageView)!!.bringToFront()
 
-        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimerCloseImageView)
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimerCloseImageView)!!
             .setOnClickAction { presenter.clearOrder() }
 
         val fragmentOrderCreationTimerLinerLayout =
             requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationTimerLinerLayout)
 
-        fragmentOrderCreationTimerLinerLayout.setOnClickAction { presenter.openTimePicker() }
+        fragmentOrderCreationTimerLinerLayout!!.setOnClickAction { presenter.openTimePicker() }
 
         val tariffRecycler = requireView().findViewById<TariffRecycler>(
             R.id.fragmentOrderCreationTariffsRecyclerView
-        )
-        tariffRecycler.attachPresenter(tariffPresenter)
-        tariffRecycler.setListener(TariffSelectionListener(this))
-        tariffRecycler.setPositionListener(TariffPositionListener(this))
+        )!!
+        tariffRecycler!!.attachPresenter(tariffPresenter)
+        tariffRecycler!!.setListener(TariffSelectionListener(this))
+        tariffRecycler!!.setPositionListener(TariffPositionListener(this))
 
         val tariffDescriptionView = requireView().findViewById<TariffDescriptionView>(
             R.id.fragmentOrderCreationTariffDescriptionView
         )
 
-        tariffDescriptionView.setChoiceListener(TariffSelectedFunction(this))
-        tariffDescriptionView.setPositionListener(ScrollToTariffFunction(this))
+        tariffDescriptionView!!.setChoiceListener(TariffSelectedFunction(this))
+        tariffDescriptionView!!.setPositionListener(ScrollToTariffFunction(this))
 
     }
 
@@ -198,12 +198,12 @@ class OrderCreationMapFragment :
      */
     override fun consumeBackPress(): Boolean {
 
-        return if (requireView().findViewById<TariffDescriptionView>(R.id.fragmentOrderCreationTariffDescriptionView)
-                .isVisible
+        return if (requireView().findViewById<TariffDescriptionView>(R.id.fragmentOrderCreationTariffDescriptionView)!!
+                .isVisible()
         ) {
             requireView().findViewById<TariffDescriptionView>(
                 R.id.fragmentOrderCreationTariffDescriptionView
-            )
+            )!!
                 .hideSheet()
             true
         } else {
@@ -215,11 +215,11 @@ class OrderCreationMapFragment :
     override fun setPickupAddress(currencySign: String) {
         requireView().findViewById<TariffRecycler>(
             R.id.fragmentOrderCreationTariffsRecyclerView
-        ).setCurrencyAndPrice(currencySign, getString(R.string.price_from))
+        )!!.setCurrencyAndPrice(currencySign, getString(R.string.price_from))
 
         requireView().findViewById<TariffDescriptionView>(
             R.id.fragmentOrderCreationTariffDescriptionView
-        )
+        )!!
             .setCurrency(
                 currencySign
             )
@@ -230,9 +230,7 @@ class OrderCreationMapFragment :
     }
 
     override fun hideMap() {
-        hideView(
-            requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout)
-        )
+        requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout)!!.hideView()
     }
 
     override fun clearRoute2() {
@@ -243,7 +241,7 @@ class OrderCreationMapFragment :
 
     }
 
-    override fun showBonusPayment() {
+    override fun hideTariffs() {
         BonusPaymentFragment().show(childFragmentManager, null)
     }
 
@@ -252,44 +250,36 @@ class OrderCreationMapFragment :
      * relative day label.
      */
     override fun showErrorMessage(timestamp: String) {
-        showIfHidden(
-            requireView().findViewById<ConstraintLayout>(R.id.fragmentOrderCreationTimerConstraintLayout)
-        )
+        requireView().findViewById<ConstraintLayout>(R.id.fragmentOrderCreationTimerConstraintLayout)!!.showIfHidden()
 
-        hideIfVisible(
-            requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimeOrderImageView)
-        )
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimeOrderImageView)!!.hideIfVisible()
 
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationTimerTimeTextView).text =
-            formatTimeHHmm(timestamp)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationTimerTimeTextView)!!.text =
+            timestamp.formatTimeHHmm()
 
         val calendar = System.currentTimeMillis()
 
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationTimerDayTextView).text =
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationTimerDayTextView)!!.text =
             when {
                 // Days are matched by comparing formatted dates, not by computing differences in
                 // milliseconds. Any other day shows the dotted date itself.
-                formatDateDotted(calendar.toString()).contains(formatDateDotted(timestamp)) -> {
+                calendar.toString().formatDateDotted().contains(timestamp.formatDateDotted()) -> {
                     getString(R.string.today)
                 }
                 // One day is 86,400,000 ms and two days are 172,800,000 ms. Both fit in Int and
                 // are added to a Long.
-                formatDateDotted((calendar + 1 * 24 * 60 * 60 * 1000).toString()).contains(
-                    formatDateDotted(
-                        timestamp
-                    )
+                (calendar + 1 * 24 * 60 * 60 * 1000).toString().formatDateDotted().contains(
+                    timestamp.formatDateDotted()
                 ) -> {
                     getString(R.string.time_picker_tomorrow)
                 }
-                formatDateDotted((calendar + 2 * 24 * 60 * 60 * 1000).toString()).contains(
-                    formatDateDotted(
-                        timestamp
-                    )
+                (calendar + 2 * 24 * 60 * 60 * 1000).toString().formatDateDotted().contains(
+                    timestamp.formatDateDotted()
                 ) -> {
                     getString(R.string.after_tomorrow)
                 }
                 else -> {
-                    formatDateDotted(timestamp)
+                    timestamp.formatDateDotted()
                 }
             }
 
@@ -298,37 +288,37 @@ class OrderCreationMapFragment :
 
     override fun showClientAddress(clientAddress: ClientAddress, editMode: Boolean) {
         clientAddress.clientAddress.apply {
-            val projection = names.shortName
-            val address = names.fullName
+            val projection = getTitleAndSubtitle().first
+            val address = getTitleAndSubtitle().second
 
             val departureTextView =
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDepartureAddressTextView)
 
             // Edit mode shows the full address. Otherwise a missing pickup point clears the line
             // and pickupText is shown instead.
-            departureTextView.text = when {
+            departureTextView!!.text = when {
                 editMode -> address
-                pickupPoint == null -> ""
-                else -> pickupText
+                clientAddress.pickupPointId == null -> ""
+                else -> displayName
             }
 
             // The second line appears only when the full address adds something beyond the short
             // name. The name then gets 2 lines if there is a pickup point and 1 otherwise.
             if (address.isNotEmpty() && address != projection) {
-                departureTextView.show()
+                departureTextView!!.show()
 
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)!!
                     .apply {
                         isSingleLine = false
 
                         ellipsize = TextUtils.TruncateAt.END
 
-                        if (pickupPoint != null)
+                        if (clientAddress.pickupPointId != null)
                             maxLines = 2
                         else maxLines = 1
                     }
             } else {
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)!!
                     .apply {
                         isSingleLine = false
 
@@ -337,20 +327,20 @@ class OrderCreationMapFragment :
                         maxLines = 2
                     }
 
-                hideView(targetView = departureTextView)
+                departureTextView.hideView()
             }
 
             // An empty result hides the line even when the branch above showed it.
-            if (departureTextView.text.isNullOrEmpty())
-                hideView(targetView = departureTextView)
+            if (departureTextView!!.text.isNullOrEmpty())
+                departureTextView.hideView()
 
-            requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView).apply {
+            requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressNameTextView)!!.apply {
                 text = projection
             }
 
         }
 
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressCommentTextView)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressCommentTextView)!!
             .apply {
                 val comment = clientAddress.details
                 var commentString = ""
@@ -376,8 +366,8 @@ class OrderCreationMapFragment :
                 text = builder.toString()
 
                 if (builder.isNotBlank()) {
-                    this.show()
-                } else hideView(this)
+                    this!!.show()
+                } else this.hideView()
             }
 
         updateContentHeight()
@@ -387,41 +377,40 @@ class OrderCreationMapFragment :
 
         when (typePaymentMethod) {
             is CardPaymentMethod -> {
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
                     typePaymentMethod.title
 
-                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)
+                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
-                        typePaymentMethod.cardIconRes
+                        typePaymentMethod.iconRes
                     )
             }
 
             is NamedPaymentMethod -> {
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
-                    typePaymentMethod.label
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
+                    typePaymentMethod.title
 
-                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)
+                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
                         typePaymentMethod.iconRes
                     )
             }
 
             is ResourcePaymentMethod -> {
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
-                    resources.getText(typePaymentMethod.resId)
-                        .toString() + " " + typePaymentMethod.name
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
+                    typePaymentMethod.title
 
-                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)
+                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
                         typePaymentMethod.iconRes
                     )
             }
 
             is OtherPaymentMethod -> {
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView).text =
-                    typePaymentMethod.text
+                requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
+                    typePaymentMethod.title
 
-                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)
+                requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
                         typePaymentMethod.iconRes
                     )
@@ -434,25 +423,23 @@ class OrderCreationMapFragment :
      */
     override fun setDestinationText(text: String?) {
         text?.let {
-            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView).text =
+            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView)!!.text =
                 it
 
-            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView).show()
+            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView)!!.show()
             // The weight sum grows from 6 to 10 while the bottom text is shown, and the children's
             // share of the width changes with it.
-            requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout).weightSum =
+            requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout)!!.weightSum =
                 10f
         } ?: run {
-            hideView(
-                requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView)
-            )
-            requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout).weightSum =
+            requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonOrderBottomTextView)!!.hideView()
+            requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationButtonLinearLayout)!!.weightSum =
                 6f
         }
     }
 
-    override fun setOptionsCount(text: String) {
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationOptionsCountTextView).text = text
+    override fun setSearchText(text: String) {
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationOptionsCountTextView)!!.text = text
     }
 
     /**
@@ -460,7 +447,7 @@ class OrderCreationMapFragment :
      */
     override fun setTitleRes(titleRes: Int) {
         val color: Int = context?.let { ContextCompat.getColor(it, R.color.text_white) } ?: Color.WHITE
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressDestinationNameTextView)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressDestinationNameTextView)!!
             .apply {
                 text = getString(titleRes)
                 setTextColor(color)
@@ -469,7 +456,7 @@ class OrderCreationMapFragment :
     }
 
     override fun setBookButtonText() {
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonToOrderTextView)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonToOrderTextView)!!
             .setText(R.string.to_book)
     }
 
@@ -491,7 +478,7 @@ class OrderCreationMapFragment :
     }
 
     override fun hideTariffDescription() {
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonToOrderTextView)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationButtonToOrderTextView)!!
             .setText(R.string.fr_send_button_text)
     }
 
@@ -518,32 +505,28 @@ class OrderCreationMapFragment :
     }
 
     override fun hideLoading4() {
-        hideView(
-            requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView)
-        )
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView)!!.hideView()
     }
 
     override fun showOrderDetails() {
-        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView).show()
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationAddDestinationAddressImageView)!!.show()
     }
 
     /**
      * Reverses the timer display back to the clock icon and remeasures.
      */
     override fun resetMap2() {
-        hideIfVisible(
-            requireView().findViewById<ConstraintLayout>(R.id.fragmentOrderCreationTimerConstraintLayout)
-        )
+        requireView().findViewById<ConstraintLayout>(R.id.fragmentOrderCreationTimerConstraintLayout)!!.hideIfVisible()
 
-        showIfHidden(requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimeOrderImageView))
+        requireView().findViewById<ImageView>(R.id.fragmentOrderCreationTimeOrderImageView)!!.showIfHidden()
         updateContentHeight()
     }
 
     override fun showTitle(distance: String) {
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationRouteInformationTextView).text =
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationRouteInformationTextView)!!.text =
             String.format(getString(R.string.f_r_info_km), distance)
 
-        requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout).show()
+        requireView().findViewById<LinearLayout>(R.id.fragmentOrderCreationRouteInformationLinearLayout)!!.show()
     }
 
     /**
@@ -551,27 +534,25 @@ class OrderCreationMapFragment :
      */
     override fun setButtonColor(colorRes: Int) {
         val color: Int = ContextCompat.getColor(context ?: return, colorRes)
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressDestinationNameTextView)
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationAddressDestinationNameTextView)!!
             .setTextColor(color)
     }
 
     override fun hideBottomSheet() {
-        hideView(
-            requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)
-        )
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)!!.hideView()
     }
 
-    override fun showDestinationCity(text: String) {
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView).text =
+    override fun showAddressText(text: String) {
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)!!.text =
             text
 
-        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView).show()
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)!!.show()
     }
 
     override fun setOrderButtonEnabled(enabled: Boolean) {
         val ivCheck =
             requireView().findViewById<ImageView>(R.id.fragmentOrderCreationOptionsCommentCheckMarkImageView)
-        if (enabled) ivCheck.show() else hideView(ivCheck, true)
+        if (enabled) ivCheck!!.show() else ivCheck!!.hideView(true)
     }
 
     /**
@@ -579,7 +560,7 @@ class OrderCreationMapFragment :
      * opacity and the current-location action.
      */
     override fun hideKeyboard() {
-        requireView().findViewById<ImageView>(R.id.locateMeImageView).apply { alpha = 0.7f }
+        requireView().findViewById<ImageView>(R.id.locateMeImageView)!!.apply { alpha = 0.7f }
             .apply {
                 setOnClickAction {
                     presenter.requestPermissions()
@@ -604,13 +585,11 @@ class OrderCreationMapFragment :
     }
 
     override fun showProgress() {
-        hideView(
-            requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)
-        )
+        requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)!!.hideView()
     }
 
     override fun hideTariffsList() {
-        requireView().findViewById<ImageView>(R.id.locateMeImageView).apply { alpha = 1f }.apply {
+        requireView().findViewById<ImageView>(R.id.locateMeImageView)!!.apply { alpha = 1f }.apply {
             setOnClickAction {
                 presenter.showCurrentLocation()
             }
@@ -637,11 +616,7 @@ class OrderCreationMapFragment :
             // Deferred by 30 ms and run only if the view still exists. The list is set before
             // scrolling to the position, without animation.
             tariffDescriptionView.postDelayed({
-                tariffDescriptionView.setTariffs(tariffs)
-                tariffDescriptionView.scrollToCoical(
-                    position,
-                    false
-                )
+                tariffDescriptionView.setTariffs(tariffs, position)
             }, 30)
         }
     }
@@ -649,7 +624,7 @@ class OrderCreationMapFragment :
     override fun showTariffs(tariffs: List<Tariff>, prevIndex: Int) {
         val tariffRecycler = requireView().findViewById<TariffRecycler>(
             R.id.fragmentOrderCreationTariffsRecyclerView
-        )
+        )!!
 
         // The previous selection is applied before the new list. Estimates reload 50 ms later on
         // the main thread.
@@ -724,10 +699,10 @@ class OrderCreationMapFragment :
 
         // A route width of 4 dp converted to pixels. The colour falls back to Color.BLACK when
         // there is no context.
-        val widthPx: Float = dpToPx(resources!!, 4f)
+        val widthPx: Float = resources!!.dpToPx(4f).toFloat()
         val polyline = Polyline(colorCyan, widthPx, route)
 
-        presenter.showRoute(polyline, addressPositionList)
+        presenter.drawRoute(polyline, addressPositionList)
     }
 
     /**
@@ -770,7 +745,7 @@ class OrderCreationMapFragment :
                             // Example: 500 px main plus 300 px details gives 800 px, which pxToDp
                             // converts before 8 is added as a margin.
                             val bottomPadding =
-                                pxToDp(resources, contentHeight).toFloat() + 8f
+                                resources.pxToDp(contentHeight).toFloat() + 8f
                             this@OrderCreationMapFragment.presenter.setBottomPadding(
                                 bottomPadding
                             )

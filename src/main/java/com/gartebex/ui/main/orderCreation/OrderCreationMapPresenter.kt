@@ -68,7 +68,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                                 private val router: Router,
                                 private val serviceUseCase: Marker,
                                 private val locationUseCase: AddressSource,
-                                myAddressesUseCase: RouteApi) : MapPresenter(myAddressesUseCase, serviceUseCase, locationUseCase, rxBusCommon, router) {
+                                myAddressesUseCase: RouteApi) : MapPresenter<OrderCreationView>(myAddressesUseCase, serviceUseCase, locationUseCase, rxBusCommon, router) {
     /**
      * Bottom padding in pixels from setBottomPadding, reused by every later zoom and redraw.
      */
@@ -148,7 +148,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 // In current-location mode only the user marker moves and the camera is not fitted
                 // to the route.
                 if (useCurrentLocation) {
-                    val location: Location = locationUseCase.lastKnownLocation
+                    val location: Location = locationUseCase.getLastKnownLocation()
                     viewState.setUserLocation(location)
                 } else {
                     viewState.showTrail(routePoints, zoomPadding)
@@ -164,7 +164,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                         firstAddressLocation.longitude = firstCoordinates.longitude
 
                         if (useCurrentLocation) {
-                            val location = locationUseCase.lastKnownLocation
+                            val location = locationUseCase.getLastKnownLocation()
                             viewState.setUserLocation(location)
                         } else {
                             viewState.updateUserPosition(firstAddressLocation)
@@ -244,7 +244,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * Falls back to getDriverName when the title/subtitle text is blank.
      */
     private fun addressLabel(address: Address2): String {
-        val content = address.titleAndSubtitle.first
+        val content = address.getTitleAndSubtitle().first
         return when {
             content.isNotBlank() -> content
             else -> orderUseCase.getDriverName()
@@ -388,7 +388,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         router.navigateTo(OrderProcessingScreen(orderId))
     }
 
-    override fun refreshRoute() {
+    override fun onRefreshRequested() {
         selectedAddresses.clear()
         refreshOrderView()
     }
@@ -439,7 +439,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * The view shows the empty method at once, without waiting for the payment-method reload.
      */
     fun resetOrder() {
-        orderUseCase.setPaymentCard(NamedPaymentMethod().toCacheEntry())
+        orderUseCase.setCard(NamedPaymentMethod().toCacheEntry())
         rxBusCommon.post(LayoutState())
 
         (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
@@ -460,10 +460,10 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * Loyalty status is fetched only for logged-in users whose payment is not "contractor" and
      * whose service code is not "none".
      */
-    override fun attachView(view: MvpView) {
+    override fun attachView(view: OrderCreationView) {
         super.attachView(view as OrderCreationView)
         if (profileUseCase.isLoggedIn) {
-            orderUseCase.getPaymentCard().toPaymentModelChecked().let { record ->
+            orderUseCase.getPaymentCard()!!.toPaymentModelChecked().let { record ->
                 viewState.showPaymentMethod(record)
                 val serviceIsDefined = (serviceUseCase as ServiceInfoRepository).getServiceCode() != "none"
                 if (record.type != "contractor" && serviceIsDefined) {
@@ -482,7 +482,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 vehicleInfo.value
             }
             viewState.showErrorMessage(milliseconds)
-            viewState.showScheduledTime()
+            viewState.setBookButtonText()
         }
 
         if (orderUseCase.getTripAddresses().isEmpty()) {
@@ -538,15 +538,15 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                     ErrorLogFunction)
         }
 
-        locationUseCase.addressStream
+        locationUseCase.getAddressStream()
                 .ofType(LocationChangedEvent::class.java)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onLocationChanged)
                 .addTo(disposables())
 
-        listenEvent(rxBusCommon, ErrorHandler::class.java) { viewState.hideProgress() }
+        subscribeEvent(rxBusCommon, ErrorHandler::class.java) { viewState.hideProgress() }
 
-        setScreenName("orderCreationScreenFragment")
+        restoreScreen("orderCreationScreenFragment")
         // Seeds the category so the first destination check compares against the one at start.
         previousOrderMode = (serviceUseCase as ServiceInfoRepository).getServiceCategory()
         viewState.setPickupAddress((serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
@@ -579,7 +579,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
      * history[0]. A missing limit, null credit or empty history counts as not within the limit.
      */
     fun submitOrder() {
-        val contractor = orderUseCase.getPaymentCard().type == "contractor"
+        val contractor = orderUseCase.getPaymentCard()?.getName() == "contractor"
         val isNone = (serviceUseCase as ServiceInfoRepository).getServiceCode() == "none"
         when {
             profileUseCase.isLoggedIn -> when {
@@ -629,13 +629,13 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
     fun openAddressEditor() {
         val address = orderUseCase.getClientAddress()
         when {
-            address != null -> router.navigateTo(AddressDetailsEditScreen(clientAddress = address))
+            address != null -> router.navigateTo(AddressDetailsEditScreen(clientAddressForEdit = address))
             else -> router.navigateTo(AddressDetailsEditScreen())
         }
     }
 
     fun showCurrentLocation() {
-        val location = locationUseCase.lastKnownLocation
+        val location = locationUseCase.getLastKnownLocation()
         viewState.run {
             updateUserPosition(location)
             setUserLocation(location)
@@ -680,7 +680,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         orderUseCase.setNote(estimateOrder.estimationToken)
         estimateOrder.tokenTTLSeconds?.let { time ->
             // Restart the timer that fires when the estimation token expires
-            if (SlotTimerBuilder(6).timer != null) {
+            if (SlotTimerBuilder(6).getTimer() != null) {
                 SlotTimerBuilder(6).cancel()
             }
             SlotTimerBuilder(6)

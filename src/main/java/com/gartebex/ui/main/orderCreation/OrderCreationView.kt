@@ -22,10 +22,10 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface OrderCreationView : MapMvpView, MvpView {
 
-		fun clearRoute()
+		fun clearRoute2()
 
 		fun showAddressText(text: String)
-	fun setDestinationText(text: String)
+	fun setDestinationText(text: String?)
 
 	/**
 	 * One-shot commands such as hints, routes and keyboard hiding use SkipStrategy, so a recreated
@@ -50,7 +50,7 @@ interface OrderCreationView : MapMvpView, MvpView {
 		fun hideMap()
 
 	@StateStrategyType(SkipStrategy::class)
-	fun showRoute()
+	fun setBookButtonText()
 
 	@StateStrategyType(SkipStrategy::class)
 	fun hideTariffDescription()
@@ -75,7 +75,7 @@ interface OrderCreationView : MapMvpView, MvpView {
 		@StateStrategyType(SkipStrategy::class)
 		fun hideKeyboard()
 		@StateStrategyType(SkipStrategy::class)
-		fun resetMap()
+		fun resetMap2()
 	@StateStrategyType(SkipStrategy::class)
 	fun showPriceWarning()
 
@@ -91,7 +91,7 @@ interface OrderCreationView : MapMvpView, MvpView {
 	fun hideProgress()
 
 	@StateStrategyType(SkipStrategy::class)
-	fun hideLoading()
+	fun hideLoading4()
 
 	@StateStrategyType(SkipStrategy::class)
 	fun showMap()

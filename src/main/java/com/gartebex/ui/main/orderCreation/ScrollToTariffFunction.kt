@@ -8,6 +8,6 @@ class ScrollToTariffFunction(private val view: OrderCreationMapFragment) : Funct
 	 * p1 is the shown item index. A missing recycler makes the non-null cast throw.
 	 */
 	override fun invoke(p1: Int) {
-		(view.findCachedViewById(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).onItemShown(p1)
+		(view.view?.findViewById<android.view.View>(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).onItemShown(p1)
 	}
 }

@@ -10,7 +10,7 @@ class TariffSelectedFunction(private val view: OrderCreationMapFragment) : Funct
 	 * is applied.
 	 */
 	override fun invoke(p1: Long, p2: Int) {
-		(view.findCachedViewById(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).selectPosition(p2)
+		(view.view?.findViewById<android.view.View>(R.id.fragmentOrderCreationTariffsRecyclerView) as TariffRecycler).selectPosition(p2)
 		(view.presenter.viewState as OrderCreationView).setSearchText("")
 		view.presenter.applyTariffId(p1)
 	}

@@ -20,7 +20,7 @@ class TariffSelectionListener(private val view: OrderCreationMapFragment) : Tari
 	}
 
 	override fun onEstimateShown(tariff: Tariff, estimateOrder: EstimationOrder, route: List<Point2>, estimatePrice: Double?) {
-		view.presenter.applyEstimate(tariff, estimateOrder, route, estimatePrice)
+		view.presenter.onTariffSelected(tariff, estimateOrder, route, estimatePrice)
 	}
 
 	/**
@@ -28,6 +28,6 @@ class TariffSelectionListener(private val view: OrderCreationMapFragment) : Tari
 	 * throwing.
 	 */
 	override fun onEstimatesChanged(tariffIdToEstimate: Map<Long, EstimationOrder>) {
-		(view.findCachedViewById(R.id.fragmentOrderCreationTariffDescriptionView) as TariffDescriptionView?)?.setEstimations(tariffIdToEstimate)
+		(view.view?.findViewById<android.view.View>(R.id.fragmentOrderCreationTariffDescriptionView) as TariffDescriptionView?)?.setEstimations(tariffIdToEstimate)
 	}
 }

@@ -78,7 +78,7 @@ class OptionsAdapter(
             // Fixed options stay disabled and get no click or change handlers.
             if (!option.fixed) {
                 // Tapping anywhere on the row toggles the switch, which fires the listener below.
-                itemView setOnClickAction { switcher.toggle() }
+                itemView.setOnClickAction { switcher.toggle() }
                 switcher.setOnCheckedChangeListener(RangeOptionsSwitchListener(this, option))
             }
         }

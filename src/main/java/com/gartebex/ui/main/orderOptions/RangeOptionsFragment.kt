@@ -39,15 +39,15 @@ class RangeOptionsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // Routed through viewState so the cleared comment is also replayed after reattachment.
-        rangeOptionsEditCloseImageView setOnClickAction {
+        rangeOptionsEditCloseImageView.setOnClickAction {
             presenter.viewState.clearComment()
         }
 
-        rangeOptionsEditText addAfterTextChangedListener {
+        rangeOptionsEditText.addAfterTextChangedListener {
             presenter.onCommentChanged(it)
         }
 
-        setupToolbar(toolbar, navigationClickListener = RangeOptionsClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = RangeOptionsClickListener(this))
     }
 
     override fun showOptions(optionsOrder: List<OrderOption>, sign: String) {

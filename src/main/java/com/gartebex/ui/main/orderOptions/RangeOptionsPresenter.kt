@@ -5,8 +5,8 @@ import com.gartebex.domain.TripStateApi
 import com.gartebex.model.OrderOption
 import com.gartebex.model.Tariff
 import com.gartebex.mapping.toDomainItem
-import com.gartebex.mapping.toDriverInfo
-import com.gartebex.mapping.toDtoItem
+import com.gartebex.model.toUiModel
+import com.gartebex.mapping.dto.Order
 import com.gartebex.mapping.toDtoOrder
 import com.gartebex.ui.common.base.BasePresenter
 import com.gartebex.util.runThenCloseFlow
@@ -27,7 +27,7 @@ class RangeOptionsPresenter(
      * throws on an empty list.
      */
     private val defaultOption: Tariff? by lazy {
-        orderUseCase.tripState?.toDriverInfo()
+        orderUseCase.getTripState()?.toUiModel()
             ?: serviceUseCase.getServiceOptions()?.get(0)
     }
 
@@ -36,16 +36,16 @@ class RangeOptionsPresenter(
 
         // Saved promo codes take priority over the default tariff's options; with neither, no list
         // is shown and promoCodes stays null.
-        val options = orderUseCase.promoCodes
+        val options = orderUseCase.getPromoCodes()
             ?.map { it.toDomainItem() }
-            ?: defaultOption?.optionsOrder
+            ?: defaultOption?.options
         if (options != null) {
             promoCodes = options
             val optionsSign = serviceUseCase.getSelectedOptionName()
             viewState.showOptions(options, optionsSign)
         }
 
-        val defaultComment = orderUseCase.driverPhone.orEmpty()
+        val defaultComment = orderUseCase.getDriverPhone().orEmpty()
         viewState.showComment(defaultComment)
     }
 
@@ -58,7 +58,7 @@ class RangeOptionsPresenter(
 
     fun onCommentChanged(textComment: String) {
         // Every edit is saved immediately, not only on back.
-        orderUseCase.saveDriverName(textComment)
+        orderUseCase.setDriverName(textComment)
         if (textComment.isNotEmpty()) {
             viewState.showCloseButton()
         } else {
@@ -69,8 +69,8 @@ class RangeOptionsPresenter(
     private fun submitOptions() {
         viewState.hideKeyboard()
         // Written even when null, so a missing default clears the stored trip state.
-        orderUseCase.tripState = defaultOption?.toDtoOrder()
-        promoCodes?.map { it.toDtoItem() }
+        orderUseCase.setTripState(defaultOption?.toDtoOrder())
+        promoCodes?.map { Order(it.id, it.name, it.unit, it.value.toBigDecimal(), it.checked) }
             ?.let { orderUseCase.setPromoCodes(it) }
     }
 

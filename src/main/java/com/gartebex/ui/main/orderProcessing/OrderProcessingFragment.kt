@@ -167,7 +167,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun showMessage(idMessage: Int) {
-        showSnackbar(orderStatusConstraintLayout, getString(idMessage))
+        orderStatusConstraintLayout.showSnackbar(getString(idMessage))
     }
 
     override val layoutResId: Int get() = layoutId
@@ -254,7 +254,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun hideLoadingDialog() {
-        showSnackbar(orderStatusCoordinatorLayout, resources.getString(R.string.dialog_menu_call_driver_error))
+        orderStatusCoordinatorLayout.showSnackbar(resources.getString(R.string.dialog_menu_call_driver_error))
     }
 
     override fun showDestinationAddress(inputPhone: String) {
@@ -340,7 +340,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
                     // The button scene's layout was freshly inflated, so the view clicked at the
                     // top of the screen no longer exists. The new one is looked up and wired
                     // again.
-                    val orderStatusFixedPriceImageView = fixPriceButtonScene.sceneRoot.findViewById<View>(R.id.orderStatusFixedPriceImageView)
+                    val orderStatusFixedPriceImageView = fixPriceButtonScene.sceneRoot.findViewById<View>(R.id.orderStatusFixedPriceImageView)!!
                     orderStatusFixedPriceImageView.setOnClickAction { showDriverSearch() }
                 }
 
@@ -359,18 +359,18 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     override fun showPriceDetails(cost: Cost, costChangeStep: BigDecimal, currencySign: String) {
         // The same step text goes on both the plus and the minus label.
         val fixPriceStep = "${costChangeStep.formatPrice()} $currencySign"
-        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPlusPriceTextView).text = fixPriceStep
-        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusMinusPriceTextView).text = fixPriceStep
+        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPlusPriceTextView)!!.text = fixPriceStep
+        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusMinusPriceTextView)!!.text = fixPriceStep
 
         // A null fixed price falls back to amount. Example: with fixed = null and amount = 350,
         // 350 is formatted and followed by the currency sign.
         val fixedPrice = "${(cost.fixed ?: cost.amount).formatPrice()} $currencySign"
-        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView).text = fixedPrice
+        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView)!!.text = fixedPrice
     }
 
     override fun showPrice(fixedCost: BigDecimal, currencySign: String) {
         val fixedPrice = "${fixedCost.formatPrice()} $currencySign"
-        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView).text = fixedPrice
+        fixPriceDialogScene.sceneRoot.findViewById<TextView>(R.id.orderStatusPriceTextView)!!.text = fixedPrice
     }
 
     override fun showOrderDetails(currentOrderState: OrderState, forceShow: Boolean) {
@@ -379,41 +379,41 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         bottomSheetDialog = BottomSheetDialog(context)
         val changeOrderParamsView = layoutInflater.inflate(R.layout.dialog_change_order_params, orderStatusCoordinatorLayout, false)
 
-        changeOrderParamsView.findViewById<ImageView>(R.id.dialogChangeOrderParamsCloseImageView).setOnClickAction {
+        changeOrderParamsView.findViewById<ImageView>(R.id.dialogChangeOrderParamsCloseImageView)!!.setOnClickAction {
             bottomSheetDialog?.dismiss()
         }
 
-        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangePaymentMethodTextView).setOnClickAction {
+        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangePaymentMethodTextView)!!.setOnClickAction {
             presenter.openPaymentSelection()
         }
 
-        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsAddressDetailsTextView).setOnClickAction {
+        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsAddressDetailsTextView)!!.setOnClickAction {
             presenter.openAddressDetailsEdit()
         }
 
-        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView).setOnClickAction {
+        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView)!!.setOnClickAction {
             presenter.openOrderOptions()
         }
 
-        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeCommentTextView).setOnClickAction {
+        changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeCommentTextView)!!.setOnClickAction {
             presenter.openOrderComment()
         }
 
         // The destination-addresses item is shown only while the order is in WORK.
         if (currentOrderState == OrderState.WORK) {
-            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show()
-            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).setOnClickAction {
+            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.show()
+            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.setOnClickAction {
                 presenter.openDestinationAddresses()
             }
         } else {
-            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).hideView()
+            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.hideView()
         }
 
         // A missing stateId counts as 1. The payment-method item is hidden when the state id is
         // not in AppConfig.changePaymentMethodStatusCode, or whenever forceShow is true. Example:
         // with stateId null and a configured list [2, 3], the id is 1, so the item is hidden.
         if ((currentOrderState.stateId ?: 1) !in AppConfig.changePaymentMethodStatusCode || forceShow) {
-            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangePaymentMethodTextView).hideView()
+            changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangePaymentMethodTextView)!!.hideView()
         }
 
         // Branches follow the position of the state within OrderState
@@ -421,18 +421,18 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
             1, 7, 8 -> {
             }
             2 -> {
-                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).hideView()
-                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView).hideView()
+                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.hideView()
+                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView)!!.hideView()
             }
             else -> {
                 if (currentOrderState == OrderState.WORK) {
-                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).show()
+                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.show()
                 } else {
-                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView).hideView()
+                    changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsDestinationAddressesTextView)!!.hideView()
                 }
-                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsAddressDetailsTextView).hideView()
-                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView).hideView()
-                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeCommentTextView).hideView()
+                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsAddressDetailsTextView)!!.hideView()
+                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeOptionsTextView)!!.hideView()
+                changeOrderParamsView.findViewById<TextView>(R.id.dialogChangeOrderParamsChangeCommentTextView)!!.hideView()
             }
         }
 

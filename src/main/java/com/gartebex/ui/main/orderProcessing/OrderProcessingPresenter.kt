@@ -166,9 +166,9 @@ class OrderProcessingPresenter(
             // 250. A null or negative tip shows nothing.
             if (tip != null && tip >= BigDecimal.ZERO) {
                 if (tip >= amt) {
-                    viewState.showToast(formatPrice(amt))
+                    viewState.showToast(amt.formatPrice())
                 } else {
-                    viewState.showToast(formatPrice(tip))
+                    viewState.showToast(tip.formatPrice())
                 }
             }
 
@@ -243,7 +243,7 @@ class OrderProcessingPresenter(
                         val duration = this.orderId
                         if (duration != 0L) {
                             val chatPath = orderProcessingUseCase.getChatPath(duration)
-                            subscribe(chatPath, { connection -> driverChatId = connection.path }) { Timber.e(it) }
+                            subscribe(chatPath, { connection -> driverChatId = connection.connectionPath }) { Timber.e(it) }
                         }
                     }
                 }
@@ -443,8 +443,8 @@ class OrderProcessingPresenter(
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onStart() {
+        super.onStart()
         val defaultMap = orderState.defaultMapCustomizingOrderState
         defaultMap?.let { rxBusCommon.post(it) }
         viewState.showOrderCreated()
@@ -622,7 +622,7 @@ class OrderProcessingPresenter(
             }
         }
         subscribeEvent(rxBusCommon, UserIdName::class.java) { userIdName ->
-            if (userIdName.orderId != null && orderId == userIdName.orderId) {
+            if (userIdName.userId != null && orderId == userIdName.userId) {
                 loadOrderList()
             }
         }

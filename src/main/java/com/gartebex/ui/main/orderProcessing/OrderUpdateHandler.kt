@@ -8,6 +8,6 @@ internal class OrderUpdateHandler(
 
     override fun invoke(param: ConnectionPath) {
         // Each emission overwrites the previous value, so the last one wins.
-        presenter.driverChatId = param.path
+        presenter.driverChatId = param.connectionPath
     }
 }

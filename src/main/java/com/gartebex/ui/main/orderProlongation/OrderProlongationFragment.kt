@@ -113,7 +113,7 @@ class OrderProlongationFragment : BaseFragment(), OrderProlongationView {
     private fun Address2.formatAddress(fullAddress: Boolean): String {
         return StringBuilder().apply {
             if (fullAddress) {
-                append(getFullAddress())
+                append(this@formatAddress.fullAddress)
             } else {
                 append(getStreetAndHouse())
             }

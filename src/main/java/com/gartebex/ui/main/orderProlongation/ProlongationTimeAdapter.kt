@@ -74,34 +74,34 @@ class ProlongationTimeAdapter(
         selectedView = view
         if (previouslySelectedView != selectedView) {
             selectedView?.apply {
-                findViewById<FrameLayout>(R.id.prolongationDurationView).isSelected = true
+                findViewById<FrameLayout>(R.id.prolongationDurationView)!!.isSelected = true
 
-                findViewById<FrameLayout>(R.id.prolongationDurationView)
+                findViewById<FrameLayout>(R.id.prolongationDurationView)!!
                     .setBackgroundResource(R.drawable.bg_f_prolongation_primary)
 
-                findViewById<TextView>(R.id.prolongationDurationLabelTextView)
+                findViewById<TextView>(R.id.prolongationDurationLabelTextView)!!
                     .setTextColor(
                         ContextCompat.getColor(context, R.color.colorPrimary)
                     )
 
-                findViewById<TextView>(R.id.prolongationDurationTextView)
+                findViewById<TextView>(R.id.prolongationDurationTextView)!!
                     .setTextColor(
                         ContextCompat.getColor(context, R.color.colorPrimary)
                     )
             }
 
             previouslySelectedView?.apply {
-                findViewById<FrameLayout>(R.id.prolongationDurationView).isSelected = false
+                findViewById<FrameLayout>(R.id.prolongationDurationView)!!.isSelected = false
 
-                findViewById<FrameLayout>(R.id.prolongationDurationView)
+                findViewById<FrameLayout>(R.id.prolongationDurationView)!!
                     .setBackgroundResource(R.drawable.bg_f_prolongation)
 
-                findViewById<TextView>(R.id.prolongationDurationLabelTextView)
+                findViewById<TextView>(R.id.prolongationDurationLabelTextView)!!
                     .setTextColor(
                         ContextCompat.getColor(context, R.color.colorTextDark)
                     )
 
-                findViewById<TextView>(R.id.prolongationDurationTextView)
+                findViewById<TextView>(R.id.prolongationDurationTextView)!!
                     .setTextColor(
                         ContextCompat.getColor(context, R.color.colorTextDark)
                     )
@@ -119,7 +119,7 @@ class ProlongationTimeAdapter(
     inner class TimeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(minutes: Int, position: Int, callback: (Int) -> Unit) {
-            itemView.findViewById<TextView>(R.id.prolongationDurationTextView).text =
+            itemView.findViewById<TextView>(R.id.prolongationDurationTextView)!!.text =
                 "$minutes ${itemView.context.getString(R.string.minutes_reduced)}"
 
             // Position 0 is auto-selected only on its first bind. Later rebinds, such as after
@@ -130,7 +130,7 @@ class ProlongationTimeAdapter(
             }
 
             val view = itemView
-            itemView.findViewById<FrameLayout>(R.id.prolongationDurationView).setOnClickAction {
+            itemView.findViewById<FrameLayout>(R.id.prolongationDurationView)!!.setOnClickAction {
                 selectItem(minutes, position, view)
             }
         }
@@ -145,7 +145,7 @@ class ProlongationTimeAdapter(
             // This check runs before selectView. The first tap only highlights an item; tapping
             // the already highlighted item fires the duration listener. The auto-selection does
             // not fire it.
-            if (itemView.findViewById<FrameLayout>(R.id.prolongationDurationView).isSelected) {
+            if (itemView.findViewById<FrameLayout>(R.id.prolongationDurationView)!!.isSelected) {
                 prolongationTimeSelectedListener(minutes)
             }
             selectView(view)

@@ -37,7 +37,7 @@ class OrdersListAdapter(
             val state = OrderState.fromId(item.state)
 
             // A CREATE order with a future time gets the clock icon instead of its state icon.
-            itemView.findViewById<ImageView>(R.id.itemOrderIconImageView).setImageResource(
+            itemView.findViewById<ImageView>(R.id.itemOrderIconImageView)!!.setImageResource(
                     if (item.time != null && item.time.isInFuture() && item.state == OrderState.CREATE.stateId)
                         R.drawable.ic_status_time_black48 else state.imageResource
             )
@@ -50,17 +50,17 @@ class OrdersListAdapter(
                 else state.stateText
             } else state.stateText
 
-            itemView.findViewById<TextView>(R.id.itemOrderStateTextView).apply {
+            itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.apply {
                 // A null resource hides the state text view.
                 stateStringRes?.let { text = context.getString(it) } ?: hideView()
             }
 
 
             item.assignee?.car?.apply {
-                itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout).show()
+                itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.show()
 
                 // Separate letter and digit groups of the registration number with spaces
-                itemView.findViewById<TextView>(R.id.itemRegNumTextView).text = buildString {
+                itemView.findViewById<TextView>(R.id.itemRegNumTextView)!!.text = buildString {
                     // A space goes in wherever digits and non-digits meet, e.g. "A123BC77" becomes
                     // "A 123 BC 77".
                     regNum.forEachIndexed { ind, c ->
@@ -72,13 +72,13 @@ class OrdersListAdapter(
                 }
                 // The label wins over brand and model, e.g. null label, "Kia" and "Rio" give "Kia
                 // Rio".
-                itemView.findViewById<TextView>(R.id.itemBrandTextView).text = label
+                itemView.findViewById<TextView>(R.id.itemBrandTextView)!!.text = label
                         ?: "$brand $model"
 
-                itemView.findViewById<TextView>(R.id.itemColorTextView).text = color
+                itemView.findViewById<TextView>(R.id.itemColorTextView)!!.text = color
             }
 
-            itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout).run {
+            itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout)!!.run {
                 // Holders are reused, so rows from the previous binding are cleared first.
                 removeAllViews()
                 val routes = item.route
@@ -89,7 +89,7 @@ class OrdersListAdapter(
                             R.layout.item_orders_addresses, this, false
                     )
 
-                    container.findViewById<TextView>(R.id.addressListTextView).apply {
+                    container.findViewById<TextView>(R.id.addressListTextView)!!.apply {
                         // A blank name falls back to the point_to_maps text.
                         text = if (routes[i].displayName.isNotBlank()) routes[i].displayName else
                             context.getString(R.string.point_to_maps)
@@ -100,7 +100,7 @@ class OrdersListAdapter(
             }
 
             if (item.route.isNotEmpty()) {
-                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView).text = item.route.first().displayName
+                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = item.route.first().displayName
             }
 
 
@@ -110,7 +110,7 @@ class OrdersListAdapter(
 
 
                 if (time != null)
-                    itemView.findViewById<TextView>(R.id.itemTimeTextView)
+                    itemView.findViewById<TextView>(R.id.itemTimeTextView)!!
                             .apply {
                                 show()
                                 val formatServerTime = time.formatDateAndTime(context)

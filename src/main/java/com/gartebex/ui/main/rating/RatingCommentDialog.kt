@@ -70,17 +70,17 @@ internal class RatingCommentDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         (view.parent as View).setBackgroundColor(Color.TRANSPARENT)
 
-        requireView().findViewById<TextView>(R.id.fragmentRatingCommentReadyTextView).setOnClickListener(::onSubmitClick)
+        requireView().findViewById<TextView>(R.id.fragmentRatingCommentReadyTextView)!!.setOnClickListener(::onSubmitClick)
 
-        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).setOnTouchListener(ParentInterceptTouchListener.INSTANCE)
+        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText)!!.setOnTouchListener(ParentInterceptTouchListener.INSTANCE)
 
-        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).requestFocusDeferred()
+        requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText)!!.requestFocusDeferred()
     }
 
     private fun onDialogShow(dialog: Dialog, di: DialogInterface) {
         // The sheet opens fully expanded, and with skipCollapsed and a zero peek height a downward
         // drag hides it instead of leaving a collapsed strip.
-        val bs = BottomSheetBehavior.from(dialog.findViewById<View>(R.id.design_bottom_sheet))
+        val bs = BottomSheetBehavior.from(dialog.findViewById<View>(R.id.design_bottom_sheet)!!)
         bs.state = BottomSheetBehavior.STATE_EXPANDED
         bs.skipCollapsed = true
         bs.peekHeight = 0
@@ -92,7 +92,7 @@ internal class RatingCommentDialog : BottomSheetDialogFragment() {
         commentListener?.let {
             // The text is passed as typed, possibly empty; with no listener set, submitting only
             // closes the sheet.
-            it(requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText).text.toString())
+            it(requireView().findViewById<EditText>(R.id.fragmentRatingCommentEditText)!!.text.toString())
         }
 
         // Keyboard is hidden before dismiss, while the view is still attached.

@@ -46,12 +46,12 @@ internal class RatingFragment : BaseFragment(), RatingView {
         fragmentRatingSuggestionsLinearLayout.removeAllViews()
         for (suggestion in suggestions) {
             val row = layoutInflater.inflate(R.layout.item_rating_parameter, fragmentRatingSuggestionsLinearLayout, false)
-            row.findViewById<MaterialCheckBox>(R.id.itemRatingParameterCheckBox).apply {
+            row.findViewById<MaterialCheckBox>(R.id.itemRatingParameterCheckBox)!!.apply {
                 text = suggestion.title
                 isChecked = suggestion.isSelected
             }
             // the toggle flips the suggestion itself, which the presenter reads on confirm
-            row.setOnClickListener(SuggestionToggleClickListener(suggestion, row) { _: Suggestion -> })
+            row.setOnClickListener(SuggestionToggleClickListener(suggestion, row) { _: Any? -> })
             fragmentRatingSuggestionsLinearLayout.addView(row)
         }
     }

@@ -92,7 +92,7 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
     }
 
     override fun showBottomSheet() {
-        val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)
+        val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!
         pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
         // Over 200 ms the small pin shrinks out and the large pin grows in; hideLoader does the
         // reverse.
@@ -104,7 +104,7 @@ class SearchOnMapFragment : BaseMapFragment<SearchOnMapView,SearchOnMapPresenter
     }
 
     override fun hideLoader() {
-        val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)
+        val pinView = requireView().findViewById<SimpleMapPinView>(R.id.simpleMapPin)!!
         pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.clearAnimation()
         pinView.findViewById<ImageView>(R.id.smallPinImageView)!!.animate().alpha(1f)
                 .scaleX(1f).scaleY(1f).setDuration(200).start()

@@ -98,7 +98,7 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
         val now = LocalDateTime.now()
 
         // Past minute 40 in the same slot, rounding up lands in the following hour.
-        val hour: Int = if (orderTime.minuteOfHour > 40 && isSameTimeSlot(orderTime, now)) orderTime.hourOfDay + 1
+        val hour: Int = if (orderTime.minuteOfHour > 40 && orderTime.isSameTimeSlot(now)) orderTime.hourOfDay + 1
         else orderTime.hourOfDay
 
         timePickerHourNumberPicker.minValue = DEFAULT_VALUE
@@ -110,7 +110,7 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
 
         // In the same slot, the index moves two steps ahead: minute 15 gives (15 + 20) / 10 = 3,
         // the "30" entry.
-        val minute = if (isSameTimeSlot(orderTime, LocalDateTime.now())) {
+        val minute = if (orderTime.isSameTimeSlot(LocalDateTime.now())) {
             (orderTime.minuteOfHour + 20L) / 10
         } else {
             orderTime.minuteOfHour / 10

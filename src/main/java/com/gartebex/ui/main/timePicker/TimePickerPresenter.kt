@@ -58,7 +58,7 @@ class TimePickerPresenter(
         // A stored time is used only for the "absolute" type. It is in milliseconds, so it is
         // divided by 1000 for ofEpochSecond, dropping the sub-second part.
         val absoluteTimeStamp: String? =
-            if (chooseData == "absolute") orderUseCase.getVehicleInfo().time else null
+            if (chooseData == "absolute") orderUseCase.getVehicleInfo().value else null
 
         val time = Calendar.getInstance().time
         val startTime =

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.ClientAddress
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.ui.main.geocodingScreen.GeocodingAdapter
+import com.gartebex.ui.main.geocodingScreen.AddressListAdapter
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import moxy.presenter.InjectPresenter
 
@@ -35,19 +35,19 @@ class TabGeocodingFragment : BaseFragment(), TabGeocodingView {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            val rv = view.findViewById<RecyclerView>(R.id.baseTabAddressesRecyclerView).apply {
+            val rv = view.findViewById<RecyclerView>(R.id.baseTabAddressesRecyclerView)!!.apply {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context)
             }
-            val adapter = GeocodingAdapter(
-                isNeedSearchOnMap = presenter.isNeedSearchOnMap,
-                onRowClick = {
+            val adapter = AddressListAdapter(
+                showSearchOnMap = presenter.isNeedSearchOnMap,
+                onSearchOnMapClick = {
                     val fragment = parentFragment as GeocodingFragment
-                    fragment.presenter.onSearchOnMapClick()
+                    fragment.presenter.openSearchOnMap()
                 },
-                onRowPicked = { address ->
+                onSelectAddressClick = { address ->
                     val fragment = parentFragment as GeocodingFragment
-                    fragment.presenter.onAddressForOrderSelected(address)
+                    fragment.presenter.selectAddress(address)
                 }
             )
             // Starts with an empty list so the RecyclerView has an adapter before the load
@@ -75,8 +75,8 @@ class TabGeocodingFragment : BaseFragment(), TabGeocodingView {
                 else -> return
             }
             (view!!
-                .findViewById<RecyclerView>(R.id.baseTabAddressesRecyclerView)
-                .adapter as GeocodingAdapter)
+                .findViewById<RecyclerView>(R.id.baseTabAddressesRecyclerView)!!
+                .adapter as AddressListAdapter)
                 .setAddresses(addressList, labelIconResId)
         }
 

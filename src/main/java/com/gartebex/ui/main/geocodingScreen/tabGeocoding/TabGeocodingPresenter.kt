@@ -41,11 +41,11 @@ class TabGeocodingPresenter(
         tabType?.let {
             // 0: geocoder results, 1: history, 2: saved addresses
             val addressesSingle = when (tabType) {
-                2 -> myAddressesUseCase.savedAddresses
+                2 -> myAddressesUseCase.getSavedAddresses()
                 // Tab 0 requires geocodingUseCase to be an AddressSearchRepository, or the cast
                 // throws.
-                0 -> (geocodingUseCase as AddressSearchRepository).addressList
-                1 -> historyUseCase.addresses
+                0 -> (geocodingUseCase as AddressSearchRepository).getAddressList()
+                1 -> historyUseCase.getAddresses()
                 else -> return
             }
             // Success goes to onAddressesLoaded; on error no view command is sent, so the list

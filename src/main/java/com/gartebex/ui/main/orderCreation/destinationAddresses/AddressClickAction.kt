@@ -12,5 +12,5 @@ internal class AddressClickAction(
 ) : Function1<View, Unit> {
 
     override fun invoke(v: View): Unit =
-        owner.callback.onAddressClick(address)
+        owner.callback.onAddressClicked(address)
 }

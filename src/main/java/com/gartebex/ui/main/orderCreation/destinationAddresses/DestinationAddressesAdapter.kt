@@ -18,7 +18,7 @@ import com.gartebex.util.setOnClickAction
  * Holds the editable, reorderable address list. Removal and drag changes are applied locally
  * first, then reported to the callback.
  */
-class DestinationAddressesAdapter(private val callback: DestinationAddressesCallback) :
+class DestinationAddressesAdapter(val callback: DestinationAddressesCallback) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemMoveListener {
 
 	private var addresses: MutableList<Address2> = mutableListOf()
@@ -43,25 +43,25 @@ class DestinationAddressesAdapter(private val callback: DestinationAddressesCall
 		itemView.setOnClickAction {
 			callback.onAddressClicked(address)
 		}
-		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationRemoveImageView)
+		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationRemoveImageView)!!
 			.setOnClickAction(action = AdapterPositionClickAction(this, addressViewHolder))
-		itemView.findViewById<TextView>(R.id.itemAddressesDestinationNameTextView).text =
+		itemView.findViewById<TextView>(R.id.itemAddressesDestinationNameTextView)!!.text =
 			when {
 				// Order of choice: the full address when names are shown, then street and house,
 				// then display name, then a placeholder.
 				isShowingNames() && address.fullAddress.isNotEmpty() -> address.fullAddress
-				address.streetAndHouse.isNotEmpty() -> address.streetAndHouse
+				address.getStreetAndHouse().isNotEmpty() -> address.getStreetAndHouse()
 				address.displayName.isNotEmpty() -> address.displayName
 				else -> itemView.context.getString(R.string.point_to_maps)
 			}
-		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationRemoveImageView).visibility =
+		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationRemoveImageView)!!.visibility =
 			when {
 				// The remove icon is hidden only when exactly one row remains and removal is not
 				// allowed.
 				itemCount != 1 || isRemovable -> View.VISIBLE
 				else -> View.GONE
 			}
-		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationListImageView)
+		itemView.findViewById<ImageView>(R.id.itemAddressesDestinationListImageView)!!
 			.setOnTouchListener(DestinationTouchListener(this, addressViewHolder))
 	}
 

@@ -40,7 +40,7 @@ class DestinationAddressesFragment : BaseFragment(), DestinationAddressesView, D
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		setupToolbar(findCachedViewById(R.id.toolbar) as Toolbar, onNavigationClick = DestinationAddressesClickListener(this))
+		setupToolbar(findCachedViewById(R.id.toolbar) as Toolbar, navigationOnClickListener = DestinationAddressesClickListener(this))
 		(findCachedViewById(R.id.fragmentDestinationAddressesRecyclerView) as RecyclerView).apply {
 			adapter = addressesAdapter
 		}
@@ -85,7 +85,7 @@ class DestinationAddressesFragment : BaseFragment(), DestinationAddressesView, D
 		presenter.removeAddress(position)
 	}
 
-	override fun clearViewCache() {
+	fun clearViewCache() {
 		viewCache.clear()
 	}
 

@@ -34,23 +34,23 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
      */
     override fun showCloseButtonHidden() {
         val closeImageView = requireView().findViewById<ImageView>(R.id.fragmentEditOrderCommentEditCloseImageView)
-        closeImageView.hideView()
-        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        closeImageView!!.hideView()
+        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
     }
 
     override fun showCloseButton() {
         val closeImageView = requireView().findViewById<ImageView>(R.id.fragmentEditOrderCommentEditCloseImageView)
-        closeImageView.show()
-        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+        closeImageView!!.show()
+        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
     }
 
     override fun hideKeyboard() {
         val commentEditText = requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)
-        commentEditText.hideKeyboard()
+        commentEditText!!.hideKeyboard()
     }
 
     override fun setCommentText(commentOrder: String) {
-        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText).setText(commentOrder)
+        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)!!.setText(commentOrder)
     }
 
     /**
@@ -63,7 +63,7 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
     }
 
     override fun clearText() {
-        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText).text.clear()
+        requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)!!.text.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,23 +82,23 @@ class EditOrderCommentFragment: BaseFragment(), EditOrderCommentView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.fragmentEditOrderCommentEditCloseImageView).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.fragmentEditOrderCommentEditCloseImageView)!!.setOnClickAction {
             // Clearing goes through viewState so the command is also kept for replay. The clear
             // fires the text listener with empty text, which hides this icon.
             presenter.viewState.clearText()
         }
 
-        with(requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)) {
+        with(requireView().findViewById<EditText>(R.id.fragmentEditOrderCommentEditText)!!) {
             // Every edit is reported, including text set by setCommentText and clearText.
             addAfterTextChangedListener {
                 presenter.onCommentChanged(it.toString())
             }
         }
 
-        requireView().findViewById<TextView>(R.id.fragmentEditOrderCommentSubmitCommentTextView).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.fragmentEditOrderCommentSubmitCommentTextView)!!.setOnClickAction {
             presenter.onSubmit()
         }
         val toolbar = requireView().findViewById<Toolbar>(R.id.rangeOptionsToolbarContainerView)
-        setupToolbar(toolbar, onBackClick = EditOrderCommentClickListener(this))
+        setupToolbar(toolbar!!, navigationOnClickListener = EditOrderCommentClickListener(this))
     }
 }

@@ -65,7 +65,7 @@ class EditOrderCommentPresenter(
 
     fun onSubmit() {
         commentWithOrderId?.let { orderId ->
-            val driverPhone = orderUseCase.driverPhone ?: ""
+            val driverPhone = orderUseCase.getDriverPhone() ?: ""
             val commentParams = CommentParams(driverPhone)
             subscribe(
                 orderProcessingUseCase.rateDriver(orderId.orderId, commentParams),

@@ -58,7 +58,7 @@ class EditOrderOptionsFragment : BaseFragment(), EditOrderOptionsView {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(
             rangeOptionsToolbarContainerView as Toolbar,
-            navigationClickListener = EditOrderOptionsClickListener(this)
+            navigationOnClickListener = EditOrderOptionsClickListener(this)
         )
     }
 

@@ -67,7 +67,7 @@ class EditOrderOptionsPresenter(
         super.attachView(view)
 
         // Если таймер не запущен перезапускаем таймер и стейт обработки заказа
-        if (TimerSlots.SlotTimerBuilder(2).timer == null)
+        if (TimerSlots.SlotTimerBuilder(2).getTimer() == null)
             options?.run { loadOrder(orderId) }
     }
 
@@ -87,11 +87,11 @@ class EditOrderOptionsPresenter(
 
         val item = options.find { it.id == optionId }
         // Changes the item in place, in the same list that was passed to showListOptions.
-        item?.isChecked = checked
+        item?.checked = checked
 
         // The full set of checked ids is sent each time. For example, with ids 3 and 7 checked,
         // [3, 7] is sent.
-        val orderOptionsCfg = OrderOptionsParams(options.filter { it.isChecked }.map { it.id })
+        val orderOptionsCfg = OrderOptionsParams(options.filter { it.checked }.map { it.id })
 
         this.options?.let {
             subscribe(
@@ -110,7 +110,7 @@ class EditOrderOptionsPresenter(
         super.onFirstViewAttach()
 
         options?.options?.also {
-            viewState.showListOptions(it, (serviceUseCase as ServiceInfoRepository).selectedOptionName)
+            viewState.showListOptions(it, (serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
         }
 
         options?.apply {

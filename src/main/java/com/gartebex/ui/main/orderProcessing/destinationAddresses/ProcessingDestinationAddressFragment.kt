@@ -76,7 +76,7 @@ class ProcessingDestinationAddressFragment : BaseFragment(),
         adapter.setAddresses(addresses.toMutableList())
     }
 
-    override fun onAddressSelected(address: Address2) {
+    override fun onAddressClicked(address: Address2) {
     }
 
     override fun onItemRemoved(position: Int) {

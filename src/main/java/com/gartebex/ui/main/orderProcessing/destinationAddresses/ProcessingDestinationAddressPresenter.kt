@@ -67,7 +67,7 @@ class ProcessingDestinationAddressPresenter(
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         { router.exit() },
-                        ErrorLogConsumer
+                        ErrorLogConsumer.INSTANCE
                     )
             )
         } else {
