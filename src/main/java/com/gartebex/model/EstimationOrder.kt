@@ -1,6 +1,6 @@
 package com.gartebex.model
 
-import com.gartebex.util.formatCents
+import com.gartebex.util.formatPrice
 
 data class EstimationOrder(
     val tariffId: Long,
@@ -15,9 +15,9 @@ data class EstimationOrder(
      */
     fun formatPrice(currencySign: String, priceFrom: String) =
         when(cost.type){
-            "total" -> "${cost.amount.formatCents()} $currencySign"
-            "approximate" -> "~ ${cost.amount.formatCents()} $currencySign"
-            "minimum" -> priceFrom.replace("%s","${cost.amount.formatCents()}$currencySign")
-            else -> priceFrom.replace("%s","${cost.amount.formatCents()}$currencySign")
+            "total" -> "${cost.amount.formatPrice()} $currencySign"
+            "approximate" -> "~ ${cost.amount.formatPrice()} $currencySign"
+            "minimum" -> priceFrom.replace("%s","${cost.amount.formatPrice()}$currencySign")
+            else -> priceFrom.replace("%s","${cost.amount.formatPrice()}$currencySign")
         }
 }

@@ -18,7 +18,7 @@ class AddressUpdateRequest(val entrance: String?, val flat: String?, val comment
 
 class PickupPoint(val stop: AddressNetworkModel, val discount: RawMoney?, val title: String?)
 
-class RawMoney(val amount: Double, val currency: String?)
+class RawMoney(val amount: Double, val currency: String?, val color: String? = null)
 
 class HitchhikeAddress(val id: Long, val name: String, val value: String?)
 

@@ -34,7 +34,7 @@ public final class LineItemListMapper implements Function<List<? extends PickupP
                 pointDiscount = null;
             } else {
                 // Amount and currency are copied as given, with no conversion or rounding.
-                pointDiscount = new PointDiscount(discount.getAmount(), discount.getCurrency());
+                pointDiscount = new PointDiscount(discount.getAmount(), discount.getColor());
             }
             arrayList.add(new PickupPointInfo(stop, pointDiscount, pickupPoint.getTitle()));
         }

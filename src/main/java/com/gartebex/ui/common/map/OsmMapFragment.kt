@@ -788,6 +788,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	companion object {
 		const val ZERO = 0
 
+		@JvmStatic
 		fun onOverlayClick(fragment: OsmMapFragment, overlay: Marker, mapView: MapView): Boolean {
 			val presenter = fragment.parentPresenter
 			// A marker without an id reports "".
@@ -796,6 +797,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			return true
 		}
 
+		@JvmStatic
 		fun onMarkerInfo(fragment: OsmMapFragment, overlay: Marker, mapView: MapView): Boolean {
 			val presenter = fragment.parentPresenter
 			val id = overlay.getTitle() ?: ""
@@ -806,6 +808,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		/**
 		 * Returns false so the map still handles the touch itself.
 		 */
+		@JvmStatic
 		fun onMapTouch(fragment: OsmMapFragment, mapView: MapView, view: View, event: MotionEvent): Boolean {
 			if (event.action == MotionEvent.ACTION_MOVE) {
 				if (fragment.pendingCenter) {

@@ -19,6 +19,6 @@ public final class PolylinePositionConsumer implements Consumer {
         // Each emitted Point2 extends the line using the captured polyline's colour and width. Any
         // other item type throws ClassCastException.
         Point2 position = (Point2) obj;
-        ((MapMvpView) presenter.getViewState()).updateDriverPosition(polyline.getColor(), polyline.getWidth(), position);
+        ((MapMvpView) presenter.getViewState()).updateDriverPosition(polyline.getStrokeColor(), polyline.getStrokeWidth(), position);
     }
 }

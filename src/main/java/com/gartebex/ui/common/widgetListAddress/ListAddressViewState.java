@@ -14,7 +14,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class ListAddressViewState extends MvpViewState<WidgetListAddressView>
         implements WidgetListAddressView {
     @Override
-    public void showListAddress(List<ClientAddress> addresses, boolean isToast) {
+    public void showAddresses(List<ClientAddress> addresses, boolean isToast) {
         ShowListAddressCommand command = new ShowListAddressCommand(addresses, isToast);
         // SkipStrategy keeps nothing in the queue, so this list is never replayed to a view
         // attached later.
@@ -24,7 +24,7 @@ public class ListAddressViewState extends MvpViewState<WidgetListAddressView>
         if (hasNotView()) return;
 
         for (WidgetListAddressView currentView : views) {
-            currentView.showListAddress(addresses, isToast);
+            currentView.showAddresses(addresses, isToast);
         }
 
         viewCommands.afterApply(command);
@@ -43,7 +43,7 @@ public class ListAddressViewState extends MvpViewState<WidgetListAddressView>
 
         @Override
         public void apply(WidgetListAddressView mvpView) {
-            mvpView.showListAddress(addresses, isToast);
+            mvpView.showAddresses(addresses, isToast);
         }
     }
 }

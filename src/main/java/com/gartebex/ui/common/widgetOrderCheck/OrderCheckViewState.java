@@ -15,7 +15,7 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class OrderCheckViewState extends MvpViewState<WidgetOrderCheckView>
         implements WidgetOrderCheckView {
     @Override
-    public void initDetailsOrder(ArrayList<PriceItem> activeItems,
+    public void showCheckItems(ArrayList<PriceItem> activeItems,
                                  ArrayList<PriceItem> completedItems,
                                  String orderId) {
         InitDetailsOrderCommand command = new InitDetailsOrderCommand(activeItems, completedItems,
@@ -28,7 +28,7 @@ public class OrderCheckViewState extends MvpViewState<WidgetOrderCheckView>
         if (hasNotView()) return;
 
         for (WidgetOrderCheckView currentView : views) {
-            currentView.initDetailsOrder(activeItems, completedItems, orderId);
+            currentView.showCheckItems(activeItems, completedItems, orderId);
         }
 
         viewCommands.afterApply(command);
@@ -49,7 +49,7 @@ public class OrderCheckViewState extends MvpViewState<WidgetOrderCheckView>
 
         @Override
         public void apply(WidgetOrderCheckView mvpView) {
-            mvpView.initDetailsOrder(activeItems, completedItems, orderId);
+            mvpView.showCheckItems(activeItems, completedItems, orderId);
         }
     }
 }

@@ -13,7 +13,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy;
  */
 public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> implements AddressDetailsView {
         @Override
-        public void showAddressName(String title) {
+        public void showAddress(String title) {
           ShowAddressNameCommand showAddressNameCommand = new ShowAddressNameCommand(title);
 
           // Stored before delivery so the name survives until a view is attached.
@@ -25,7 +25,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
           }
 
           for (AddressDetailsView addressDetailsView : views) {
-            addressDetailsView.showAddressName(title);
+            addressDetailsView.showAddress(title);
           }
 
           // The strategy keeps the command afterwards, so it is replayed on reattach.
@@ -42,12 +42,12 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
 
     @Override
     public void apply(MvpView view) {
-      ((AddressDetailsView) view).showAddressName(this.name);
+      ((AddressDetailsView) view).showAddress(this.name);
     }
   }
 
         @Override
-        public void hideAddToMyAddressButton() {
+        public void showLoading() {
           HideAddToMyAddressButtonCommand hideAddToMyAddressButtonCommand = new HideAddToMyAddressButtonCommand();
 
           viewCommands.beforeApply(hideAddToMyAddressButtonCommand);
@@ -57,7 +57,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
           }
 
           for (AddressDetailsView addressDetailsView : views) {
-            addressDetailsView.hideAddToMyAddressButton();
+            addressDetailsView.showLoading();
           }
 
           viewCommands.afterApply(hideAddToMyAddressButtonCommand);
@@ -71,12 +71,12 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
 
     @Override
     public void apply(MvpView view) {
-      ((AddressDetailsView) view).hideAddToMyAddressButton();
+      ((AddressDetailsView) view).showLoading();
     }
   }
 
         @Override
-        public void hideKeyboard() {
+        public void close() {
           HideKeyboardCommand hideKeyboardCommand = new HideKeyboardCommand();
 
           viewCommands.beforeApply(hideKeyboardCommand);
@@ -86,7 +86,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
           }
 
           for (AddressDetailsView addressDetailsView : views) {
-            addressDetailsView.hideKeyboard();
+            addressDetailsView.close();
           }
 
           viewCommands.afterApply(hideKeyboardCommand);
@@ -100,12 +100,12 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
 
     @Override
     public void apply(MvpView view) {
-      ((AddressDetailsView) view).hideKeyboard();
+      ((AddressDetailsView) view).close();
     }
   }
 
         @Override
-        public void showSuccessSaveMyAddress() {
+        public void showError() {
           ShowSuccessSaveMyAddressCommand showSuccessSaveMyAddressCommand = new ShowSuccessSaveMyAddressCommand();
 
           viewCommands.beforeApply(showSuccessSaveMyAddressCommand);
@@ -115,7 +115,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
           }
 
           for (AddressDetailsView addressDetailsView : views) {
-            addressDetailsView.showSuccessSaveMyAddress();
+            addressDetailsView.showError();
           }
 
           viewCommands.afterApply(showSuccessSaveMyAddressCommand);
@@ -130,12 +130,12 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
 
     @Override
     public void apply(MvpView view) {
-      ((AddressDetailsView) view).showSuccessSaveMyAddress();
+      ((AddressDetailsView) view).showError();
     }
   }
 
         @Override
-        public void setAddressDetails(ClientAddress.AddressDetails addressDetails) {
+        public void showAddressDetails(ClientAddress.AddressDetails addressDetails) {
           SetAddressDetailsCommand setAddressDetailsCommand = new SetAddressDetailsCommand(addressDetails);
 
           // Stored before delivery, so the details survive while no view is attached.
@@ -146,7 +146,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
           }
 
           for (AddressDetailsView addressDetailsView : views) {
-            addressDetailsView.setAddressDetails(addressDetails);
+            addressDetailsView.showAddressDetails(addressDetails);
           }
 
           viewCommands.afterApply(setAddressDetailsCommand);
@@ -162,7 +162,7 @@ public class AddressDetailsViewState extends MvpViewState<AddressDetailsView> im
 
     @Override
     public void apply(MvpView view) {
-      ((AddressDetailsView) view).setAddressDetails(this.details);
+      ((AddressDetailsView) view).showAddressDetails(this.details);
     }
   }
 

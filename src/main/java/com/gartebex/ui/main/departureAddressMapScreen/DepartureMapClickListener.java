@@ -17,6 +17,6 @@ public final class DepartureMapClickListener implements View.OnClickListener {
         int unset = DepartureMapFragment.UNSET;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // No checks are made here; each click goes straight to the presenter's onButtonClicked.
-        fragment.getPresenter().onButtonClicked();
+        fragment.getPresenter().handleBackAction();
     }
 }

@@ -14,6 +14,6 @@ public final class GeocodingClickListener implements View.OnClickListener {
         // Reads the presenter on each click rather than caching it, so the fragment's current
         // presenter is used.
         GeocodingFragment geocodingFragment = this.fragment;
-        geocodingFragment.getPresenter().onButtonClicked();
+        geocodingFragment.getPresenter().onBackPressed();
     }
 }

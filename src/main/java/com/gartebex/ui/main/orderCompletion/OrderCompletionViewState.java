@@ -151,7 +151,7 @@ public class OrderCompletionViewState extends MvpViewState<OrderCompletionView> 
         @Override
         public void apply(MvpView view)
         {
-            ((OrderCompletionView) view).showRating(rating);
+            ((OrderCompletionView) view).setRating2(rating);
         }
     }
 
@@ -159,7 +159,7 @@ public class OrderCompletionViewState extends MvpViewState<OrderCompletionView> 
      * Set rating
      */
     @Override
-    public void showRating(int rating) {
+    public void setRating2(int rating) {
 
         SetRatingCommand command = new SetRatingCommand(rating);
         viewCommands.beforeApply(command);
@@ -171,7 +171,7 @@ public class OrderCompletionViewState extends MvpViewState<OrderCompletionView> 
 
         for (OrderCompletionView v : views)
         {
-            v.showRating(rating);
+            v.setRating2(rating);
         }
 
         viewCommands.afterApply(command);

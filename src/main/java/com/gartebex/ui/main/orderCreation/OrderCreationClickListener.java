@@ -15,6 +15,6 @@ public final class OrderCreationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.getPresenter().onOrderButtonClicked();
+        fragment.getPresenter().navigateBack();
     }
 }

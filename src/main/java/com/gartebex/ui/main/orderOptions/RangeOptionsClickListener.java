@@ -20,6 +20,6 @@ public final class RangeOptionsClickListener implements View.OnClickListener {
         int defaultCode = RangeOptionsFragment.DEFAULT_CODE;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getPresenter().onRangeOptionsButtonClicked();
+        fragment.getPresenter().onBackPressed();
     }
 }

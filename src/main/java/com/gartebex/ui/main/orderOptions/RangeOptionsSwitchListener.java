@@ -20,12 +20,11 @@ public final class RangeOptionsSwitchListener implements SwitchButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        viewHolder.getVisibleTotalPrice();
         Objects.requireNonNull(viewHolder);
         // Only store the new state when it actually changed
-        if (option.isCheckedSwitch() == isChecked) {
+        if (option.getChecked() == isChecked) {
             return;
         }
-        option.setCheckedSwitch(isChecked);
+        option.setChecked(isChecked);
     }
 }

@@ -5,6 +5,7 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
@@ -30,7 +31,11 @@ class OrderProcessingViewState private constructor(private val calls: Calls) :
             type?.tag?.takeIf { it.isNotEmpty() } ?: method.name, type?.value?.java ?: AddToEndSingleStrategy::class.java
         ) {
             override fun apply(view: OrderProcessingView) {
-                method.invoke(view, *args)
+                try {
+                    method.invoke(view, *args)
+                } catch (e: InvocationTargetException) {
+                    throw e.targetException
+                }
             }
         }
         viewCommands.beforeApply(command)

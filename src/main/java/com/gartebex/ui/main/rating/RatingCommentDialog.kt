@@ -114,5 +114,7 @@ internal class RatingCommentDialog : BottomSheetDialogFragment() {
         }
     }
 
-    companion object
+    companion object {
+        const val DEFAULT_STYLE = 0
+    }
 }

@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.profileScreen
 
+import android.location.Location
 import android.os.Looper
 import com.gartebex.data.database.InfoDatabase
 import com.gartebex.data.network.GarteBexApi
@@ -11,17 +12,19 @@ import com.gartebex.di.core.LocationModule
 import com.gartebex.di.core.StorageModule
 import com.gartebex.domain.network.AppRepository
 import com.gartebex.domain.network.ClientPreferencesStore
-import com.gartebex.domain.network.DeviceLocationSource
 import com.gartebex.domain.network.GarteBexRepository
 import com.gartebex.domain.network.LocalStorage
 import com.gartebex.domain.network.OrderDefaults
 import com.gartebex.domain.network.OrderDraft
 import com.gartebex.eventbus.EventBus
+import com.gartebex.location.source.LocationSource
+import com.gartebex.model.coordinates.Coordinates
 import com.gartebex.repository.impl.AppSettings
 import com.gartebex.repository.impl.AuthRepository
 import com.gartebex.repository.impl.OrderDraftRepository
 import com.gartebex.repository.impl.ServiceInfoRepository
 import com.gartebex.repository.impl.UserProfileRepository
+import io.reactivex.rxjava3.core.Flowable
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.terrakok.cicerone.Router
@@ -46,7 +49,15 @@ class TestGraph(val server: StubServer) {
     init {
         System.setProperty("gartebex.api.url", server.url())
         val draft = OrderDraft()
-        val location = DeviceLocationSource(context)
+        val location = object : LocationSource { // no device location in these jobs
+            override val lastLocation: Location? = null
+            override val defaultLocation = Location("test")
+            override fun isGpsEnabled() = false
+            override fun hasLocationPermission() = false
+            override fun startTracking() {}
+            override fun stopTracking() {}
+            override val locationEvents: Flowable<Coordinates> = Flowable.never()
+        }
         val real = GarteBexApiFactory(AnalyticsModule(), Provider { draft }, Provider { location }, Provider { preferences }).get()
         val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(GarteBexApi::class.java)) { _, method, args ->
             calls += method.name to (args?.toList() ?: emptyList())

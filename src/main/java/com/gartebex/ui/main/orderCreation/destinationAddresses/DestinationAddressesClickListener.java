@@ -13,6 +13,6 @@ public final class DestinationAddressesClickListener implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The back tap goes to the presenter; the view argument is ignored.
-        fragment.getPresenter().onBackClicked();
+        fragment.getPresenter().goBack();
     }
 }

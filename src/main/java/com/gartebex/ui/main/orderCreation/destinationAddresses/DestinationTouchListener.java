@@ -17,7 +17,7 @@ public final class DestinationTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Start dragging the row as soon as it is pressed
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            DestinationAddressesAdapter.getCallback(owner).onStartDrag(holder);
+            owner.getCallback().onStartDrag(holder);
         }
         // Returning false leaves the event unconsumed, so the row's own touch and click handling
         // still receive it.

@@ -21,6 +21,6 @@ public final class EditOrderCommentClickListener implements View.OnClickListener
         int initialFlag = EditOrderCommentFragment.initialFlag;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getPresenter().onEditCommentButtonClicked();
+        fragment.getPresenter().onCancel();
     }
 }

@@ -17,9 +17,9 @@ public final class EditOrderOptionsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         EditOrderOptionsFragment fragment = this.fragment;
-        int flag = EditOrderOptionsFragment.flag;
+        int flag = EditOrderOptionsFragment.DEFAULT_INDEX;
         // Fails fast on a null fragment.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.getPresenter().onEditOptionsButtonClicked();
+        fragment.getPresenter().openOrderProcessing();
     }
 }

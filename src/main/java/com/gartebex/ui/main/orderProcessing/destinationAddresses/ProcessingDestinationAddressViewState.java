@@ -15,7 +15,7 @@ public class ProcessingDestinationAddressViewState extends MvpViewState<Processi
         implements ProcessingDestinationAddressView {
 
     @Override
-    public void updateRecyclerView(List<Address2> items) {
+    public void showAddresses(List<Address2> items) {
         UpdateRecyclerViewCommand updateRecyclerViewCommand = new UpdateRecyclerViewCommand(items);
         viewCommands.beforeApply(updateRecyclerViewCommand);
         // With no view attached, the command stays queued and is delivered when a view attaches.
@@ -23,7 +23,7 @@ public class ProcessingDestinationAddressViewState extends MvpViewState<Processi
             return;
         }
         for (ProcessingDestinationAddressView view : views) {
-            view.updateRecyclerView(items);
+            view.showAddresses(items);
         }
         viewCommands.afterApply(updateRecyclerViewCommand);
     }
@@ -41,7 +41,7 @@ public class ProcessingDestinationAddressViewState extends MvpViewState<Processi
 
         @Override
         public void apply(ProcessingDestinationAddressView viewx) {
-            viewx.updateRecyclerView(items);
+            viewx.showAddresses(items);
         }
     }
 }
