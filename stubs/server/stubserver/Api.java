@@ -128,24 +128,26 @@ final class Api {
             if (c.client().cards.remove(c.id(1)) == null) throw error(404, NOT_FOUND, "No such card");
             return null;
         });
-        s.on("POST", "orders/{id}/debt", c -> {
-            Order o = c.order(1);
-            if (!o.debt) throw error(409, WRONG_STATE, "No debt on this order");
-            o.debt = false; // settled by the card on file; the replacement never takes a payment
+        s.on("POST", "orders/{id}/debt", c -> { // the app sends the id of the card that pays the debt
+            Client cl = c.client();
+            if (!cl.cards.containsKey(c.id(1))) throw error(404, NOT_FOUND, "No such card");
+            if (cl.balance >= 0) throw error(409, WRONG_STATE, "No debt");
+            cl.balance = 0; // the debt is the negative balance, settled by that card; the replacement never takes a payment
             return null;
         });
         s.on("POST", "promo-codes", c -> promo(c.client(), c.str("promoCode")));
         // loyalty programme
         s.on("GET", "loyalty", c -> {
             Client cl = member(c.client());
-            long trips = s.orders.values().stream().filter(o -> o.clientId == cl.id && o.state == COMPLETED).count();
-            return m("id", money(cl.bonuses), "balance", trips, "title", "Bonus programme", "description",
-                    "5% of each trip returns as bonuses", "currency", "RUB");
+            // the app shows id as the bonus balance, balance as the friends count, title as the user's own code,
+            // and shares the description (its link goes into the QR code)
+            return m("id", money(cl.bonuses), "balance", friends(cl).size(), "title", ownCode(cl), "description",
+                    "Ride with my code " + ownCode(cl) + " and get 5% back: " + s.url() + "invite/" + ownCode(cl), "currency", "RUB");
         });
         s.on("POST", "loyalty/registration", c -> {
             Client cl = c.client();
             if (cl.loyalty) throw error(409, WRONG_STATE, "Already registered");
-            cl.loyalty = true; cl.referral = c.str("referralCode");
+            cl.loyalty = true; invitedBy(cl, c.str("referralCode"));
             return null;
         });
         s.on("GET", "loyalty/days", c -> days(member(c.client())));
@@ -174,7 +176,7 @@ final class Api {
         if (phone == null || phone.replaceAll("\\D", "").length() < 10) throw error(400, BAD_REQUEST, "Invalid phone number");
         Client cl = s.clients.values().stream().filter(x -> phone.equals(x.phone)).findFirst().orElse(null);
         if (cl == null) { cl = new Client(); cl.id = s.nextId++; cl.phone = phone; s.clients.put(cl.id, cl); }
-        cl.referral = c.str("extraInfo");
+        invitedBy(cl, c.str("extraInfo"));
         String siteKey = s.recaptchaSiteKey;
         if (siteKey == null) issueCode(cl); else cl.code = null;
         return m("clientId", cl.id, "siteKey", siteKey == null ? null : m("android", siteKey),
@@ -497,15 +499,16 @@ final class Api {
         Client cl = s.clients.get(o.clientId);
         double toPay = total(o) - o.usedBonuses;
         if ("personalAccount".equals(o.payment.has("type") ? o.payment.get("type").getAsString() : null)) {
-            cl.balance -= toPay;
-            if (cl.balance < 0) { o.debt = true; cl.balance = 0; }
+            cl.balance -= toPay; // below zero is a debt
         }
         if (cl.loyalty) {
             double earned = Math.round(toPay * 5) / 100.0;
             cl.bonuses += earned;
-            transaction(cl, earned, 1);
-            if (o.usedBonuses > 0) transaction(cl, -o.usedBonuses, 2);
+            transaction(cl, earned, 11);
+            if (o.usedBonuses > 0) transaction(cl, -o.usedBonuses, 23);
         }
+        Client inviter = s.clients.values().stream().filter(x -> x.loyalty && friends(x).contains(cl)).findFirst().orElse(null);
+        if (inviter != null) { double ref = Math.round(toPay * 2) / 100.0; inviter.bonuses += ref; transaction(inviter, ref, 13); }
     }
 
     void transaction(Client cl, double amount, int type) {
@@ -530,7 +533,7 @@ final class Api {
         if (amount == null) throw error(404, PROMO_NOT_FOUND, "No such promo code");
         if (!cl.usedPromos.add(code.trim().toUpperCase())) throw error(409, PROMO_USED, "This promo code was already activated");
         cl.bonuses += amount;
-        if (cl.loyalty) transaction(cl, amount, 3);
+        if (cl.loyalty) transaction(cl, amount, 24);
         return m("amount", money(amount));
     }
 
@@ -539,15 +542,26 @@ final class Api {
         return cl;
     }
 
+    /** The user's own referral code, and the clients invited with it. */
+    static String ownCode(Client cl) { return "R" + (1000 + cl.id); }
+    List<Client> friends(Client cl) {
+        return s.clients.values().stream().filter(f -> f != cl && ownCode(cl).equalsIgnoreCase(String.valueOf(f.referral).trim())).collect(Collectors.toList());
+    }
+    void invitedBy(Client cl, String code) {
+        cl.referral = code;
+        if (code != null && cl.invitedOn == null) cl.invitedOn = LocalDate.now().toString();
+    }
+
+    /** Per day, in the app's order (accrued, spent, balance, tripCount) = (own bonuses earned, bonuses from friends' trips,
+     *  bonuses spent, friends who joined). */
     List<Map<String, Object>> days(Client cl) {
         Map<String, double[]> byDay = new TreeMap<>();
         for (Map<String, Object> t : cl.transactions) {
             double[] v = byDay.computeIfAbsent((String) t.get("date"), k -> new double[4]);
             double amount = ((BigDecimal) t.get("amount")).doubleValue();
-            if (amount > 0) v[0] += amount; else v[1] -= amount;
-            v[2] = ((BigDecimal) t.get("balance")).doubleValue();
-            if ((int) t.get("typ") == 1) v[3]++;
+            if (amount < 0) v[2] -= amount; else v[(int) t.get("typ") == 13 ? 1 : 0] += amount;
         }
+        for (Client f : friends(cl)) byDay.computeIfAbsent(f.invitedOn, k -> new double[4])[3]++;
         return byDay.entrySet().stream().map(e -> m("date", e.getKey(), "accrued", money(e.getValue()[0]), "spent", money(e.getValue()[1]),
                 "balance", money(e.getValue()[2]), "tripCount", (int) e.getValue()[3])).collect(Collectors.toList());
     }

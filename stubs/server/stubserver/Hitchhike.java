@@ -42,12 +42,16 @@ final class Hitchhike {
         s.on("GET", "hitchhike/driver-tickets", c -> {
             Long offset = c.qLong("offset"), origin = c.qLong("originId"), dest = c.qLong("destinationId");
             String date = c.q("desiredDateTime"), tags = c.q("tags"); Long limit = c.qLong("limit");
-            return driverTickets.stream().filter(t -> offset == null || (long) t.get("id") > offset)
+            // a page is the newest tickets below the offset, oldest first: the app sends the first one's id for the next page
+            List<Map<String, Object>> page = driverTickets.stream().filter(t -> offset == null || (long) t.get("id") < offset)
+                    .sorted(Comparator.comparing((Map<String, Object> t) -> (long) t.get("id")).reversed())
                     .filter(t -> origin == null || cityId((String) t.get("origin")) == origin)
                     .filter(t -> dest == null || cityId((String) t.get("destination")) == dest)
                     .filter(t -> date == null || ((String) t.get("desiredDateTime")).startsWith(date.substring(0, Math.min(10, date.length()))))
                     .filter(t -> tags == null || Arrays.stream(tags.split(",")).allMatch(((String) t.get("tags"))::contains))
                     .limit(limit == null ? 10 : limit).collect(Collectors.toList());
+            Collections.reverse(page);
+            return page;
         });
         s.on("GET", "hitchhike/driver-tickets/{orderId}/{driverId}", c -> {
             Map<String, Object> t = driverTickets.stream().filter(x -> (long) x.get("id") == c.id(1) && (long) x.get("driverId") == c.id(2))

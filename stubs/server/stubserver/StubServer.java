@@ -95,7 +95,7 @@ public final class StubServer {
     }
 
     static final class Client {
-        long id; String phone, code, secretKey, fcmToken, referral; boolean codeIssued, loyalty;
+        long id; String phone, code, secretKey, fcmToken, referral, invitedOn; boolean codeIssued, loyalty;
         double balance = 0, bonuses = 0; long nextCard = 1;
         final Map<Long, String> cards = new LinkedHashMap<>();
         final Set<String> usedPromos = new HashSet<>();
@@ -109,7 +109,7 @@ public final class StubServer {
     static final class Order {
         long id, clientId, tariff; int state = CREATED; List<Map<String, Object>> route; List<Long> options; double price, km;
         Double fixed; String comment, createdAt, completedAt; JsonObject payment; double usedBonuses; boolean hidden, waitConfirmed,
-                driverCallRequested, debt; Data.Driver driver; double[] clientLocation; int prolongation; Map<String, Object> feedback;
+                driverCallRequested; Data.Driver driver; double[] clientLocation; int prolongation; Map<String, Object> feedback;
     }
 
     public StubServer(int port) throws IOException {

@@ -122,6 +122,12 @@ import com.gartebex.ui.main.history.historyDetails.HistoryDetailsFragment;
 import com.gartebex.ui.main.history.historyDetails.HistoryDetailsPresenter;
 import com.gartebex.ui.main.hitchhiking.createTicket.HitchhikingCreateTicketFragment;
 import com.gartebex.ui.main.hitchhiking.createTicket.HitchhikingCreateTicketPresenter;
+import com.gartebex.ui.main.hitchhiking.editTicket.HitchhikingEditTicketFragment;
+import com.gartebex.ui.main.hitchhiking.editTicket.HitchhikingEditTicketPresenter;
+import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterFragment;
+import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterPresenter;
+import com.gartebex.ui.main.hitchhiking.myOrders.MyOrdersFragment;
+import com.gartebex.ui.main.hitchhiking.myOrders.MyOrdersPresenter;
 import com.gartebex.ui.main.login.LoginFragment;
 import com.gartebex.ui.main.login.LoginPresenter;
 import com.gartebex.ui.main.myAddresses.MyAddressFragment;
@@ -272,7 +278,7 @@ public final class DaggerAppComponent implements AppComponent {
     serviceInfo = single(() -> new ServiceInfoRepository(appRepository.get(), eventBus.get()));
     cardOrders = single(() -> new CardOrderRepository(appRepository.get()));
     nearestDrivers = single(() -> new NearestDriversRepository(appRepository.get()));
-    addressSearch = single(() -> new AddressSearchRepository(appRepository.get()));
+    addressSearch = () -> new AddressSearchRepository(appRepository.get()); // one per screen: a disposed one stays shut
     orderDetails = single(() -> new OrderDetailsSource(appRepository.get()));
     bonusPaymentPresenter = cast(new MainPresenterFactory(configModule, loyaltyApi, tripStateApi, eventBus, router));
     tariffsPresenter = cast(new TariffsAdapterFactory(configModule, orderRepository));
@@ -406,6 +412,12 @@ public final class DaggerAppComponent implements AppComponent {
     fragment(BonusInfoFragment.class, f -> f.setPresenter(new BonusInfoPresenter(router.get())));
     fragment(QrCodeGenerateFragment.class, f -> f.setPresenter(new QrCodeGeneratePresenter(router.get())));
     fragment(HitchhikingCreateTicketFragment.class, f -> f.setPresenter(new HitchhikingCreateTicketPresenter(router.get(),
+        hitchhikeApi.get(), serviceInfo.get())));
+    fragment(HitchhikingEditTicketFragment.class, f -> f.setPresenter(new HitchhikingEditTicketPresenter(router.get(),
+        hitchhikeApi.get(), serviceInfo.get())));
+    fragment(HitchhikingFilterFragment.class, f -> f.setPresenter(new HitchhikingFilterPresenter(router.get(),
+        hitchhikeApi.get(), serviceInfo.get())));
+    fragment(MyOrdersFragment.class, f -> f.setPresenter(new MyOrdersPresenter(context.get(), router.get(),
         hitchhikeApi.get(), serviceInfo.get())));
   }
 

@@ -26,7 +26,7 @@ import com.gartebex.mapping.dto.ServiceInfo
 import com.gartebex.mapping.dto.SettingsDto
 import com.gartebex.mapping.dto.TariffNetworkModel
 import com.gartebex.mapping.dto.TransactionNetworkModel
-import com.gartebex.mapping.dto.TripDetailsDto
+import com.gartebex.mapping.dto.OrderNetworkModel
 import com.gartebex.mapping.dto.VehicleDto
 import com.gartebex.CapabilityType
 import com.gartebex.model.Address2
@@ -201,9 +201,9 @@ fun OrderOption.toDtoItem() =
  * fare is null. The catch takes every Exception, so other failures in the constructor also give
  * null.
  */
-fun TripDetails.toDomainRecord(): TripDetailsDto? =
+fun TripDetails.toDomainRecord(): OrderNetworkModel? =
 	try {
-		TripDetailsDto(
+		OrderNetworkModel(
 			tripId ?: throw IllegalArgumentException(),
 			title.notNullString(),
 			driverId ?: throw IllegalArgumentException(),
@@ -421,7 +421,7 @@ fun RouteInfoDto.toDomainRouteInfo() =
 fun TransactionNetworkModel.toDtoSubscription() =
 	BonusTransaction(
 		this.balance,
-		this.amount ?: java.math.BigDecimal.ZERO, this.date, this.typ
+		this.amount ?: java.math.BigDecimal.ZERO, this.date, this.typ, this.oft
 	)
 
 fun VehicleDto.toDriverInfo() =

@@ -8,6 +8,7 @@ import com.gartebex.client.istrinskoetaxi.R
 sealed class PaymentMethod(val type: String, val id: Long? = null, val name: String? = null, val allow: Boolean? = null) : Parcelable {
     abstract val iconRes: Int
     open val title: String get() = name.orEmpty()
+    open val details: String? get() = null
 
     override fun describeContents() = 0
 
@@ -39,6 +40,10 @@ sealed class DebtPaymentMethod(type: String, id: Long?, name: String?, allow: Bo
 open class CardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: String? = null) :
     DebtPaymentMethod("credit_card", id, name, allow) {
     override val iconRes get() = R.drawable.ic_credit_card_36dp
+    /** The card system's name and the last four digits of the masked number. */
+    open val cardTitle: String get() = "Mastercard"
+    val cardNumber: String get() = name.orEmpty().takeLast(4)
+    val additionalTitle: String get() = cardTitle
 
     companion object {
         @JvmField val CREATOR = creator(::CardPaymentMethod)
@@ -47,18 +52,21 @@ open class CardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: Str
 
 /** Cards told apart by the first digit of the number: 2, 4 and 6. */
 class FirstCardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: String? = null) : CardPaymentMethod(allow, id, name) {
+    override val cardTitle get() = "Mir"
     companion object {
         @JvmField val CREATOR = creator(::FirstCardPaymentMethod)
     }
 }
 
 class SecondCardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: String? = null) : CardPaymentMethod(allow, id, name) {
+    override val cardTitle get() = "Visa"
     companion object {
         @JvmField val CREATOR = creator(::SecondCardPaymentMethod)
     }
 }
 
 class AltCardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: String? = null) : CardPaymentMethod(allow, id, name) {
+    override val cardTitle get() = "Maestro"
     companion object {
         @JvmField val CREATOR = creator(::AltCardPaymentMethod)
     }
@@ -68,6 +76,7 @@ class AltCardPaymentMethod(allow: Boolean? = null, id: Long? = null, name: Strin
 class ResourcePaymentMethod(allow: Boolean? = null, id: Long? = null, name: String? = null) :
     PaymentMethod("contractor", id, name, allow) {
     override val iconRes get() = R.drawable.ic_counteragent
+    fun additionalInfo(): String = ""
 
     companion object {
         @JvmField val CREATOR = creator(::ResourcePaymentMethod)
@@ -78,6 +87,8 @@ class ResourcePaymentMethod(allow: Boolean? = null, id: Long? = null, name: Stri
 class OtherPaymentMethod(val balance: Float = 0f, val priority: Int = 0, id: Long? = null) :
     PaymentMethod("personalAccount", id) {
     override val iconRes get() = R.drawable.ic_credit_card_36dp
+    fun description(): String = ""
+    fun balanceTitle(): String = ""
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)

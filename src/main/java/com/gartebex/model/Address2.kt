@@ -169,6 +169,17 @@ class Address2(
         return Pair(formattedName, "")
     }
 
+    /** First and second of [getTitleAndSubtitle]. */
+    val title: String get() = getTitleAndSubtitle().first
+    val subtitle: String get() = getTitleAndSubtitle().second
+
+    /** The components (null when the place has none), read by the saved-address screens. */
+    val addressInfo: List<AddressComponent>? get() = components
+    val addressDetails: List<AddressComponent>? get() = components
+    val coordinates: Point2? get() = position
+
+    fun getShortAddressString(): String = subtitle
+
     fun getHouseNumberComponent(): AddressComponent? =
         findComponent(AddressLevel.HOUSE_NUMBER)
 

@@ -6,5 +6,5 @@ package com.gartebex.model
 data class LoadHitchhikeUiModel(
         val page: Int,
         val query: String,
-        val successAction: (data: List<HitchhikingFilterView>) -> Unit
+        val successAction: (data: List<NamedValue>) -> Unit
 )

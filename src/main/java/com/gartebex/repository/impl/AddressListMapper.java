@@ -1,7 +1,7 @@
 package com.gartebex.repository.impl;
 
 import com.gartebex.mapping.ModelMapper;
-import com.gartebex.model.Address2;
+import com.gartebex.mapping.dto.AddressDto;
 import com.gartebex.model.ClientAddress;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -14,12 +14,12 @@ public final class AddressListMapper implements Function {
 
     @Override
     public final Object apply(Object o) {
-        List<Address2> addressesForOrder = (List<Address2>) o;
+        List<AddressDto> addressesForOrder = (List<AddressDto>) o;
         ArrayList<ClientAddress> list = new ArrayList<>(addressesForOrder.size());
-        for (Address2 address : addressesForOrder) {
+        for (AddressDto address : addressesForOrder) {
             // Each address becomes a ClientAddress with both middle fields null and 6 as the last
             // argument; order is kept.
-            list.add(new ClientAddress(ModelMapper.toPlace(address), null, null, 6));
+            list.add(new ClientAddress(ModelMapper.toDomainPlace(address), null, new ClientAddress.AddressDetails()));
         }
         return list;
     }

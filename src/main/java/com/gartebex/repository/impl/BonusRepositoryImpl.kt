@@ -12,10 +12,10 @@ class BonusRepositoryImpl(
     private val dataSource: AppRepository,
 ) : LoyaltyApi {
     /**
-     * The id comes from the cached tariff info and is passed as null when none is cached.
+     * No order exists yet when the balance is asked for, so no order id is sent.
      */
     override fun getLoyaltyStatus() = dataSource.getBonuses(
-        orderId = dataSource.getTariff()?.id,
+        orderId = null,
     ).map { it.toUIModel() }
 
     override fun getLoyaltyProgram() = dataSource.getLoyaltyProgram()

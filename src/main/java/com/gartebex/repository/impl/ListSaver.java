@@ -16,7 +16,7 @@ public final class ListSaver<T> implements Function<List<T>, List<T>> {
      */
     @Override
     public final List<T> apply(List<T> it) {
-        OrderRepositoryImpl.checkEmptyAddresses(this.store, it);
+        this.store.setStops((List) it);
         return it;
     }
 }

@@ -1,7 +1,7 @@
 package com.gartebex.repository.impl;
 
 import com.gartebex.mapping.ModelMapper;
-import com.gartebex.model.Address2;
+import com.gartebex.mapping.dto.AddressDto;
 
 import io.reactivex.rxjava3.functions.Function;
 
@@ -15,9 +15,9 @@ public final class NearestAddressMapper implements Function {
 
     @Override
     public final Object apply(Object o) {
-        List<Address2> nearestAddresses = (List<Address2>) o;
+        List<AddressDto> nearestAddresses = (List<AddressDto>) o;
         // first element; throws NoSuchElementException on an empty list
-        return ModelMapper.toPlace(nearestAddresses.iterator().next());
+        return ModelMapper.toDomainPlace(nearestAddresses.iterator().next());
     }
 
     private NearestAddressMapper() {}

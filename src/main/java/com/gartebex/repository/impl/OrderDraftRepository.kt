@@ -63,7 +63,7 @@ class OrderDraftRepository(
     }
 
     override fun setCard(paymentMethod: OptionalCacheEntry) {
-        dataSource.setSelectedPaymentMethodByUser(paymentMethod)
+        dataSource.setSelectedPaymentMethod(paymentMethod)
     }
 
     override fun startTrip() {

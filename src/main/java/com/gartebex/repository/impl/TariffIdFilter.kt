@@ -1,7 +1,7 @@
 package com.gartebex.repository.impl
 
 import com.gartebex.mapping.PaymentMethod
-import com.gartebex.mapping.dto.PaymentNetworkModel
+import com.gartebex.mapping.dto.PaymentMethod as PaymentNetworkModel
 
 internal class TariffIdFilter(private val tariffRequest: PaymentNetworkModel) : (Any?) -> Boolean {
     /**

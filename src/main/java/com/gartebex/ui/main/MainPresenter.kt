@@ -177,7 +177,7 @@ class MainPresenter(
         if (!found) viewState.showFallback()
     }
 
-    private fun onNewMessage(event: UserIdName) {
+    fun onNewMessage(event: UserIdName) {
         // The message is handled on the main thread
         Single.fromCallable {
             // The stored context is what openOrderAndChat and openDefaultScreen pass on later.

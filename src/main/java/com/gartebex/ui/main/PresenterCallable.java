@@ -20,7 +20,7 @@ public final class PresenterCallable implements Callable {
 
 	@Override
 	public final Object call() {
-		MainPresenter.onNewMessage(presenter, message);
+		presenter.onNewMessage(message);
 		// Returns Unit as the result.
 		return Unit.INSTANCE;
 	}

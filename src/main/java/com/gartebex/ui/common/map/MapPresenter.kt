@@ -605,9 +605,9 @@ abstract class MapPresenter<T : MapMvpView>(
                     presenter.rxBusCommon.post(AddressHolder(address))
                 }
             } else {
-                // NO_SERVICE_OVERLAY is not NO_SERVICE_ZONE_OVERLAY, so this hides the
-                // not-supported notice.
-                presenter.setOverlayFragment(NO_SERVICE_OVERLAY)
+                // No service at this address: setOverlayFragment shows the not-supported notice
+                // for NO_SERVICE_ZONE_OVERLAY.
+                presenter.setOverlayFragment(NO_SERVICE_ZONE_OVERLAY)
             }
         }
 

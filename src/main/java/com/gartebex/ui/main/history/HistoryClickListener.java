@@ -16,6 +16,6 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HistoryFragment historyFragment = this.fragment;
         // Reads the presenter at click time, not when the listener is built.
-        historyFragment.getPresenter().onButtonClicked();
+        historyFragment.getPresenter().goBack();
     }
 }

@@ -19,7 +19,7 @@ class HistoryFragment : BaseFragment(), OrderHistoryView {
      * refreshes.
      */
     private val adapter: OrderHistoryAdapter
-            = OrderHistoryAdapter(onClick = { shortOrderInfo ->
+            = OrderHistoryAdapter(parameterizedAction = { shortOrderInfo ->
                 presenter.onOrderClicked(shortOrderInfo = shortOrderInfo)
             })
             .apply { setHasStableIds(true) }
@@ -29,7 +29,7 @@ class HistoryFragment : BaseFragment(), OrderHistoryView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(toolbar, actionListener = HistoryClickListener(this))
+        setupToolbar(toolbar, navigationOnClickListener = HistoryClickListener(this))
         val rv = view.findViewById<RecyclerView>(R.id.fragmentHistoryRecyclerView)
         // getItems returns the presenter's live list; later changes to it reach the screen through
         // showProgress and removeItem.

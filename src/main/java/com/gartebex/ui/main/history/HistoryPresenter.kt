@@ -44,7 +44,7 @@ class HistoryPresenter(
                         items.removeAt(position)
                         viewState.removeItem(position)
                     }}, ThrowableLogConsumer.INSTANCE)
-            disposable.addTo(connection)
+            disposable.addTo(compositeDisposable)
             // Cleared right away so later attaches skip the search; orderId is already captured.
             historyUseCase.userId = null
         }
@@ -76,7 +76,7 @@ class HistoryPresenter(
             // Pages by the last loaded order id, 15 per page; null requests the first page.
             val lastOrderId = items.lastOrNull()?.id
             execute(historyUseCase.getHistoryOrders(lastOrderId, 15)
-                    ?.delay(200L, TimeUnit.MILLISECONDS), { historyList ->
+                    !!.delay(200L, TimeUnit.MILLISECONDS), { historyList ->
                         if (historyList.isEmpty()) {
                             // An empty page means no more history, so endReached blocks every
                             // later call.

@@ -43,7 +43,7 @@ class OrderHistoryAdapter(private val parameterizedAction: (ShortOrderInfo) -> U
         return HistoryViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_history, parent, false))
     }
 
-    class HistoryViewHolder(item: View) : ViewHolder(item) {
+    class HistoryViewHolder(item: View) : RecyclerView.ViewHolder(item) {
 
         // если все адреса в одном населённом пункте, показывать только улицы, если более одного пункта - то целиком полный адрес
         private fun hasDifferentNames(forOrder: ShortOrderInfo): Boolean {

@@ -20,5 +20,5 @@ public final class AddressClickListener implements android.view.View.OnClickList
         // The keyboard is hidden only when a clicked view is given; the adapter's address callback
         // runs either way.
         if(it!=null) ViewExtensionsKt.hideKeyboard(it);
-        HitchhikeAddressAdapter.getOnAddressClicked(owner).invoke(this.address); }
+        owner.getOnAddressClicked().invoke(this.address); }
 }

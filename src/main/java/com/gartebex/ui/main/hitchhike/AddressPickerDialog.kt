@@ -67,7 +67,7 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
 
         BottomSheetBehavior.from<View>(bottomSheet).run {
             state = BottomSheetBehavior.STATE_EXPANDED
-            isSkipCollapsed = true
+            skipCollapsed = true
             peekHeight = 0
             addBottomSheetCallback(sheetCallback)
         }
@@ -85,7 +85,7 @@ class AddressPickerDialog : BottomSheetDialogFragment(), TextWatcher {
         hitchhikeAddressAdapter?.let {
             setAdapter(it, pagingListener)
         }
-        requestFocusDeferred(fragmentAddressPickerEditText)
+        fragmentAddressPickerEditText.requestFocusDeferred()
         // Touching the results list hides the keyboard.
         fragmentAddressPickerRecyclerView.setOnTouchListener(HideKeyboardTouchListener.INSTANCE)
         labelResId?.let {

@@ -74,7 +74,7 @@ class HitchhikeActiveDialog : BottomSheetDialogFragment() {
             // Opens fully expanded. Skipping the collapsed state with a peek height of 0 means a
             // drag down goes straight to hidden.
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            bottomSheetBehavior.isSkipCollapsed = true
+            bottomSheetBehavior.skipCollapsed = true
             bottomSheetBehavior.peekHeight = 0
             bottomSheetBehavior.addBottomSheetCallback(sheetCallback)
         }

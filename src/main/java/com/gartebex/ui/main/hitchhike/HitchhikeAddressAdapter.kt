@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.item_hitchhike_address.view.*
 
 class HitchhikeAddressAdapter(
     val addresses: ArrayList<NamedValue>,
-    private val onAddressClicked: (NamedValue) -> Unit
+    val onAddressClicked: (NamedValue) -> Unit
 ) : RecyclerView.Adapter<HitchhikeAddressAdapter.AddressViewHolder>() {
 
     // The count comes straight from the shared list, so anyone who changes `addresses` must notify

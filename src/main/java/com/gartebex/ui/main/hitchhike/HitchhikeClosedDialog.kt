@@ -226,12 +226,12 @@ class HitchhikeClosedDialog : BottomSheetDialogFragment() {
         if (tags.isNotEmpty()) {
             view?.findViewById<LinearLayoutCompat>(R.id.fragmentHitchhikeClosedLinearLayout)
                 ?.apply {
-                    show(this)
+                    show()
                 }
         } else {
             view?.findViewById<LinearLayoutCompat>(R.id.fragmentHitchhikeClosedLinearLayout)
                 ?.apply {
-                    hideView(this)
+                    hideView()
                 }
         }
         // The match is a case-sensitive substring test, so "Cargo,Package" shows two icons and
@@ -239,29 +239,29 @@ class HitchhikeClosedDialog : BottomSheetDialogFragment() {
         // tags clears stale icons.
         if (tags.contains("Cargo")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedCargoImageView)?.apply {
-                show(this)
+                show()
             }
         } else {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedCargoImageView)?.apply {
-                hideView(this)
+                hideView()
             }
         }
         if (tags.contains("Passenger")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedPassengerImageView)?.apply {
-                show(this)
+                show()
             }
         } else {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedPassengerImageView)?.apply {
-                hideView(this)
+                hideView()
             }
         }
         if (tags.contains("Package")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedPackageImageView)?.apply {
-                show(this)
+                show()
             }
         } else {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeClosedPackageImageView)?.apply {
-                hideView(this)
+                hideView()
             }
         }
     }

@@ -150,7 +150,7 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
             R.id.fragmentHitchhikeCommentPickerEditText
         ).apply {
             // Focus is requested through the deferred helper rather than immediately.
-            requestFocusDeferred(this)
+            requestFocusDeferred()
         }
     }
 

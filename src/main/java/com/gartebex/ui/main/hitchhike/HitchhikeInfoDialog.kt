@@ -209,19 +209,19 @@ class HitchhikeInfoDialog : BottomSheetDialogFragment() {
         if (tags.contains("Cargo")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeInfoCargoImageView)
                 ?.apply {
-                    show(this)
+                    show()
                 }
         }
         if (tags.contains("Passenger")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeInfoPassengerImageView)
                 ?.apply {
-                    show(this)
+                    show()
                 }
         }
         if (tags.contains("Package")) {
             view?.findViewById<ImageView>(R.id.fragmentHitchhikeInfoPackageImageView)
                 ?.apply {
-                    show(this)
+                    show()
                 }
         }
     }

@@ -121,7 +121,7 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
         // start.
         requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).text.clear()
         requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).append(price)
-        requestFocusDeferred(requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText))
+        requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).requestFocusDeferred()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,6 +65,9 @@ class HitchhikeTagsPickerFragment : BottomSheetDialogFragment() {
      */
     private var tags: String? = null
 
+    /** The switch listeners read their buttons through this. */
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
+
     fun setTags(tags: String?) {
         this.tags = tags
     }

@@ -9,7 +9,7 @@ class AddressesLoadedHandler(
      * Passes the list on unchanged, even when it is empty.
      */
     override fun invoke(addressesList: List<MyAddress>) {
-        presenter.viewState.showAddresses(addressesList)
+        (presenter.viewState as MyAddressesView).showAddresses(addressesList)
     }
 
 }

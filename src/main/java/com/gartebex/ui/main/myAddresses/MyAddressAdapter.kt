@@ -35,8 +35,8 @@ class MyAddressAdapter(
             // "" and title "Main St" shows "Main St".
             rowMyAddressNameTextView.text = when {
                 address.name.isNotEmpty() -> address.name
-                address.address.location.title.isEmpty() -> holder.itemView.context.getString(R.string.point_to_maps)
-                else -> address.address.location.title
+                address.address.clientAddress.title.isEmpty() -> holder.itemView.context.getString(R.string.point_to_maps)
+                else -> address.address.clientAddress.title
             }
             rowMyAddressContainerLinearLayout.setOnClickAction { clickListener.invoke(address) }
         }

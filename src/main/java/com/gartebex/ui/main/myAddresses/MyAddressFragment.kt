@@ -63,7 +63,7 @@ class MyAddressFragment : BaseFragment(), MyAddressesView {
      * A null list leaves the current adapter in place. A non-null list replaces the adapter, and
      * later row removals act on that new adapter.
      */
-    override fun showAddresses(addAddresses: List<MyAddress>?) {
+    override fun showAddresses(addAddresses: List<MyAddress>) {
         addAddresses?.let {
             requireView().findViewById<RecyclerView>(R.id.myAddressRecyclerView).adapter =
                 MyAddressAdapter(it) { myAddress ->
@@ -106,7 +106,7 @@ class MyAddressFragment : BaseFragment(), MyAddressesView {
                 dialogContent.findViewById<TextView>(R.id.dialogMyAddressSubtitleTextView).text = dialogSubtitle
                 dialogContent.findViewById<TextView>(R.id.dialogMyAddressSubtitleTextView).show()
             } else {
-                dialogContent.findViewById<TextView>(R.id.dialogMyAddressSubtitleTextView).hideView(inVisibility = true)
+                dialogContent.findViewById<TextView>(R.id.dialogMyAddressSubtitleTextView).hideView(gone = false)
             }
             dialogContent.findViewById<ImageView>(R.id.dialogMyAddressCloseImageView).setOnClickAction {
                 showEmptyState()
@@ -152,7 +152,7 @@ class MyAddressFragment : BaseFragment(), MyAddressesView {
 
     override fun showMessage(message: String) {
         messageToast?.cancel()
-        messageToast = showToast(this, message)
+        messageToast = showToast(message)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.gartebex.ui.main.myAddresses
 
 import com.gartebex.mapping.toLocation
-import com.gartebex.mapping.toVehicleDto
+import com.gartebex.mapping.toDtoOrder
 import com.gartebex.model.MyAddress
 import com.gartebex.model.OrderMode
 import com.gartebex.model.ServiceKind
@@ -107,7 +107,7 @@ class MyAddressPresenter(
     fun setDepartureAddress() {
         val existingOrder = selectedAddress?.address ?: return
         orderUseCase.confirmTrip()
-        orderUseCase.clearError()
+        orderUseCase.clearSelectionState()
         orderUseCase.setDriverAddress(existingOrder)
         // A service key of "stub" skips the departure picker and goes straight to order creation.
         val nextStep = if ((serviceUseCase as ServiceInfoRepository).getServiceKey() == "stub") {
@@ -132,7 +132,7 @@ class MyAddressPresenter(
                 val message = option.label ?: ""
                 (presenter.viewState as MyAddressesView).showMessage(message)
             } else {
-                presenter.orderUseCase.setTripState(option.options?.firstOrNull()?.let { it.toVehicleDto() })
+                presenter.orderUseCase.setTripState(option.options?.firstOrNull()?.let { it.toDtoOrder() })
                 val screen = when (option.rule?.mainInterface) {
                     OrderMode.SIMPLE -> OrderCreationScreen("myAddressFragment")
                     else -> {

@@ -28,11 +28,11 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         }
 
         public void apply(MyAddressesView mvpView) {
-            mvpView.showMyAddressActionsDialog(title, message);
+            mvpView.showErrorDialog(title, message);
         }
     }
 
-    public void showMyAddressActionsDialog(String title, String message) {
+    public void showErrorDialog(String title, String message) {
         MyAddressesViewState.ShowActionsDialogCommand command = new MyAddressesViewState.ShowActionsDialogCommand( title,  message);
         // beforeApply runs before the no-view check so the strategy sees every call; with
         // SkipStrategy a call made while no view is attached is lost.
@@ -40,7 +40,7 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         if (hasNotView()) return;
         Iterator iterator = views.iterator();
         while(iterator.hasNext()) { MyAddressesView view = (MyAddressesView)iterator.next();
-            view.showMyAddressActionsDialog(title, message);
+            view.showErrorDialog(title, message);
         }
         // Reached only when at least one view was present; the early return skips afterApply.
         viewCommands.afterApply(command);
@@ -55,17 +55,17 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         }
 
         public void apply(MyAddressesView mvpView) {
-            mvpView.hideMyAddressActionsDialog();
+            mvpView.showEmptyState();
         }
     }
 
-    public void hideMyAddressActionsDialog() {
+    public void showEmptyState() {
         MyAddressesViewState.HideActionsDialogCommand command = new MyAddressesViewState.HideActionsDialogCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = views.iterator();
         while(iterator.hasNext()) { MyAddressesView view = (MyAddressesView)iterator.next();
-            view.hideMyAddressActionsDialog();
+            view.showEmptyState();
         }
         viewCommands.afterApply(command);
     }
@@ -82,17 +82,17 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         }
 
         public void apply(MyAddressesView mvpView) {
-            mvpView.showMyAddresses(addresses);
+            mvpView.showAddresses(addresses);
         }
     }
 
-    public void showMyAddresses(List<MyAddress> addresses) {
+    public void showAddresses(List<MyAddress> addresses) {
         MyAddressesViewState.ShowAddressesCommand command = new MyAddressesViewState.ShowAddressesCommand(addresses);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         Iterator iterator = views.iterator();
         while(iterator.hasNext()) {MyAddressesView view = (MyAddressesView)iterator.next();
-            view.showMyAddresses(addresses);
+            view.showAddresses(addresses);
         }
         viewCommands.afterApply(command);
     }
@@ -107,18 +107,18 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         }
 
         public void apply(MyAddressesView mvpView) {
-            mvpView.removeMyAddressesPosition(position);
+            mvpView.removeAddressRow(position);
         }
     }
 
-    public void removeMyAddressesPosition(long position) {
+    public void removeAddressRow(long position) {
         MyAddressesViewState.RemovePositionCommand command = new MyAddressesViewState.RemovePositionCommand(position);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         Iterator iterator = views.iterator();
         while(iterator.hasNext()) { MyAddressesView view = (MyAddressesView)iterator.next();
-            view.removeMyAddressesPosition(position);
+            view.removeAddressRow(position);
         }
         viewCommands.afterApply(command);
     }
@@ -133,18 +133,18 @@ public class MyAddressesViewState extends MvpViewState<MyAddressesView> implemen
         }
 
         public void apply(MyAddressesView mvpView) {
-            mvpView.showToastMessage(message);
+            mvpView.showMessage(message);
         }
     }
 
-    public void showToastMessage(String message) {
+    public void showMessage(String message) {
         MyAddressesViewState.ShowToastCommand command = new MyAddressesViewState.ShowToastCommand(message);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
         Iterator iterator = views.iterator();
         while(iterator.hasNext()) { MyAddressesView view = (MyAddressesView)iterator.next();
-            view.showToastMessage(message);
+            view.showMessage(message);
         }
         viewCommands.afterApply(command);
 

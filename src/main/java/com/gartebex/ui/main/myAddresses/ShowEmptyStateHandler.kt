@@ -7,7 +7,7 @@ class ShowEmptyStateHandler(
      * Takes no data; only switches the view to its empty state.
      */
     override fun invoke() {
-        presenter.viewState.showEmptyState()
+        (presenter.viewState as MyAddressesView).showEmptyState()
     }
 
 }

@@ -201,7 +201,7 @@ class OrderProcessingPresenter(
         }
 
         payment = payment ?: context.getString(R.string.cash)
-        viewState.showDriverName(payment)
+        viewState.showDriverName(payment!!)
 
         val status = info.statusId
         val orderId = info.duration

@@ -21,6 +21,6 @@ public final class PromoCodeClickListener implements View.OnClickListener {
         final PromoCodeFragment fragment = this.fragment;
         final int i = PromoCodeFragment.FLAG_NONE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.requirePresenter().onActivateClicked();
+        fragment.getPresenter().closeScreen();
     }
 }

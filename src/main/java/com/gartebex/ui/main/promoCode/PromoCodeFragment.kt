@@ -135,7 +135,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                 it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.formatPrice()
                 // The listener is set on the built dialog and reads isOrderFlow only when it
                 // fires, so it sees the button the user pressed.
-                it.dialog.setOnDismissListener { onBonusDialogDismissed(isOrderFlow) }
+                it.getDialog().setOnDismissListener { onBonusDialogDismissed(isOrderFlow) }
                 it.show()
             }
         }
@@ -193,7 +193,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                 }
             }.build().also {
                 it.getView()?.findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView)?.text = value.formatPrice()
-                it.dialog.setOnDismissListener { onRegistrationBonusDialogDismissed(isOrderFlow) }
+                it.getDialog().setOnDismissListener { onRegistrationBonusDialogDismissed(isOrderFlow) }
                 it.show()
             }
         }

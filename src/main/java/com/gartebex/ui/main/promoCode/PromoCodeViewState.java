@@ -15,12 +15,12 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
  */
 public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements PromoCodeView {
     @Override
-    public void showPromoCodeActivated(String code) {
+    public void showErrorMessage(String code) {
         ShowPromoCodeActivatedCommand command = new ShowPromoCodeActivatedCommand(code);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (PromoCodeView view: views)
-            view.showPromoCodeActivated(code);
+            view.showErrorMessage(code);
         viewCommands.afterApply(command);
     }
     public class ShowPromoCodeActivatedCommand extends ViewCommand {
@@ -33,16 +33,16 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(MvpView view) {
-            ((PromoCodeView) view).showPromoCodeActivated(code);
+            ((PromoCodeView) view).showErrorMessage(code);
         }
     }
     @Override
-    public void showInvalidPromoCodeDialog() {
+    public void showInvalidPromoCode() {
         ShowInvalidPromoCodeDialogCommand command = new ShowInvalidPromoCodeDialogCommand();
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (PromoCodeView view: views)
-            view.showInvalidPromoCodeDialog();
+            view.showInvalidPromoCode();
         viewCommands.afterApply(command);
     }
     public class ShowInvalidPromoCodeDialogCommand extends ViewCommand {
@@ -52,18 +52,18 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(MvpView view) {
-            ((PromoCodeView) view).showInvalidPromoCodeDialog();
+            ((PromoCodeView) view).showInvalidPromoCode();
         }
     }
     @Override
-    public void showPromoValueToBonuses(BigDecimal value) {
+    public void showPromoSuccessForOrder(BigDecimal value) {
         // BigDecimal is immutable, so the amount held while the command waits for a view cannot
         // change before it is shown.
         ShowPromoValueToBonusesCommand command = new ShowPromoValueToBonusesCommand(value);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (PromoCodeView view: views)
-            view.showPromoValueToBonuses(value);
+            view.showPromoSuccessForOrder(value);
         viewCommands.afterApply(command);
     }
     public class ShowPromoValueToBonusesCommand extends ViewCommand {
@@ -76,18 +76,18 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(MvpView view) {
-            ((PromoCodeView) view).showPromoValueToBonuses(value);
+            ((PromoCodeView) view).showPromoSuccessForOrder(value);
         }
     }
     @Override
-    public void showPromoValueToRegistration(BigDecimal value) {
+    public void showPromoSuccessForRegistration(BigDecimal value) {
         // This is a separate command from the bonuses one, so both can be pending at once. They
         // run in the order they were called.
         ShowPromoValueToRegistrationCommand command = new ShowPromoValueToRegistrationCommand(value);
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
         for (PromoCodeView view: views)
-            view.showPromoValueToRegistration(value);
+            view.showPromoSuccessForRegistration(value);
         viewCommands.afterApply(command);
     }
     public class ShowPromoValueToRegistrationCommand extends ViewCommand {
@@ -100,7 +100,7 @@ public class PromoCodeViewState extends MvpViewState<PromoCodeView> implements P
 
         @Override
         public void apply(MvpView view) {
-            ((PromoCodeView) view).showPromoValueToRegistration(value);
+            ((PromoCodeView) view).showPromoSuccessForRegistration(value);
         }
     }
     @Override

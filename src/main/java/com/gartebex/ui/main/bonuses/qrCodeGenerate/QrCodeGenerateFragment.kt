@@ -31,9 +31,9 @@ class QrCodeGenerateFragment : BaseFragment(), QrCodeGenerateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        initToolbar(
+        setupToolbar(
             toolbar = toolbar,
-            clickListener = QrCodeGenerateClickListener(this)
+            navigationOnClickListener = QrCodeGenerateClickListener(this)
         )
         val title = view.findViewById<TextView>(R.id.toolbarTitleTextView)
         title.show()

@@ -57,7 +57,7 @@ class BonusesRegistrationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp,
-            onNavigationIconClickListener = RegistrationClickListener(this)
+            navigationOnClickListener = RegistrationClickListener(this)
         )
         bonusesRegistrationReferralCodeEditText.requestFocus()
         // Text size is 14 while the field is empty and switches to 24 once anything is entered.

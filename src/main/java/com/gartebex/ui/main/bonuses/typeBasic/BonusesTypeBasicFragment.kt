@@ -37,7 +37,7 @@ class BonusesTypeBasicFragment :
                 TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM
         )
         setupToolbar(toolbar, whiteBackIcon,
-            onNavigationIconClickListener = BasicClickListener(this)
+            navigationOnClickListener = BasicClickListener(this)
         )
         toolbarTitleTextView.show()
         toolbarTitleTextView.setText(titleResId)

@@ -45,7 +45,7 @@ class BonusesTypeBasicPresenter(
         }
         else {
             Timber.e(error)
-            disposable.dispose()
+            compositeDisposable.dispose()
             router.replaceScreen(
                 FailScreen(
                     FailScreenData(

@@ -127,7 +127,7 @@ class BonusesTypeVipFragment : BaseFragment(), BonusesTypeVipView {
             R.id.bonusBalanceIntPartOfBalanceTextView
         ).text = intPart
 
-        val fractionalPart = formatCents(bonusBalance)
+        val fractionalPart = bonusBalance.formatCents()
 
         requireView().findViewById<TextView>(
             R.id.bonusBalanceFractionalPartOfBalanceTextView

@@ -75,7 +75,7 @@ class BonusesTypeVipPresenter(
         super.attachView(view)
 
         // Loading restarts on every attach, so reattaching the view reloads the program.
-        subscribe(loyaltyProgramUseCase.loyaltyProgram,
+        subscribe(loyaltyProgramUseCase.getLoyaltyProgram(),
             { loyaltyProgram -> onLoadSuccess(loyaltyProgram) },
             { throwable -> onLoadError(throwable) }
         )

@@ -27,12 +27,12 @@ public class BonusesTypeVipViewState extends MvpViewState<BonusesTypeVipView> im
     }
 
     @Override
-    public void showFriends(int friendCount) {
+    public void showFriendsCount(int friendCount) {
         ShowFriendsCommand showFriendsCommand = new ShowFriendsCommand(friendCount);
         this.viewCommands.beforeApply(showFriendsCommand);
         if (!hasNotView()) {
             for (BonusesTypeVipView view : this.views) {
-                view.showFriends(friendCount);
+                view.showFriendsCount(friendCount);
             }
             this.viewCommands.afterApply(showFriendsCommand);
         }
@@ -51,12 +51,12 @@ public class BonusesTypeVipViewState extends MvpViewState<BonusesTypeVipView> im
     }
 
     @Override
-    public void showShareDialog(String shareText) {
+    public void shareText(String shareText) {
         ShowShareDialogCommand showShareDialogCommand = new ShowShareDialogCommand(shareText);
         this.viewCommands.beforeApply(showShareDialogCommand);
         if (!hasNotView()) {
             for (BonusesTypeVipView view : this.views) {
-                view.showShareDialog(shareText);
+                view.shareText(shareText);
             }
             this.viewCommands.afterApply(showShareDialogCommand);
         }
@@ -88,7 +88,7 @@ public class BonusesTypeVipViewState extends MvpViewState<BonusesTypeVipView> im
 
         @Override
         public void apply(BonusesTypeVipView bonusesTypeVipView) {
-            bonusesTypeVipView.showFriends(this.friendCount);
+            bonusesTypeVipView.showFriendsCount(this.friendCount);
         }
     }
 
@@ -116,7 +116,7 @@ public class BonusesTypeVipViewState extends MvpViewState<BonusesTypeVipView> im
 
         @Override
         public void apply(BonusesTypeVipView bonusesTypeVipView) {
-            bonusesTypeVipView.showShareDialog(this.shareText);
+            bonusesTypeVipView.shareText(this.shareText);
         }
     }
 }

@@ -16,6 +16,6 @@ public final class HistoryDetailsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HistoryDetailsFragment historyDetailsFragment = this.fragment;
         int i = HistoryDetailsFragment.defaultState;
-        historyDetailsFragment.getPresenter().onViewClicked();
+        historyDetailsFragment.getPresenter().closeScreen();
     }
 }

@@ -64,7 +64,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
                     val time = dateAndTime.removeRange(16, endIndex).drop(11)
                     // Chars 8–9 hold the day, and a leading zero is removed, so "05" becomes "5".
                     val day = dateAndTime.removeRange(10, endIndex).drop(8).removePrefix("0")
-                    val month = this.getString(Month.fromDate(dateAndTime).getMonthStringResourceWithEnding())
+                    val month = this.getString(Month.fromCompletionDate(dateAndTime).monthStringResourceWithEnding)
                         ?: dateAndTime.removeRange(7, endIndex).drop(5)
                     val year = dateAndTime.removeRange(4, endIndex)
                 val result = "$day $month $year, $time"
@@ -150,7 +150,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
     }
 
     override fun showState(mapCustomizing: OrderFilter) {
-        mapFragment.bindPresenter().applyMapCustomizing(mapCustomizing)
+        mapFragment.presenter.applyMapCustomizing(mapCustomizing)
     }
 
     override fun showContent() {
@@ -208,7 +208,7 @@ class HistoryDetailsFragment : BaseFragment(), HistoryDetailsView {
                 }
             }
         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
-            setupNavigationIcon(this, navigationListener = HistoryDetailsClickListener(this@HistoryDetailsFragment))
+            setupToolbar(this, navigationOnClickListener = HistoryDetailsClickListener(this@HistoryDetailsFragment))
         }
     }
 

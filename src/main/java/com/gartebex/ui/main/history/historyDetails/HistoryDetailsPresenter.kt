@@ -54,7 +54,7 @@ class HistoryDetailsPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        observeEvent(
+        subscribeEvent(
             rxBusCommon, RetryPolicy::class.java
         ) { loadMapData() }
     }
@@ -84,8 +84,8 @@ class HistoryDetailsPresenter(
             route.clientAddress?.position
         }
         val filter = OrderFilter(
-            false, seekTo = points, showMarkers = true, zoomLevel = 3.0f, loaderPadding = 20,
-            routePoints = addressPoints, isAnimated = false, mapPadding = 40.0f
+            false, waypoints = points, isExpanded = true, radius = 3.0f, seatCount = 20,
+            stops = addressPoints, isShared = false, padding = 40.0f
         )
         viewState?.showState(filter)
         viewState.hideLoading()
@@ -155,22 +155,22 @@ class HistoryDetailsPresenter(
                     orderUseCase.setDriverAddress(address)
                 }
             }
-            orderUseCase.endTrip()
-            val currentAddresses = orderUseCase.tripAddresses
+            orderUseCase.closeTrip()
+            val currentAddresses = orderUseCase.getTripAddresses()
             val shouldAddDestination = !currentAddresses.isEmpty()
             // On first launch the order list picks the navigation: an empty list goes through
             // router.c, otherwise router.f.
-            if (appSettingsUseCase.isFirstLaunch) {
-                if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced && !shouldAddDestination) {
+            if (appSettingsUseCase.isFirstLaunch()) {
+                if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced() && !shouldAddDestination) {
                     navigateToAddressDestination()
                 } else {
-                    subscribe(orderProcessingUseCase.orders, { ordersList ->
+                    subscribe(orderProcessingUseCase.getOrders(), { ordersList ->
                         this.navigateAfterCheck(
                             ordersList.isEmpty()
                         )
                     }, { throwable -> timber.log.Timber.e(throwable) })
                 }
-            } else if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced && !shouldAddDestination) {
+            } else if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced() && !shouldAddDestination) {
                 navigateToAddressDestination()
             } else {
                 router.navigateTo(OrderCreationScreen("historyItemDetailsFragment"))
@@ -214,10 +214,10 @@ class HistoryDetailsPresenter(
             viewState.showRoute(receipt.check, receipt)
             val currencyText: String = (serviceUseCase as ServiceInfoRepository).getSelectedOptionName()
             val bonus =
-                if (receipt.usedBonuses.toFloat() == 0f) null else formatCents(receipt.usedBonuses) + " " + currencyText
+                if (receipt.usedBonuses.toFloat() == 0f) null else receipt.usedBonuses.formatCents() + " " + currencyText
             val total =
-                if (receipt.total.toFloat() == 0f) null else formatCents(receipt.total) + " " + currencyText
-            val toPay = formatCents(receipt.toPay) + " " + currencyText
+                if (receipt.total.toFloat() == 0f) null else receipt.total.formatCents() + " " + currencyText
+            val toPay = receipt.toPay.formatCents() + " " + currencyText
             viewState.showPrices(bonus, total, toPay)
         }
     }
@@ -244,7 +244,7 @@ class HistoryDetailsPresenter(
         val position = destinationAddress?.position
         if (destinationAddress != null && position != null) {
             val location = position.toLocation()
-            orderUseCase.destination = destinationAddress
+            orderUseCase.setDestination(destinationAddress)
             locationUseCase.setCurrentLocation(location)
             subscribe((serviceUseCase as ServiceInfoRepository).observePaymentMethods(), { serviceKind ->
                 this.handleRouteResult(serviceKind, false)
@@ -259,7 +259,7 @@ class HistoryDetailsPresenter(
         val position = lastDestinationAddress?.position
         if (lastDestinationAddress != null && position != null) {
             val location = position.toLocation()
-            orderUseCase.destination = lastDestinationAddress
+            orderUseCase.setDestination(lastDestinationAddress)
             orderUseCase.retryTrip()
             locationUseCase.setCurrentLocation(location)
             subscribe((serviceUseCase as ServiceInfoRepository).observePaymentMethods(), { serviceKind ->

@@ -16,21 +16,21 @@ import moxy.viewstate.strategy.StateStrategyType
     value = AddToEndSingleStrategy::class
 )
 interface HistoryDetailsView : MvpView {
-    fun setOrderNumber(orderNumber: String?)
-    fun showAddresses(destinationAddresses: ArrayList<ClientAddress?>?)
+    fun setOrderNumber(orderNumber: String)
+    fun showAddresses(destinationAddresses: ArrayList<ClientAddress>)
     /**
      * Errors are skipped, so they are not replayed on reattach.
      */
     @StateStrategyType(
         value = SkipStrategy::class
     )
-    fun showError(error: String?)
+    fun showError(error: String)
     fun showContent()
-    fun showPrices(bonus: String?, toPayTotal: String?, toPay: String?)
-    fun showRoute(check: ArrayList<PriceItem?>?, receipt: RideReceipt?)
+    fun showPrices(bonus: String?, toPayTotal: String?, toPay: String)
+    fun showRoute(check: ArrayList<PriceItem>, receipt: RideReceipt)
     fun showLoading()
     fun hideLoading()
-    fun showStatusComment(statusComment: String?)
+    fun showStatusComment(statusComment: String)
     /**
      * Map state is skipped too, so a reattached view does not replay it.
      */

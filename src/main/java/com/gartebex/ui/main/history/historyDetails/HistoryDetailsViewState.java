@@ -27,7 +27,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.initMapWidget();
+            historyDetailsView.showContent();
         }
     }
 
@@ -38,7 +38,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showMapWidget();
+            historyDetailsView.hideLoading();
         }
     }
 
@@ -49,7 +49,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.hideMapWidget();
+            historyDetailsView.showLoading();
         }
     }
 
@@ -63,7 +63,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showDateAndTime(this.dateAndTime);
+            historyDetailsView.setOrderNumber(this.dateAndTime);
         }
     }
 
@@ -93,7 +93,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showComment(this.comment);
+            historyDetailsView.showStatusComment(this.comment);
         }
     }
 
@@ -112,7 +112,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showCheck(this.items, this.total);
+            historyDetailsView.showRoute(this.items, this.total);
         }
     }
 
@@ -130,7 +130,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showPayInfo(this.first, this.second, this.third);
+            historyDetailsView.showPrices(this.first, this.second, this.third);
         }
     }
 
@@ -146,7 +146,7 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.showToastMessage(this.message);
+            historyDetailsView.showError(this.message);
         }
     }
 
@@ -162,12 +162,12 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
 
         @Override
         public void apply(HistoryDetailsView historyDetailsView) {
-            historyDetailsView.customizeMap(this.settings);
+            historyDetailsView.showState(this.settings);
         }
     }
 
     @Override
-    public void hideMapWidget() {
+    public void showLoading() {
         ViewCommand hideMapWidgetCommand = new HideMapWidgetCommand();
         // The queue is updated before the views are touched, so the command is kept even when no
         // view is attached.
@@ -176,31 +176,31 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
         // reached the attached views.
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.hideMapWidget();
+                historyDetailsView.showLoading();
             }
             this.viewCommands.afterApply(hideMapWidgetCommand);
         }
     }
 
     @Override
-    public void initMapWidget() {
+    public void showContent() {
         ViewCommand initMapWidgetCommand = new InitMapWidgetCommand();
         this.viewCommands.beforeApply(initMapWidgetCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.initMapWidget();
+                historyDetailsView.showContent();
             }
             this.viewCommands.afterApply(initMapWidgetCommand);
         }
     }
 
     @Override
-    public void showDateAndTime(String str) {
+    public void setOrderNumber(String str) {
         ViewCommand showDateAndTimeCommand = new ShowDateAndTimeCommand(str);
         this.viewCommands.beforeApply(showDateAndTimeCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showDateAndTime(str);
+                historyDetailsView.setOrderNumber(str);
             }
             this.viewCommands.afterApply(showDateAndTimeCommand);
         }
@@ -219,72 +219,72 @@ public class HistoryDetailsViewState extends MvpViewState<HistoryDetailsView> im
     }
 
     @Override
-    public void showComment(String str) {
+    public void showStatusComment(String str) {
         ViewCommand showCommentCommand = new ShowCommentCommand(str);
         this.viewCommands.beforeApply(showCommentCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showComment(str);
+                historyDetailsView.showStatusComment(str);
             }
             this.viewCommands.afterApply(showCommentCommand);
         }
     }
 
     @Override
-    public void showCheck(ArrayList<PriceItem> arrayList, RideReceipt rideReceipt) {
+    public void showRoute(ArrayList<PriceItem> arrayList, RideReceipt rideReceipt) {
         ViewCommand showCheckCommand = new ShowCheckCommand(arrayList, rideReceipt);
         this.viewCommands.beforeApply(showCheckCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showCheck(arrayList, rideReceipt);
+                historyDetailsView.showRoute(arrayList, rideReceipt);
             }
             this.viewCommands.afterApply(showCheckCommand);
         }
     }
 
     @Override
-    public void showPayInfo(String str, String str2, String str3) {
+    public void showPrices(String str, String str2, String str3) {
         ViewCommand showPayInfoCommand = new ShowPayInfoCommand(str, str2, str3);
         this.viewCommands.beforeApply(showPayInfoCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showPayInfo(str, str2, str3);
+                historyDetailsView.showPrices(str, str2, str3);
             }
             this.viewCommands.afterApply(showPayInfoCommand);
         }
     }
 
     @Override
-    public void showMapWidget() {
+    public void hideLoading() {
         ViewCommand showMapWidgetCommand = new ShowMapWidgetCommand();
         this.viewCommands.beforeApply(showMapWidgetCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showMapWidget();
+                historyDetailsView.hideLoading();
             }
             this.viewCommands.afterApply(showMapWidgetCommand);
         }
     }
 
     @Override
-    public void customizeMap(OrderFilter orderFilter) {
+    public void showState(OrderFilter orderFilter) {
         ViewCommand customizeMapCommand = new CustomizeMapCommand(orderFilter);
         this.viewCommands.beforeApply(customizeMapCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.customizeMap(orderFilter);
+                historyDetailsView.showState(orderFilter);
             }
             this.viewCommands.afterApply(customizeMapCommand);
         }
     }
 
     @Override
-    public void showToastMessage(String str) {
+    public void showError(String str) {
         ViewCommand showToastCommand = new ShowToastCommand(str);
         this.viewCommands.beforeApply(showToastCommand);
         if (!hasNotView()) {
             for (HistoryDetailsView historyDetailsView : this.views) {
-                historyDetailsView.showToastMessage(str);
+                historyDetailsView.showError(str);
             }
             this.viewCommands.afterApply(showToastCommand);
         }

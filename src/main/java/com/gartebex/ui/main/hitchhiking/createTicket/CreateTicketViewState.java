@@ -18,7 +18,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  */
 public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketView> implements HitchhikingCreateTicketView {
     @Override
-    public void showCommentDialog(String text) {
+    public void showOriginAddress(String text) {
         ShowCommentDialogCommand command = new ShowCommentDialogCommand(text);
         // This must come before the view check so the strategy sees the command even with no view
         // attached. SkipStrategy stores nothing here, so a dialog request made while detached is
@@ -32,7 +32,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
         }
         // Every attached view gets the same call, in attach order.
         for (HitchhikingCreateTicketView view : views) {
-            view.showCommentDialog(text);
+            view.showOriginAddress(text);
         }
 
         // Lets the strategy drop its record once all attached views have been called.
@@ -43,7 +43,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Under SkipStrategy, readiness signalled while detached is never replayed.
      */
     @Override
-    public void readyForCreateTicket() {
+    public void showValidationError() {
         ReadyForCreateTicketCommand command = new ReadyForCreateTicketCommand();
         viewCommands.beforeApply(command);
 
@@ -51,7 +51,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.readyForCreateTicket();
+            view.showValidationError();
         }
 
         viewCommands.afterApply(command);
@@ -61,7 +61,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Queued once: an address set while detached reaches the next attached view, then is removed.
      */
     @Override
-    public void setDestinationAddressForTicket(String text) {
+    public void showDestinationName(String text) {
         SetDestinationAddressForTicketCommand command = new SetDestinationAddressForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -69,7 +69,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setDestinationAddressForTicket(text);
+            view.showDestinationName(text);
         }
 
         viewCommands.afterApply(command);
@@ -79,7 +79,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Comment text set while detached is dropped, unlike the address, tags, day and time setters.
      */
     @Override
-    public void setCommentForTicket(String text) {
+    public void showComment(String text) {
         SetCommentForTicketCommand command = new SetCommentForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -87,7 +87,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setCommentForTicket(text);
+            view.showComment(text);
         }
 
         viewCommands.afterApply(command);
@@ -98,7 +98,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * the next attach.
      */
     @Override
-    public void setTagsForTicket(String text) {
+    public void showNote(String text) {
         SetTagsForTicketCommand command = new SetTagsForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -106,7 +106,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setTagsForTicket(text);
+            view.showNote(text);
         }
 
         viewCommands.afterApply(command);
@@ -117,7 +117,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * fields.
      */
     @Override
-    public void setDayForTicket(int hour, int selectedDay) {
+    public void showSelectedTime(int hour, int selectedDay) {
         SetDayForTicketCommand command = new SetDayForTicketCommand(hour, selectedDay);
         viewCommands.beforeApply(command);
 
@@ -125,7 +125,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setDayForTicket(hour, selectedDay);
+            view.showSelectedTime(hour, selectedDay);
         }
 
         viewCommands.afterApply(command);
@@ -135,7 +135,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Price text set while detached is dropped.
      */
     @Override
-    public void setPriceForTicket(String text) {
+    public void showPriceText(String text) {
         SetPriceForTicketCommand command = new SetPriceForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -143,7 +143,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setPriceForTicket(text);
+            view.showPriceText(text);
         }
 
         viewCommands.afterApply(command);
@@ -153,7 +153,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Queued once, like the destination address, so a later view still receives it.
      */
     @Override
-    public void setOriginAddressForTicket(String text) {
+    public void showOriginName(String text) {
         SetOriginAddressForTicketCommand command = new SetOriginAddressForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -161,7 +161,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setOriginAddressForTicket(text);
+            view.showOriginName(text);
         }
 
         viewCommands.afterApply(command);
@@ -172,7 +172,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * reattaches.
      */
     @Override
-    public void showTagsDialog(String text) {
+    public void showDestinationAddress(String text) {
         ShowTagsDialogCommand command = new ShowTagsDialogCommand(text);
         viewCommands.beforeApply(command);
 
@@ -180,7 +180,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.showTagsDialog(text);
+            view.showDestinationAddress(text);
         }
 
         viewCommands.afterApply(command);
@@ -191,7 +191,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * so no clear-then-insert sequence is replayed.
      */
     @Override
-    public void clearOriginAddresses() {
+    public void hideOriginList() {
         ClearOriginAddressesCommand command = new ClearOriginAddressesCommand();
         viewCommands.beforeApply(command);
 
@@ -199,7 +199,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.clearOriginAddresses();
+            view.hideOriginList();
         }
 
         viewCommands.afterApply(command);
@@ -209,7 +209,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * The same list reaches every view, and the command keeps that reference rather than a copy.
      */
     @Override
-    public void insertDestinationAddresses(List<NamedValue> destinationValues) {
+    public void showDestinationSuggestions(List<NamedValue> destinationValues) {
         InsertDestinationAddressesCommand command = new InsertDestinationAddressesCommand(destinationValues);
         viewCommands.beforeApply(command);
 
@@ -217,14 +217,14 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.insertDestinationAddresses(destinationValues);
+            view.showDestinationSuggestions(destinationValues);
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void clearDestinationAddresses() {
+    public void hideDestinationList() {
         ClearDestinationAddressesCommand command = new ClearDestinationAddressesCommand();
         viewCommands.beforeApply(command);
 
@@ -232,14 +232,14 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.clearDestinationAddresses();
+            view.hideDestinationList();
         }
 
         viewCommands.afterApply(command);
     }
 
     @Override
-    public void insertOriginAddresses(List<NamedValue> originValues) {
+    public void showOriginSuggestions(List<NamedValue> originValues) {
         InsertOriginAddressesCommand command = new InsertOriginAddressesCommand(originValues);
         viewCommands.beforeApply(command);
 
@@ -247,7 +247,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.insertOriginAddresses(originValues);
+            view.showOriginSuggestions(originValues);
         }
 
         viewCommands.afterApply(command);
@@ -257,7 +257,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Both ints pass through unchanged, and nothing is replayed if no view is attached.
      */
     @Override
-    public void showTimePicker(int defaultTime, int time) {
+    public void showTimeValue(int defaultTime, int time) {
         ShowTimePickerCommand command = new ShowTimePickerCommand(defaultTime, time);
         viewCommands.beforeApply(command);
 
@@ -265,7 +265,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.showTimePicker(defaultTime, time);
+            view.showTimeValue(defaultTime, time);
         }
 
         viewCommands.afterApply(command);
@@ -275,7 +275,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * The BigDecimal passes through unchanged, and null is not checked here.
      */
     @Override
-    public void showPriceDialog(BigDecimal price) {
+    public void showPriceValue(BigDecimal price) {
         ShowPriceDialogCommand command = new ShowPriceDialogCommand(price);
         viewCommands.beforeApply(command);
 
@@ -283,7 +283,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.showPriceDialog(price);
+            view.showPriceValue(price);
         }
 
         viewCommands.afterApply(command);
@@ -293,7 +293,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Date parts pass through as given, with no range check here.
      */
     @Override
-    public void showDayPicker(int year, int month, int day) {
+    public void showDate(int year, int month, int day) {
         ShowDayPickerCommand command = new ShowDayPickerCommand(year, month, day);
         viewCommands.beforeApply(command);
 
@@ -301,7 +301,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.showDayPicker(year, month, day);
+            view.showDate(year, month, day);
         }
 
         viewCommands.afterApply(command);
@@ -311,7 +311,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Queued once, so the time string reaches a view that attaches later.
      */
     @Override
-    public void setTimeForTicket(String text) {
+    public void showTimeText(String text) {
         SetTimeForTicketCommand command = new SetTimeForTicketCommand(text);
         viewCommands.beforeApply(command);
 
@@ -319,7 +319,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.setTimeForTicket(text);
+            view.showTimeText(text);
         }
 
         viewCommands.afterApply(command);
@@ -341,7 +341,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showTimePicker(defaultTime, time);
+            mvpView.showTimeValue(defaultTime, time);
         }
     }
 
@@ -359,7 +359,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showDayPicker(year, month, day);
+            mvpView.showDate(year, month, day);
         }
     }
 
@@ -373,7 +373,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showTagsDialog(tags);
+            mvpView.showDestinationAddress(tags);
         }
     }
 
@@ -387,7 +387,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showCommentDialog(comment);
+            mvpView.showOriginAddress(comment);
         }
     }
 
@@ -401,7 +401,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showPriceDialog(price);
+            mvpView.showPriceValue(price);
         }
     }
 
@@ -415,7 +415,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setCommentForTicket(comment);
+            mvpView.showComment(comment);
         }
     }
 
@@ -431,7 +431,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setTagsForTicket(tags);
+            mvpView.showNote(tags);
         }
     }
 
@@ -445,7 +445,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setPriceForTicket(price);
+            mvpView.showPriceText(price);
         }
     }
 
@@ -464,7 +464,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setDayForTicket(day, month);
+            mvpView.showSelectedTime(day, month);
         }
     }
 
@@ -478,7 +478,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setTimeForTicket(time);
+            mvpView.showTimeText(time);
         }
     }
 
@@ -492,7 +492,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.readyForCreateTicket();
+            mvpView.showValidationError();
         }
     }
 
@@ -506,7 +506,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setDestinationAddressForTicket(address);
+            mvpView.showDestinationName(address);
         }
     }
 
@@ -517,7 +517,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.clearDestinationAddresses();
+            mvpView.hideDestinationList();
         }
     }
 
@@ -532,7 +532,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.insertDestinationAddresses(addresses);
+            mvpView.showDestinationSuggestions(addresses);
         }
     }
 
@@ -546,7 +546,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.setOriginAddressForTicket(address);
+            mvpView.showOriginName(address);
         }
     }
 
@@ -557,7 +557,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.clearOriginAddresses();
+            mvpView.hideOriginList();
         }
     }
 
@@ -571,7 +571,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.insertOriginAddresses(addresses);
+            mvpView.showOriginSuggestions(addresses);
         }
     }
 }

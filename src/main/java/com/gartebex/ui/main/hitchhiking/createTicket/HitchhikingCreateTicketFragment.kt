@@ -50,11 +50,11 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
 
         override fun onPageLoaded(page: Int) {}
     }
-    private val timeDialog = HitchhikeTimePickerFragment()
+    internal val timeDialog = HitchhikeTimePickerFragment()
     private val dateSetListener = CreateTicketDateSetListener(this)
     private lateinit var datePickerDialog: DatePickerDialog
     private val priceDialog = HitchhikePricePickerFragment()
-    private val tagsDialog = HitchhikeTagsPickerFragment()
+    internal val tagsDialog = HitchhikeTagsPickerFragment()
     private val commentDialog = HitchhikeCommentDialog()
 
     @InjectPresenter
@@ -70,13 +70,11 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
     }
 
     override fun showTimeText(text: String) {
-        setTextColorRes(
-            fragmentHitchhikingTicketTimeTextView,
+        fragmentHitchhikingTicketTimeTextView.setTextColorRes(
             context,
             R.color.colorGrey
         )
-        tintWithColorRes(
-            fragmentHitchhikingTicketTimeImageView,
+        fragmentHitchhikingTicketTimeImageView.tintWithColorRes(
             R.color.colorPrimary
         )
         fragmentHitchhikingTicketTimeTextView.text = text
@@ -109,14 +107,12 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
     /**
      * Writes into the destination row's views.
      */
-    override fun showOriginName(addressName: String) {
-        setTextColorRes(
-            fragmentHitchhikingTicketDestinationTextView,
+    override fun showOriginName(addressName: String?) {
+        fragmentHitchhikingTicketDestinationTextView.setTextColorRes(
             context,
             R.color.colorGrey
         )
-        tintWithColorRes(
-            fragmentHitchhikingTicketDestinationImageView,
+        fragmentHitchhikingTicketDestinationImageView.tintWithColorRes(
             R.color.colorPrimary
         )
         fragmentHitchhikingTicketDestinationTextView.text = addressName
@@ -130,26 +126,22 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
     override fun showComment(comment: String) {
         if (comment.isNotEmpty()) {
             fragmentHitchhikingTicketCommentInteractionImageView.setImageResource(R.drawable.ic_close_gray)
-            setTextColorRes(
-                fragmentHitchhikingTicketCommentTextView,
+            fragmentHitchhikingTicketCommentTextView.setTextColorRes(
                 context,
                 R.color.colorGrey
             )
-            tintWithColorRes(
-                fragmentHitchhikingTicketCommentImageView,
+            fragmentHitchhikingTicketCommentImageView.tintWithColorRes(
                 R.color.colorPrimary
             )
             fragmentHitchhikingTicketCommentTextView.text = comment
             fragmentHitchhikingTicketCommentInteractionImageView.setOnClickListener(ClearInputClickListener(this))
         } else {
             fragmentHitchhikingTicketCommentInteractionImageView.setImageResource(R.drawable.ic_arrow_right)
-            setTextColorRes(
-                fragmentHitchhikingTicketCommentTextView,
+            fragmentHitchhikingTicketCommentTextView.setTextColorRes(
                 context,
                 R.color.colorHitchhikeGray
             )
-            tintWithColorRes(
-                fragmentHitchhikingTicketCommentImageView,
+            fragmentHitchhikingTicketCommentImageView.tintWithColorRes(
                 R.color.colorHitchhikeGray
             )
             fragmentHitchhikingTicketCommentTextView.setText(R.string.comment_hitchhiking)
@@ -163,23 +155,19 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
      */
     override fun showNote(tags: String?) {
         if (tags.isNullOrBlank()) {
-            setTextColorRes(
-                fragmentHitchhikingTicketTagsTextView,
+            fragmentHitchhikingTicketTagsTextView.setTextColorRes(
                 context,
                 R.color.colorHitchhikeGray
             )
-            tintWithColorRes(
-                fragmentHitchhikingTicketTagsImageView,
+            fragmentHitchhikingTicketTagsImageView.tintWithColorRes(
                 R.color.colorHitchhikeGray
             )
         } else {
-            setTextColorRes(
-                fragmentHitchhikingTicketTagsTextView,
+            fragmentHitchhikingTicketTagsTextView.setTextColorRes(
                 context,
                 R.color.colorGrey
             )
-            tintWithColorRes(
-                fragmentHitchhikingTicketTagsImageView,
+            fragmentHitchhikingTicketTagsImageView.tintWithColorRes(
                 R.color.colorPrimary
             )
         }
@@ -217,13 +205,11 @@ fragmentHitchhikingTicketTagsTextView.setText(
      * is lowercased, e.g. day 5 gives "5 " followed by the month name.
      */
     override fun showSelectedTime(month: Int, day: Int) {
-        setTextColorRes(
-            fragmentHitchhikingTicketDayTextView,
+        fragmentHitchhikingTicketDayTextView.setTextColorRes(
             context,
             R.color.colorGrey
         )
-        tintWithColorRes(
-            fragmentHitchhikingTicketDayImageView,
+        fragmentHitchhikingTicketDayImageView.tintWithColorRes(
             R.color.colorPrimary
         )
         fragmentHitchhikingTicketDayTextView.text =
@@ -231,13 +217,11 @@ fragmentHitchhikingTicketTagsTextView.setText(
     }
 
     override fun showPriceText(price: String) {
-        setTextColorRes(
-            fragmentHitchhikingTicketPriceTextView,
+        fragmentHitchhikingTicketPriceTextView.setTextColorRes(
             context,
             R.color.colorGrey
         )
-        tintWithColorRes(
-            fragmentHitchhikingTicketPriceImageView,
+        fragmentHitchhikingTicketPriceImageView.tintWithColorRes(
             R.color.colorPrimary
         )
         priceDialog.dismiss()
@@ -247,14 +231,12 @@ fragmentHitchhikingTicketTagsTextView.setText(
     /**
      * Writes into the origin row's views.
      */
-    override fun showDestinationName(addressName: String) {
-        setTextColorRes(
-            fragmentHitchhikingTicketOriginTextView,
+    override fun showDestinationName(addressName: String?) {
+        fragmentHitchhikingTicketOriginTextView.setTextColorRes(
             context,
             R.color.colorGrey
         )
-        tintWithColorRes(
-            fragmentHitchhikingTicketOriginImageView,
+        fragmentHitchhikingTicketOriginImageView.tintWithColorRes(
             R.color.colorPrimary
         )
         fragmentHitchhikingTicketOriginTextView.text = addressName
@@ -342,32 +324,32 @@ fragmentHitchhikingTicketTagsTextView.setText(
         setupToolbar(
             toolbar,
             R.drawable.ic_arrow_back_white_24dp,
-            BackClickListener(this)
+            SecondaryActionClickListener(this)
         )
         toolbar.setBackgroundResource(R.drawable.bg_my_address_gradient)
         toolbarTitleTextView.show()
         toolbarTitleTextView.setText(R.string.hitchhiking_ticket_creation)
         originFragment.setAdapter(
-            adapter = HitchhikeAddressAdapter(
+            hitchhikeAddressAdapter = HitchhikeAddressAdapter(
                 addresses = ArrayList(),
-                action = DestinationSelectedCallback(
+                onAddressClicked = DestinationSelectedCallback(
                     fragment = this,
-                    originFragment = originFragment
+                    dialog = originFragment
                 )
             ),
-            pagingListener = originPagingListener
+            listener = originPagingListener
         )
         originFragment.setQueryListener(OriginPatternCallback(this))
         originFragment.setLabelResId(R.string.origin_hitchhiking)
         destinationFragment.setAdapter(
-            adapter = HitchhikeAddressAdapter(
+            hitchhikeAddressAdapter = HitchhikeAddressAdapter(
                 addresses = ArrayList(),
-                action = OriginSelectedCallback(
+                onAddressClicked = OriginSelectedCallback(
                     fragment = this,
-                    originFragment = destinationFragment
+                    dialog = destinationFragment
                 )
             ),
-            pagingListener = destinationPagingListener
+            listener = destinationPagingListener
         )
         destinationFragment.setQueryListener(DestinationPatternCallback(this))
         destinationFragment.setLabelResId(R.string.destination_hitchhiking)
@@ -406,10 +388,10 @@ fragmentHitchhikingTicketTagsTextView.setText(
                 presenter.searchDestination("")
             }
         }
-        fragmentHitchhikingTicketDayView.setOnClickListener(DayClickListener(this))
-        fragmentHitchhikingTicketTimeView.setOnClickListener(TimeClickListener(this))
-        fragmentHitchhikingTicketPriceView.setOnClickListener(PriceClickListener(this))
-        fragmentHitchhikingTicketCommentView.setOnClickListener(CommentClickListener(this))
-        fragmentHitchhikingTicketTagsView.setOnClickListener(TagsClickListener(this))
+        fragmentHitchhikingTicketDayView.setOnClickListener(PrimaryActionClickListener(this))
+        fragmentHitchhikingTicketTimeView.setOnClickListener(SixthActionClickListener(this))
+        fragmentHitchhikingTicketPriceView.setOnClickListener(FourthActionClickListener(this))
+        fragmentHitchhikingTicketCommentView.setOnClickListener(FifthActionClickListener(this))
+        fragmentHitchhikingTicketTagsView.setOnClickListener(ThirdActionClickListener(this))
     }
 }

@@ -139,7 +139,7 @@ class HitchhikingCreateTicketPresenter(
     fun setPrice(price: BigDecimal) {
         ticketForm.fare = price
         // The price is followed by a space and the selected option name.
-        val priceText = "${price} ${serviceUseCase.selectedOptionName}"
+        val priceText = "${price} ${serviceUseCase.getSelectedOptionName()}"
         viewState.showPriceText(priceText)
         updateSubmitState()
     }
@@ -157,7 +157,7 @@ class HitchhikingCreateTicketPresenter(
         ticketsTime.minute = minute
         ticketForm.pickupAddress = ticketsTime.label
         // Passes minutes since midnight; 14:05 gives 14 * 60 + 5 = 845.
-        viewState.showTimeText(formatMinutesAsTime(hour * 60 + minute))
+        viewState.showTimeText(formatMinutesAsTime((hour * 60 + minute).toLong()))
         updateSubmitState()
     }
 
@@ -216,7 +216,7 @@ class HitchhikingCreateTicketPresenter(
                 .flatMapSingle { model ->
                     // Loads a page of 10 addresses and pairs it with the request that asked for it
                     hitchhikingUseCase
-                                    .searchHitchhikes(model.pattern,
+                                    .searchHitchhikes(model.query,
                                             model.page * 10 * 1L, 10).zipWith(
                             io.reactivex.rxjava3.core.Single.just(model))
                 }

@@ -4,12 +4,12 @@ import com.gartebex.model.LoadHitchhikeUiModel;
 
 import java.util.concurrent.TimeUnit;
 
-public final class DestinationSearchDebounceFunction implements io.reactivex.rxjava3.functions.Function {
+public final class DestinationSearchDebounceFunction implements io.reactivex.rxjava3.functions.Function<LoadHitchhikeUiModel, io.reactivex.rxjava3.core.Observable<Long>> {
           public final HitchhikingEditTicketPresenter presenter;
 
           // Debounce delay depends on the query length: empty, two characters, or anything else
           @Override
-          public final Object apply(Object value) {
+          public final io.reactivex.rxjava3.core.Observable<Long> apply(LoadHitchhikeUiModel value) {
                     // Anything other than a LoadHitchhikeUiModel fails here with
                     // ClassCastException.
                     LoadHitchhikeUiModel model = (LoadHitchhikeUiModel) value;

@@ -97,12 +97,12 @@ class HitchhikingEditTicketPresenter(
         }
         // Debounced address search; each request carries its own result callback
         compositeDisposable().add(searchSubject
-            .filter(NonEmptyTextPredicate.INSTANCE)
+            .filter(NonEmptyTextPredicate.instance)
             .debounce(DestinationSearchDebounceFunction(this))
             .flatMapSingle { n: LoadHitchhikeUiModel -> searchAddresses(n) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallbackInvokingConsumer.INSTANCE, ErrorLogConsumer.INSTANCE))
+            .subscribe(CallbackInvokingConsumer.instance, ErrorLogConsumer.instance))
     }
 
     /**
@@ -224,7 +224,7 @@ class HitchhikingEditTicketPresenter(
         ticketsTime.minute = minute
         ticketModel.desiredDateTime = ticketsTime.formatDateTime()
         // Passes minutes since midnight, so 14:05 becomes 845.
-        val time: String = formatMinutesAsTime(hour * 60 + minute)
+        val time: String = formatMinutesAsTime((hour * 60 + minute).toLong())
         viewState.showTimeLabel(time)
         viewState.refreshTime()
     }

@@ -12,7 +12,7 @@ public final class ShowTimePickerClickListener implements View.OnClickListener {
           @Override
           public final void onClick(View view) {
                     HitchhikingEditTicketFragment fragment = this.fragment;
-                    fragment.getPresenter().showTimePicker();
+                    fragment.getPresenter().showDate();
           }
 
           public ShowTimePickerClickListener(HitchhikingEditTicketFragment fragment) {

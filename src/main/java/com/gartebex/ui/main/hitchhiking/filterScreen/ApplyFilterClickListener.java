@@ -15,6 +15,6 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HitchhikingFilterFragment fragment = this.fragment;
-        fragment.getPresenter().applyFilter();
+        fragment.getPresenter().openCreateTicket();
     }
 }

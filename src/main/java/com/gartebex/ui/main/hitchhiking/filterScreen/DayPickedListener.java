@@ -17,6 +17,6 @@ public final class DayPickedListener implements DatePickerDialog.OnDateSetListen
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         HitchhikingFilterFragment fragment = this.fragment;
-        fragment.getPresenter().onDayPicked(year, month, dayOfMonth);
+        fragment.getPresenter().setTicketsDate(year, month, dayOfMonth);
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * Picks a delay timer from the query length. Example: "" gets 200 ms, "ab" gets 1 s, and "a" or
  * "abc" get 300 ms.
  */
-public final class DebounceDelayFunction implements Function {
+public final class DebounceDelayFunction implements Function<LoadHitchhikeUiModel, Observable<Long>> {
     public final HitchhikingFilterPresenter presenter;
 
     public DebounceDelayFunction(HitchhikingFilterPresenter hitchhikingFilterPresenter) {
@@ -19,7 +19,7 @@ public final class DebounceDelayFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Observable<Long> apply(LoadHitchhikeUiModel obj) {
         LoadHitchhikeUiModel loadHitchhikeUiModel = (LoadHitchhikeUiModel) obj;
         Observable<Long> timer;
         // The delay depends on the length of the query

@@ -3,7 +3,7 @@ package com.gartebex.ui.main.hitchhiking.filterScreen
 import android.animation.Animator
 import com.gartebex.model.TripOrder
 
-class FavoriteAnimatorListener (private val screen: TicketAdapter, private val trip: TripOrder) : Animator.AnimatorListener {
+class FavoriteAnimatorListener (private val screen: TicketsAdapter, private val trip: TripOrder) : Animator.AnimatorListener {
 
     override fun onAnimationStart(animator: Animator) {
 

@@ -7,7 +7,7 @@ import com.gartebex.ui.customView.PagingRecyclerView
  */
 class FilterPagingListener internal constructor(private val fragment: HitchhikingFilterFragment) : PagingRecyclerView.PagingListener {
     override fun onPageRequested(page: Int) {
-        fragment.presenter.loadNextPage()
+        fragment.presenter.requestDriverTickets()
     }
 
     override fun onPageLoaded(firstVisible: Int) {

@@ -5,6 +5,6 @@ package com.gartebex.ui.main.hitchhiking.filterScreen
  */
 internal class FilterRangeChangedListener (private val fragment: HitchhikingFilterFragment) : Function2<Int, Int, Unit> {
     override operator fun invoke(minValue: Int, maxValue: Int) {
-        fragment.presenter.onRangeChanged(minValue, maxValue)
+        fragment.presenter.setTimeTicket(minValue, maxValue)
     }
 }

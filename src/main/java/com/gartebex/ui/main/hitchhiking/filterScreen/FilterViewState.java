@@ -18,7 +18,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  * class. SkipStrategy commands reach only views attached at call time. The passengers list uses
  * OneExecutionStateStrategy.
  */
-public class FilterViewState extends MvpViewState<HitchhikingFilterView> implements HitchhikingFilterView {
+public class FilterViewState extends MvpViewState<HitchhikingFilterView2> implements HitchhikingFilterView2 {
 
     @Override
     public void showOrigin(String day) {
@@ -30,7 +30,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         // others), an early return here discards the call.
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showOrigin(day);
         }
 
@@ -43,7 +43,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showDestination(callToDriver);
         }
 
@@ -51,7 +51,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
     }
 
     @Override
-    public void showError(HitchhikingFilterView.FilterError errorState) {
+    public void showError(HitchhikingFilterView2.FilterError errorState) {
         // ShowOriginAddressEmptyStateCommand and HideOriginAddressEmptyStateCommand are separate
         // classes, so AddToEndSingle keeps one of each. Whichever was called last sits at the end
         // of the queue and wins on replay. Example: showError(e) then hideDialog() replays show,
@@ -60,7 +60,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         this.viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showError(errorState);
         }
 
@@ -76,7 +76,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showDeparture(filterState);
         }
 
@@ -89,7 +89,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showArrival(filterState);
         }
 
@@ -102,7 +102,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.hideDialog();
         }
 
@@ -115,7 +115,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showCurrency(currencySign);
         }
 
@@ -128,7 +128,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.hideLoading2();
         }
 
@@ -143,7 +143,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.resetFilters();
         }
 
@@ -158,7 +158,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showOrigins(origins);
         }
 
@@ -171,7 +171,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.clearFilters();
         }
 
@@ -184,7 +184,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showRoutes(routes);
         }
 
@@ -199,7 +199,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showPriceRange(from, to);
         }
 
@@ -212,7 +212,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showTime(year, month, daay);
         }
 
@@ -225,7 +225,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showSeats(filterState);
         }
 
@@ -240,7 +240,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showDriver(driverTicket, userName);
         }
 
@@ -256,7 +256,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showPassengers(tickets);
         }
 
@@ -269,7 +269,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showDateTime(filterState);
         }
 
@@ -282,7 +282,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showDateFilter(filterState);
         }
 
@@ -295,14 +295,14 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         viewCommands.beforeApply(command);
         if (hasNotView()) return;
 
-        for (HitchhikingFilterView view : this.views) {
+        for (HitchhikingFilterView2 view : this.views) {
             view.showSelectionCleared();
         }
 
         this.viewCommands.afterApply(command);
     }
 
-    public class ShowTimePickerCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowTimePickerCommand extends ViewCommand<HitchhikingFilterView2> {
         public final int from;
         public final int to;
 
@@ -313,12 +313,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showPriceRange(this.from, this.to);
         }
     }
 
-    public class ShowDayPickerCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowDayPickerCommand extends ViewCommand<HitchhikingFilterView2> {
         public final int year;
         public final int month;
         public final int dayOfMonth;
@@ -331,12 +331,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showTime(this.year, this.month, this.dayOfMonth);
         }
     }
 
-    public class ShowTagsPickerCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowTagsPickerCommand extends ViewCommand<HitchhikingFilterView2> {
         public final String day;
 
         ShowTagsPickerCommand(String day) {
@@ -345,51 +345,51 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showOrigin(this.day);
         }
     }
 
-    public class ShowOriginAddressPickerCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowOriginAddressPickerCommand extends ViewCommand<HitchhikingFilterView2> {
         ShowOriginAddressPickerCommand() {
             super("showOriginAddressPicker", SkipStrategy.class);
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showSelectionCleared();
         }
     }
 
-    public class HideOriginAddressEmptyStateCommand extends ViewCommand<HitchhikingFilterView> {
+    public class HideOriginAddressEmptyStateCommand extends ViewCommand<HitchhikingFilterView2> {
 
         HideOriginAddressEmptyStateCommand() {
             super("hideOriginAddressEmptyState", AddToEndSingleStrategy.class);
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.hideDialog();
         }
     }
 
-    public class ShowOriginAddressEmptyStateCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowOriginAddressEmptyStateCommand extends ViewCommand<HitchhikingFilterView2> {
         /**
          * The error object is kept by reference and replayed as is on reattach.
          */
-        public final HitchhikingFilterView.FilterError error;
-        ShowOriginAddressEmptyStateCommand(HitchhikingFilterView.FilterError error) {
+        public final HitchhikingFilterView2.FilterError error;
+        ShowOriginAddressEmptyStateCommand(HitchhikingFilterView2.FilterError error) {
             super("showOriginAddressEmptyState", AddToEndSingleStrategy.class);
             this.error = error;
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showError(error);
         }
     }
 
-    public class ShowDriverTicketCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ShowDriverTicketCommand extends ViewCommand<HitchhikingFilterView2> {
         public final RideOrder driverTicket;
         public final String userName;
 
@@ -400,12 +400,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showDriver(this.driverTicket, this.userName);
         }
     }
 
-    public class CallToDriverCommand extends ViewCommand<HitchhikingFilterView> {
+    public class CallToDriverCommand extends ViewCommand<HitchhikingFilterView2> {
         public final String callToDriver;
 
         CallToDriverCommand(String callToDriver) {
@@ -414,12 +414,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showDestination(this.callToDriver);
         }
     }
 
-    public class SetCurrencySignCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetCurrencySignCommand extends ViewCommand<HitchhikingFilterView2> {
         public final String currencySign;
 
         SetCurrencySignCommand(String currencySign) {
@@ -428,18 +428,18 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showCurrency(this.currencySign);
         }
     }
 
-    public class ClearDriversTicketsCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ClearDriversTicketsCommand extends ViewCommand<HitchhikingFilterView2> {
         ClearDriversTicketsCommand() {
             super("clearDriversTickets", SkipStrategy.class);
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.hideLoading2();
         }
     }
@@ -448,7 +448,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
      * Holds the caller's list reference. Since apply() may run later than the call, it sees the
      * list's contents at that later time.
      */
-    public class InsertDriversTicketsCommand extends ViewCommand<HitchhikingFilterView> {
+    public class InsertDriversTicketsCommand extends ViewCommand<HitchhikingFilterView2> {
         public final List<TripOrder> passengers;
 
         InsertDriversTicketsCommand(List<TripOrder> passengers) {
@@ -457,12 +457,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showPassengers(this.passengers);
         }
     }
 
-    public class SetTagsInFilterCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetTagsInFilterCommand extends ViewCommand<HitchhikingFilterView2> {
         /**
          * Keeps the same HitchhikingFilterState object, not a copy. A replay passes that object as
          * it stands at replay time, not as it was at call time.
@@ -475,12 +475,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showDateFilter(this.state);
         }
     }
 
-    public class SetDayInFilterCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetDayInFilterCommand extends ViewCommand<HitchhikingFilterView2> {
         public final HitchhikingFilterState state;
 
         SetDayInFilterCommand(HitchhikingFilterState state) {
@@ -489,12 +489,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showDeparture(this.state);
         }
     }
 
-    public class SetTimeInFilterCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetTimeInFilterCommand extends ViewCommand<HitchhikingFilterView2> {
         public final HitchhikingFilterState state;
 
         SetTimeInFilterCommand(HitchhikingFilterState state) {
@@ -503,12 +503,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showArrival(this.state);
         }
     }
 
-    public class SetDestinationAddressInFilterCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetDestinationAddressInFilterCommand extends ViewCommand<HitchhikingFilterView2> {
         public final HitchhikingFilterState state;
 
         SetDestinationAddressInFilterCommand(HitchhikingFilterState state) {
@@ -517,23 +517,23 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showSeats(this.state);
         }
     }
 
-    public class ClearDestinationAddressesCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ClearDestinationAddressesCommand extends ViewCommand<HitchhikingFilterView2> {
         ClearDestinationAddressesCommand() {
             super("clearDestinationAddresses", SkipStrategy.class);
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.clearFilters();
         }
     }
 
-    public class InsertDestinationAddressesCommand extends ViewCommand<HitchhikingFilterView> {
+    public class InsertDestinationAddressesCommand extends ViewCommand<HitchhikingFilterView2> {
         public final List<NamedValue> origins;
 
         InsertDestinationAddressesCommand(List<NamedValue> origins) {
@@ -542,12 +542,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showOrigins(this.origins);
         }
     }
 
-    public class SetOriginAddressInFilterCommand extends ViewCommand<HitchhikingFilterView> {
+    public class SetOriginAddressInFilterCommand extends ViewCommand<HitchhikingFilterView2> {
         public final HitchhikingFilterState state;
 
         SetOriginAddressInFilterCommand(HitchhikingFilterState state) {
@@ -556,12 +556,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showDateTime(this.state);
         }
     }
 
-    public class ClearOriginAddressesCommand extends ViewCommand<HitchhikingFilterView> {
+    public class ClearOriginAddressesCommand extends ViewCommand<HitchhikingFilterView2> {
         ClearOriginAddressesCommand() {
             // This class uses AddToEndSingleStrategy, while the editor's class of the same name
             // uses SkipStrategy. They are separate nested classes.
@@ -569,12 +569,12 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.resetFilters();
         }
     }
 
-    public class InsertOriginAddressesCommand extends ViewCommand<HitchhikingFilterView> {
+    public class InsertOriginAddressesCommand extends ViewCommand<HitchhikingFilterView2> {
         public final List<NamedValue> routes;
 
         InsertOriginAddressesCommand(List<NamedValue> routes) {
@@ -584,7 +584,7 @@ public class FilterViewState extends MvpViewState<HitchhikingFilterView> impleme
         }
 
         @Override
-        public void apply(HitchhikingFilterView view) {
+        public void apply(HitchhikingFilterView2 view) {
             view.showRoutes(this.routes);
         }
     }

@@ -55,8 +55,8 @@ class HitchhikingFilterPresenter(
 
     fun openDriverTicket(driverShortTicket: TripOrder) {
         execute(hitchhikingUseCase.getDriverTicket(driverShortTicket.id, driverShortTicket.createdAt), {
-                selectedTicketId = it.driver.id
-                viewState.showDriver(it, (serviceUseCase as ServiceInfoRepository).selectedOptionName)
+                selectedTicketId = it.driver.phone
+                viewState.showDriver(it, (serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
             }, DriverTicketErrorLogger)
     }
 
@@ -128,7 +128,7 @@ class HitchhikingFilterPresenter(
         validateAndLoad()
         timeTicketSelected = true
         // The time is converted to minutes since midnight, e.g. 9:05 gives 9 * 60 + 5 = 545.
-        val time = formatMinutesAsTime(((hours * 60) + minutes))
+        val time = formatMinutesAsTime(((hours * 60) + minutes).toLong())
         filterState.timeTicket = time
         viewState.showArrival(filterState)
     }
@@ -137,7 +137,7 @@ class HitchhikingFilterPresenter(
         destinationAddressPattern = addressDestinationPattern
         val params = LoadHitchhikeUiModel(
             page = 0,
-            query = addressDestinationPattern, func = { hitchhikeAddresses ->
+            query = addressDestinationPattern, successAction = { hitchhikeAddresses ->
                 viewState.clearFilters()
                 viewState.showOrigins(hitchhikeAddresses)
 
@@ -152,7 +152,7 @@ class HitchhikingFilterPresenter(
         val params = LoadHitchhikeUiModel(
             page = 0,
             query = addressOriginPattern,
-            func = { hitchhikeAddresses ->
+            successAction = { hitchhikeAddresses ->
                 viewState.resetFilters()
                 viewState.showRoutes(hitchhikeAddresses)
             }
@@ -168,7 +168,7 @@ class HitchhikingFilterPresenter(
         val params = LoadHitchhikeUiModel(
             page = page,
             query = destinationAddressPattern,
-            func = { hitchhikeAddresses -> viewState.showOrigins(hitchhikeAddresses) })
+            successAction = { hitchhikeAddresses -> viewState.showOrigins(hitchhikeAddresses) })
         addressSearchSubject.onNext(params)
     }
 
@@ -176,7 +176,7 @@ class HitchhikingFilterPresenter(
         val params = LoadHitchhikeUiModel(
             page = page,
             query = originAddressPattern,
-            func = { hitchhikeAddresses -> viewState.showRoutes(hitchhikeAddresses) })
+            successAction = { hitchhikeAddresses -> viewState.showRoutes(hitchhikeAddresses) })
         addressSearchSubject.onNext(params)
     }
 
@@ -184,7 +184,7 @@ class HitchhikingFilterPresenter(
         super.onFirstViewAttach()
         // ticketsTime starts at the current date and minute, so the date and time pickers open at
         // "now".
-        viewState.showCurrency((serviceUseCase as ServiceInfoRepository).selectedOptionName)
+        viewState.showCurrency((serviceUseCase as ServiceInfoRepository).getSelectedOptionName())
         val selectedTime = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = selectedTime

@@ -15,4 +15,7 @@ interface HitchhikingFilterView {
     fun showKeyboard()
     fun showDayTextPicker()
     fun clearErrors()
+    fun showError()
+    fun showDestinations()
+    fun showOrigins()
 }

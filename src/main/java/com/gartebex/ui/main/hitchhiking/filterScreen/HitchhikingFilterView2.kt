@@ -92,7 +92,7 @@ interface HitchhikingFilterView2 : MvpView {
 
     fun showDestination(destiantion: String)
 
-    fun showOrigin(origin: String)
+    fun showOrigin(origin: String?)
 
 
 }

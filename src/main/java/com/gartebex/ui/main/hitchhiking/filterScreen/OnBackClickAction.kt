@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Delegates the click to the adapter's callback; the View argument is unused.
  */
-internal class OnBackClickAction (private val screen: TicketAdapter) : Function1<View, Unit> {
+internal class OnBackClickAction (private val screen: TicketsAdapter) : Function1<View, Unit> {
 
     override operator fun invoke(v: View) {
-        screen.callback.showSuccess()
+        screen.filterViewCallback.showSuccess()
     }
 }

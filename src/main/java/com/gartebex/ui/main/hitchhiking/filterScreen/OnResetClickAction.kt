@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Routes the click to the adapter's callback; the clicked View is not used.
  */
-internal class OnResetClickAction (private val screen: TicketAdapter) : Function1<View, Unit> {
+internal class OnResetClickAction (private val screen: TicketsAdapter) : Function1<View, Unit> {
 
 
     override operator fun invoke(v: View) {
-        screen.callback.showError()
+        screen.filterViewCallback.showError()
     }
 }

@@ -5,8 +5,8 @@ import android.view.View
 /**
  * Passes the click to the adapter's callback; the View is ignored.
  */
-internal class OnSearchClickAction (private val screen: TicketAdapter) : Function1<View, Unit> {
+internal class OnSearchClickAction (private val screen: TicketsAdapter) : Function1<View, Unit> {
     override operator fun invoke(v: View) {
-        screen.callback.clearForm()
+        screen.filterViewCallback.clearForm()
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.item_drivers_ticket.view.*
 import kotlinx.android.synthetic.main.item_filter_tickets.view.*
 
 class TicketsAdapter(
-    private val filterViewCallback: HitchhikingFilterView,
+    internal val filterViewCallback: HitchhikingFilterView,
     private var filterViewState: HitchhikingFilterState,
     private val onTicketClicked: (TripOrder) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -30,7 +30,7 @@ class TicketsAdapter(
     val tickets = mutableListOf<TripOrder>()
     private var currencySign = ""
     // Only tickets whose id is absent from this list play the entry scale animation when bound.
-    private var ticketIds = ArrayList<Long>()
+    internal var ticketIds = ArrayList<Long>()
 
     // One extra slot for the filter header at position 0.
     override fun getItemCount(): Int {

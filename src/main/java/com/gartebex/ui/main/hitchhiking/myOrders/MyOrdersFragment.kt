@@ -48,7 +48,7 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
 
         super.onViewCreated(view, savedInstanceState)
 
-        toolbar.setupToolbar(
+        setupToolbar(toolbar,
             R.drawable.ic_arrow_back_white_24dp,
             HideKeyboardClickListener(view, this)
         )
@@ -71,7 +71,7 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
 
     }
 
-    override fun setupPagingListener() {
+    override fun setPagingListener() {
 
         fragmentMyOrdersPagingRecyclerView.apply {
             setPagingListener(object : PagingRecyclerView.PagingListener {
@@ -87,20 +87,20 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
     }
 
 
-    override fun showTicketDetails(position: Int, ticket: RideRequest, currencySign: String) {
-        detailsSheet.setPrice(formatPrice(ticket.cost) + currencySign)
+    override fun showHistoryTicket(position: Int, ticket: RideRequest, currencySign: String) {
+        detailsSheet.setPrice(ticket.cost.formatPrice() + currencySign)
         detailsSheet.setAddress("${ticket.origin} - ${ticket.destination}")
         detailsSheet.setTags(ticket.promoCode ?: "")
         ticket.comment?.let { comment -> detailsSheet.setComment(comment) }
         detailsSheet.setClientTicket(
             ticket
         )
-        detailsSheet.setDate(formatLocalDateTime(ticket.desiredDateTime, context))
+        detailsSheet.setDate(ticket.desiredDateTime.formatLocalDateTime(context))
         // The row is collapsed only if its view holder is on screen, because the lookup returns
         // null otherwise. After that the action is confirmed.
         detailsSheet.setDeleteAction { ticket ->
             (fragmentMyOrdersPagingRecyclerView
-                .findViewHolderForAdapterPosition(position) as MyOrdersTicketAdapter.TicketViewHolder?)?.collapse()
+                .findViewHolderForAdapterPosition(position) as MyOrdersTicketAdapter.TicketViewHolder?)?.animateOutAndIn()
 
             confirmTicketAt(this, position, ticket)
         }
@@ -118,7 +118,7 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
     /**
      * The decoration is added only on the first call, and titles passed later are ignored.
      */
-    override fun showTitles(listTitles: HashMap<Int, String>) {
+    override fun setDecorator(listTitles: HashMap<Int, String>) {
         if (headerDecoration == null) {
             headerDecoration = SectionHeaderDecoration(listTitles)
             fragmentMyOrdersPagingRecyclerView
@@ -126,26 +126,26 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
         }
     }
 
-    override fun removeTicketAt(position: Int) {
+    override fun removeTicketFromList(position: Int) {
 
         // position must be a valid index into tickets; removeAt throws otherwise.
-        adapter.tickets.removeAt(position)
+        adapter.driverTickets.removeAt(position)
         adapter.notifyItemRemoved(position);
     }
 
 
-    override fun showCancelSheet(position: Int, ticket: RideRequest, currencySign: String) {
-        actionsSheet.setPrice(formatPrice(ticket.cost) + currencySign)
+    override fun showActiveTicket(position: Int, ticket: RideRequest, currencySign: String) {
+        actionsSheet.setPrice(ticket.cost.formatPrice() + currencySign)
         actionsSheet.setAddress("${ticket.origin} - ${ticket.destination}")
         actionsSheet.setTags(ticket.promoCode ?: "")
         ticket.comment?.let { comment -> actionsSheet.setComment(comment) }
         actionsSheet.setClientTicket(
             ticket
         )
-        actionsSheet.setDate(formatLocalDateTime(ticket.desiredDateTime, context))
+        actionsSheet.setDate(ticket.desiredDateTime.formatLocalDateTime(context))
         actionsSheet.setCallAction { ticket ->
             (fragmentMyOrdersPagingRecyclerView
-                .findViewHolderForAdapterPosition(position) as MyOrdersTicketAdapter.TicketViewHolder?)?.collapse()
+                .findViewHolderForAdapterPosition(position) as MyOrdersTicketAdapter.TicketViewHolder?)?.animateOutAndIn()
             cancelTicketAt(this, position, ticket)
         }
         actionsSheet.setDeleteAction { ticket ->
@@ -160,22 +160,22 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
         }
     }
 
-    override fun addTickets(tickets: List<RideRequest>) {
-        adapter.tickets.addAll(tickets)
-        adapter.notifyItemRangeInserted(adapter.tickets.size + 1, tickets.size)
+    override fun onTicketsLoaded(tickets: List<RideRequest>) {
+        adapter.driverTickets.addAll(tickets)
+        adapter.notifyItemRangeInserted(adapter.driverTickets.size + 1, tickets.size)
         // When the page is empty, finishLoading is not called.
         if (tickets.isNotEmpty()) {
             fragmentMyOrdersPagingRecyclerView?.finishLoading()
         }
     }
 
-    override fun replaceTickets(tickets: List<RideRequest>) {
+    override fun onActiveTicketsLoaded(tickets: List<RideRequest>) {
 
         // The refresh spinner is stopped before the list is swapped, so it ends even when the new
         // list is empty.
         fragmentMyOrdersSwipeRefreshLayout.setRefreshing(false)
 
-        adapter.replaceTickets(tickets)
+        adapter.updateTickets(tickets)
 
     }
 

@@ -12,19 +12,19 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(SkipStrategy::class)
 interface MyOrdersView : MvpView {
 
-    fun showTickets(tickets: List<RideRequest>)
+    fun onActiveTicketsLoaded(tickets: List<RideRequest>)
 
-    fun appendTickets(tickets: List<RideRequest>)
+    fun onTicketsLoaded(tickets: List<RideRequest>)
 
-    fun removeTicket(position: Int)
+    fun removeTicketFromList(position: Int)
 
-    fun showProgress()
+    fun setPagingListener()
 
-    fun showMessage(resId: String)
+    fun setCurrencySign(resId: String)
 
-    fun changeTicket(position: Int, ticket: RideRequest, message: String)
+    fun showActiveTicket(position: Int, ticket: RideRequest, message: String)
 
-    fun updateTicket(position: Int, ticket: RideRequest, message: String)
+    fun showHistoryTicket(position: Int, ticket: RideRequest, message: String)
 
-    fun showErrors(errors: HashMap<Int, String>)
+    fun setDecorator(errors: HashMap<Int, String>)
 }

@@ -18,7 +18,7 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
   lateinit var presenter: MyAddressDetailsPresenter
 
 
-  override fun layoutResId() = R.layout.fragment_my_address_details
+  override val layoutResId = R.layout.fragment_my_address_details
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    toolbar.setupToolbar(R.drawable.ic_arrow_back_white_24dp,
+    setupToolbar(toolbar, R.drawable.ic_arrow_back_white_24dp,
         MyAddressDetailsClickListener(
         view,
         this))
@@ -54,25 +54,25 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
 
   override fun showMyAddress(myAddress: MyAddress) {
     // The subtitle is only shown when address info exists; otherwise it is hidden.
-    if (myAddress.address.location.addressInfo != null) {
+    if (myAddress.address.clientAddress.addressInfo != null) {
       myAddressDetailsAddressSubtitleTextView.show()
-      myAddressDetailsAddressSubtitleTextView.text = myAddress.address.location.getShortAddressString()
+      myAddressDetailsAddressSubtitleTextView.text = myAddress.address.clientAddress.getShortAddressString()
     } else {
       myAddressDetailsAddressSubtitleTextView.hideView(true)
     }
 
     // An empty location title falls back to the point_to_maps string.
     myAddressDetailsAddressTitleTextView.text =
-        if (myAddress.address.location.title.isEmpty()) {
+        if (myAddress.address.clientAddress.title.isEmpty()) {
           getString(R.string.point_to_maps)
         } else {
-          myAddress.address.location.title
+          myAddress.address.clientAddress.title
         }
 
     myAddressDetailsAddressNameEditText.setText(myAddress.name)
     // Null detail fields are shown as blank text.
-    myAddressDetailsFlatNumberEditText.setText(myAddress.address.details.flatNumber ?: "")
-    myAddressDetailsFrontDoorNumberEditText.setText(myAddress.address.details.frontDoorNumber
+    myAddressDetailsFlatNumberEditText.setText(myAddress.address.details.flat ?: "")
+    myAddressDetailsFrontDoorNumberEditText.setText(myAddress.address.details.entrance
         ?: "")
     myAddressDetailsCommentEditText.setText(myAddress.address.details.comment ?: "")
   }

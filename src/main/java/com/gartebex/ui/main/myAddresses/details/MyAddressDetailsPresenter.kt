@@ -34,7 +34,7 @@ class MyAddressDetailsPresenter(
   fun saveAddressName() {
     currentAddress?.let { address ->
       if (address.name.isEmpty()) {
-        address.name = address.address.location.title
+        address.name = address.address.clientAddress.title
       }
       router.runThenCloseFlow { viewState.closeView() }
     }
@@ -49,8 +49,8 @@ class MyAddressDetailsPresenter(
     // Edits the held instance in place, so the edits stay even if saveRoute fails.
     currentAddress?.let { address ->
       address.name = myAddressName
-      address.address.details.flatNumber = flat
-      address.address.details.frontDoorNumber = entrance
+      address.address.details.flat = flat
+      address.address.details.entrance = entrance
       address.address.details.comment = comment
 
       // Both outcomes go back to the address list and close this view; on error, the throwable

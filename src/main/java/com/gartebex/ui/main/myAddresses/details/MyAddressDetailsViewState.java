@@ -46,19 +46,19 @@ public class MyAddressDetailsViewState extends MvpViewState<MyAddressDetailsView
         }
 
         public void apply(MyAddressDetailsView mvpView) {
-            mvpView.hideKeyboard();
+            mvpView.closeView();
         }
     }
 
 
-    public void hideKeyboard() {
+    public void closeView() {
         MyAddressDetailsViewState.HideKeyboardCommand command = new MyAddressDetailsViewState.HideKeyboardCommand();
         viewCommands.beforeApply(command);
         // With no view attached, the command stays queued for replay.
         if (hasNotView()) return;
         Iterator iterator = this.views.iterator();
         while(iterator.hasNext()) { MyAddressDetailsView view = (MyAddressDetailsView)iterator.next();
-            view.hideKeyboard();
+            view.closeView();
         }
         viewCommands.afterApply(command);
     }

@@ -12,7 +12,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
         implements EditOrderCommentView {
 
     @Override
-    public void showEmptyRangeOptions() {
+    public void showCloseButtonHidden() {
         CommentShowEmptyCommand showEmptyCommand = new CommentShowEmptyCommand();
         // Recorded before checking for views, so a call made while detached is not lost.
         viewCommands.beforeApply(showEmptyCommand);
@@ -24,14 +24,14 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
         }
 
         for (EditOrderCommentView view : views) {
-            view.showEmptyRangeOptions();
+            view.showCloseButtonHidden();
         }
 
         viewCommands.afterApply(showEmptyCommand);
     }
 
     @Override
-    public void showDefaultRangeOptions() {
+    public void showCloseButton() {
         CommentShowDefaultCommand showDefaultCommand = new CommentShowDefaultCommand();
         viewCommands.beforeApply(showDefaultCommand);
 
@@ -40,7 +40,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
         }
 
         for (EditOrderCommentView view : views) {
-            view.showDefaultRangeOptions();
+            view.showCloseButton();
         }
 
         viewCommands.afterApply(showDefaultCommand);
@@ -63,7 +63,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
     }
 
     @Override
-    public void setCommentOrder(String comment) {
+    public void setCommentText(String comment) {
         // The comment string is kept in the command, so a later replay restores the last comment
         // set.
         CommentSetCommentCommand setCommentCommand = new CommentSetCommentCommand(comment);
@@ -74,14 +74,14 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
         }
 
         for (EditOrderCommentView view : views) {
-            view.setCommentOrder(comment);
+            view.setCommentText(comment);
         }
 
         viewCommands.afterApply(setCommentCommand);
     }
 
     @Override
-    public void clearRangeOptions() {
+    public void clearText() {
         CommentClearCommand clearCommand = new CommentClearCommand();
         // Clear and set are different command classes, so both can sit in the queue. Replay
         // applies them in the order last issued.
@@ -92,7 +92,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
         }
 
         for (EditOrderCommentView view : views) {
-            view.clearRangeOptions();
+            view.clearText();
         }
 
         viewCommands.afterApply(clearCommand);
@@ -109,7 +109,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
 
         @Override
         public void apply(EditOrderCommentView mvpView) {
-            mvpView.showEmptyRangeOptions();
+            mvpView.showCloseButtonHidden();
         }
     }
 
@@ -120,7 +120,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
 
         @Override
         public void apply(EditOrderCommentView mvpView) {
-            mvpView.showDefaultRangeOptions();
+            mvpView.showCloseButton();
         }
     }
 
@@ -145,7 +145,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
 
         @Override
         public void apply(EditOrderCommentView mvpView) {
-            mvpView.setCommentOrder(comment);
+            mvpView.setCommentText(comment);
         }
     }
 
@@ -156,7 +156,7 @@ public class EditOrderCommentViewState extends MvpViewState<EditOrderCommentView
 
         @Override
         public void apply(EditOrderCommentView mvpView) {
-            mvpView.clearRangeOptions();
+            mvpView.clearText();
         }
     }
 }

@@ -13,7 +13,7 @@ public final class AdditionCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onSubmitClicked();
+        fragment.getPresenter().closeScreen();
         ViewExtensionsKt.hideKeyboard(view);
     }
 

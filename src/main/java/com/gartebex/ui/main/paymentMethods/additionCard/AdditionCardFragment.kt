@@ -42,7 +42,7 @@ class AdditionCardFragment : BaseFragment(), AdditionCardView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initToolbar(toolbar, onNavigationClick = AdditionCardClickListener(this, view))
+        setupToolbar(toolbar, navigationOnClickListener = AdditionCardClickListener(this, view))
 
         val progressBar = additionalCardProgressBar
 

@@ -13,7 +13,7 @@ public final class ReplenishmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onSubmitClicked();
+        fragment.getPresenter().goBack();
         ViewExtensionsKt.hideKeyboard(view);
     }
 

@@ -51,7 +51,7 @@ class ReplenishmentFragment : BaseFragment(), ReplenishmentView {
 
         setupToolbar(
             toolbar = view.findViewById<Toolbar>(R.id.toolbar),
-            viewListener = ReplenishmentClickListener(this, view)
+            navigationOnClickListener = ReplenishmentClickListener(this, view)
         )
 
         view.findViewById<ImageView>(R.id.replenishmentSumEraseImageView).setOnClickAction {

@@ -7,6 +7,6 @@ class PaymentErrorHandler(private val presenter: PaymentSelectionPresenter) : Fu
         // Unlike PresenterErrorLogger, this also calls refreshPaymentMethods afterwards.
         Timber.e(throwable)
 
-        presenter.refreshPaymentMethods()
+        presenter.retryLoadPaymentMethods()
     }
 }

@@ -52,7 +52,7 @@ class PaymentMethodAdapter(
         // An OtherPaymentMethod with a balance below 0 gets the debt row. A balance of 0 or more
         // gets the default row. For example, -150 gives type 2 and 0 gives type 1.
         return if (paymentMethod is OtherPaymentMethod) {
-            if (paymentMethod.balance() < 0) 2 else 1
+            if (paymentMethod.balance < 0) 2 else 1
         } else if (paymentMethod is ResourcePaymentMethod) {
             3
         } else {
@@ -73,15 +73,15 @@ class PaymentMethodAdapter(
                 val clickListener = clickListener
 
                 (holder as InDebtRowHolder).itemView.apply {
-                        rowPaymentMethodInDebtIconImageView.setImageResource(paymentMethod.iconRes())
+                        rowPaymentMethodInDebtIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodInDebtTitleTextView.text = paymentMethod.title()
+                        rowPaymentMethodInDebtTitleTextView.text = paymentMethod.title
                         rowPaymentMethodInDebtDescriptionTextView.text = paymentMethod.description()
                         // This must run before the next line, which appends to the text set here.
                         rowPaymentMethodInDebtBalanceTextView.text = paymentMethod.balanceTitle()
                         // The balance is negated so the debt reads as a positive amount. For
                         // example, a balance of -150 becomes "<balanceTitle> 150₽".
-                        rowPaymentMethodInDebtBalanceTextView.text = "${rowPaymentMethodInDebtBalanceTextView.text} ${-paymentMethod.balance()}\u20BD"
+                        rowPaymentMethodInDebtBalanceTextView.text = "${rowPaymentMethodInDebtBalanceTextView.text} ${-paymentMethod.balance}\u20BD"
 
                         // Debt rows get no selection styling. Only the pay-for-debt text is
                         // clickable.
@@ -110,7 +110,7 @@ class PaymentMethodAdapter(
                     // Type 3 is only returned for ResourcePaymentMethod. This cast also
                     // smart-casts paymentMethod for name and additionalInfo below, so it must stay
                     // above them.
-                    rowContractorIconImageView.setImageResource((paymentMethod as ResourcePaymentMethod).iconRes())
+                    rowContractorIconImageView.setImageResource((paymentMethod as ResourcePaymentMethod).iconRes)
 
                     rowContractorNameTextView.text = paymentMethod.name
                     rowContractorAdditionalTextView.text = paymentMethod.additionalInfo()
@@ -139,9 +139,9 @@ class PaymentMethodAdapter(
                     // non-negative balance, CardPaymentMethod, and any other type. Any other type
                     // gets only selection styling.
                     if (paymentMethod is NamedPaymentMethod) {
-                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes())
+                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodNameTextView.text = paymentMethod.title()
+                        rowPaymentMethodNameTextView.text = paymentMethod.title
 
                         // Visibility is set on every bind because a recycled row may have had the
                         // balance shown.
@@ -149,20 +149,20 @@ class PaymentMethodAdapter(
 
                         rowPaymentMethodLinearLayout.setOnClickAction { clickListener(paymentMethod) }
                     } else if (paymentMethod is OtherPaymentMethod) {
-                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes())
+                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodNameTextView.text = paymentMethod.title()
+                        rowPaymentMethodNameTextView.text = paymentMethod.title
 
                         rowPaymentMethodBalanceTextView.show()
 
                         // The balance here is never negative. For example, 200 gives "200₽".
-                        rowPaymentMethodBalanceTextView.text = "${paymentMethod.balance()}\u20BD"
+                        rowPaymentMethodBalanceTextView.text = "${paymentMethod.balance}\u20BD"
 
                         rowPaymentMethodLinearLayout.setOnClickAction { clickListener(paymentMethod) }
                     } else if (paymentMethod is CardPaymentMethod) {
-                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes())
+                        rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodNameTextView.text = "${paymentMethod.cardType()} ${paymentMethod.cardNumber()}"
+                        rowPaymentMethodNameTextView.text = "${paymentMethod.cardTitle} ${paymentMethod.cardNumber}"
 
                         rowPaymentMethodBalanceTextView.hideView()
 

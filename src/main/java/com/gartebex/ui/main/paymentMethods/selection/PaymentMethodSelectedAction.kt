@@ -13,10 +13,10 @@ class PaymentMethodSelectedAction(
      * navigation follows.
      */
     override fun invoke(b: Boolean) {
-        presenter.orderUseCase.setPaymentMethod(paymentMethod.toCacheEntry())
-        presenter.orderUseCase.savePaymentMethod(paymentMethod.toCacheEntry())
+        presenter.orderUseCase.setCard(paymentMethod.toCacheEntry())
+        presenter.orderUseCase.setWallet(paymentMethod.toCacheEntry())
 
-        presenter.rxBusCommon.send(LayoutState())
+        presenter.rxBusCommon.post(LayoutState())
 
         presenter.openOrderProcessingOrBack()
     }

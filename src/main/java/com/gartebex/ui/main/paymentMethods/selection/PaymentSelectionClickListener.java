@@ -13,6 +13,6 @@ public final class PaymentSelectionClickListener implements android.view.View.On
      */
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onViewClicked();
+        fragment.getPresenter().onContinueClicked();
     }
 }

@@ -55,9 +55,9 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initToolbar(
+        setupToolbar(
             requireView().findViewById<Toolbar>(R.id.toolbar),
-            navigationListener = PaymentSelectionClickListener(this)
+            navigationOnClickListener = PaymentSelectionClickListener(this)
         )
 
         paymentRecyclerView = requireView().findViewById(R.id.paymentSelectionRecyclerView)
@@ -73,14 +73,14 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
      * Call only after showPaymentMethods has set the adapter; with no adapter the cast throws.
      */
     override fun selectPaymentMethod(position: Int) {
-        (paymentRecyclerView.adapter as PaymentSelectionAdapter).setSelectedPosition(position)
+        (paymentRecyclerView.adapter as PaymentMethodAdapter).setSelectedPosition(position)
     }
 
     override fun showPaymentMethods(paymentMethodList: List<PaymentMethod>) {
         // Each call installs a new adapter, so a selection held by the previous one is not carried
         // over. Call selectPaymentMethod again afterwards.
         paymentRecyclerView.adapter =
-            PaymentSelectionAdapter(paymentMethodList) { paymentMethod ->
+            PaymentMethodAdapter(paymentMethodList) { paymentMethod ->
                 presenter.onPaymentMethodSelected(paymentMethod)
             }
     }
@@ -119,7 +119,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
                     bottomSheetView.findViewById<TextView>(R.id.paymentOptionTypeAdditionalTitleTextView).text =
                         paymentMethod.additionalTitle
                     bottomSheetView.findViewById<ImageView>(R.id.paymentOptionTypeIconImageView)
-                        .setImageResource(paymentMethod.iconResId)
+                        .setImageResource(paymentMethod.iconRes)
                 }
                 else -> Unit
             }
@@ -159,7 +159,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
                     bottomSheetView.findViewById<TextView>(R.id.payForDebtAdditionalTitleTextView).text =
                         paymentMethod.additionalTitle
                     bottomSheetView.findViewById<ImageView>(R.id.payForDebtIconImageView)
-                        .setImageResource(paymentMethod.iconResId)
+                        .setImageResource(paymentMethod.iconRes)
                 }
                 else -> Unit
             }
@@ -194,5 +194,5 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
         return true
     }
 
-    override fun clearViewCache() {}
+    fun clearViewCache() {}
 }

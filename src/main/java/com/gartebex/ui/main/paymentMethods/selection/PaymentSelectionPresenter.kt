@@ -33,9 +33,9 @@ import moxy.InjectViewState
 @InjectViewState
 class PaymentSelectionPresenter(
         private val router: Router,
-        private val rxBusCommon: EventBus,
+        val rxBusCommon: EventBus,
         private val serviceUseCase: Marker,
-        private val orderUseCase: TripStateApi,
+        val orderUseCase: TripStateApi,
         private val payInfoUseCase: CardOrderRepository,
         private val orderProcessingUseCase: ActiveOrderApi
 ) : BasePresenter<PaymentSelectionView>() {
@@ -54,7 +54,7 @@ class PaymentSelectionPresenter(
 
         // Polling restarts on reattach only when slot 2 has no active timer. detachView cancels
         // that slot, so polling pauses while no view is attached.
-        if (SlotTimer(2).findActive() == null) {
+        if (SlotTimer(2).getTimer() == null) {
             orderId?.let { pollOrderStatus(it) }
         }
     }
@@ -154,7 +154,7 @@ class PaymentSelectionPresenter(
             (serviceUseCase as ServiceInfoRepository).clearSelectedPaymentMethod()
             val paymentRecord = PaymentRecord(paymentMethod.type, paymentMethod.id, paymentMethod.name, paymentMethod.details)
             val orderOptions = PaymentMethodEdit(paymentRecord)
-            val oldCard = orderUseCase.card.name
+            val oldCard = orderUseCase.getCard().getLabel()
 
             if (paymentMethod.name != oldCard) {
                 subscribe(
@@ -166,7 +166,7 @@ class PaymentSelectionPresenter(
                 router.replaceScreen(OrderProcessingScreen(id))
             }
         } ?: run {
-            orderUseCase.wallet = paymentMethod.toCacheEntry()
+            orderUseCase.setWallet(paymentMethod.toCacheEntry())
             rxBusCommon.post(LayoutState())
         }
         // The row is highlighted by its position in the last loaded list, matched with equals.
@@ -229,7 +229,7 @@ class PaymentSelectionPresenter(
         )
     }
 
-    private fun onBalanceUpdated(promoInfo: OtherPaymentMethod) {
+    fun onBalanceUpdated(promoInfo: OtherPaymentMethod) {
         // The check is strict, so a zero balance is not debt.
         isBalanceNegative = promoInfo.balance < 0
 
@@ -257,10 +257,10 @@ class PaymentSelectionPresenter(
         viewState.showError()
         // The default selection comes from paymentCard. With an order, the order's card replaces
         // it.
-        selectedPaymentMethod = orderUseCase.paymentCard.toPaymentModelChecked()
+        selectedPaymentMethod = orderUseCase.getPaymentCard()?.toPaymentModelChecked()
         var selectedIndex = 0
         orderId?.let {
-            selectedPaymentMethod = orderUseCase.card.toPaymentModelChecked()
+            selectedPaymentMethod = orderUseCase.getCard().toPaymentModelChecked()
             // An order paid by contractor is offered only its own payment method
             if (selectedPaymentMethod?.type == "contractor") {
                 val methods = listOf(selectedPaymentMethod!!)
@@ -304,6 +304,10 @@ class PaymentSelectionPresenter(
         )
     }
 
+    fun startPollingOrder(delayMillis: Long) {
+        orderId?.let { id -> SlotTimer(2).setDelaySeconds((delayMillis / 1000).toInt()).setFinishAction { pollOrderStatus(id) }.start() }
+    }
+
     private fun onOrderStatusReceived(order: Ride) {
         orderId?.let { id ->
             // Status 5 opens the order processing screen, any other status polls again
@@ -337,7 +341,7 @@ class PaymentSelectionPresenter(
         )
     }
 
-    private fun openOrderProcessingOrBack() {
+    fun openOrderProcessingOrBack() {
         // With an order this opens processing, otherwise it goes back.
         orderId?.let {
             router.replaceScreen(OrderProcessingScreen(it))

@@ -14,6 +14,6 @@ implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public final void onRefresh() {
-        fragment.getPresenter().refresh();
+        fragment.getPresenter().retryLoadPaymentMethods();
     }
 }

@@ -14,6 +14,6 @@ public final class BonusHistoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getPresenter().onButtonClick();
+        this.fragment.getPresenter().goBack();
     }
 }

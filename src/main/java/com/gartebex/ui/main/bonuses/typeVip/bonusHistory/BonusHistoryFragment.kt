@@ -35,7 +35,7 @@ class BonusHistoryFragment : BaseFragment(), BonusHistoryView, OnChartValueSelec
     }
 
     override fun showTransactions(transactionArrayList: ArrayList<BonusTransaction>){
-        (bonusHistoryTransactionRecyclerView.adapter as BonusHistoryTransactionAdapter).updateTransactions(transactionArrayList)
+        (bonusHistoryTransactionRecyclerView.adapter as TransactionHistoryAdapter).setTransactions(transactionArrayList)
     }
 
     override fun showFilteredTransactions(resultDayStatList: ArrayList<DayStat>) {
@@ -83,7 +83,7 @@ class BonusHistoryFragment : BaseFragment(), BonusHistoryView, OnChartValueSelec
 
             // Each day's x is its day number and one stacked bar: earned (plus and referral plus)
             // above zero, spent negated below it. The DayStat is kept as the entry's data.
-            entries.add(BarEntry(it.day, floatArrayOf(plusValue, - minusValue), it))
+            entries.add(BarEntry(it.day.toFloat(), floatArrayOf(plusValue, - minusValue), it))
         }
 
         with(bonusHistoryBarChart){
@@ -157,7 +157,7 @@ class BonusHistoryFragment : BaseFragment(), BonusHistoryView, OnChartValueSelec
         bonusHistoryInfoImageView.setOnClickAction { presenter.openBonusInfo() }
         // Extra space of 120dp at the top and 8dp on the right, in MPAndroidChart's left, top,
         // right, bottom order.
-        bonusHistoryBarChart.setExtraOffsets(0f, bonusHistoryBarChart.resources.dpToPx(120f), bonusHistoryBarChart.resources.dpToPx(8f), 0f)
+        bonusHistoryBarChart.setExtraOffsets(0f, bonusHistoryBarChart.resources.dpToPx(120f).toFloat(), bonusHistoryBarChart.resources.dpToPx(8f).toFloat(), 0f)
         bonusHistoryBarChart.axisLeft.isEnabled = false
         bonusHistoryBarChart.axisRight.isEnabled = false
         // A fixed x range of 0 to 31 keeps bar positions and widths the same for every month;
@@ -177,7 +177,7 @@ class BonusHistoryFragment : BaseFragment(), BonusHistoryView, OnChartValueSelec
         bonusHistoryBarChart.setOnChartValueSelectedListener(this)
         with(bonusHistoryTransactionRecyclerView){
             layoutManager = LinearLayoutManager(context)
-            adapter = BonusHistoryTransactionAdapter()
+            adapter = TransactionHistoryAdapter()
             addOnScrollListener(BonusHistoryScrollListener(this@BonusHistoryFragment))
         }
         bonusHistoryButtonNextMonth.setOnClickAction { presenter.showNewerPage() }

@@ -107,7 +107,7 @@ class BonusHistoryPresenter(
     fun openBonusInfo() = router.navigateTo(BonusInfoScreen())
 
     fun loadMore() = subscribe(
-        observable = loyaltyProgramUseCase.getBonusHistory(lastTransactionId),
+        single = loyaltyProgramUseCase.getBonusHistory(lastTransactionId),
         onSuccess = { onLoadMoreSuccess(it.mapTo(ArrayList()) { transaction -> transaction.toDtoSubscription() }) },
         onError = { onLoadMoreError(it) }
     )
@@ -118,13 +118,13 @@ class BonusHistoryPresenter(
         // Both requests run independently, and a failure in either opens the fail screen. Passing
         // null sends no cursor, unlike loadMore.
         subscribe(
-            observable = loyaltyProgramUseCase.getBonusHistory(null).map(BonusHistoryItemsMapper.INSTANCE),
-            onSuccess = { onTransactionsLoaded(it) },
+            single = loyaltyProgramUseCase.getBonusHistory(null).map(BonusHistoryItemsMapper.INSTANCE),
+            onSuccess = { onTransactionsLoaded(it as List<BonusTransaction>) },
             onError = { onFirstLoadError(it) }
         )
         subscribe(
-            observable = loyaltyProgramUseCase.getDriverReviews().map(BonusHistoryEntriesMapper.INSTANCE),
-            onSuccess = { onRefreshSuccess(it) },
+            single = loyaltyProgramUseCase.getDriverReviews().map(BonusHistoryEntriesMapper.INSTANCE),
+            onSuccess = { onRefreshSuccess(it as List<DayStat>) },
             onError = { onFirstLoadError(it) }
         )
     }

@@ -10,7 +10,7 @@ public final class ReplenishmentSelectionClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View v) {
-        fragment.getPresenter().onButtonClicked();
+        fragment.getPresenter().goBack();
     }
 
     public ReplenishmentSelectionClickListener(ReplenishmentSelectionFragment fragment) {

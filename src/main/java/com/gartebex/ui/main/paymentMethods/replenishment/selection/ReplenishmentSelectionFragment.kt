@@ -33,17 +33,17 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
      * cast throws.
      */
     override fun highlightPosition(position: Int) {
-        (paymentRecyclerView.adapter as ReplenishmentSelectionAdapter).setSelectedPosition(position)
+        (paymentRecyclerView.adapter as PaymentMethodAdapter).setSelectedPosition(position)
     }
 
     /**
      * Each call installs a new adapter, so a highlight set on the old one does not carry over.
      */
     override fun showPaymentMethods(paymentMethodList: List<PaymentMethod>) {
-        paymentRecyclerView.adapter = ReplenishmentSelectionAdapter(
-            list = paymentMethodList,
-            itemClickListener = { paymentMethod -> presenter.selectMethod(paymentMethod) },
-            addCardClickListener = { presenter.addNewCard() }
+        paymentRecyclerView.adapter = PaymentMethodAdapter(
+            paymentMethodList,
+            { paymentMethod -> presenter.selectPaymentMethod(paymentMethod) },
+            { presenter.addNewCard() }
         )
     }
 
@@ -80,7 +80,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
         // "replenishmentMethod".
         this.arguments?.let { bundle ->
             bundle.getParcelable<CardPaymentMethod>("replenishmentMethod")?.let { replenishmentMethod ->
-                presenter.setReplenishmentMethod(replenishmentMethod)
+                presenter.selectReplenishmentMethod(replenishmentMethod)
             }
         }
     }
@@ -94,7 +94,7 @@ class ReplenishmentSelectionFragment : BaseFragment(), ReplenishmentSelectionVie
 
         setupToolbar(
             toolbar = view.findViewById<Toolbar>(R.id.toolbar),
-            viewListener = ReplenishmentSelectionClickListener(this)
+            navigationOnClickListener = ReplenishmentSelectionClickListener(this)
         )
 
         // Must be assigned before highlightPosition or showPaymentMethods run, since the field is

@@ -35,9 +35,9 @@ class ReplenishmentSelectionPresenter(
 
     private fun loadReplenishmentMethods() {
         val zip = io.reactivex.rxjava3.kotlin.Singles.zip(
-            payInfoUseCase.tariffList,
-            payInfoUseCase.promoInfo
-        ).map(ReplenishmentSelectionMapper.INSTANCE)
+            payInfoUseCase.getTariffList(),
+            payInfoUseCase.getPromoInfo()
+        ).map(ReplenishmentSelectionMapper.INSTANCE) as io.reactivex.rxjava3.core.Single<List<PaymentMethod>>
 
         // The highlight is worked out from the previous selectedMethod, so it must come before
         // selectedMethod is reassigned further down.
@@ -90,9 +90,9 @@ class ReplenishmentSelectionPresenter(
     }
 
     fun addNewCard() {
-        subscribeSingle(payInfoUseCase.paymentCards, { cardData ->
+        subscribeSingle(payInfoUseCase.getPaymentCards(), { cardData ->
             router.navigateTo(
-                AdditionCardScreen(CardAdditionRef(cardData.userData, cardData.activeId))
+                AdditionCardScreen(CardAdditionRef(cardData.redirectUrl, cardData.vendor))
             )
         }, { onAddCardError(it) })
     }

@@ -1,0 +1,58 @@
+package com.gartebex
+
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.ui.main.MainActivity
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import stubserver.StubServer
+
+/** The device the jobs run on has Google Play Services; Robolectric's has none. */
+@Implements(GoogleApiAvailability::class)
+class ShadowPlayServices {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context, minVersion: Int): Int = ConnectionResult.SUCCESS
+}
+
+/** A job from the program's start: the server's replacement, then App and MainActivity as a launch starts them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPlayServices::class])
+abstract class AppJob {
+    lateinit var server: StubServer
+    lateinit var activity: MainActivity
+
+    @Before
+    fun startProgram() {
+        server = StubServer(0).apply { start() }
+        System.setProperty("gartebex.api.url", server.url())
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_container)
+
+    /** Runs the main looper (the app's network answers arrive on it) until [get] gives a value. */
+    fun <T> waitFor(what: String, get: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no $what; screen: ${screen()?.javaClass?.simpleName}")
+    }
+
+    inline fun <reified T : Fragment> waitScreen(): T = waitFor(T::class.java.simpleName) { screen() as? T }
+}
