@@ -5,6 +5,10 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.main.MainActivity
+import com.gartebex.ui.main.agreement.AgreementFragment
+import com.gartebex.ui.main.confirmRegistration.ConfirmRegistrationFragment
+import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
+import com.gartebex.ui.main.login.LoginFragment
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import org.junit.After
@@ -55,4 +59,14 @@ abstract class AppJob {
     }
 
     inline fun <reified T : Fragment> waitScreen(): T = waitFor(T::class.java.simpleName) { screen() as? T }
+
+    /** J2-J3 as a guest goes through them from the pickup map: agreement, phone, the code the server sent. */
+    fun logIn(phone: String = "+7 900 123-45-67") {
+        waitScreen<DepartureMapFragment>().presenter.openAgreement()
+        waitScreen<AgreementFragment>().presenter.onAcceptClicked()
+        waitScreen<LoginFragment>().presenter.requestSmsCode(phone)
+        val confirm = waitScreen<ConfirmRegistrationFragment>()
+        confirm.presenter.confirmCode(waitFor("code sent") { server.issuedCode(phone.filter { it == '+' || it.isDigit() }) })
+        waitScreen<DepartureMapFragment>()
+    }
 }
