@@ -30,7 +30,7 @@ final class Api {
     void register() {
         // start: server time, first-screen flag, payment methods, service info
         s.on("GET", "time", c -> now());
-        s.on("GET", "first-screen", c -> m("flag", true));
+        s.on("GET", "first-screen", c -> m("flag", s.firstScreen));
         s.on("GET", "payment-methods", c -> paymentMethods(c));
         s.on("POST", "service", c -> service(c));
         s.on("GET", "orders/short", c -> { long id = c.client().id;

@@ -38,6 +38,8 @@ public final class StubServer {
     final Data data;
     /** Set to a site key to make registration ask for reCAPTCHA first. */
     public volatile String recaptchaSiteKey = System.getProperty("stubserver.recaptcha");
+    /** The service's first-screen flag: false makes a client's start open the one-screen order creation. */
+    public volatile boolean firstScreen = !Boolean.getBoolean("stubserver.oneScreen");
     final List<Route> routes = new ArrayList<>();
     final Map<Long, Client> clients = new HashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
@@ -128,6 +130,9 @@ public final class StubServer {
     public synchronized String referral(String phone) { Client c = byPhone(phone); return c == null ? null : c.referral; }
     /** For tests: the push token the client with this phone last sent (null if none). */
     public synchronized String fcmToken(String phone) { Client c = byPhone(phone); return c == null ? null : c.fcmToken; }
+    /** For tests: the masked numbers of the cards the client with this phone has bound, and its bonus balance. */
+    public synchronized List<String> cards(String phone) { Client c = byPhone(phone); return c == null ? List.of() : new ArrayList<>(c.cards.values()); }
+    public synchronized double bonuses(String phone) { Client c = byPhone(phone); return c == null ? 0 : c.bonuses; }
     private Client byPhone(String phone) { return clients.values().stream().filter(c -> phone.equals(c.phone)).findFirst().orElse(null); }
 
     void on(String verb, String path, Function<Call, Object> action) {

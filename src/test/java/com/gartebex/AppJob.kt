@@ -1,6 +1,7 @@
 package com.gartebex
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.gartebex.client.istrinskoetaxi.R
@@ -36,11 +37,14 @@ abstract class AppJob {
     lateinit var server: StubServer
     lateinit var activity: MainActivity
 
+    /** The launch intent; null: the launcher's. */
+    open val launch: Intent? = null
+
     @Before
     fun startProgram() {
         server = StubServer(0).apply { start() }
         System.setProperty("gartebex.api.url", server.url())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
     }
 
     @After

@@ -93,14 +93,14 @@ class DialogBuilder(private val context: Context) {
     }
 
     private fun onNegativeClick(alertDialog: AlertDialog, view: View) {
-        positiveAction?.invoke(alertDialog)
+        negativeAction?.invoke(alertDialog)
         // cancelable starts true and nothing in this class changes it, so each click dismisses the
         // dialog after the action runs.
         if (cancelable) alertDialog.dismiss()
     }
 
     private fun onPositiveClick(alertDialog: AlertDialog, view: View) {
-        negativeAction?.invoke(alertDialog)
+        positiveAction?.invoke(alertDialog)
         if (cancelable) alertDialog.dismiss()
     }
 }

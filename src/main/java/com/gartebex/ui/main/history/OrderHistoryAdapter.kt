@@ -135,7 +135,7 @@ class OrderHistoryAdapter(private val parameterizedAction: (ShortOrderInfo) -> U
                                 get(entry).displayName
                             }.ifBlank { addressTextView.context.getString(R.string.point_to_maps) }
 
-                            itemOrderContLinearLayout.addView(this)
+                            itemView.itemOrderContLinearLayout.addView(this)
                         }
                     }
                 }

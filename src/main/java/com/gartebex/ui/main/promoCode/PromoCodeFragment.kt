@@ -80,7 +80,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                     messageDialog?.dismiss()
                 }
             }.build()
-            (messageDialog as AlertDialog).setOnDismissListener(::onMessageDialogDismissed)
+            messageDialog!!.getDialog().setOnDismissListener(::onMessageDialogDismissed)
             messageDialog?.show()
         }
     }
@@ -102,7 +102,7 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
                     invalidPromoDialog?.dismiss()
                 }
             }.build()
-            (invalidPromoDialog as AlertDialog).setOnDismissListener(::onInvalidPromoDialogDismissed)
+            invalidPromoDialog!!.getDialog().setOnDismissListener(::onInvalidPromoDialogDismissed)
             invalidPromoDialog?.show()
         }
     }

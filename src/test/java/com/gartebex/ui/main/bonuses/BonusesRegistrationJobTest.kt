@@ -1,0 +1,37 @@
+package com.gartebex.ui.main.bonuses
+
+import android.view.View
+import android.widget.TextView
+import com.gartebex.AppJob
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.ui.main.bonuses.registration.BonusesRegistrationFragment
+import com.gartebex.ui.main.bonuses.typeVip.BonusesTypeVipFragment
+import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** J17: a logged-in user opens the bonuses from the side menu, joins the programme with a typed code, and sees its screen. */
+class BonusesRegistrationJobTest : AppJob() {
+    /** A user's taps are further apart than the app's 200 ms click throttle (real time). */
+    private fun tap(view: View) { Thread.sleep(250); view.performClick() }
+
+    @Test
+    fun userRegistersWithATypedCodeAndReachesTheProgrammeScreen() {
+        logIn()
+        val menu = waitFor("side menu") {
+            activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment
+        }
+        menu.requireView().findViewById<View>(R.id.slidingMenuClientBonusLinerLayout).let(::tap)
+        waitScreen<BonusesRegistrationFragment>().presenter.submitReferralCode("R1005")
+
+        val vip = waitScreen<BonusesTypeVipFragment>()
+        assertEquals("the replacement keeps the code it was registered with", "R1005", server.referral("+79001234567"))
+        // the programme's own data (the user's code, the balance) come only to a member
+        val code = waitFor("own code shown") {
+            vip.requireView().findViewById<TextView>(R.id.bonusesTypeVipReferralCodeTextView).text.toString().takeIf { it.isNotBlank() }
+        }
+        assertTrue(code.filterNot { it.isWhitespace() }.matches(Regex("R\\d+")))
+        assertEquals("0", vip.requireView().findViewById<TextView>(R.id.bonusBalanceIntPartOfBalanceTextView).text.toString())
+    }
+}
