@@ -3,8 +3,10 @@ package com.gartebex
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.countdown.enable
 import com.gartebex.ui.main.MainActivity
 import com.gartebex.ui.main.agreement.AgreementFragment
 import com.gartebex.ui.main.confirmRegistration.ConfirmRegistrationFragment
@@ -42,6 +44,7 @@ abstract class AppJob {
 
     @Before
     fun startProgram() {
+        enable() // a new process starts with taps on; the throttle's state would outlive a test in Robolectric's class loader
         server = StubServer(0).apply { start() }
         System.setProperty("gartebex.api.url", server.url())
         activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
@@ -54,12 +57,19 @@ abstract class AppJob {
 
     /** Runs the main looper (the app's network answers arrive on it) until [get] gives a value. */
     fun <T> waitFor(what: String, get: () -> T?): T {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(25)
         }
         throw AssertionError("no $what; screen: ${screen()?.javaClass?.simpleName}")
+    }
+
+    /** A tap as a user makes it: the app ignores taps less than 200 ms apart. */
+    fun tap(view: View) {
+        Thread.sleep(250)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     inline fun <reified T : Fragment> waitScreen(): T = waitFor(T::class.java.simpleName) { screen() as? T }

@@ -14,7 +14,6 @@ import org.junit.Test
 /** J17: a logged-in user opens the bonuses from the side menu, joins the programme with a typed code, and sees its screen. */
 class BonusesRegistrationJobTest : AppJob() {
     /** A user's taps are further apart than the app's 200 ms click throttle (real time). */
-    private fun tap(view: View) { Thread.sleep(250); view.performClick() }
 
     @Test
     fun userRegistersWithATypedCodeAndReachesTheProgrammeScreen() {

@@ -22,7 +22,6 @@ import java.time.Duration
 /** J18: a logged-in user opens the payment methods, adds a card on the page the server answers, and chooses it. */
 class AddCardJobTest : AppJob() {
     /** A user's taps are further apart than the app's 200 ms click throttle (real time). */
-    private fun tap(view: View) { Thread.sleep(250); view.performClick() }
 
     @Test
     fun userAddsACardThroughTheServersPageAndChoosesIt() {

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog
 /** J24: a logged-in user opens the promo code from the side menu and types a code; the answer shows in a dialog. */
 class PromoCodeJobTest : AppJob() {
     /** A user's taps are further apart than the app's 200 ms click throttle (real time). */
-    private fun tap(view: View) { Thread.sleep(250); view.performClick() }
 
     private fun activate(code: String): Dialog {
         logIn()

@@ -1,0 +1,38 @@
+package com.gartebex.ui.main.searchOnMapScreen
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.gartebex.AppJob
+import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.domain.TripStateApi
+import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
+import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J6: from the destination search the guest picks a point on the map; the address under the pin becomes the destination. */
+class SearchOnMapJobTest : AppJob() {
+    @Test
+    fun addressUnderThePinBecomesTheDestination() {
+        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).performClick()
+        val list = waitScreen<GeocodingFragment>().requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
+        tap(waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) })
+        val onMap = waitScreen<SearchOnMapFragment>()
+        val map = waitFor("the map") { onMap.view?.findViewById<MapView>(R.id.osmMapView)?.takeIf { it.height > 0 } }
+        map.controller.setCenter(GeoPoint(55.9203, 36.8539))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val shown = onMap.requireView().findViewById<TextView>(R.id.fragmentMapDestinationAddressTextView)
+        waitFor("the address under the pin") { shown.text.toString().takeIf { it.contains("Lenina Street") } }
+        tap(onMap.requireView().findViewById(R.id.fragmentDestinationAddressDoneTextView))
+
+        val draft = onMap.presenter.javaClass.getDeclaredField("orderUseCase").apply { isAccessible = true }.get(onMap.presenter) as TripStateApi
+        val destination = waitFor("the destination in the order") { draft.getTripAddresses().lastOrNull() }
+        assertEquals("Lenina Street, 21", destination.getStreetAndHouse())
+    }
+}
