@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import java.net.HttpURLConnection
+import java.net.URL
 import androidx.fragment.app.Fragment
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.enable
@@ -82,5 +84,27 @@ abstract class AppJob {
         val confirm = waitScreen<ConfirmRegistrationFragment>()
         confirm.presenter.confirmCode(waitFor("code sent") { server.issuedCode(phone.filter { it == '+' || it.isDigit() }) })
         waitScreen<DepartureMapFragment>()
+    }
+
+    /** A call to the server's replacement as the logged-in client. */
+    fun serverCall(method: String, path: String, body: String? = null): String {
+        val prefs = (activity.application as App).preferences
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("X-Client-Id", prefs.getRegistrationId().toString())
+        c.setRequestProperty("X-Secret-Key", prefs.getSecretKey())
+        if (body != null) { c.doOutput = true; c.setRequestProperty("Content-Type", "application/json"); c.outputStream.write(body.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** The client's order on the server, moved on by the stand-in driver [advances] times (1: assigned, 4: completed). */
+    fun serverOrder(advances: Int): Long {
+        val token = Regex("\"estimationToken\":\"([^\"]+)\"").find(serverCall("POST", "estimations",
+            """{"route":[{"latitude":55.9156,"longitude":36.8601},{"latitude":55.9141,"longitude":36.8622}],"tariffs":[{"tariffId":1}]}"""))!!.groupValues[1]
+        fun stop(name: String, lat: Double, lon: Double) = """{"address":{"name":"$name","position":{"latitude":$lat,"longitude":$lon}}}"""
+        val id = Regex("\"id\":(\\d+)").find(serverCall("POST", "orders", """{"estimationToken":"$token","tariff":1,"route":[${
+            stop("Sovetskaya Street 1", 55.9156, 36.8601)},${stop("Sovetskaya Street 14", 55.9141, 36.8622)}]}"""))!!.groupValues[1].toLong()
+        repeat(advances) { serverCall("POST", "sim/orders/$id/advance") }
+        return id
     }
 }
