@@ -94,7 +94,8 @@ final class Api {
         });
         s.on("PUT", "orders/{id}/route", c -> {
             Order o = active(c.order(1));
-            o.route = stops(c.body.getAsJsonArray("route"));
+            List<Map<String, Object>> route = stops(c.body.getAsJsonArray("route")); // the app sends the stops after the pickup
+            route.add(0, o.route.get(0)); o.route = route;
             o.km = km(coordinates(o.route));
             o.price = price(d.tariff(o.tariff), o.km, o.options, null);
             return null;
@@ -140,13 +141,15 @@ final class Api {
         s.on("GET", "loyalty", c -> {
             Client cl = member(c.client());
             // the app shows id as the bonus balance, balance as the friends count, title as the user's own code,
-            // and shares the description (its link goes into the QR code)
+            // and shares the description (its link goes into the QR code); "currency" is read as the programme's type (PriceSummary.label)
             return m("id", money(cl.bonuses), "balance", friends(cl).size(), "title", ownCode(cl), "description",
-                    "Ride with my code " + ownCode(cl) + " and get 5% back: " + s.url() + "invite/" + ownCode(cl), "currency", "RUB");
+                    "Ride with my code " + ownCode(cl) + " and get 5% back: " + s.url() + "invite/" + ownCode(cl), "currency", "ext-bonus-referral-vip");
         });
         s.on("POST", "loyalty/registration", c -> {
             Client cl = c.client();
             if (cl.loyalty) throw error(409, WRONG_STATE, "Already registered");
+            String code = String.valueOf(c.str("referralCode")).trim(); // a code is known when it is another client's own code
+            if (s.clients.values().stream().noneMatch(x -> x != cl && ownCode(x).equalsIgnoreCase(code))) throw error(404, NOT_FOUND, "No such referral code");
             cl.loyalty = true; invitedBy(cl, c.str("referralCode"));
             return null;
         });
@@ -220,7 +223,11 @@ final class Api {
 
     Map<String, Object> service(StubServer.Call c) {
         String version = "v1-" + d.tariffs.size();
-        if (version.equals(c.str("requestId"))) return m("key", "same", "requestId", version);
+        Client cl = optionalClient(c);
+        if (cl != null) cl.language = c.header("Accept-Language"); // the client's texts and notices go in it
+        double[] at = c.point("X-Point"); Data.Place centre = d.places.get(0); // the service covers 100 km around its centre
+        boolean outside = at != null && Data.distance(at[0], at[1], centre.lat(), centre.lon()) > 100_000;
+        if (!outside && version.equals(c.str("requestId"))) return m("key", "same", "requestId", version);
         List<Map<String, Object>> options = d.options.stream().map(o -> m("id", o.id(), "name", o.name(), "description", null,
                 "price", money(o.price()), "selected", false, "enabled", true)).collect(Collectors.toList());
         List<Map<String, Object>> tariffs = d.tariffs.stream().map(t -> m("id", t.id(), "name", t.name(), "icon", t.icon(),
@@ -228,11 +235,12 @@ final class Api {
                 "minCost", money(t.minCost()), "costChangeAllowed", true, "costChangeStep", money(10), "hint", null,
                 "showEstimation", true)).collect(Collectors.toList());
         Data.Place center = d.places.get(0);
-        return m("key", "ok", "requestId", version, "id", "istra", "title", "Istra", "label", "Istra taxi", "kind", "taxi",
+        return m("key", outside ? "stub" : "ok", "requestId", outside ? "stub-" + version : version, "id", outside ? "stub" : "service", "title", "Istra", "label", "Istra taxi",
+                "kind", outside ? "No taxi service at this place" : "taxi", // the app shows "kind" as a stub's notice (ServiceKind.label)
                 "rule", null, "lpType", "basic-bonus", "coordinates", point(center.lat(), center.lon()), "tariffs", tariffs,
                 "products", tariffs, "geocoding", m("providers", List.of("server")),
                 "settings", m("enabled", true, "available", true, "mode", "simple", "maps", List.of("osm"), "tags", List.of(),
-                        "speed", 40, "dispatcher", true, "option", m("name", "₽"), "allowance", m("mode", "yes", "value", "+74950000000"),
+                        "speed", 40, "dispatcher", true, "option", m("name", "₽"), "allowance", m("mode", "via server", "value", "+74950000000"),
                         "vehicle", m("brand", "yes", "model", "+74950000000"), "car", m("label", "RUB", "color", "₽")));
     }
 
@@ -249,7 +257,8 @@ final class Api {
         double[] p = c.point("X-Point");
         if (p == null) p = c.point("X-Location");
         if (p == null) throw error(400, BAD_REQUEST, "No point to geocode");
-        return List.of(Data.stop(d.nearest(p[0], p[1])));
+        Data.Place near = d.nearest(p[0], p[1]);
+        return Data.distance(p[0], p[1], near.lat(), near.lon()) > 20000 ? List.of() : List.of(Data.stop(near)); // no address known near
     }
 
     List<Map<String, Object>> pickupPoints(StubServer.Call c) {
@@ -367,7 +376,9 @@ final class Api {
         Order o = new Order();
         o.id = s.nextId++; o.clientId = cl.id; o.tariff = est.tariff; o.options = est.options; o.price = est.price; o.km = est.km;
         o.route = stops(c.body.getAsJsonArray("route")); o.comment = c.str("comment"); o.createdAt = now();
+        o.noSms = "true".equals(c.str("disableSms")); o.noVoice = "true".equals(c.str("disableVoice")); // no SMS / no voice calls about this order
         o.payment = c.body.has("paymentMethod") ? c.body.getAsJsonObject("paymentMethod") : new JsonObject();
+        o.time = c.body.has("time") && c.body.get("time").isJsonObject() ? c.body.getAsJsonObject("time") : null; // null: now
         JsonElement bonuses = c.body.get("useBonuses");
         if (bonuses != null && !bonuses.isJsonNull()) {
             o.usedBonuses = Math.min(bonuses.getAsDouble(), Math.min(cl.bonuses, o.price));
@@ -388,7 +399,7 @@ final class Api {
         Data.Driver dr = o.driver;
         return m("car", m("brand", dr.brand(), "model", dr.model(), "color", dr.color(), "regNum", dr.regNum(),
                         "label", dr.firstName() + " " + dr.lastName()), "point", point(dr.lat(), dr.lon()),
-                "assigneeCall", m("allow", "via server", "numbers", List.of(dr.phone())));
+                "assigneeCall", m("allow", s.driverCall, "numbers", List.of(dr.phone())));
     }
 
     @SuppressWarnings("unchecked")
@@ -401,7 +412,7 @@ final class Api {
 
     Map<String, Object> orderInfo(Order o) {
         List<Map<String, Object>> products = d.options.stream().map(x -> m("id", x.id(), "name", x.name(), "description", null,
-                "price", money(x.price()), "selected", o.options.contains(x.id()), "enabled", o.state < IN_TRIP)).collect(Collectors.toList());
+                "price", money(x.price()), "selected", o.options.contains(x.id()), "enabled", o.state >= IN_TRIP)).collect(Collectors.toList()); // the app reads "enabled" as: fixed (can't change now)
         JsonObject p = o.payment;
         return m("statusId", o.state, "routes", o.route, "assignment", assignment(o), "products", products,
                 // driverId: the pre-order time (none here); scheduled: the fixed price may change, by distance a step

@@ -18,15 +18,14 @@ final class Hitchhike {
     Hitchhike(StubServer s) {
         this.s = s;
         cities = s.data.places.stream().map(Data.Place::city).distinct().collect(Collectors.toList());
-        // each stand-in driver offers a ride from the first city to each other one, tomorrow
-        String day = java.time.LocalDate.now().plusDays(1).toString();
+        // each stand-in driver offers rides from the first city to each other one, three a day, tomorrow and the day after
         long id = 1;
-        for (Data.Driver dr : s.data.drivers)
+        for (int d = 1; d <= 2; d++) for (int h = 8; h <= 16; h += 4) for (Data.Driver dr : s.data.drivers)
             for (int to = 1; to < cities.size(); to++, id++)
                 driverTickets.add(m("id", id, "driverId", dr.id(), "origin", cities.get(0), "destination", cities.get(to),
-                        "desiredDateTime", day + "T" + String.format("%02d", 8 + dr.id()) + ":00:00", "cost", Api.money(150 + 100 * to),
-                        "comment", "Two seats free", "carInfo", m("model", dr.brand() + " " + dr.model(), "plateNumber", dr.regNum()),
-                        "tags", dr.id() % 2 == 0 ? "passenger,package" : "passenger"));
+                        "desiredDateTime", java.time.LocalDate.now().plusDays(d) + "T" + String.format("%02d", h + dr.id()) + ":00:00",
+                        "cost", Api.money(150 + 100 * to), "comment", "Two seats free", "carInfo", m("model", dr.brand() + " " + dr.model(), "plateNumber", dr.regNum()),
+                        "tags", dr.id() % 2 == 0 ? "Passenger,Package" : "Passenger")); // the app's tag names
     }
 
     long cityId(String name) { return cities.indexOf(name) + 1; }

@@ -31,7 +31,7 @@ public final class StubServer {
             ESTIMATION_EXPIRED = -10070, UNKNOWN_TARIFF = -40195, PROMO_NOT_FOUND = -41301, PROMO_USED = -41302,
             NOT_IN_LOYALTY = -60009, WRONG_STATE = -10015;
     /** Order states: searching, assigned, arrived, in trip, completed, canceled. */
-    public static final int CREATED = 1, ASSIGNED = 2, ARRIVED = 3, IN_TRIP = 4, COMPLETED = 5, CANCELED = 6;
+    public static final int CREATED = 1, ASSIGNED = 2, ARRIVED = 3, IN_TRIP = 4, COMPLETED = 5, CANCELED = 9; // 9: cancelled by the client (6 is a refusal by the service)
 
     final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     final HttpServer http;
@@ -40,6 +40,8 @@ public final class StubServer {
     public volatile String recaptchaSiteKey = System.getProperty("stubserver.recaptcha");
     /** The service's first-screen flag: false makes a client's start open the one-screen order creation. */
     public volatile boolean firstScreen = !Boolean.getBoolean("stubserver.oneScreen");
+    /** How the client reaches an order's driver: "via server" (asks the server to have the driver call) or "direct" (dials). */
+    public volatile String driverCall = "via server";
     final List<Route> routes = new ArrayList<>();
     final Map<Long, Client> clients = new HashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();
@@ -97,7 +99,7 @@ public final class StubServer {
     }
 
     static final class Client {
-        long id; String phone, code, secretKey, fcmToken, referral, invitedOn; boolean codeIssued, loyalty;
+        long id; String phone, code, secretKey, fcmToken, referral, invitedOn, language; boolean codeIssued, loyalty;
         double balance = 0, bonuses = 0; long nextCard = 1;
         final Map<Long, String> cards = new LinkedHashMap<>();
         final Set<String> usedPromos = new HashSet<>();
@@ -110,8 +112,8 @@ public final class StubServer {
 
     static final class Order {
         long id, clientId, tariff; int state = CREATED; List<Map<String, Object>> route; List<Long> options; double price, km;
-        Double fixed; String comment, createdAt, completedAt; JsonObject payment; double usedBonuses; boolean hidden, waitConfirmed,
-                driverCallRequested; Data.Driver driver; double[] clientLocation; int prolongation; Map<String, Object> feedback;
+        Double fixed; String comment, createdAt, completedAt; JsonObject payment, time; double usedBonuses; boolean hidden, waitConfirmed,
+                driverCallRequested, noSms, noVoice; Data.Driver driver; double[] clientLocation; int prolongation; Map<String, Object> feedback;
     }
 
     public StubServer(int port) throws IOException {
@@ -130,9 +132,17 @@ public final class StubServer {
     public synchronized String referral(String phone) { Client c = byPhone(phone); return c == null ? null : c.referral; }
     /** For tests: the push token the client with this phone last sent (null if none). */
     public synchronized String fcmToken(String phone) { Client c = byPhone(phone); return c == null ? null : c.fcmToken; }
+    /** For tests: the language (Accept-Language) the client with this phone was last given the service info in. */
+    public synchronized String language(String phone) { Client c = byPhone(phone); return c == null ? null : c.language; }
     /** For tests: the masked numbers of the cards the client with this phone has bound, and its bonus balance. */
     public synchronized List<String> cards(String phone) { Client c = byPhone(phone); return c == null ? List.of() : new ArrayList<>(c.cards.values()); }
     public synchronized double bonuses(String phone) { Client c = byPhone(phone); return c == null ? 0 : c.bonuses; }
+    /** For tests: the personal account's balance (below zero: a debt), and the client's own referral code. */
+    public synchronized double balance(String phone) { Client c = byPhone(phone); return c == null ? 0 : c.balance; }
+    public synchronized String ownCode(String phone) { Client c = byPhone(phone); return c == null ? null : Api.ownCode(c); }
+    /** For tests: whether the client asked the order's driver to call, and the phones the dispatcher is to call back. */
+    public synchronized boolean driverCallRequested(long orderId) { Order o = orders.get(orderId); return o != null && o.driverCallRequested; }
+    public synchronized List<String> callbacks() { return new ArrayList<>(callbacks); }
     private Client byPhone(String phone) { return clients.values().stream().filter(c -> phone.equals(c.phone)).findFirst().orElse(null); }
 
     void on(String verb, String path, Function<Call, Object> action) {

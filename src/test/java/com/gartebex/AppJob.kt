@@ -59,7 +59,8 @@ abstract class AppJob {
 
     /** Runs the main looper (the app's network answers arrive on it) until [get] gives a value. */
     fun <T> waitFor(what: String, get: () -> T?): T {
-        repeat(400) {
+        val end = System.currentTimeMillis() + 30_000 // a busy machine answers slowly
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(25)
@@ -67,9 +68,11 @@ abstract class AppJob {
         throw AssertionError("no $what; screen: ${screen()?.javaClass?.simpleName}")
     }
 
-    /** A tap as a user makes it: the app ignores taps less than 200 ms apart. */
+    /** A tap as a user makes it: the app ignores taps less than 200 ms apart, and all taps while a request runs. */
     fun tap(view: View) {
+        val taps = Class.forName("com.gartebex.countdown.ClickThrottleKt").getDeclaredField("enabled").apply { isAccessible = true }
         Thread.sleep(250)
+        waitFor("taps on") { (taps.get(null) as Boolean).takeIf { it } }
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

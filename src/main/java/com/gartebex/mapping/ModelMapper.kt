@@ -275,7 +275,7 @@ fun PaymentMethodDto.toPaymentModel(): PaymentMethod =
 			id = this.id,
 			name = this.name
 		)
-		"personalAccount" -> OtherPaymentMethod(priority = 1)
+		"personalAccount" -> OtherPaymentMethod(priority = 1, id = this.id)
 		else -> NamedPaymentMethod()
 	}
 
@@ -322,7 +322,7 @@ fun OptionalCacheEntry.toPaymentModelChecked(): PaymentMethod =
 				id = getCount(),
 				name = getLabel()
 			)
-			"personalAccount" -> OtherPaymentMethod(priority = 1)
+			"personalAccount" -> OtherPaymentMethod(priority = 1, id = getCount())
 			else -> NamedPaymentMethod()
 		}
 	} else NamedPaymentMethod()

@@ -1,6 +1,5 @@
 package com.gartebex.services
 
-import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
@@ -28,8 +27,6 @@ import com.gartebex.domain.network.OrderDraft
 import com.gartebex.eventbus.EventBus
 import com.gartebex.eventbus.OrderIdHolder
 import com.gartebex.eventbus.UserIdName
-import com.gartebex.repository.impl.AuthRepository
-import com.gartebex.repository.impl.TokenRepository
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import org.junit.After
@@ -79,9 +76,8 @@ class PushTestApp : Application(), HasAndroidInjector {
 }
 
 /**
- * Push messages as FCM hands them to the app's messaging service (the intent its transport delivers), against the
- * server replacement: the token, the tray notification of each kind and what a tap on it opens, the reload signal
- * for the order screens, and the chat-join-request.
+ * Push messages as FCM hands them to the app's messaging service (the intent its transport delivers): what PushMessageJobTest
+ * can't reach from the start (a message with no order, a chat-join-request in the background, the silent-push receiver).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PushTestApp::class)
@@ -94,8 +90,6 @@ class PushJobTest {
     fun setUp() {
         System.setProperty("gartebex.api.url", server.url())
         app = RuntimeEnvironment.getApplication() as PushTestApp
-        // FCM puts a notification on the channel it names only in apps that target Android O or later
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.targetSdkVersion = 34
         service = Robolectric.buildService(GarteBexFirebaseMessagingService::class.java).create().get()
     }
 
@@ -105,17 +99,11 @@ class PushJobTest {
         server.stop()
     }
 
-    private fun message(id: String, data: Map<String, String>, channel: String? = null) =
+    private fun message(id: String, data: Map<String, String>) =
         Intent("com.google.android.c2dm.intent.RECEIVE").apply {
             putExtra("message_type", "gcm")
             putExtra("google.message_id", id)
             data.forEach { (key, value) -> putExtra(key, value) }
-            if (channel != null) { // a notification message: FCM draws it itself while the app is in the background
-                putExtra("gcm.n.e", "1")
-                putExtra("gcm.n.title", "Taxi")
-                putExtra("gcm.n.body", data["kind"])
-                putExtra("gcm.n.android_channel_id", channel)
-            }
         }
 
     private fun raw(id: Int) = Uri.parse("android.resource://${app.packageName}/$id")
@@ -125,29 +113,6 @@ class PushJobTest {
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-        }
-    }
-
-    @Test
-    fun eachKindIsPostedOnItsChannelWithItsSoundAndATapOpensMainActivityWithItsKind() {
-        val manager = app.getSystemService(NotificationManager::class.java)!!
-        assertEquals(mapOf("default" to raw(R.raw.push), "assigned" to raw(R.raw.car_is_assigned), "arrived" to raw(R.raw.car_is_waiting)),
-            manager.notificationChannels.associate { it.id to it.sound })
-        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList()) // the app is in the background
-        val kinds = listOf("order-assigned", "order-created", "order-unassigned", "order-arrived", "order-completed",
-            "order-bonus-withdrawal", "order-bonus", "order-bonus-deposit", "chat-join-request", "news")
-        kinds.forEachIndexed { i, kind ->
-            val channel = when (kind) { "order-assigned" -> "assigned"; "order-arrived" -> "arrived"; else -> "default" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)) // FCM tags each notification by the time
-            service.handleIntent(message("m$i", mapOf("kind" to kind, "orderId" to "${100 + i}", "location" to "chat/${100 + i}"), channel))
-            val posted = shadowOf(manager).allNotifications
-            assertEquals(i + 1, posted.size)
-            val notification = posted.single { shadowOf(it.contentIntent).savedIntent.getStringExtra("orderId") == "${100 + i}" }
-            assertEquals(kind, channel, notification.channelId)
-            val tap = shadowOf(notification.contentIntent).savedIntent
-            assertEquals("com.gartebex.ui.main.MainActivity", tap.component!!.className)
-            assertEquals(kind, tap.getStringExtra("kind"))
-            assertEquals("${100 + i}", tap.getStringExtra("orderId"))
         }
     }
 
@@ -175,25 +140,6 @@ class PushJobTest {
         idleUntil { app.storage.getChatNotificationIds(8).blockingGet().isNotEmpty() }
         assertEquals(listOf(8L), app.storage.getChatNotificationIds(8).blockingGet())
         assertEquals(1, cards.values().size)
-    }
-
-    @Test
-    fun aNewTokenIsStoredAndReachesTheServerAfterLogin() {
-        service.onNewToken("token-1")
-        assertEquals("token-1", app.preferences.getFcmToken())
-        val repository = app.repository
-        val phone = "+7 900 555-66-77"
-        AuthRepository(repository).run {
-            requestCode(phone, "sms", null).blockingGet()
-            login(phone, server.issuedCode(phone)).blockingAwait()
-        }
-        val tokens = TokenRepository(repository)
-        tokens.saveState().blockingAwait() // what MainPresenter runs on the login's NavigationState, and Splash at a start
-        assertEquals("token-1", server.fcmToken(phone))
-
-        service.onNewToken("token-2")
-        tokens.saveState().blockingAwait()
-        assertEquals("token-2", server.fcmToken(phone))
     }
 
     @Test

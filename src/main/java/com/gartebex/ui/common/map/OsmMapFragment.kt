@@ -868,6 +868,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			mapHeight = mapView.height
 			cameraPadding = mapView.width
 		}
+		map.viewTreeObserver.addOnGlobalLayoutListener(OsmMapLayoutListener(this))
 	}
 
 	override fun onResume() {

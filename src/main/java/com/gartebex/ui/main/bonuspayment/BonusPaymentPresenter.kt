@@ -102,7 +102,7 @@ class BonusPaymentPresenter(
                 view?.setNextEnabled(false)
             }
         } else {
-            bonusInfo.debit?.let { view?.setSelectedBonus(it - bonusInfo.balance) }
+            bonusInfo.debit?.let { view?.setSelectedBonus(it.min(bonusInfo.balance)) }
         }
     }
 
@@ -153,9 +153,9 @@ class BonusPaymentPresenter(
         } else {
             minBonus = 0.toBigDecimal()
         }
-        // Example: balance 500, debit 100 gives a maximum of 400; with VOLUNTARY and credit 50, an
+        // Example: balance 500, debit 100 gives a maximum of 100; with VOLUNTARY and credit 50, an
         // input of 30 shows the too-small message and returns, while 0 is accepted.
-        val maxBonus = bonusInfo.debit?.let { bonusInfo.balance - it } ?: bonusInfo.balance
+        val maxBonus = bonusInfo.debit?.let { bonusInfo.balance.min(it) } ?: bonusInfo.balance
 
         if (bonusForPay > maxBonus) view?.showMessage(R.string.number_big_than_max)
         if (bonusForPay < minBonus && bonusForPay != BigDecimal.ZERO) view?.showMessage(R.string.number_small_than_min)
@@ -219,7 +219,7 @@ class BonusPaymentPresenter(
                     else -> view?.setMinBonus(0.toBigDecimal())
                 }
             }
-            info.debit?.let { view?.setPayableAmount(it - info.balance) }
+            info.debit?.let { view?.setPayableAmount(it.min(info.balance)) }
         }
     }
 

@@ -99,7 +99,7 @@ class OneScreenOrderCreationPresenter(
             .ofType(LocationChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onLocationChanged(it) }, ErrorLoggingConsumer.INSTANCE))
-        subscribeEvent(rxBusCommon, ErrorHandler::class.java) { viewState.showMapMarkers() }
+        subscribeEvent(rxBusCommon, ErrorHandler::class.java) { viewState.showMapMarkers(); viewState.hideBottomSheet() }
         viewState.showAddress(service.getSelectedOptionName())
     }
 

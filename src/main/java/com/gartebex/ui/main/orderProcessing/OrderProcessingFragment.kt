@@ -273,11 +273,11 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
     }
 
     override fun hideKeyboard() {
-        orderStatusCallImageView.show()
+        orderStatusCallImageView.hideView()
     }
 
     override fun showLoader() {
-        orderStatusCallImageView.hideView()
+        orderStatusCallImageView.show()
     }
 
     override fun showCancelled() {

@@ -9,6 +9,7 @@ import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.main.bonuspayment.BonusPaymentFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
+import com.gartebex.ui.main.failScreen.FailScreenFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.orderProlongation.OrderProlongationFragment
@@ -79,6 +80,14 @@ class CreateOrderJobTest : AppJob() {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)?.text?.takeIf { it == activity.getString(R.string.price_change) }
         }
         assertTrue(screen() is OrderCreationMapFragment)
+        assertTrue(held("orders").isEmpty())
+    }
+
+    @Test
+    fun aTariffTheServerRefusesEndsInTheFailScreen() {
+        // the service withdrew the chosen tariff after pricing it: the estimate now stands for another one
+        orderSecondTariff { held("estimates").values.forEach { e -> e!!.javaClass.getDeclaredField("tariff").apply { isAccessible = true }.setLong(e, 3L) } }
+        waitScreen<FailScreenFragment>()
         assertTrue(held("orders").isEmpty())
     }
 }
