@@ -222,7 +222,7 @@ final class Api {
     }
 
     Map<String, Object> service(StubServer.Call c) {
-        String version = "v1-" + d.tariffs.size();
+        String version = "v1-" + d.tariffs.size() + "-" + s.maps; // a change of the settings is a new version
         Client cl = optionalClient(c);
         if (cl != null) cl.language = c.header("Accept-Language"); // the client's texts and notices go in it
         double[] at = c.point("X-Point"); Data.Place centre = d.places.get(0); // the service covers 100 km around its centre
@@ -239,7 +239,7 @@ final class Api {
                 "kind", outside ? "No taxi service at this place" : "taxi", // the app shows "kind" as a stub's notice (ServiceKind.label)
                 "rule", null, "lpType", "basic-bonus", "coordinates", point(center.lat(), center.lon()), "tariffs", tariffs,
                 "products", tariffs, "geocoding", m("providers", List.of("server")),
-                "settings", m("enabled", true, "available", true, "mode", "simple", "maps", List.of("osm"), "tags", List.of(),
+                "settings", m("enabled", true, "available", true, "mode", "simple", "maps", List.of(s.maps), "tags", List.of(),
                         "speed", 40, "dispatcher", true, "option", m("name", "₽"), "allowance", m("mode", "via server", "value", "+74950000000"),
                         "vehicle", m("brand", "yes", "model", "+74950000000"), "car", m("label", "RUB", "color", "₽")));
     }

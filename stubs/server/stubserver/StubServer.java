@@ -42,6 +42,8 @@ public final class StubServer {
     public volatile boolean firstScreen = !Boolean.getBoolean("stubserver.oneScreen");
     /** How the client reaches an order's driver: "via server" (asks the server to have the driver call) or "direct" (dials). */
     public volatile String driverCall = "via server";
+    /** The service's map setting: "google" makes a client draw the Google map, else OSM. */
+    public volatile String maps = System.getProperty("stubserver.maps", "osm");
     final List<Route> routes = new ArrayList<>();
     final Map<Long, Client> clients = new HashMap<>();
     final Map<Long, Order> orders = new LinkedHashMap<>();

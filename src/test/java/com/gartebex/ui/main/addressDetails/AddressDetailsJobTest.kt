@@ -26,7 +26,7 @@ class AddressDetailsJobTest : AppJob() {
         v.findViewById<EditText>(R.id.addressDetailsFrontDoorNumberEditText).setText("2")
         v.findViewById<EditText>(R.id.addressDetailsFlatNumberEditText).setText("45")
         v.findViewById<EditText>(R.id.addressDetailsCommentEditText).setText("Blue door")
-        v.findViewById<TextView>(R.id.addressDetailsEditDoneTextView).performClick()
+        v.findViewById<TextView>(R.id.addressDetailsEditDoneTextView).let(::tap)
 
         waitScreen<OrderProcessingFragment>()
         val pickup = JsonParser().parse(serverCall("GET", "orders/$id")).asJsonObject.getAsJsonArray("routes")[0].asJsonObject

@@ -27,7 +27,7 @@ class DriverChatJobTest : AppJob() {
             val view = waitFor("chat screen") { (screen() as? ChatFragment)?.view ?: run { tracking.presenter.openChat(); null } }
             val edit = waitFor("message field") { view.findViewById<TextView>(R.id.fragmentMessagingTextToSendEditText) }
             edit.text = "I am at the gate"
-            view.findViewById<View>(R.id.fragmentMessagingSendButton).performClick()
+            view.findViewById<View>(R.id.fragmentMessagingSendButton).let(::tap)
             assertEquals("Passenger", waitFor("message kept") { chat.messages(order).firstOrNull { it["text"] == "I am at the gate" } }["source"])
             chat.driverSays(order, "Coming in two minutes")
             val recycler = view.findViewById<RecyclerView>(R.id.fragmentMessagingChatRecycler)

@@ -5,18 +5,24 @@ import android.location.Location
 import android.location.LocationManager
 import android.location.LocationManager.GPS_PROVIDER
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.gartebex.AppJob
 import com.gartebex.ShadowPlayServices
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.domain.TripStateApi
+import com.gartebex.ui.common.map.GoogleMapFragment
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -61,9 +67,13 @@ class DepartureMapJobTest : AppJob() {
         gps.simulateLocation(Location(GPS_PROVIDER).apply { latitude = 55.9156; longitude = 36.8601 })
     }
 
-    /** The map screen once it is laid out and the guest has allowed what the app asked for at the start. */
-    private fun mapAllowedToLocate(): DepartureMapFragment = waitScreen<DepartureMapFragment>().also { screen ->
-        waitFor("the map") { screen.view?.findViewById<MapView>(R.id.osmMapView)?.takeIf { it.height > 0 } }
+    @get:Rule val mapsSetting = TestRule { test, about -> object : Statement() { override fun evaluate() { // a Google test's service says google from the start
+        if (about.methodName.contains("Google")) System.setProperty("stubserver.maps", "google")
+        try { test.evaluate() } finally { System.clearProperty("stubserver.maps") } } } }
+
+    /** The map screen once its [map] is laid out and the guest has allowed what the app asked for at the start. */
+    private fun mapAllowedToLocate(map: Int = R.id.osmMapView): DepartureMapFragment = waitScreen<DepartureMapFragment>().also { screen ->
+        waitFor("the map") { screen.view?.findViewById<View>(map)?.takeIf { it.height > 0 } }
         val asked = shadowOf(activity).lastRequestedPermission
         shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size)) // 0: granted
@@ -84,6 +94,14 @@ class DepartureMapJobTest : AppJob() {
         map.controller.setCenter(GeoPoint(55.9177, 36.8573)) // the guest drags the map; it settles 300 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor("the new address under the pin") { address.text.toString().takeIf { it == "Lenina Street, 3" } }
+    }
+
+    @Test
+    fun whereTheServiceSaysGoogleThePickupMapIsGoogles() {
+        val screen = mapAllowedToLocate(R.id.googleMapFragment)
+        assertTrue(screen.childFragmentManager.findFragmentById(R.id.fragmentBaseMapLayoutMapContainer) is GoogleMapFragment)
+        val address = screen.requireView().findViewById<TextView>(R.id.departureMapFragmentAddressTextView)
+        waitFor("the address under the pin") { address.text.toString().takeIf { it == "Sovetskaya Street, 1" } }
     }
 
     @Test

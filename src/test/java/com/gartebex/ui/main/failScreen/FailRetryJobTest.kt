@@ -19,7 +19,7 @@ class FailRetryJobTest : AppJob() {
         map.presenter.onLocationUpdatedWithData(Location("gps").apply { latitude = 55.9156; longitude = 36.8601 }, null)
         val fail = waitScreen<FailScreenFragment>()
         server = StubServer(port).apply { start() }
-        fail.requireView().findViewById<android.view.View>(R.id.failScreenButtonTextView).performClick()
+        fail.requireView().findViewById<android.view.View>(R.id.failScreenButtonTextView).let(::tap)
         assertNotSame(map, waitScreen<DepartureMapFragment>())
     }
 }

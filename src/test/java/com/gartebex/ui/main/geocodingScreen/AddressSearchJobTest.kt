@@ -19,14 +19,14 @@ class AddressSearchJobTest : AppJob() {
     @Test
     fun typedStreetIsFoundAndThePickedHouseBecomesTheDeparture() {
         val map = waitScreen<DepartureMapFragment>()
-        map.requireView().findViewById<View>(R.id.departureMapFragmentChangeAddressTextView).performClick()
+        map.requireView().findViewById<View>(R.id.departureMapFragmentChangeAddressTextView).let(::tap)
         val search = waitScreen<GeocodingFragment>()
         search.requireView().findViewById<EditText>(R.id.geocodingAddressEditText).setText("Lenina")
         val list = search.requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         val row = waitFor("Lenina Street, 3 in the list") {
             rows(list).firstOrNull { it.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView)?.text?.toString() == "Lenina Street, 3" }
         }
-        row.findViewById<ViewGroup>(R.id.rowGeocodingAddressContainerLinearLayout).performClick()
+        row.findViewById<ViewGroup>(R.id.rowGeocodingAddressContainerLinearLayout).let(::tap)
 
         val back = waitScreen<DepartureMapFragment>()
         val shown = back.requireView().findViewById<TextView>(R.id.departureMapFragmentAddressTextView)

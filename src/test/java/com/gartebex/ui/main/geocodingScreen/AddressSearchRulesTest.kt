@@ -13,7 +13,7 @@ import org.junit.Test
 class AddressSearchRulesTest : AppJob() {
     @Test
     fun oneLetterFindsNothingTwoLettersSearch() {
-        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChangeAddressTextView).performClick()
+        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChangeAddressTextView).let(::tap)
         val search = waitScreen<GeocodingFragment>().requireView()
         val input = search.findViewById<EditText>(R.id.geocodingAddressEditText)
         val list = search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)

@@ -43,7 +43,7 @@ class OneScreenOrderJobTest : AppJob() {
         val found = search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         waitFor("addresses found") { found.adapter!!.itemCount.takeIf { it > row } }
         found.adapter!!.run { createViewHolder(found, getItemViewType(row)).also { bindViewHolder(it, row) } }
-            .itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).performClick()
+            .itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).let(::tap)
     }
 
     /** Logs in from the one screen and sets the pickup by dragging the map. */

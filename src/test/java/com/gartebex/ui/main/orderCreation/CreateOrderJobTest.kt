@@ -11,11 +11,16 @@ import com.gartebex.ui.main.bonuspayment.BonusPaymentFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.failScreen.FailScreenFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
+import com.gartebex.ui.main.orderCreation.destinationAddresses.DestinationAddressesFragment
+import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.orderProlongation.OrderProlongationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.gartebex.ui.main.timePicker.TimePickerFragment
+import java.time.LocalDate
+import java.time.LocalDateTime
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
@@ -27,8 +32,18 @@ class CreateOrderJobTest : AppJob() {
     private fun held(what: String): Map<*, *> = server.javaClass.getDeclaredField(what).apply { isAccessible = true }.get(server) as Map<*, *>
     private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
-    /** From the start to the order button, with the second tariff chosen; [beforeOrder] runs just before the button. */
-    private fun orderSecondTariff(beforeOrder: () -> Unit = {}): Any {
+    /** The search screen: types [text] and picks the second result. */
+    private fun pick(text: String) {
+        val search = waitScreen<GeocodingFragment>().requireView()
+        search.findViewById<EditText>(R.id.geocodingAddressEditText).setText(text)
+        val found = search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)
+        waitFor("addresses found") { found.adapter!!.itemCount.takeIf { it > 1 } }
+        found.adapter!!.run { createViewHolder(found, getItemViewType(1)).also { bindViewHolder(it, 1) } }
+            .itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).let(::tap)
+    }
+
+    /** From the start to the order button, with the second tariff chosen; [beforeTariffs] runs once the first destination is set, [beforeOrder] just before the button. */
+    private fun orderSecondTariff(beforeTariffs: () -> Unit = {}, beforeOrder: () -> Unit = {}): Any {
         logIn()
         val map = waitScreen<DepartureMapFragment>()
         activity.findViewById<MapView>(R.id.osmMapView).controller.setCenter(GeoPoint(55.9156, 36.8601))  // the user drags the map
@@ -36,13 +51,9 @@ class CreateOrderJobTest : AppJob() {
         val pickup = map.requireView().findViewById<TextView>(R.id.departureMapFragmentAddressTextView)
         waitFor("the pickup's address") { pickup.text.takeIf { it.any(Char::isDigit) } }
         map.presenter.openDestination()
-        waitScreen<OrderCreationMapFragment>().requireView().findViewById<View>(R.id.fragmentOrderCreationAddressDestinationLinerLayout).performClick()
-        val search = waitScreen<GeocodingFragment>().requireView()
-        search.findViewById<EditText>(R.id.geocodingAddressEditText).setText("Lenina")
-        val found = search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)
-        waitFor("addresses found") { found.adapter!!.itemCount.takeIf { it > 1 } }
-        val row = found.adapter!!.run { createViewHolder(found, getItemViewType(1)).also { bindViewHolder(it, 1) } }
-        row.itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).performClick()
+        waitScreen<OrderCreationMapFragment>().requireView().findViewById<View>(R.id.fragmentOrderCreationAddressDestinationLinerLayout).let(::tap)
+        pick("Lenina")
+        beforeTariffs()
 
         val creation = waitScreen<OrderCreationMapFragment>()
         val tariffs = creation.requireView().findViewById<RecyclerView>(R.id.fragmentOrderCreationTariffsRecyclerView)
@@ -50,27 +61,44 @@ class CreateOrderJobTest : AppJob() {
             tariffs.getChildAt(1)?.takeIf { it.findViewById<TextView>(R.id.tariffCostTextView).text.any(Char::isDigit) }
         }
         val estimates = held("estimates").size
-        second.performClick()
+        second.let(::tap)
         waitFor("the chosen tariff's estimate") { held("estimates").size.takeIf { it > estimates } }
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         beforeOrder()
-        creation.requireView().findViewById<View>(R.id.fragmentOrderCreationButtonLinearLayout).performClick()
+        creation.requireView().findViewById<View>(R.id.fragmentOrderCreationButtonLinearLayout).let(::tap)
         // the bonus sheet comes up before the order (J8); the user pays with no bonuses
         val sheet = waitFor("the bonus sheet") { creation.childFragmentManager.fragments.firstOrNull { it is BonusPaymentFragment }?.view }
         waitFor("the bonus balance") { sheet.findViewById<TextView>(R.id.bonusPaymentIntPartOfBalanceTextView).text.takeIf { it.isNotEmpty() } }
         Thread.sleep(250)  // the app ignores a tap within 200 ms of the last one
-        sheet.findViewById<View>(R.id.bonusPaymentUseBonusesTextView).performClick()
+        sheet.findViewById<View>(R.id.bonusPaymentUseBonusesTextView).let(::tap)
         return second.tag
     }
 
     @Test
     fun loggedInUserPicksADestinationAndATariffAndTheOrderIsCreated() {
-        val tariff = orderSecondTariff()
+        val at = LocalDateTime.now().plusHours(1)
+        val tariff = orderSecondTariff({
+            waitScreen<OrderCreationMapFragment>().presenter.openDestinationSearch()  // the "+" by the destination
+            pick("Adasko")
+            waitScreen<OrderCreationMapFragment>().presenter.openDestinations()
+            waitScreen<DestinationAddressesFragment>().presenter.run { moveAddress(1, 0); goBack() }  // dragged to the top
+        }) {  // the chosen tariff's options
+            waitScreen<OrderCreationMapFragment>().presenter.openRangeOptions()
+            waitScreen<RangeOptionsFragment>().presenter.run { setOptionChecked(11, true); setOptionChecked(13, true); onCommentChanged("Gate 3"); onBackPressed() }
+            waitScreen<OrderCreationMapFragment>().presenter.openTimePicker()
+            waitScreen<TimePickerFragment>().presenter.confirmOrderTime(at.hour * 60L + at.minute + if (at.toLocalDate() > LocalDate.now()) 1440 else 0)
+            waitScreen<OrderCreationMapFragment>()
+            waitFor("the estimate with the options") { held("estimates").values.firstOrNull { it!!.field("options") == listOf(11L, 13L) } }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        }
         // tracking; while no car is found yet it offers to extend the search
         waitFor("the order's tracking") { screen()?.takeIf { it is OrderProcessingFragment || it is OrderProlongationFragment } }
         val order = held("orders").values.single()!!
         assertEquals(tariff, order.field("tariff"))
-        assertEquals(2, (order.field("route") as List<*>).size)
+        assertEquals(listOf("Adasko Street, 5, Istra", "Lenina Street, 3, Istra"), (order.field("route") as List<*>).drop(1).map { (it as Map<*, *>)["address"].let { a -> (a as Map<*, *>)["name"] } })
+        assertEquals(listOf(11L, 13L), order.field("options"))
+        assertEquals("Gate 3", order.field("comment"))
+        assertEquals(at.toString().take(16), (order.field("time") as com.google.gson.JsonObject)["value"].asString.take(16))
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.time.Duration
 class SearchOnMapJobTest : AppJob() {
     @Test
     fun addressUnderThePinBecomesTheDestination() {
-        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).performClick()
+        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
         val list = waitScreen<GeocodingFragment>().requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         tap(waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) })
         val onMap = waitScreen<SearchOnMapFragment>()

@@ -39,12 +39,12 @@ class SettingsFlagsJobTest : AppJob() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor("the pickup's address") { map.requireView().findViewById<TextView>(R.id.departureMapFragmentAddressTextView).text.takeIf { it.any(Char::isDigit) } }
         map.presenter.openDestination()
-        waitScreen<OrderCreationMapFragment>().requireView().findViewById<View>(R.id.fragmentOrderCreationAddressDestinationLinerLayout).performClick()
+        tap(waitScreen<OrderCreationMapFragment>().requireView().findViewById(R.id.fragmentOrderCreationAddressDestinationLinerLayout))
         val search = waitScreen<GeocodingFragment>().requireView()
         search.findViewById<EditText>(R.id.geocodingAddressEditText).setText("Lenina")
         val found = search.findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         waitFor("addresses found") { found.adapter!!.itemCount.takeIf { it > 1 } }
-        found.adapter!!.run { createViewHolder(found, getItemViewType(1)).also { bindViewHolder(it, 1) } }.itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).performClick()
+        found.adapter!!.run { createViewHolder(found, getItemViewType(1)).also { bindViewHolder(it, 1) } }.itemView.findViewById<View>(R.id.rowGeocodingAddressContainerLinearLayout).let(::tap)
         val creation = waitScreen<OrderCreationMapFragment>()
         val tariffs = creation.requireView().findViewById<RecyclerView>(R.id.fragmentOrderCreationTariffsRecyclerView)
         waitFor("the tariff's price") { tariffs.getChildAt(0)?.takeIf { it.findViewById<TextView>(R.id.tariffCostTextView).text.any(Char::isDigit) } }
