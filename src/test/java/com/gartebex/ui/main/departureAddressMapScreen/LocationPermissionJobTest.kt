@@ -32,7 +32,6 @@ class LocationPermissionJobTest : AppJob() {
         refuse(again.requestedPermissions)
 
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, false) // "don't ask again"
-        Thread.sleep(250) // the click throttle reads System.currentTimeMillis, which Robolectric's clock does not move
         tap(map.requireView().findViewById(R.id.viewLocateMe))
         val dialog = waitFor("the dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertEquals(activity.getString(R.string.geocoding_unavailable), dialog.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).text.toString())

@@ -1,7 +1,6 @@
 package com.gartebex.ui.main.hitchhiking
 
 import android.os.Looper
-import com.gartebex.App
 import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.NamedValue
@@ -17,19 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** J23: logged in, the side menu opens hitchhiking; the client creates a ticket; the server keeps it and "my orders" lists it. */
 class HitchhikeCreateJobTest : AppJob() {
-    private fun get(path: String): String {
-        val prefs = (activity.application as App).preferences
-        val c = URL(server.url() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("X-Client-Id", prefs.getRegistrationId().toString())
-        c.setRequestProperty("X-Secret-Key", prefs.getSecretKey())
-        return c.inputStream.bufferedReader().readText()
-    }
-
     @Test
     fun aTicketCreatedFromTheMenuIsKeptOnTheServerAndListedInMyOrders() {
         logIn()
@@ -37,7 +26,7 @@ class HitchhikeCreateJobTest : AppJob() {
         HitchhikingMenuAction(menu)()
         waitScreen<HitchhikingFilterFragment>().presenter.openCreateTicket()
         val create = waitScreen<HitchhikingCreateTicketFragment>().presenter
-        val (from, to) = Regex("\"id\":(\\d+),\"name\":\"([^\"]+)\"").findAll(get("hitchhike/addresses?limit=2"))
+        val (from, to) = Regex("\"id\":(\\d+),\"name\":\"([^\"]+)\"").findAll(serverCall("GET", "hitchhike/addresses?limit=2"))
             .map { NamedValue(it.groupValues[1].toLong(), it.groupValues[2], null) }.toList()
         create.setDestination(from) // what the origin picker's callback (DestinationSelectedCallback) calls
         create.setOrigin(to) // and the destination picker's (OriginSelectedCallback)
@@ -52,7 +41,7 @@ class HitchhikeCreateJobTest : AppJob() {
         val list = waitScreen<MyOrdersFragment>().requireView().findViewById<PagingRecyclerView>(R.id.fragmentMyOrdersPagingRecyclerView)
         val shown = waitFor("the ticket in my orders") { (list.adapter as MyOrdersTicketAdapter).driverTickets.singleOrNull() }
         assertEquals(listOf(from.name, to.name, "2030-05-17T09:30:00", 450), listOf(shown.origin, shown.destination, shown.desiredDateTime, shown.cost.toInt()))
-        val held = get("hitchhike/orders")
+        val held = serverCall("GET", "hitchhike/orders")
         listOf("\"origin\":\"${from.name}\"", "\"destination\":\"${to.name}\"", "\"desiredDateTime\":\"2030-05-17T09:30:00\"", "\"cost\":450",
             "\"note\":\"Two bags\"", "\"promoCode\":\"Passenger,Package\"").forEach { assertTrue(held, it in held) }
     }
@@ -69,6 +58,6 @@ class HitchhikeCreateJobTest : AppJob() {
         screen.presenter.submitOrder()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(screen, screen())
-        assertEquals("[]", get("hitchhike/orders"))
+        assertEquals("[]", serverCall("GET", "hitchhike/orders"))
     }
 }

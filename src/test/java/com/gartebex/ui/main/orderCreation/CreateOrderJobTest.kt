@@ -69,7 +69,6 @@ class CreateOrderJobTest : AppJob() {
         // the bonus sheet comes up before the order (J8); the user pays with no bonuses
         val sheet = waitFor("the bonus sheet") { creation.childFragmentManager.fragments.firstOrNull { it is BonusPaymentFragment }?.view }
         waitFor("the bonus balance") { sheet.findViewById<TextView>(R.id.bonusPaymentIntPartOfBalanceTextView).text.takeIf { it.isNotEmpty() } }
-        Thread.sleep(250)  // the app ignores a tap within 200 ms of the last one
         sheet.findViewById<View>(R.id.bonusPaymentUseBonusesTextView).let(::tap)
         return second.tag
     }

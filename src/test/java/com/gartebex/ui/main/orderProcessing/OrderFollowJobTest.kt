@@ -8,7 +8,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.gartebex.App
 import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.main.orderCompletion.OrderCompletionFragment
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubserver.StubServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** J10-J12, J15: an order the push opens is tracked as the stand-in driver moves it, completed and rated; prolonged, priced up; cancelled. */
@@ -81,7 +78,7 @@ class OrderFollowJobTest : AppJob() {
     /** Logs in, orders a trip on the server, taps its push and sees the tracking screen (with the car assigned). */
     private fun loggedInWithOrder(assigned: Boolean = true): Long {
         logIn()
-        val places = JsonParser().parse(http("GET", "addresses?search=Sovetskaya", null)).asJsonArray
+        val places = JsonParser().parse(serverCall("GET", "addresses?search=Sovetskaya", null)).asJsonArray
         val route = places.take(2).joinToString(",") { it.asJsonObject["address"].asJsonObject["position"].toString() }
         val token = call("POST", "estimations", """{"route":[$route],"tariffs":[{"tariffId":1,"options":[13]}]}""")
             .getAsJsonArray("estimations")[0].asJsonObject["estimationToken"].asString
@@ -112,19 +109,7 @@ class OrderFollowJobTest : AppJob() {
     /** Lets the tracking screen's 10 s poll run. */
     private fun poll() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
 
-    private fun advance(id: Long) = http("POST", "sim/orders/$id/advance", null)
+    private fun advance(id: Long) = serverCall("POST", "sim/orders/$id/advance", null)
 
-    private fun call(method: String, path: String, body: String? = null): JsonObject = JsonParser().parse(http(method, path, body)).asJsonObject
-
-    /** A request to the server's replacement as the logged-in client. */
-    private fun http(method: String, path: String, body: String?): String {
-        val preferences = (activity.application as App).preferences
-        val c = URL(server.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("X-Client-Id", preferences.getRegistrationId().toString())
-        c.setRequestProperty("X-Secret-Key", preferences.getSecretKey())
-        if (body != null) c.apply { doOutput = true; setRequestProperty("Content-Type", "application/json") }.outputStream.use { it.write(body.toByteArray()) }
-        assertTrue("$method $path: ${c.responseCode}", c.responseCode < 400)
-        return c.inputStream.bufferedReader().readText()
-    }
+    private fun call(method: String, path: String, body: String? = null): JsonObject = JsonParser().parse(serverCall(method, path, body)).asJsonObject
 }

@@ -10,13 +10,14 @@ import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.NamedValue
 import com.gartebex.model.RideRequest
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.ui.customView.PagingRecyclerView
 import com.gartebex.ui.main.hitchhike.AddressPickerDialog
 import com.gartebex.ui.main.hitchhike.HitchhikeAddressAdapter
 import com.gartebex.ui.main.hitchhike.HitchhikeCommentDialog
 import com.gartebex.ui.main.hitchhike.HitchhikePricePickerFragment
 import com.gartebex.ui.main.hitchhike.HitchhikeTagsPickerFragment
 import com.gartebex.ui.main.hitchhike.HitchhikeTimePickerFragment
+import com.gartebex.ui.main.hitchhiking.openPicker
+import com.gartebex.ui.main.hitchhiking.pagingListener
 import com.gartebex.util.hideKeyboard
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.setTextColorRes
@@ -92,19 +93,6 @@ class HitchhikingEditTicketFragment : BaseFragment(), HitchhikingEditTicketView 
         fragmentHitchhikingTicketCommentView.setOnClickListener(ShowNoteClickListener(this))
         fragmentHitchhikingTicketTagsView.setOnClickListener(ShowTicketDateClickListener(this))
         fragmentHitchhikingCreateTicketSaveTicketTextView.setOnClickAction { presenter.submit() }
-    }
-
-    private fun pagingListener(load: (Int) -> Unit) = object : PagingRecyclerView.PagingListener {
-        override fun onPageRequested(page: Int) = load(page)
-        override fun onPageLoaded(page: Int) {}
-    }
-
-    private fun openPicker(picker: AddressPickerDialog, search: (String) -> Unit) {
-        if (!picker.isAdded) {
-            picker.show(childFragmentManager, null)
-            picker.clearAddresses()
-            search("")
-        }
     }
 
     private fun showValue(textView: TextView?, text: String?) {

@@ -10,12 +10,13 @@ import com.gartebex.model.NamedValue
 import com.gartebex.model.RideOrder
 import com.gartebex.model.TripOrder
 import com.gartebex.ui.common.base.BaseFragment
-import com.gartebex.ui.customView.PagingRecyclerView
 import com.gartebex.ui.main.hitchhike.AddressPickerDialog
 import com.gartebex.ui.main.hitchhike.HitchhikeAddressAdapter
 import com.gartebex.ui.main.hitchhike.HitchhikeInfoDialog
 import com.gartebex.ui.main.hitchhike.HitchhikeTagsPickerFragment
 import com.gartebex.ui.main.hitchhike.HitchhikeTimePickerFragment
+import com.gartebex.ui.main.hitchhiking.openPicker
+import com.gartebex.ui.main.hitchhiking.pagingListener
 import com.gartebex.util.formatLocalDateTime
 import com.gartebex.util.formatPrice
 import com.gartebex.util.hideKeyboard
@@ -82,19 +83,6 @@ class HitchhikingFilterFragment : BaseFragment(), HitchhikingFilterView2, Hitchh
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).apply {
                 datePicker.minDate = System.currentTimeMillis()
             }
-        }
-    }
-
-    private fun pagingListener(load: (Int) -> Unit) = object : PagingRecyclerView.PagingListener {
-        override fun onPageRequested(page: Int) = load(page)
-        override fun onPageLoaded(page: Int) {}
-    }
-
-    private fun openPicker(picker: AddressPickerDialog, search: (String) -> Unit) {
-        if (!picker.isAdded) {
-            picker.show(childFragmentManager, null)
-            picker.clearAddresses()
-            search("")
         }
     }
 
