@@ -39,7 +39,7 @@ class ChatPresenter(
                 // While the order is in one of these states, the info is polled again by timer
                 when (OrderState.fromId(orderInfo.statusId).ordinal) {
                     2, 3, 4 -> {
-                        TimerSlots.SlotTimerBuilder(2).apply {
+                        if (attachedViews.isNotEmpty()) TimerSlots.SlotTimerBuilder(2).apply {
                             setFinishAction { loadOrderInfo() }
                             start()
                         }

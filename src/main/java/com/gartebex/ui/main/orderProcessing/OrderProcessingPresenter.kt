@@ -366,9 +366,11 @@ class OrderProcessingPresenter(
             }
         }
 
-        // The finish action reloads order info, so each rendered response schedules the next poll.
-        // `detachView` and `updateOrderPrice` address this same slot number.
-        SlotTimerBuilder(2).apply {
+        // The finish action reloads order info, so each rendered response schedules the next poll
+        // while this presenter's view is attached: the slot is shared, and a late answer of a
+        // screen left behind must not take it from the visible one. `detachView` and
+        // `updateOrderPrice` address this same slot number.
+        if (!viewDetached) SlotTimerBuilder(2).apply {
             setFinishAction { loadOrderInfo() }
         }.run { 
             start() 

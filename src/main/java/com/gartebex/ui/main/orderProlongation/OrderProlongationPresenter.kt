@@ -77,7 +77,7 @@ class OrderProlongationPresenter(
      */
     private fun handleOrderInfo(orderInfo: Ride) {
         if (orderInfo.statusId == 1 && orderInfo.urgent) {
-            TimerSlots.SlotTimerBuilder(2).apply {
+            if (attachedViews.isNotEmpty()) TimerSlots.SlotTimerBuilder(2).apply {
                 setFinishAction {
                     loadOrderInfo(this@OrderProlongationPresenter.orderId)
                 }

@@ -144,8 +144,8 @@ class EditOrderCommentPresenter(
     // Schedules the next load of the order
     private fun onOrderInfoLoaded(orderId: Long, orderInfo: Ride) {
         // Each successful load schedules the next, so the order keeps reloading until detachView
-        // cancels timer 2.
-        SlotTimerBuilder(2).apply {
+        // cancels timer 2; an answer that comes after that schedules none.
+        if (attachedViews.isNotEmpty()) SlotTimerBuilder(2).apply {
             setFinishAction { fetchOrderInfo(orderId) }
             start()
         }

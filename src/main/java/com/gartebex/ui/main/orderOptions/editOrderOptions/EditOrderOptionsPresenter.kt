@@ -50,8 +50,8 @@ class EditOrderOptionsPresenter(
                     router.navigateTo(OrderProcessingScreen(orderId))
                 } else {
                     // At status 1, another check is queued for when timer slot 2 finishes, so
-                    // polling repeats.
-                    TimerSlots.SlotTimerBuilder(2)
+                    // polling repeats while the view is attached.
+                    if (attachedViews.isNotEmpty()) TimerSlots.SlotTimerBuilder(2)
                         .apply {
                             setFinishAction { loadOrder(orderId) }
                         }.start()

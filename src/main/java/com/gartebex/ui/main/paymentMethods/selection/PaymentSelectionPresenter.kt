@@ -310,10 +310,11 @@ class PaymentSelectionPresenter(
 
     private fun onOrderStatusReceived(order: Ride) {
         orderId?.let { id ->
-            // Status 5 opens the order processing screen, any other status polls again
+            // Status 5 opens the order processing screen, any other status polls again while the
+            // view is attached
             when (order.statusId) {
                 5 -> router.replaceScreen(OrderProcessingScreen(id))
-                else -> SlotTimer(2).apply {
+                else -> if (attachedViews.isNotEmpty()) SlotTimer(2).apply {
                     setFinishAction { pollOrderStatus(id) }
                     start()
                 }
