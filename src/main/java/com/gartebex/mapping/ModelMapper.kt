@@ -241,7 +241,7 @@ fun PaymentMethod.toCacheEntry() =
 /** the card kind is chosen by the first digit of the card number */
 fun PaymentMethodDto.toPaymentModel(): PaymentMethod =
 	when (this.type) {
-		"cash" -> NamedPaymentMethod()
+		"cash" -> NamedPaymentMethod(this.name)
 		"credit_card" ->
 			when (this.name?.firstOrNull()) {
 				'2' -> FirstCardPaymentMethod(
@@ -275,7 +275,7 @@ fun PaymentMethodDto.toPaymentModel(): PaymentMethod =
 			id = this.id,
 			name = this.name
 		)
-		"personalAccount" -> OtherPaymentMethod(priority = 1, id = this.id)
+		"personalAccount" -> OtherPaymentMethod(priority = 1, id = this.id, name = this.name)
 		else -> NamedPaymentMethod()
 	}
 
@@ -288,7 +288,7 @@ fun OptionalCacheEntry.toPaymentModelChecked(): PaymentMethod =
 		// Within credit_card, a null or empty name or an unlisted first character falls back to
 		// CardPaymentMethod, like '5'.
 		when (getName()) {
-			"cash" -> NamedPaymentMethod()
+			"cash" -> NamedPaymentMethod(getLabel())
 			"credit_card" ->
 				when (getLabel()?.firstOrNull()) {
 					'2' -> FirstCardPaymentMethod(
@@ -322,7 +322,7 @@ fun OptionalCacheEntry.toPaymentModelChecked(): PaymentMethod =
 				id = getCount(),
 				name = getLabel()
 			)
-			"personalAccount" -> OtherPaymentMethod(priority = 1, id = getCount())
+			"personalAccount" -> OtherPaymentMethod(priority = 1, id = getCount(), name = getLabel())
 			else -> NamedPaymentMethod()
 		}
 	} else NamedPaymentMethod()

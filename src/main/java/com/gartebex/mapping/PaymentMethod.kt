@@ -1,5 +1,6 @@
 package com.gartebex.mapping
 
+import android.content.res.Resources
 import android.os.Parcel
 import android.os.Parcelable
 import com.gartebex.client.istrinskoetaxi.R
@@ -7,7 +8,7 @@ import com.gartebex.client.istrinskoetaxi.R
 /** A way to pay; type is the server's kind: "cash", "credit_card", "contractor" or "personalAccount". */
 sealed class PaymentMethod(val type: String, val id: Long? = null, val name: String? = null, val allow: Boolean? = null) : Parcelable {
     abstract val iconRes: Int
-    open val title: String get() = name.orEmpty()
+    open fun title(res: Resources): String = name.orEmpty()
     open val details: String? get() = null
 
     override fun describeContents() = 0
@@ -25,11 +26,12 @@ private inline fun <reified T> creator(crossinline make: (Boolean?, Long?, Strin
 }
 
 /** Cash. */
-class NamedPaymentMethod : PaymentMethod("cash") {
+class NamedPaymentMethod(name: String? = null) : PaymentMethod("cash", name = name) {
     override val iconRes get() = R.drawable.ic_coins_36dp
+    override fun title(res: Resources) = res.getString(R.string.cash)
 
     companion object {
-        @JvmField val CREATOR = creator { _, _, _ -> NamedPaymentMethod() }
+        @JvmField val CREATOR = creator { _, _, name -> NamedPaymentMethod(name) }
     }
 }
 
@@ -84,10 +86,11 @@ class ResourcePaymentMethod(allow: Boolean? = null, id: Long? = null, name: Stri
 }
 
 /** The personal account; a negative balance is a debt. */
-class OtherPaymentMethod(val balance: Float = 0f, val priority: Int = 0, id: Long? = null) :
-    PaymentMethod("personalAccount", id) {
+class OtherPaymentMethod(var balance: Float = 0f, val priority: Int = 0, id: Long? = null, name: String? = null) :
+    PaymentMethod("personalAccount", id, name) {
     override val iconRes get() = R.drawable.ic_credit_card_36dp
-    fun description(): String = ""
+    override fun title(res: Resources) = res.getString(R.string.personal_account)
+    fun description(res: Resources): String = res.getString(R.string.dialog_alert_in_debt_info)
     fun balanceTitle(): String = ""
 
     override fun writeToParcel(out: Parcel, flags: Int) {
@@ -99,8 +102,8 @@ class OtherPaymentMethod(val balance: Float = 0f, val priority: Int = 0, id: Lon
     companion object {
         @JvmField val CREATOR = object : Parcelable.Creator<OtherPaymentMethod> {
             override fun createFromParcel(p: Parcel): OtherPaymentMethod {
-                p.readValue(null); val id = p.readValue(null) as Long?; p.readString()
-                return OtherPaymentMethod(p.readFloat(), p.readInt(), id)
+                p.readValue(null); val id = p.readValue(null) as Long?; val name = p.readString()
+                return OtherPaymentMethod(p.readFloat(), p.readInt(), id, name)
             }
             override fun newArray(size: Int) = arrayOfNulls<OtherPaymentMethod>(size)
         }

@@ -24,6 +24,6 @@ public final class RouteOptionMapper implements io.reactivex.rxjava3.functions.F
             // A value of "7.5" becomes 7.5f.
             value = Float.parseFloat(account.getValue());
         }
-        return new OtherPaymentMethod(value, 0, (long) id);
+        return new OtherPaymentMethod(value, 0, (long) id, null);
     }
 }

@@ -644,19 +644,19 @@ class OneScreenOrderCreationFragment :
     override fun showPriceEstimate(typePaymentMethod: PaymentMethod) {
         when (typePaymentMethod) {
             is CardPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title(resources)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is NamedPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title(resources)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is ResourcePaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title(resources)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
             is OtherPaymentMethod -> {
-                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title
+                fragmentOneScreenOrderCreationPaymentMethodNameTextView.text = typePaymentMethod.title(resources)
                 fragmentOneScreenOrderCreationPaymentMethodImageView.setImageResource(typePaymentMethod.iconRes)
             }
         }

@@ -378,7 +378,7 @@ class OrderCreationMapFragment :
         when (typePaymentMethod) {
             is CardPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
-                    typePaymentMethod.title
+                    typePaymentMethod.title(resources)
 
                 requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
@@ -388,7 +388,7 @@ class OrderCreationMapFragment :
 
             is NamedPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
-                    typePaymentMethod.title
+                    typePaymentMethod.title(resources)
 
                 requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
@@ -398,7 +398,7 @@ class OrderCreationMapFragment :
 
             is ResourcePaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
-                    typePaymentMethod.title
+                    typePaymentMethod.title(resources)
 
                 requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(
@@ -408,7 +408,7 @@ class OrderCreationMapFragment :
 
             is OtherPaymentMethod -> {
                 requireView().findViewById<TextView>(R.id.fragmentOrderCreationPaymentMethodNameTextView)!!.text =
-                    typePaymentMethod.title
+                    typePaymentMethod.title(resources)
 
                 requireView().findViewById<ImageView>(R.id.fragmentOrderCreationPaymentMethodImageView)!!
                     .setImageResource(

@@ -38,7 +38,7 @@ class PayDebtJobTest : AppJob() {
             .requireView().findViewById<View>(R.id.slidingMenuClientPayPreferDefaultLinerLayout).let(::tap)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val list = waitScreen<PaymentSelectionFragment>().requireView().findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)
-        waitFor("debt row") { list.findViewHolderForAdapterPosition(3)?.itemView?.findViewById<View>(R.id.rowPaymentMethodInDebtPayForDebtTextView) }.let(::tap)
+        waitFor("debt row") { list.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.rowPaymentMethodInDebtPayForDebtTextView) }.let(::tap)
         val top = waitScreen<ReplenishmentSelectionFragment>().requireView()
         waitFor("balance") { top.findViewById<TextView>(R.id.replenishmentSelectionBalanceTextView).text.takeIf { it == "${debt.toFloat()}\u20BD" } }
         return waitFor("pay button") { top.findViewById<View>(R.id.replenishmentSelectionGoToPayTextView).takeIf { it.visibility == View.VISIBLE } }

@@ -75,8 +75,8 @@ class PaymentMethodAdapter(
                 (holder as InDebtRowHolder).itemView.apply {
                         rowPaymentMethodInDebtIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodInDebtTitleTextView.text = paymentMethod.title
-                        rowPaymentMethodInDebtDescriptionTextView.text = paymentMethod.description()
+                        rowPaymentMethodInDebtTitleTextView.text = paymentMethod.title(resources)
+                        rowPaymentMethodInDebtDescriptionTextView.text = paymentMethod.description(resources)
                         // This must run before the next line, which appends to the text set here.
                         rowPaymentMethodInDebtBalanceTextView.text = paymentMethod.balanceTitle()
                         // The balance is negated so the debt reads as a positive amount. For
@@ -141,7 +141,7 @@ class PaymentMethodAdapter(
                     if (paymentMethod is NamedPaymentMethod) {
                         rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodNameTextView.text = paymentMethod.title
+                        rowPaymentMethodNameTextView.text = paymentMethod.title(resources)
 
                         // Visibility is set on every bind because a recycled row may have had the
                         // balance shown.
@@ -151,7 +151,7 @@ class PaymentMethodAdapter(
                     } else if (paymentMethod is OtherPaymentMethod) {
                         rowPaymentMethodIconImageView.setImageResource(paymentMethod.iconRes)
 
-                        rowPaymentMethodNameTextView.text = paymentMethod.title
+                        rowPaymentMethodNameTextView.text = paymentMethod.title(resources)
 
                         rowPaymentMethodBalanceTextView.show()
 

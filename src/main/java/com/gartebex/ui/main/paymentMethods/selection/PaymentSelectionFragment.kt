@@ -115,7 +115,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
             when (paymentMethod) {
                 is CardPaymentMethod -> {
                     bottomSheetView.findViewById<TextView>(R.id.paymentOptionTypeTitleTextView).text =
-                        paymentMethod.title
+                        paymentMethod.title(resources)
                     bottomSheetView.findViewById<TextView>(R.id.paymentOptionTypeAdditionalTitleTextView).text =
                         paymentMethod.additionalTitle
                     bottomSheetView.findViewById<ImageView>(R.id.paymentOptionTypeIconImageView)
@@ -155,7 +155,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
             when (paymentMethod) {
                 is CardPaymentMethod -> {
                     bottomSheetView.findViewById<TextView>(R.id.payForDebtTitleTextView).text =
-                        paymentMethod.title
+                        paymentMethod.title(resources)
                     bottomSheetView.findViewById<TextView>(R.id.payForDebtAdditionalTitleTextView).text =
                         paymentMethod.additionalTitle
                     bottomSheetView.findViewById<ImageView>(R.id.payForDebtIconImageView)

@@ -234,19 +234,21 @@ class PaymentSelectionPresenter(
         isBalanceNegative = promoInfo.balance < 0
 
         paymentMethods?.let {
-            // With an order, ResourcePaymentMethod entries go to a new list, and promoInfo is
-            // appended when in debt. Without an order, promoInfo is added in place, which requires
-            // the loaded list to be an ArrayList.
+            // The listed personal account shows the loaded balance. With an order,
+            // ResourcePaymentMethod entries go to a new list, and promoInfo is appended when in
+            // debt and no personal account is listed. Without an order, promoInfo is added in
+            // place, which requires the loaded list to be an ArrayList.
+            val listed = it.filterIsInstance<OtherPaymentMethod>().onEach { account -> account.balance = promoInfo.balance }.isNotEmpty()
             if (orderId != null) {
                 paymentMethods = it
                     .filterNotTo(ArrayList()) { method -> method is ResourcePaymentMethod }
                     .apply {
-                        if (isBalanceNegative) {
+                        if (isBalanceNegative && !listed) {
                             add(promoInfo)
                         }
                     }
                 showPaymentMethods()
-            } else if (isBalanceNegative) {
+            } else if (isBalanceNegative && !listed) {
                 (it as ArrayList).add(promoInfo)
             }
         }
