@@ -163,7 +163,7 @@ class SlidingMenuFragment : BaseFragment(), SlidingMenuView {
         view.findViewById<TextView>(R.id.slidingMenuSettingsTextView)!!.setOnClickAction {
             postDelayedAction(this, SettingsMenuAction(this))
         }
-        view.findViewById<TextView>(R.id.slidingMenuAboutAppTextView)!!.setOnClickAction {
+        view.findViewById<View>(R.id.slidingMenuAboutAppView)!!.setOnClickAction {
             presenter.openAboutApp()
         }
 

@@ -19,7 +19,7 @@ class AboutAppJobTest : AppJob() {
         val menu = waitFor("side menu") { activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment }.requireView()
         val version = menu.findViewById<TextView>(R.id.slidingMenuVersionTextView).text.toString()
         assertEquals(activity.getString(R.string.version) + " 3.12.1", version)
-        val about = waitFor("about") { (screen() as? AboutAppFragment)?.view ?: null.also { tap(menu.findViewById(R.id.slidingMenuAboutAppTextView)) } }
+        val about = waitFor("about") { (screen() as? AboutAppFragment)?.view ?: null.also { tap(menu.findViewById(R.id.slidingMenuAboutAppView)) } }
         assertEquals(version, about.findViewById<TextView>(R.id.aboutAppVersionTextView).text.toString())
         mapOf(R.id.aboutAppUserAgreementTextView to "https://taxi-client.example/agreement", R.id.aboutAppPrivacyPolicyTextView to "https://taxi-client.example/privacy")
             .forEach { (line, url) ->

@@ -37,7 +37,7 @@ class SideMenuJobTest : AppJob() {
         listOf(R.id.slidingMenuClientAddressTextView to MyAddressFragment::class.java, R.id.slidingMenuClientHistoryTextView to HistoryFragment::class.java,
             R.id.slidingMenuClientPayPreferDefaultLinerLayout to PaymentSelectionFragment::class.java,
             R.id.slidingMenuHitchhikingTextView to HitchhikingFilterFragment::class.java, R.id.slidingMenuClientBonusLinerLayout to BonusesRegistrationFragment::class.java,
-            R.id.slidingMenuSettingsTextView to SettingsFragment::class.java, R.id.slidingMenuAboutAppTextView to AboutAppFragment::class.java,
+            R.id.slidingMenuSettingsTextView to SettingsFragment::class.java, R.id.slidingMenuAboutAppView to AboutAppFragment::class.java,
             R.id.slidingMenuPromoTextView to PromoCodeFragment::class.java
         ).forEach { (item, opens) -> open(item, opens) }
         val ask = waitFor("the callback question") {  // the dispatcher: this service has it call back
