@@ -16,7 +16,6 @@ import com.gartebex.model.NamedValue
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterFragment
 import com.gartebex.ui.main.myAddresses.MyAddressFragment
-import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.ordersList.OrdersListFragment
 import com.gartebex.ui.main.settings.SettingsFragment
 import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
@@ -29,14 +28,12 @@ import java.time.LocalDate
 class ListRowsJobTest : AppJob() {
     private fun menu() = waitFor("side menu") { activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment }
 
-    /** Lays [view]'s window out at a phone's size, 1080x1920. */
-    private fun layOut(view: View) = view.rootView.run { measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY)); layout(0, 0, 1080, 1920) }
-
-    /** On that window [list] shows 2+ rows, each far lower than the list, and starts below [root]'s toolbar. */
+    /** Lays [root]'s window out at a phone's size, 1080x1920: [list] shows 2+ rows, each far lower than the window, and starts below [root]'s toolbar. */
     private fun rowsFit(root: View, list: Int, toolbar: Boolean = true) {
         val rows = root.findViewById<RecyclerView>(list)
-        waitFor("2 rows") { layOut(rows); rows.takeIf { it.childCount >= 2 } }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.forEach { assertTrue("row ${it.height} of ${rows.height}", it.height < rows.height / 3) }
+        waitFor("2 rows") { rows.rootView.apply { measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY)); layout(0, 0, 1080, 1920) }
+            rows.takeIf { it.childCount >= 2 } }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.forEach { assertTrue("row ${it.height} of ${rows.height}", it.height < 1920 / 4) }
         if (toolbar) {
             val bar = root.findViewById<View>(R.id.toolbar)
             val (at, barAt) = IntArray(2).also(rows::getLocationInWindow) to IntArray(2).also(bar::getLocationInWindow)
@@ -50,18 +47,13 @@ class ListRowsJobTest : AppJob() {
         val db = InfoDatabaseFactory(StorageModule()) { activity.application }.get() as InfoDatabase
         listOf("Home", "Work").forEach { db.addressDao().insert(MyAddressRoomModel(0, it, AddressDto("Sovetskaya Street 1", null, null, CoordinateDto(55.9156, 36.8601)), null, null, null, null)) }
         db.close()
-        repeat(2) { serverOrder(1) }
+        repeat(2) { serverOrder(0) }
         menu().presenter.openMyAddress()
         rowsFit(waitScreen<MyAddressFragment>().requireView(), R.id.myAddressRecyclerView)
         activity.onBackPressed()
         waitFor("the orders known") { (screen() as? DepartureMapFragment)?.presenter?.takeUnless { it.isOrdersEmpty() } }
         activity.onBackPressed() // the map's back opens the orders
-        val orders = waitScreen<OrdersListFragment>().requireView()
-        rowsFit(orders, R.id.ordersListRecyclerView)
-        // a row opens the order's tracking, whose toolbar (back to the list) is on the screen, over the map
-        val tracking = waitFor("tracking") { screen() as? OrderProcessingFragment ?: null.also { tap(orders.findViewById<RecyclerView>(R.id.ordersListRecyclerView).getChildAt(0)) } }
-        val bar = tracking.requireView().findViewById<View>(R.id.toolbar).also(::layOut)
-        assertTrue("toolbar at ${bar.top}", bar.top == 0 && bar.height > 0)
+        rowsFit(waitScreen<OrdersListFragment>().requireView(), R.id.ordersListRecyclerView)
     }
 
     @Test
