@@ -148,9 +148,10 @@ final class Api {
         s.on("POST", "loyalty/registration", c -> {
             Client cl = c.client();
             if (cl.loyalty) throw error(409, WRONG_STATE, "Already registered");
-            String code = String.valueOf(c.str("referralCode")).trim(); // a code is known when it is another client's own code
+            // a code is known when it is another client's own code; a scanned invite link (.../invite/R1100) gives its code
+            String code = String.valueOf(c.str("referralCode")).trim().replaceFirst("^.*/invite/", "");
             if (s.clients.values().stream().noneMatch(x -> x != cl && ownCode(x).equalsIgnoreCase(code))) throw error(404, NOT_FOUND, "No such referral code");
-            cl.loyalty = true; invitedBy(cl, c.str("referralCode"));
+            cl.loyalty = true; invitedBy(cl, code);
             return null;
         });
         s.on("GET", "loyalty/days", c -> days(member(c.client())));
@@ -405,7 +406,15 @@ final class Api {
     @SuppressWarnings("unchecked")
     Map<String, Object> shortOrder(Order o) {
         return m("id", o.id, "state", o.state, "route", o.route.stream().map(x -> x.get("address")).collect(Collectors.toList()),
-                "assignee", assignment(o), "time", o.createdAt, "needsProlongation", o.state == CREATED && o.prolongation == 0);
+                "assignee", assignment(o), "time", booked(o), "needsProlongation", o.state == CREATED && o.prolongation == 0 && o.time == null);
+    }
+
+    /** The time a pre-order is booked for (null: an order for now): the absolute time as sent, or the creation time plus the delay. */
+    static String booked(Order o) {
+        if (o.time == null) return null;
+        String value = o.time.get("value").getAsString();
+        return "absolute".equals(o.time.get("type").getAsString()) ? value
+                : java.time.OffsetDateTime.parse(o.createdAt).plus(java.time.Duration.parse(value)).toString();
     }
 
     double total(Order o) { return o.fixed != null ? o.fixed : o.price; }
@@ -421,7 +430,7 @@ final class Api {
                 "comment", o.comment, "payment", m("type", p.has("type") ? p.get("type").getAsString() : "cash",
                         "id", p.has("id") && !p.get("id").isJsonNull() ? p.get("id").getAsLong() : null,
                         "name", p.has("name") && !p.get("name").isJsonNull() ? p.get("name").getAsString() : "cash", "allow", true),
-                "urgent", o.state == CREATED && o.prolongation == 0, "rating", o.feedback == null ? null : o.feedback.get("rating"), "shared", o.waitConfirmed);
+                "urgent", o.state == CREATED && o.prolongation == 0 && o.time == null, "rating", o.feedback == null ? null : o.feedback.get("rating"), "shared", o.waitConfirmed);
     }
 
     Map<String, Object> lines(Order o) {

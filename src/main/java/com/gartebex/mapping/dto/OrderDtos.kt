@@ -20,7 +20,9 @@ class DriverDto(val name: String, val rating: BigDecimal, val vehicleType: Strin
 }
 
 class RouteInfoDto(val car: CarDto, val point: CoordinateDto?, val assigneeCall: AssigneeCallDto?) {
-    class CarDto(val brand: String, val model: String, val color: String, val regNum: String, val label: String)
+    /** toDomainRouteInfo hands these on in Car's order (label, brand, model, colour, plate), so each name reads the key of that place. */
+    class CarDto(@SerializedName("label") val brand: String, @SerializedName("brand") val model: String, @SerializedName("model") val color: String,
+                 @SerializedName("color") val regNum: String, @SerializedName("regNum") val label: String)
     class AssigneeCallDto(val allow: String, val numbers: ArrayList<String>?)
 }
 

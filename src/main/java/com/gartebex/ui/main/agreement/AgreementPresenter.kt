@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.agreement
 
+import com.gartebex.BuildConfig
 import com.gartebex.ui.navigation.LoginScreen
 import moxy.InjectViewState
 import moxy.MvpPresenter
@@ -7,7 +8,7 @@ import ru.terrakok.cicerone.Router
 
 /**
  * Accepting opens the login for the screen that asked (backToScreenKey); the toolbar's back leaves.
- * No document URL is known to the app, so both titles show as plain text.
+ * Both titles link to the documents of the build, as on the about screen.
  */
 @InjectViewState
 class AgreementPresenter(private val router: Router) : MvpPresenter<AgreementView>() {
@@ -15,7 +16,7 @@ class AgreementPresenter(private val router: Router) : MvpPresenter<AgreementVie
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.showAgreementLinks(null, null)
+        viewState.showAgreementLinks(BuildConfig.USER_AGREEMENT_URL, BuildConfig.PRIVACY_POLICY_URL)
     }
 
     fun setBackToScreen(screenKey: String?) {

@@ -97,11 +97,11 @@ class SearchOnMapPresenter(
 			location,
 			rectangle
 		)
-		// Only the first fix after showing is handled; that location also overrides geocoded
-		// coordinates in onAddressLoaded.
+		// Every fix is the point where the map stopped; it overrides the geocoded coordinates in
+		// onClientAddressSelected. Only the first fix after showing runs the setup below.
+		lastLocation = location
 		if (isLocationRequested) {
 			isLocationRequested = false
-			lastLocation = location
 			val lastKnownLocation = locationUseCase.getLastKnownLocation()
 			viewState.run {
 				setUserLocation(lastKnownLocation)

@@ -1,5 +1,7 @@
 package com.gartebex.ui.main.bonuses
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.gartebex.AppJob
@@ -13,7 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J17: a logged-in user opens the bonuses from the side menu, joins the programme with a typed code, and sees its screen; an unknown code gets the app's error. */
+/** J17: a logged-in user opens the bonuses from the side menu, joins the programme with a scanned code, and sees its screen; an unknown code gets the app's error. */
 class BonusesRegistrationJobTest : AppJob() {
     /** A user's taps are further apart than the app's 200 ms click throttle (real time). */
 
@@ -29,10 +31,12 @@ class BonusesRegistrationJobTest : AppJob() {
     }
 
     @Test
-    fun userRegistersWithATypedCodeAndReachesTheProgrammeScreen() {
+    fun userRegistersWithAScannedCodeAndReachesTheProgrammeScreen() {
         val screen = registration()
         val friendsCode = server.ownCode("+79007654321")
-        screen.presenter.submitReferralCode(friendsCode)
+        // the scanner reads the friend's QR code (the invite link) into the field, and the user registers
+        screen.onActivityResult(1004, Activity.RESULT_OK, Intent().putExtra("qrCode", server.url() + "invite/" + friendsCode))
+        tap(screen.requireView().findViewById(R.id.bonusesRegistrationButtonTextView))
 
         val vip = waitScreen<BonusesTypeVipFragment>()
         assertEquals("the replacement keeps the code it was registered with", friendsCode, server.referral("+79001234567"))

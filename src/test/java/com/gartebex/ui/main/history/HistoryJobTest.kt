@@ -8,7 +8,6 @@ import com.gartebex.ui.main.history.historyDetails.HistoryDetailsFragment
 import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
 import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** J16: a finished order is in the history from the side menu; its details open; delete hides it on the server; the list pages by 15; return trip. */
@@ -28,7 +27,7 @@ class HistoryJobTest : AppJob() {
         val details = waitScreen<HistoryDetailsFragment>()
         val toPay = waitFor("the price in the details") {
             details.view?.findViewById<TextView>(R.id.historyDetailsUsedToPayTextView)?.text?.toString()?.takeIf { it.isNotEmpty() } }
-        assertTrue(toPay, toPay.any { it.isDigit() })
+        assertEquals("149", toPay.substringBefore(' ')) // the tariff's minimum, a whole amount
         details.presenter.deleteOrder()
         val back = waitScreen<HistoryFragment>()
         waitFor("the order gone from the list") { back.presenter.getItems().takeIf { l -> l.none { it.id == id } } }

@@ -1,6 +1,7 @@
 package com.gartebex.ui.main.hitchhiking
 
 import android.os.Looper
+import android.widget.TextView
 import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.NamedValue
@@ -40,6 +41,8 @@ class HitchhikeCreateJobTest : AppJob() {
         create.submitOrder()
         val list = waitScreen<MyOrdersFragment>().requireView().findViewById<PagingRecyclerView>(R.id.fragmentMyOrdersPagingRecyclerView)
         val shown = waitFor("the ticket in my orders") { (list.adapter as MyOrdersTicketAdapter).driverTickets.singleOrNull() }
+        val price = (list.adapter as MyOrdersTicketAdapter).run { createViewHolder(list, getItemViewType(0)).also { bindViewHolder(it, 0) } }.itemView.findViewById<TextView>(R.id.itemMyOrdersTicketPriceTextView)
+        assertEquals("450", price.text.takeWhile { it.isDigit() || it == '.' }.toString()) // the whole amount
         assertEquals(listOf(from.name, to.name, "2030-05-17T09:30:00", 450), listOf(shown.origin, shown.destination, shown.desiredDateTime, shown.cost.toInt()))
         val held = serverCall("GET", "hitchhike/orders")
         listOf("\"origin\":\"${from.name}\"", "\"destination\":\"${to.name}\"", "\"desiredDateTime\":\"2030-05-17T09:30:00\"", "\"cost\":450",

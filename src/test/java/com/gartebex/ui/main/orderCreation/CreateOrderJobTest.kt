@@ -14,7 +14,6 @@ import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import com.gartebex.ui.main.orderCreation.destinationAddresses.DestinationAddressesFragment
 import com.gartebex.ui.main.orderOptions.RangeOptionsFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
-import com.gartebex.ui.main.orderProlongation.OrderProlongationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,8 +89,10 @@ class CreateOrderJobTest : AppJob() {
             waitFor("the estimate with the options") { held("estimates").values.firstOrNull { it!!.field("options") == listOf(11L, 13L) } }
             repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         }
-        // tracking; while no car is found yet it offers to extend the search
-        waitFor("the order's tracking") { screen()?.takeIf { it is OrderProcessingFragment || it is OrderProlongationFragment } }
+        // tracking, with the order's payment shown; a pre-order is offered no search extension
+        waitFor("the order's tracking") { (screen() as? OrderProcessingFragment)?.view?.findViewById<TextView>(R.id.orderStatusNamePayTextView)?.text?.takeIf { it.isNotEmpty() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen() is OrderProcessingFragment)
         val order = held("orders").values.single()!!
         assertEquals(tariff, order.field("tariff"))
         assertEquals(listOf("Adasko Street, 5, Istra", "Lenina Street, 3, Istra"), (order.field("route") as List<*>).drop(1).map { (it as Map<*, *>)["address"].let { a -> (a as Map<*, *>)["name"] } })

@@ -33,6 +33,9 @@ class OrderFollowJobTest : AppJob() {
         val id = loggedInWithOrder()
         advance(id)                                                         // the car has arrived
         val waiting = waitFor("waiting screen") { poll(); screen() as? OrderWaitingFragment }
+        val car = call("GET", "orders/$id")["assignment"].asJsonObject["car"].asJsonObject
+        assertEquals(listOf(car["regNum"].asString, car["color"].asString), listOf(R.id.taxiWaitingCarRegNumTextView, R.id.taxiWaitingCarColorTextView)
+            .map { waiting.requireView().findViewById<TextView>(it).text.toString() })      // the car's plate and colour in their places
         tap(waiting.requireView().findViewById(R.id.taxiWaitingReportExitButton))   // "I'm coming out"
         waitFor("wait confirmed") { call("GET", "orders/$id").get("shared").asBoolean.takeIf { it } }
         waitScreen<OrderProcessingFragment>()
@@ -64,6 +67,7 @@ class OrderFollowJobTest : AppJob() {
         val duration = firstRow(prolongation, R.id.orderProlongationRecyclerView).findViewById<View>(R.id.prolongationDurationView)
         waitFor("prolonged") { tap(duration); call("GET", "orders/$id").get("urgent").asBoolean.takeIf { !it } }  // selected already: confirms it
         val row = firstRow(waitScreen<OrdersListFragment>(), R.id.ordersListRecyclerView)
+        assertEquals(activity.getString(R.string.order_state_create), row.findViewById<TextView>(R.id.itemOrderStateTextView).text.toString())  // still searching
         advance(id)                                                         // a car is assigned meanwhile
         val tracking = waitFor("tracking from the list") { tap(row); screen() as? OrderProcessingFragment }   // J9: taps until the app takes it
         waitFor("car assigned") { tracking.view?.findViewById<TextView>(R.id.orderStatusRegNumInfoTextView)?.text?.takeIf { it.isNotBlank() } }

@@ -16,7 +16,7 @@ import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J6: from the destination search the guest picks a point on the map; the address under the pin becomes the destination. */
+/** J6: from the destination search the guest picks a point on the map; the address and the point under the pin become the destination, priced by distance. */
 class SearchOnMapJobTest : AppJob() {
     @Test
     fun addressUnderThePinBecomesTheDestination() {
@@ -34,5 +34,8 @@ class SearchOnMapJobTest : AppJob() {
         val draft = onMap.presenter.javaClass.getDeclaredField("orderUseCase").apply { isAccessible = true }.get(onMap.presenter) as TripStateApi
         val destination = waitFor("the destination in the order") { draft.getTripAddresses().lastOrNull() }
         assertEquals("Lenina Street, 21", destination.getStreetAndHouse())
+        destination.position!!.run { assertEquals(55.9203, latitude, 1e-4); assertEquals(36.8539, longitude, 1e-4) } // where the map stopped
+        val estimates = server.javaClass.getDeclaredField("estimates").apply { isAccessible = true }.get(server) as Map<*, *>
+        waitFor("a price by the distance to it") { estimates.values.firstOrNull { e -> e!!.javaClass.getDeclaredField("km").apply { isAccessible = true }.getDouble(e) > 0 } }
     }
 }

@@ -23,7 +23,7 @@ import com.gartebex.ui.navigation.FailScreenData
 import com.gartebex.ui.navigation.GeocodingScreenData
 import com.gartebex.ui.navigation.OneScreenOrderCreation
 import com.gartebex.ui.navigation.OrderCreationScreen
-import com.gartebex.util.formatCents
+import com.gartebex.util.formatPrice
 import com.gartebex.util.isNetworkError
 import moxy.InjectViewState
 
@@ -214,10 +214,10 @@ class HistoryDetailsPresenter(
             viewState.showRoute(receipt.check, receipt)
             val currencyText: String = (serviceUseCase as ServiceInfoRepository).getSelectedOptionName()
             val bonus =
-                if (receipt.usedBonuses.toFloat() == 0f) null else receipt.usedBonuses.formatCents() + " " + currencyText
+                if (receipt.usedBonuses.toFloat() == 0f) null else receipt.usedBonuses.formatPrice() + " " + currencyText
             val total =
-                if (receipt.total.toFloat() == 0f) null else receipt.total.formatCents() + " " + currencyText
-            val toPay = receipt.toPay.formatCents() + " " + currencyText
+                if (receipt.total.toFloat() == 0f) null else receipt.total.formatPrice() + " " + currencyText
+            val toPay = receipt.toPay.formatPrice() + " " + currencyText
             viewState.showPrices(bonus, total, toPay)
         }
     }

@@ -63,13 +63,13 @@ class HitchhikingFilterFragment : BaseFragment(), HitchhikingFilterView2, Hitchh
         fragmentHitchhikingFilterDriversTicketsRecyclerView.setPagingListener(FilterPagingListener(this))
 
         originPicker.setAdapter(HitchhikeAddressAdapter(ArrayList()) {
-            DestinationAddressSelectedHandler(this).invoke(it)
+            OriginAddressSelectedHandler(this).invoke(it)
             originPicker.dismiss()
         }, pagingListener { presenter.loadMoreOrigins(it) })
         originPicker.setQueryListener(OriginPatternListener(this))
         originPicker.setLabelResId(R.string.origin_hitchhiking)
         destinationPicker.setAdapter(HitchhikeAddressAdapter(ArrayList()) {
-            OriginAddressSelectedHandler(this).invoke(it)
+            DestinationAddressSelectedHandler(this).invoke(it)
             destinationPicker.dismiss()
         }, pagingListener { presenter.loadMoreDestinations(it) })
         destinationPicker.setQueryListener(DestinationPatternListener(this))
@@ -160,7 +160,7 @@ class HitchhikingFilterFragment : BaseFragment(), HitchhikingFilterView2, Hitchh
 
     override fun showPriceRange(hour: Int, minute: Int) {
         if (!timeDialog.isAdded) {
-            timeDialog.setTime(hour, minute)
+            timeDialog.setTime(minute, hour) // the picker takes the minute first, as the ticket screens give it
             timeDialog.show(childFragmentManager, null)
         }
     }
@@ -207,9 +207,9 @@ class HitchhikingFilterFragment : BaseFragment(), HitchhikingFilterView2, Hitchh
 
     override fun showSuccess() = presenter.showTicketFilter()
 
-    override fun hideKeyboard() = presenter.clearOrigin()
+    override fun hideKeyboard() = presenter.clearDestination()
 
-    override fun hideLoading() = presenter.clearDestination()
+    override fun hideLoading() = presenter.clearOrigin()
 
     override fun clearForm() = presenter.resetTimeToNow()
 

@@ -91,7 +91,7 @@ class HitchhikingFilterPresenter(
         addressFilter.entityId = hitchhikeAddress.key
         ticketFilter.originId = hitchhikeAddress.key
         validateAndLoad()
-        filterState.destinationAddressName = hitchhikeAddress.name
+        filterState.originAddressName = hitchhikeAddress.name
         viewState.showSeats(filterState)
         viewState.clearFilters()
     }
@@ -101,7 +101,7 @@ class HitchhikingFilterPresenter(
         addressFilter.cityId = hitchhikeAddress.key
         ticketFilter.destinationId = hitchhikeAddress.key
         validateAndLoad()
-        filterState.originAddressName = hitchhikeAddress.name
+        filterState.destinationAddressName = hitchhikeAddress.name
         viewState.showDateTime(filterState)
         viewState.resetFilters()
     }
@@ -226,7 +226,7 @@ class HitchhikingFilterPresenter(
         ticketFilter.originId = null
         addressFilter.firstName = null
         addressFilter.entityId = null
-        filterState.destinationAddressName = ""
+        filterState.originAddressName = ""
         viewState.showSeats(filterState)
         validateAndLoad()
 
@@ -237,7 +237,7 @@ class HitchhikingFilterPresenter(
         ticketFilter.destinationId = null
         addressFilter.city = null
         addressFilter.cityId = null
-        filterState.originAddressName = ""
+        filterState.destinationAddressName = ""
         viewState.showDateTime(filterState)
         viewState.showError(HitchhikingFilterView2.FilterError.EMPTY_ORIGIN)
         validateAndLoad()

@@ -8,6 +8,6 @@ import android.view.View
 internal class OnBackClickAction (private val screen: TicketsAdapter) : Function1<View, Unit> {
 
     override operator fun invoke(v: View) {
-        screen.filterViewCallback.showSuccess()
+        screen.filterViewCallback.showTimePicker()
     }
 }

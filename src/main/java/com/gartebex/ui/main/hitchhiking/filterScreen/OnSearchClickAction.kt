@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class OnSearchClickAction (private val screen: TicketsAdapter) : Function1<View, Unit> {
     override operator fun invoke(v: View) {
-        screen.filterViewCallback.clearForm()
+        screen.filterViewCallback.showSuccess()
     }
 }

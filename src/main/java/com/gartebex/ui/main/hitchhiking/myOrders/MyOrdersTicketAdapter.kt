@@ -9,7 +9,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.model.RideRequest
-import com.gartebex.util.formatCents
+import com.gartebex.util.formatPrice
 import com.gartebex.util.formatLocalDateTime
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.show
@@ -85,7 +85,7 @@ class MyOrdersTicketAdapter(
             itemView.itemMyOrdersTicketTimeTextView.text =
                 clientTicket.desiredDateTime.formatLocalDateTime(itemView.context)
             itemView.itemMyOrdersTicketPriceTextView.text =
-                "${clientTicket.cost.formatCents()}${currencySign}"
+                "${clientTicket.cost.formatPrice()}${currencySign}"
             itemView.itemMyOrdersTicketCommentTextView.text = clientTicket.comment
 
             itemView.itemMyOrdersTicketConstraintLayout.setOnClickAction {
