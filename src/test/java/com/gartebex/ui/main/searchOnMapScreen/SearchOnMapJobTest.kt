@@ -20,7 +20,11 @@ import java.time.Duration
 class SearchOnMapJobTest : AppJob() {
     @Test
     fun addressUnderThePinBecomesTheDestination() {
-        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
+        val departure = waitScreen<DepartureMapFragment>().requireView()
+        departure.findViewById<MapView>(R.id.osmMapView).controller.setCenter(GeoPoint(55.9156, 36.8601)) // the pickup
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor("the pickup's address") { departure.findViewById<TextView>(R.id.departureMapFragmentAddressTextView).text.takeIf { it.any(Char::isDigit) } }
+        departure.findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
         val list = waitScreen<GeocodingFragment>().requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         tap(waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) })
         val onMap = waitScreen<SearchOnMapFragment>()
