@@ -16,11 +16,15 @@ import org.osmdroid.views.MapView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J6: from the destination search the guest picks a point on the map; the address under the pin becomes the destination. */
+/** J6: from the destination search the guest picks a point on the map; the address and the point under the pin become the destination, priced by distance. */
 class SearchOnMapJobTest : AppJob() {
     @Test
     fun addressUnderThePinBecomesTheDestination() {
-        waitScreen<DepartureMapFragment>().requireView().findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
+        val departure = waitScreen<DepartureMapFragment>().requireView()
+        departure.findViewById<MapView>(R.id.osmMapView).controller.setCenter(GeoPoint(55.9156, 36.8601)) // the pickup
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor("the pickup's address") { departure.findViewById<TextView>(R.id.departureMapFragmentAddressTextView).text.takeIf { it.any(Char::isDigit) } }
+        departure.findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
         val list = waitScreen<GeocodingFragment>().requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
         tap(waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) })
         val onMap = waitScreen<SearchOnMapFragment>()
@@ -34,5 +38,8 @@ class SearchOnMapJobTest : AppJob() {
         val draft = onMap.presenter.javaClass.getDeclaredField("orderUseCase").apply { isAccessible = true }.get(onMap.presenter) as TripStateApi
         val destination = waitFor("the destination in the order") { draft.getTripAddresses().lastOrNull() }
         assertEquals("Lenina Street, 21", destination.getStreetAndHouse())
+        destination.position!!.run { assertEquals(55.9203, latitude, 1e-4); assertEquals(36.8539, longitude, 1e-4) } // where the map stopped
+        val estimates = server.javaClass.getDeclaredField("estimates").apply { isAccessible = true }.get(server) as Map<*, *>
+        waitFor("a price by the distance to it") { estimates.values.firstOrNull { e -> e!!.javaClass.getDeclaredField("km").apply { isAccessible = true }.getDouble(e) > 0 } }
     }
 }
