@@ -40,9 +40,10 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
         paused = true
     }
 
+    /** Paging starts again; the caller loads the first page itself, so none is asked for until [finishLoading]. */
     fun reset() {
         page = 0
-        loading = false
+        loading = true
         paused = false
     }
 
