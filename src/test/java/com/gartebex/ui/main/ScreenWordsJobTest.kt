@@ -64,7 +64,10 @@ class ScreenWordsJobTest : AppJob() {
         serverCall("POST", "orders/$id/prolongation", """{"prolongation":10}""") // the search runs on: no prolongation offer
         activity.presenter.openOrder(id)
         waitFor("order shown") { (screen() as? OrderProcessingFragment)?.presenter?.orderInfo }
-        tap(waitScreen<OrderProcessingFragment>().requireView().findViewById(R.id.orderStatusButtonChangeOrderTextView))
+        val tracking = waitScreen<OrderProcessingFragment>().requireView()
+        tracking.rootView.run { measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        assertEquals(0, IntArray(2).also(tracking.findViewById<View>(R.id.toolbar)::getLocationInWindow)[1]) // its toolbar at the top, over the map
+        tap(tracking.findViewById(R.id.orderStatusButtonChangeOrderTextView))
         val sheet = ShadowDialog.getLatestDialog()
         assertEquals(words(R.string.payment_method, R.string.departure_address_title, R.string.order_options, R.string.comment_hitchhiking),
             listOf(R.id.dialogChangeOrderParamsChangePaymentMethodTextView, R.id.dialogChangeOrderParamsAddressDetailsTextView,
