@@ -399,7 +399,7 @@ final class Api {
         if (o.driver == null) return null;
         Data.Driver dr = o.driver;
         return m("car", m("brand", dr.brand(), "model", dr.model(), "color", dr.color(), "regNum", dr.regNum(),
-                        "label", dr.firstName() + " " + dr.lastName()), "point", point(dr.lat(), dr.lon()),
+                        "label", dr.brand() + " " + dr.model()), "point", point(dr.lat(), dr.lon()),
                 "assigneeCall", m("allow", s.driverCall, "numbers", List.of(dr.phone())));
     }
 
