@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.net.HttpURLConnection
 import java.net.URL
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import com.gartebex.ui.main.agreement.AgreementFragment
 import com.gartebex.ui.main.confirmRegistration.ConfirmRegistrationFragment
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.login.LoginFragment
+import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import org.junit.After
@@ -76,6 +79,12 @@ abstract class AppJob {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The texts of [v] and of the views inside it, in order. */
+    fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    /** The side menu, once the activity holds it. */
+    fun menu(): SlidingMenuFragment = waitFor("side menu") { activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment }
 
     inline fun <reified T : Fragment> waitScreen(): T = waitFor(T::class.java.simpleName) { screen() as? T }
 

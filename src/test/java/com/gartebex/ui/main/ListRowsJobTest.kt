@@ -18,7 +18,6 @@ import com.gartebex.ui.main.hitchhiking.filterScreen.HitchhikingFilterFragment
 import com.gartebex.ui.main.myAddresses.MyAddressFragment
 import com.gartebex.ui.main.ordersList.OrdersListFragment
 import com.gartebex.ui.main.settings.SettingsFragment
-import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -26,7 +25,6 @@ import java.time.LocalDate
 
 /** Issue 24: on a phone-sized window each list row is as high as its content, and a list leaves its screen's toolbar uncovered. */
 class ListRowsJobTest : AppJob() {
-    private fun menu() = waitFor("side menu") { activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment }
 
     /** Lays [root]'s window out at a phone's size, 1080x1920: [list] shows 2+ rows, each far lower than the window, and starts below [root]'s toolbar. */
     private fun rowsFit(root: View, list: Int, toolbar: Boolean = true) {

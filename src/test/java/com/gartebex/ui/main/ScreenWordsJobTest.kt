@@ -14,7 +14,6 @@ import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.login.LoginFragment
 import com.gartebex.ui.main.orderProcessing.OrderProcessingFragment
 import com.gartebex.ui.main.paymentMethods.selection.PaymentSelectionFragment
-import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,9 +25,7 @@ import java.time.Duration
 /** Issue 24: the controls on the way from the start show their words; payment rows have titles and the loaded balance. */
 class ScreenWordsJobTest : AppJob() {
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
     private fun words(vararg ids: Int) = ids.map(activity::getString)
-    private fun menu() = waitFor("side menu") { activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as? SlidingMenuFragment }.requireView()
     private fun rows(screen: View, count: Int) = screen.findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView).let { list ->
         waitFor("$count rows") { (0 until count).map { list.findViewHolderForAdapterPosition(it)?.itemView ?: return@waitFor null }.takeIf { list.adapter!!.itemCount == count } } }
 
@@ -54,7 +51,7 @@ class ScreenWordsJobTest : AppJob() {
             listOf(R.id.confirmRegistrationRequestSMSTextView, R.id.confirmRegistrationRequestCallTextView).map { text(confirm.requireView(), it) })
         confirm.presenter.confirmCode(waitFor("code sent") { server.issuedCode("+79001234567") })
         waitScreen<DepartureMapFragment>()
-        assertEquals(words(R.string.payment_method), texts(menu().findViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout)))
+        assertEquals(words(R.string.payment_method), texts(menu().requireView().findViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout)))
     }
 
     @Test
@@ -83,7 +80,7 @@ class ScreenWordsJobTest : AppJob() {
 
         repeat(4) { serverCall("POST", "sim/orders/$id/advance") } // completed: charged to the personal account, a debt
         val debt = -server.balance("+79001234567").toFloat()
-        tap(menu().findViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout))
+        tap(menu().requireView().findViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the menu opens its screens 130 ms after the tap
         val account = rows(waitScreen<PaymentSelectionFragment>().requireView(), 2)[1]
         assertEquals(words(R.string.personal_account, R.string.dialog_alert_in_debt_info) + " ${debt}\u20BD",

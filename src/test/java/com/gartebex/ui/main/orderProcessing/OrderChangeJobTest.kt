@@ -1,7 +1,6 @@
 package com.gartebex.ui.main.orderProcessing
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -25,7 +24,6 @@ class OrderChangeJobTest : AppJob() {
     private fun order(id: Long): JsonObject = JsonParser().parse(serverCall("GET", "orders/$id")).asJsonObject
     /** The tracking screen, once it shows [text] (in its own views or its check and route widgets). */
     private fun tracking(text: String = "") = waitFor("tracking showing $text") { (screen() as? OrderProcessingFragment)?.takeIf { f -> f.view?.let(::texts)?.any { it.contains(text) } == true } }
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
     /** The change dialog of the tracking screen, and in it the item [item] tapped. */
     private fun change(item: Int) {
         tap(waitScreen<OrderProcessingFragment>().requireView().findViewById(R.id.orderStatusButtonChangeOrderTextView))
