@@ -57,12 +57,9 @@ class ChatJobTest {
         }
         fun waitFor(expected: List<String>) {
             val end = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < end) {
-                // messages arrive on OkHttp's thread, which adds to the list and then posts the change: lay out only after that
-                val arrived = recycler.adapter!!.itemCount == expected.size
+            while (rows() != expected && System.currentTimeMillis() < end) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idle()
-                if (arrived && rows() == expected) break
             }
             assertEquals(expected, rows())
         }

@@ -33,6 +33,8 @@ import kotlin.random.Random
 internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener {
 
     private val connection = ChatWebSocketListener(this)
+    // Set from connect() until the socket fails, closes or is disconnected: one connection at a time.
+    @Volatile
     private var webSocket: WebSocket? = null
 
     private var initialLoadDone = false
@@ -68,6 +70,7 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
      * Failed are not posted again.
      */
     override fun onFailure(throwable: Throwable) {
+        webSocket = null
         viewModelScope.launch {
             startTimeout()
         }
@@ -81,9 +84,16 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
     }
 
     override fun onClosed() {
+        webSocket = null
     }
 
+    // OkHttp's thread hands each message to the main thread, where the list changes one step
+    // ahead of the event that tells the fragment of it.
     override fun onMessage(webSocket: WebSocket, text: String) {
+        viewModelScope.launch { handleMessage(text) }
+    }
+
+    private fun handleMessage(text: String) {
         val messageRpcDefault = Gson().fromJson(text, JsonRpcDefaultMessage::class.java)
         // Method names not listed here are ignored.
         when (messageRpcDefault.methodName) {
@@ -111,12 +121,12 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
                             // The list is changed in place, so observers learn of it through
                             // newMessageEvents rather than through messages.
                             messages.value?.add(it)
-                            newMessageEvents.postValue(Event(it))
+                            newMessageEvents.value = Event(it)
                         }
                     }
                 } else {
                     initialLoadDone = true
-                    messages.postValue(foundMessages)
+                    messages.value = foundMessages
                 }
             }
             ChatMethod.MESSAGE_SENT.methodName -> {
@@ -139,9 +149,7 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
                     }
                 }
                 messageSentIndex?.let {
-                    updatedIndexEvents.postValue(
-                        Event(it)
-                    )
+                    updatedIndexEvents.value = Event(it)
                 }
             }
             ChatMethod.MESSAGE_RECEIVED.methodName -> {
@@ -152,7 +160,7 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
                 val details = messageSentNetworkModel.params.message
                 val rideDetailsModel = details.toRideDetailsModel()
                 messages.value?.add(rideDetailsModel)
-                newMessageEvents.postValue(Event(rideDetailsModel))
+                newMessageEvents.value = Event(rideDetailsModel)
             }
         }
     }
@@ -160,11 +168,12 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
     fun disconnect() {
         webSocket?.cancel()
         webSocket?.close(1000, "Chat closed in application")
+        webSocket = null
     }
 
     fun connect() {
-        // Does nothing while connected or before ChatConnection.configure has been called.
-        if (connection.isConnected()) return
+        // Does nothing while connected or connecting, or before ChatConnection.configure has been called.
+        if (connection.isConnected() || webSocket != null) return
 
         val connectionConfig = ChatConnection.config ?: return
 

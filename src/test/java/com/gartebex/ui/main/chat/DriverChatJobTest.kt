@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import stubserver.ChatServer
 
-/** J14: logged in with an assigned order, the tracking screen opens the chat; a sent message reaches the chat server, the driver's answer shows. */
+/** J14: logged in with an assigned order, the tracking screen opens the chat with the driver's message waiting, shown once; a sent message reaches the chat server, the driver's answer shows. */
 class DriverChatJobTest : AppJob() {
     @Test
     fun passengerWritesToTheDriverAndSeesTheAnswer() {
@@ -24,19 +24,22 @@ class DriverChatJobTest : AppJob() {
             Activity::class.java.getDeclaredMethod("onNewIntent", Intent::class.java).apply { isAccessible = true }
                 .invoke(activity, Intent(activity, activity.javaClass).putExtra("kind", "order-assigned").putExtra("orderId", "$order"))
             val tracking = waitScreen<OrderProcessingFragment>()
+            chat.driverSays(order, "Good evening, I am in a grey Octavia")  // waiting when the chat opens
             val view = waitFor("chat screen") { (screen() as? ChatFragment)?.view ?: run { tracking.presenter.openChat(); null } }
+            val recycler = view.findViewById<RecyclerView>(R.id.fragmentMessagingChatRecycler)
+            fun driverRows(): List<String> {
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                recycler.layout(0, 0, 1080, 1920)
+                return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.message_out_text)?.text?.toString() }
+            }
+            waitFor("the waiting message shown") { driverRows().takeIf { it.isNotEmpty() } }
             val edit = waitFor("message field") { view.findViewById<TextView>(R.id.fragmentMessagingTextToSendEditText) }
             edit.text = "I am at the gate"
             view.findViewById<View>(R.id.fragmentMessagingSendButton).let(::tap)
             assertEquals("Passenger", waitFor("message kept") { chat.messages(order).firstOrNull { it["text"] == "I am at the gate" } }["source"])
             chat.driverSays(order, "Coming in two minutes")
-            val recycler = view.findViewById<RecyclerView>(R.id.fragmentMessagingChatRecycler)
-            waitFor("driver's message shown") {
-                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                recycler.layout(0, 0, 1080, 1920)
-                (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.message_out_text)?.text?.toString() }
-                    .firstOrNull { it == "Coming in two minutes" }
-            }
+            waitFor("driver's answer shown") { driverRows().takeIf { "Coming in two minutes" in it } }
+            assertEquals(listOf("Good evening, I am in a grey Octavia", "Coming in two minutes"), driverRows())
         } finally { chat.stop(1000) }
     }
 }
