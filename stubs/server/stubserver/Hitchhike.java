@@ -46,7 +46,9 @@ final class Hitchhike {
                     .sorted(Comparator.comparing((Map<String, Object> t) -> (long) t.get("id")).reversed())
                     .filter(t -> origin == null || cityId((String) t.get("origin")) == origin)
                     .filter(t -> dest == null || cityId((String) t.get("destination")) == dest)
-                    .filter(t -> date == null || ((String) t.get("desiredDateTime")).startsWith(date.substring(0, Math.min(10, date.length()))))
+                    // that day's tickets from the asked time on
+                    .filter(t -> date == null || ((String) t.get("desiredDateTime")).startsWith(date.substring(0, Math.min(10, date.length())))
+                            && ((String) t.get("desiredDateTime")).compareTo(date) >= 0)
                     .filter(t -> tags == null || Arrays.stream(tags.split(",")).allMatch(((String) t.get("tags"))::contains))
                     .limit(limit == null ? 10 : limit).collect(Collectors.toList());
             Collections.reverse(page);

@@ -91,7 +91,7 @@ class OtherPaymentMethod(var balance: Float = 0f, val priority: Int = 0, id: Lon
     override val iconRes get() = R.drawable.ic_credit_card_36dp
     override fun title(res: Resources) = res.getString(R.string.personal_account)
     fun description(res: Resources): String = res.getString(R.string.dialog_alert_in_debt_info)
-    fun balanceTitle(): String = ""
+    fun balanceTitle(res: Resources): String = res.getString(R.string.dialog_alert_in_debt_title)
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         super.writeToParcel(out, flags)

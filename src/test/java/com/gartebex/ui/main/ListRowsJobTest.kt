@@ -68,6 +68,7 @@ class ListRowsJobTest : AppJob() {
             .associate { it.groupValues[2] to NamedValue(it.groupValues[1].toLong(), it.groupValues[2], null) }
         val day = LocalDate.now().plusDays(1)
         screen.presenter.setTicketsDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        screen.presenter.setTimeTicket(0, 0) // the day's tickets from midnight on, whatever the clock says
         screen.presenter.selectDestinationAddress(places.getValue("Moscow"))
         screen.presenter.selectOriginAddress(places.getValue("Istra"))
         rowsFit(screen.requireView(), R.id.fragmentHitchhikingFilterDriversTicketsRecyclerView)

@@ -83,7 +83,7 @@ class ScreenWordsJobTest : AppJob() {
         tap(menu().requireView().findViewById(R.id.slidingMenuClientPayPreferDefaultLinerLayout))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the menu opens its screens 130 ms after the tap
         val account = rows(waitScreen<PaymentSelectionFragment>().requireView(), 2)[1]
-        assertEquals(words(R.string.personal_account, R.string.dialog_alert_in_debt_info) + " ${debt}\u20BD",
+        assertEquals(words(R.string.personal_account, R.string.dialog_alert_in_debt_info) + "${activity.getString(R.string.dialog_alert_in_debt_title)} ${debt}\u20BD",
             listOf(R.id.rowPaymentMethodInDebtTitleTextView, R.id.rowPaymentMethodInDebtDescriptionTextView, R.id.rowPaymentMethodInDebtBalanceTextView).map { text(account, it) })
     }
 }

@@ -1,24 +1,33 @@
 package com.gartebex.ui.main.hitchhiking
 
 import android.os.Looper
+import android.widget.TextView
 import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.model.RideRequest
 import com.gartebex.ui.customView.PagingRecyclerView
-import com.gartebex.ui.main.hitchhike.HitchhikeClosedDialog
 import com.gartebex.ui.main.hitchhiking.editTicket.HitchhikingEditTicketFragment
 import com.gartebex.ui.main.hitchhiking.myOrders.MyOrdersFragment
 import com.gartebex.ui.main.hitchhiking.myOrders.MyOrdersTicketAdapter
 import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
 
-/** J23: the client's ticket is edited (price, comment) and deleted from "my orders"; the history then lists it as closed. */
+/** J23: the client's ticket is edited (price, comment) and deleted from "my orders" by its sheet's buttons; the history then lists it as closed, and its sheet repeats it as a new trip. */
 class HitchhikeEditJobTest : AppJob() {
     private fun tickets(screen: MyOrdersFragment) =
         (screen.requireView().findViewById<PagingRecyclerView>(R.id.fragmentMyOrdersPagingRecyclerView).adapter as MyOrdersTicketAdapter).driverTickets
+
+    /** Opens the sheet of [ticket] as its row's tap does, and taps the sheet's button that reads [words]. */
+    private fun sheetButton(screen: MyOrdersFragment, ticket: RideRequest, words: Int) {
+        screen.presenter.onTicketClicked(tickets(screen).indexOf(ticket), ticket)
+        val sheet = waitFor("the ticket's sheet") { screen.childFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().singleOrNull()?.view }
+        tap(sheet.touchables.filterIsInstance<TextView>().single { it.text == activity.getString(words) })
+    }
 
     @Test
     fun anEditedTicketChangesOnTheServerAndADeletedOneMovesToTheHistory() {
@@ -28,7 +37,7 @@ class HitchhikeEditJobTest : AppJob() {
         // with a ticket of its own, the menu's hitchhiking item opens "my orders" over the filter
         (activity.supportFragmentManager.findFragmentById(R.id.activityMainSlidingMenuContainer) as SlidingMenuFragment).presenter.openHitchhikingFilter()
         val orders = waitScreen<MyOrdersFragment>()
-        orders.presenter.cancelTicket(waitFor("my ticket") { tickets(orders).singleOrNull() }) // the active ticket's sheet: edit
+        sheetButton(orders, waitFor("my ticket") { tickets(orders).singleOrNull() }, R.string.change_order)
         val edit = waitScreen<HitchhikingEditTicketFragment>().presenter
         edit.showPrice(); shadowOf(Looper.getMainLooper()).idle(); edit.setPrice(BigDecimal(600)) // the row opens its picker, the picker sets it
         edit.showNote(); shadowOf(Looper.getMainLooper()).idle(); edit.setComment("Three bags")
@@ -39,13 +48,13 @@ class HitchhikeEditJobTest : AppJob() {
             listOf(edited.cost.toInt(), edited.comment, edited.origin, edited.destination, edited.desiredDateTime))
         val held = serverCall("GET", "hitchhike/orders")
         listOf("\"cost\":600", "\"note\":\"Three bags\"", "\"promoCode\":\"Passenger\"").forEach { assertTrue(held, it in held) }
-        again.presenter.cancelTicketAt(0, edited) // the sheet's delete
+        sheetButton(again, edited, R.string.delete_trip)
         waitFor("the ticket removed") { tickets(again).isEmpty().takeIf { it } }
         assertEquals("[]", serverCall("GET", "hitchhike/orders"))
         again.presenter.refresh() // a pull to refresh: the closed ticket is listed as history
         val closed = waitFor("the closed ticket") { tickets(again).singleOrNull() }
         assertEquals(edited.rideId, closed.rideId)
-        again.presenter.onTicketClicked(0, closed)
-        waitFor("the closed ticket's sheet") { again.childFragmentManager.fragments.filterIsInstance<HitchhikeClosedDialog>().firstOrNull() }
+        sheetButton(again, closed, R.string.repeat_route) // a new trip from the closed one
+        assertEquals(closed.rideId, (waitScreen<HitchhikingEditTicketFragment>().arguments?.get("ticket") as RideRequest?)?.rideId)
     }
 }

@@ -24,6 +24,7 @@ class HitchhikeFilterRulesTest : AppJob() {
         val message = screen.requireView().findViewById<TextView>(R.id.fragmentHitchhikingFilterMessageTextView)
         val day = LocalDate.now().plusDays(2)
         screen.presenter.setTicketsDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        screen.presenter.setTimeTicket(0, 0) // the day's tickets from midnight on, whatever the clock says
         screen.presenter.setDayTextFilter("Package") // the tags picker's answer
         screen.presenter.selectDestinationAddress(NamedValue(3, "Volokolamsk", null))
         assertEquals(listOf(View.VISIBLE, "Choose the route"), listOf(message.visibility, message.text.toString()))

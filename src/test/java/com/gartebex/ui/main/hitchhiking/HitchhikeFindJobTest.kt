@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.LocalDate
 
-/** J23: the side menu's hitchhiking item; each filter row opens its own picker; a route and a day list the drivers' tickets page by page; one opens with its details; a new trip starts from the route. */
+/** J23: the side menu's hitchhiking item; each filter row opens its own picker; a route, a day and a time list the drivers' tickets from that time on, page by page; one opens with its details; a new trip starts from the route. */
 class HitchhikeFindJobTest : AppJob() {
     @Test
     fun aRouteAndADayListTheDriversTicketsPageByPageAndOneOpensWithItsDetails() {
@@ -59,9 +59,10 @@ class HitchhikeFindJobTest : AppJob() {
         val tickets = adapter.tickets
         waitFor("the first page") { tickets.size.takeIf { it >= 10 } }
         list.scrollToPosition(10) // to the list's end: the next page
-        waitFor("the second page") { tickets.size.takeIf { it == 15 } }
-        assertEquals(listOf(15, "Istra - Volokolamsk", day.toString()), listOf(tickets.map { it.id }.distinct().size,
-            tickets.map { "${it.origin} - ${it.destination}" }.distinct().single(), tickets.map { it.desiredDateTime.take(10) }.distinct().single()))
+        waitFor("the second page") { tickets.size.takeIf { it == 14 } } // five drivers, three rides each that day, but the one at 09:00
+        assertEquals(listOf(14, "Istra - Volokolamsk", day.toString(), true), listOf(tickets.map { it.id }.distinct().size,
+            tickets.map { "${it.origin} - ${it.destination}" }.distinct().single(), tickets.map { it.desiredDateTime.take(10) }.distinct().single(),
+            tickets.all { it.desiredDateTime >= "${day}T09:05" }))
         screen.presenter.openDriverTicket(tickets.first { it.createdAt == 3L }) // a row's tap
         val info = waitFor("the ticket's details") { screen.childFragmentManager.fragments.filterIsInstance<HitchhikeInfoDialog>().firstOrNull()?.view }
         assertEquals(listOf("Istra - Volokolamsk", "Anna Smirnova", "+79000000003", "Two seats free"), listOf(R.id.fragmentHitchhikeInfoAddressTextView,

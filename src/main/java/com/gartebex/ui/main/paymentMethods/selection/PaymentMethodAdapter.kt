@@ -78,7 +78,7 @@ class PaymentMethodAdapter(
                         rowPaymentMethodInDebtTitleTextView.text = paymentMethod.title(resources)
                         rowPaymentMethodInDebtDescriptionTextView.text = paymentMethod.description(resources)
                         // This must run before the next line, which appends to the text set here.
-                        rowPaymentMethodInDebtBalanceTextView.text = paymentMethod.balanceTitle()
+                        rowPaymentMethodInDebtBalanceTextView.text = paymentMethod.balanceTitle(resources)
                         // The balance is negated so the debt reads as a positive amount. For
                         // example, a balance of -150 becomes "<balanceTitle> 150₽".
                         rowPaymentMethodInDebtBalanceTextView.text = "${rowPaymentMethodInDebtBalanceTextView.text} ${-paymentMethod.balance}\u20BD"
