@@ -60,6 +60,12 @@ abstract class AppJob {
 
     fun screen(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.main_container)
 
+    /** A copy of the replacement's map [what] (its orders, estimates), taken under the lock its request handlers hold. */
+    fun held(what: String): Map<*, *> = synchronized(server) { LinkedHashMap(server.javaClass.getDeclaredField(what).apply { isAccessible = true }.get(server) as Map<*, *>) }
+
+    /** A field of a held value (or of an app object), also read under that lock. */
+    fun Any.field(name: String): Any? = synchronized(server) { javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) }
+
     /** Runs the main looper (the app's network answers arrive on it) until [get] gives a value. */
     fun <T> waitFor(what: String, get: () -> T?): T {
         val end = System.currentTimeMillis() + 30_000 // a busy machine answers slowly

@@ -33,8 +33,6 @@ import java.time.Duration
 class OneScreenOrderJobTest : AppJob() {
     init { System.setProperty("stubserver.oneScreen", "true") }
     @After fun flagOff() { System.clearProperty("stubserver.oneScreen") }
-    private fun held(what: String): Map<*, *> = server.javaClass.getDeclaredField(what).apply { isAccessible = true }.get(server) as Map<*, *>
-    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** The search screen: types [text] and picks the result in row [row]. */
     private fun pick(text: String, row: Int) {

@@ -28,8 +28,6 @@ import java.time.Duration
 
 /** J7 (two-step) and J8: the pickup under the map's pin, a destination found by search, the tariffs' estimates, a tariff, the order. */
 class CreateOrderJobTest : AppJob() {
-    private fun held(what: String): Map<*, *> = server.javaClass.getDeclaredField(what).apply { isAccessible = true }.get(server) as Map<*, *>
-    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     /** The search screen: types [text] and picks the second result. */
     private fun pick(text: String) {
@@ -103,7 +101,7 @@ class CreateOrderJobTest : AppJob() {
 
     @Test
     fun anEstimateThatExpiredBeforeTheOrderEndsInThePriceChangeMessage() {
-        orderSecondTariff { held("estimates").values.forEach { e -> e!!.javaClass.getDeclaredField("expires").apply { isAccessible = true }.setLong(e, 0L) } }
+        orderSecondTariff { synchronized(server) { held("estimates").values.forEach { e -> e!!.javaClass.getDeclaredField("expires").apply { isAccessible = true }.setLong(e, 0L) } } }
         waitFor("the price-change message") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.dialogDefaultBuilderMessage)?.text?.takeIf { it == activity.getString(R.string.price_change) }
         }
@@ -114,7 +112,7 @@ class CreateOrderJobTest : AppJob() {
     @Test
     fun aTariffTheServerRefusesEndsInTheFailScreen() {
         // the service withdrew the chosen tariff after pricing it: the estimate now stands for another one
-        orderSecondTariff { held("estimates").values.forEach { e -> e!!.javaClass.getDeclaredField("tariff").apply { isAccessible = true }.setLong(e, 3L) } }
+        orderSecondTariff { synchronized(server) { held("estimates").values.forEach { e -> e!!.javaClass.getDeclaredField("tariff").apply { isAccessible = true }.setLong(e, 3L) } } }
         waitScreen<FailScreenFragment>()
         assertTrue(held("orders").isEmpty())
     }

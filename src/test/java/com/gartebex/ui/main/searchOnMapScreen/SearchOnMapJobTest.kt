@@ -39,7 +39,6 @@ class SearchOnMapJobTest : AppJob() {
         val destination = waitFor("the destination in the order") { draft.getTripAddresses().lastOrNull() }
         assertEquals("Lenina Street, 21", destination.getStreetAndHouse())
         destination.position!!.run { assertEquals(55.9203, latitude, 1e-4); assertEquals(36.8539, longitude, 1e-4) } // where the map stopped
-        val estimates = server.javaClass.getDeclaredField("estimates").apply { isAccessible = true }.get(server) as Map<*, *>
-        waitFor("a price by the distance to it") { estimates.values.firstOrNull { e -> e!!.javaClass.getDeclaredField("km").apply { isAccessible = true }.getDouble(e) > 0 } }
+        waitFor("a price by the distance to it") { held("estimates").values.firstOrNull { e -> e!!.field("km") as Double > 0 } }
     }
 }

@@ -22,8 +22,6 @@ import java.time.Duration
 
 /** J21 and J8: "no SMS" and "no voice calls", switched on in settings, go with the next order the user makes. */
 class SettingsFlagsJobTest : AppJob() {
-    private fun held(what: String): Map<*, *> = server.javaClass.getDeclaredField(what).apply { isAccessible = true }.get(server) as Map<*, *>
-    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 
     @Test
     fun noSmsAndNoVoiceReachTheNextOrder() {
