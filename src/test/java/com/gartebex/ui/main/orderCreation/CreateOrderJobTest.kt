@@ -28,7 +28,6 @@ import java.time.Duration
 
 /** J7 (two-step) and J8: the pickup under the map's pin, a destination found by search, the tariffs' estimates, a tariff, the order. */
 class CreateOrderJobTest : AppJob() {
-
     /** The search screen: types [text] and picks the second result. */
     private fun pick(text: String) {
         val search = waitScreen<GeocodingFragment>().requireView()

@@ -22,7 +22,6 @@ import java.time.Duration
 
 /** J21 and J8: "no SMS" and "no voice calls", switched on in settings, go with the next order the user makes. */
 class SettingsFlagsJobTest : AppJob() {
-
     @Test
     fun noSmsAndNoVoiceReachTheNextOrder() {
         logIn()
