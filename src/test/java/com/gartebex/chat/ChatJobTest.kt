@@ -61,7 +61,7 @@ class ChatJobTest {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idle()
             }
-            assertEquals(expected, rows())
+            assertEquals("the chat server kept ${server.messages(42).map { it["text"] }}", expected, rows())
         }
 
         waitFor(listOf("driver: Hello, I am on my way"))
