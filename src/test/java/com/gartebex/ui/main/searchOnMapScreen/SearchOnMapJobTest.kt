@@ -2,6 +2,8 @@ package com.gartebex.ui.main.searchOnMapScreen
 
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
+import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.AppJob
@@ -10,6 +12,7 @@ import com.gartebex.domain.TripStateApi
 import com.gartebex.ui.main.departureAddressMapScreen.DepartureMapFragment
 import com.gartebex.ui.main.geocodingScreen.GeocodingFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
@@ -26,7 +29,11 @@ class SearchOnMapJobTest : AppJob() {
         waitFor("the pickup's address") { departure.findViewById<TextView>(R.id.departureMapFragmentAddressTextView).text.takeIf { it.any(Char::isDigit) } }
         departure.findViewById<View>(R.id.departureMapFragmentChooseAddressRelativeLayout).let(::tap)
         val list = waitScreen<GeocodingFragment>().requireView().findViewById<RecyclerView>(R.id.geocodingRecyclerView)
-        tap(waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) })
+        val row = waitFor("the search-on-map row") { list.findViewById<View>(R.id.searchOnMapRowConstraintLayout) }
+        row.rootView.apply { measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY)); layout(0, 0, 1080, 1920) } // a phone's window
+        val (icon, words) = row.findViewById<View>(R.id.searchOnMapRowImageView) to row.findViewById<TextView>(R.id.searchOnMapRowTextView)
+        assertTrue("\"${words.text}\" at ${words.left}..${words.right}, icon ends at ${icon.right}", words.left >= icon.right && words.right in (words.left + 1)..row.width)
+        tap(row)
         val onMap = waitScreen<SearchOnMapFragment>()
         val map = waitFor("the map") { onMap.view?.findViewById<MapView>(R.id.osmMapView)?.takeIf { it.height > 0 } }
         map.controller.setCenter(GeoPoint(55.9203, 36.8539))
