@@ -38,6 +38,9 @@ public final class ChatServer extends WebSocketServer {
     public ChatServer(int port) {
         super(new InetSocketAddress("127.0.0.1", port));
         setReuseAddr(true);
+        // Java-WebSocket's selector can end a write pass just as a reply is queued and leave that reply unsent until the
+        // next write; its ping every 2 s is such a write, so no reply waits longer.
+        setConnectionLostTimeout(2);
     }
 
     /** The base the app's chat path is appended to (System property gartebex.chat.url). */
