@@ -13,10 +13,10 @@ class CacheEntry(
      */
     constructor() : this(null, -1, null, null, null)
 
-    fun getUrl() = key
+    fun getUrl() = url
     fun getEtag() = etag
     fun getVersion() = version
-    fun getKey() = url
+    fun getKey() = key
     fun getPath() = path
 
     /**
