@@ -57,10 +57,13 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
      * text typed while offline goes out.
      */
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        messages.value?.forEachIndexed { index, message ->
-            if (message.status == "Processing" || message.status == "Failed") {
-                resendMessage(index)
+        viewModelScope.launch {
+            timeoutTimer?.cancel()
+            messages.value?.forEachIndexed { index, message ->
+                if (message.status == "Processing" || message.status == "Failed") {
+                    resendMessage(index)
 
+                }
             }
         }
     }
@@ -73,12 +76,12 @@ internal class MessagingViewModel : ViewModel(), ChatWebSocketListener.Listener 
         webSocket = null
         viewModelScope.launch {
             startTimeout()
-        }
 
-        messages.value?.forEachIndexed { index, message ->
-            if (message.status == "Processing") {
-                message.status = "Failed"
-                updatedIndexEvents.postValue(Event(index))
+            messages.value?.forEachIndexed { index, message ->
+                if (message.status == "Processing") {
+                    message.status = "Failed"
+                    updatedIndexEvents.postValue(Event(index))
+                }
             }
         }
     }
