@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
  */
 class AlertDialogHandle(alertDialog: AlertDialog, view: View? = null) {
     private val dialog = alertDialog
-    private val view: View? = null
+    private val view: View? = view
     fun dismiss() = dialog.dismiss()
     fun show() = dialog.show()
     fun getDialog() = dialog
