@@ -47,8 +47,8 @@ fun createTileSource(yandex: Boolean?): ITileSource? {
     // With no usable template, no tile source is returned, so callers must handle null.
     safeUrl ?: return null
 
-    // Both false and null give the id "osm".
-    val id: String = if (yandex == false || yandex == null) "osm" else "yandex"
+    // Only an explicit false gives the id "osm", matching the branch above.
+    val id: String = if (yandex == false) "osm" else "yandex"
     return object : OnlineTileSourceBase(
         id, minZoom, maxZoom, tileSize, "", arrayOf(safeUrl), attribution
     ) {
