@@ -135,7 +135,7 @@ object InputFocusFix {
             servedViewField.also {
                 it.isAccessible = true
             }
-            mHField = InputMethodManager::class.java.getDeclaredField("mServedView")
+            mHField = InputMethodManager::class.java.getDeclaredField("mH")
             mHField.also {
                 it.isAccessible = true
             }
