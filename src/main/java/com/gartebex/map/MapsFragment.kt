@@ -1,5 +1,7 @@
 package com.gartebex.map
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -31,6 +33,16 @@ class MapsFragment : Fragment(R.layout.fragment_maps), MapContract, LifecycleObs
     private fun createMapDelegate(): Fragment = when (mapType) {
         TileSourceKind.OSM -> MapFragment()
         else -> GoogleMapFragment()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val current = childFragmentManager.findFragmentById(R.id.mapsFragmentContainer)
+        if (current is MapContract) {
+            delegate = current
+        } else {
+            childFragmentManager.beginTransaction().replace(R.id.mapsFragmentContainer, delegate as Fragment).commit()
+        }
     }
 
     override fun centerOnPosition(gpsPosition: GpsPosition) = delegate.centerOnPosition(gpsPosition)
@@ -66,9 +78,10 @@ class MapsFragment : Fragment(R.layout.fragment_maps), MapContract, LifecycleObs
             delegate = mapFragment as MapContract
             // The listener hears the new type before the fragment swap is committed.
             MapCallbacks.listener?.onTileSourceChanged(this.mapType)
-            // When not attached, fragmentManager is null: the delegate still changes but nothing
-            // is shown.
-            fragmentManager?.beginTransaction()?.replace(R.id.mapsFragmentContainer, mapFragment)?.commit()
+            // Without a view, the delegate still changes and is shown once the view is created.
+            if (view != null) {
+                childFragmentManager.beginTransaction().replace(R.id.mapsFragmentContainer, mapFragment).commit()
+            }
         }
     }
 
