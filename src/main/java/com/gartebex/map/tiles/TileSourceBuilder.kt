@@ -42,9 +42,9 @@ class TileSourceBuilder(private var tileSourceType: MapType) {
         val urlModel = minZoom?.let { maxZoom?.let { it1 -> tilePixels?.let { it2 ->
             val url = tileUrl
             tileUrl?.takeIf { it.isNotEmpty() && it.contains("{x}") && it.contains("{y}") && it.contains("{z}") }?.let {
-                // A URL ending in '/' is prefixed with restServer. Any other URL is used
+                // A URL starting with '/' is prefixed with restServer. Any other URL is used
                 // unchanged.
-                if (it.last()=='/') {
+                if (it.first()=='/') {
                     val result = TileConfig.restServer + url
                     result
                 }
