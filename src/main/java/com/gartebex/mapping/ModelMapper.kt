@@ -372,12 +372,11 @@ fun Address.toPlace(defaultName: String): Address2 {
 	val ch: String = ", "
 	val components: List<AddressComponent> = this.toDtoComponents()
 	val name = StringBuilder()
-	components.forEach { name.append(it.name) }
 	val lastIndex = components.size - 1
-	for (i in 0 until lastIndex) {
+	for (i in 0..lastIndex) {
 		name.append(components[i].name)
 		name.append(
-			if (i != lastIndex - 1) ch
+			if (i != lastIndex) ch
 			else ""
 		)
 	}
