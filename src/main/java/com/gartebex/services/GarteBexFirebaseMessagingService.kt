@@ -71,6 +71,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(),
     override fun onDestroy() {
         super.onDestroy()
         disposable?.dispose()
+        mediaPlayer.release()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -113,7 +114,7 @@ class GarteBexFirebaseMessagingService : FirebaseMessagingService(),
 
     override fun onCompletion(mp: MediaPlayer?) {
         mp?.stop()
-        mp?.release()
+        mp?.reset()
     }
 
     override fun onNewToken(fcmToken: String) {
