@@ -55,10 +55,10 @@ abstract class BaseActivity : MvpAppCompatActivity(), HasAndroidInjector {
         } else {
             var backHandledByFragment = false
             for (fragment in supportFragmentManager.fragments) {
-                // Every intercepting fragment is asked, and the last one's result wins. An earlier
-                // true can be overwritten by a later false.
+                // Every intercepting fragment is asked, and the back press counts as handled if any
+                // of them consumed it.
                 if (fragment is BaseFragment && fragment.isBackInterceptEnabled) {
-                    backHandledByFragment = fragment.consumeBackPress()
+                    backHandledByFragment = fragment.consumeBackPress() || backHandledByFragment
                 }
             }
 
