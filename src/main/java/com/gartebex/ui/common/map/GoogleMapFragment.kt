@@ -275,11 +275,12 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
     }
 
     /**
-     * map.clear() removes every map object. driverMarkers is emptied and the polyline and circle
+     * map.clear() removes every map object. driverMarkers and bubbleMarkers are emptied and the polyline and circle
      * references dropped so later calls recreate them instead of touching removed objects.
      */
     override fun clearMarkers() {
         driverMarkers.clear()
+        bubbleMarkers.clear()
         routePolyline = null
         accuracyCircle = null
         map?.clear()
@@ -319,7 +320,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
     }
 
     override fun showPickupBubble(pickupPointBubble: PickupPointBubble) {
-        val bubbleId = pickupPointBubble.clientAddress.pickupPointId
+        val bubbleId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
         val bubble = bubbleMarkers[bubbleId]
         bubble?.let {
             // Cancels any running fade first so it cannot keep lowering alpha after the reset to
