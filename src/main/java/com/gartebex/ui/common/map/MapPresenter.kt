@@ -182,7 +182,7 @@ abstract class MapPresenter<T : MapMvpView>(
             val disposable = io.reactivex.rxjava3.core.Single.fromCallable(Callable {
                 findNearestPickupPoint(this)
             })
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(StateConsumer(this), { })
             disposables.add(disposable)
