@@ -61,12 +61,12 @@ class TariffAdapter(private val onChoiceButtonClick: (Long, Int) -> Unit) :
             findViewById<TextView>(R.id.itemTariffDescriptionTariffNameTextView)!!.text = tariff.name
             findViewById<TextView>(R.id.itemTariffDescriptionTariffMinCostTextView)!!.text =
                 estimation?.formatPrice(currencySign, resources.getString(R.string.price_from)).orEmpty()
-            // With no icon, the image view is left untouched.
+            // With no icon, the image view is cleared.
             tariff.icon?.let {
                 val iconRes = VehicleIcons.getCarIconRes(it)
                 findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!
                     .setImageResource(iconRes)
-            }
+            } ?: findViewById<ImageView>(R.id.itemTariffDescriptionTariffIconImageView)!!.setImageDrawable(null)
             findViewById<Button>(R.id.itemTariffDescriptionChooseButton)!!.setOnClickAction {
                 // Position is read at click time, so it reflects moves since binding. It can be
                 // NO_POSITION after removal.
