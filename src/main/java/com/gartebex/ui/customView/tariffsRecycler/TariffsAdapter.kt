@@ -22,7 +22,7 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val estimates = mutableMapOf<Long, EstimationOrder>()
 
     /**
-     * Starts at 0 and is not reset by setTariffs. It must stay within the current list.
+     * Starts at 0 and is reset to 0 by setTariffs only when it falls outside the new list.
      */
     var selectedPosition: Int = 0
 
@@ -70,6 +70,7 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setTariffs(tariffs: List<Tariff>) {
         this.tariffs.clear()
         this.tariffs.addAll(tariffs)
+        if (selectedPosition >= this.tariffs.size) selectedPosition = 0
 
         notifyDataSetChanged()
     }
@@ -136,10 +137,10 @@ class TariffsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (estimate != null) {
                 val price = estimate.formatPrice(currencySign, priceFrom)
 
-                // A null formatted price leaves the cost text as it was.
-                if (price != null) {
-                    itemView.findViewById<TextView>(R.id.tariffCostTextView)!!.text = price
-                }
+                // A null formatted price shows as empty text.
+                itemView.findViewById<TextView>(R.id.tariffCostTextView)!!.text = price ?: ""
+            } else {
+                itemView.findViewById<TextView>(R.id.tariffCostTextView)!!.text = ""
             }
 
             // -1 is the presenter's marker for an unknown time; it shows as empty text.
