@@ -23,6 +23,12 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
         this.tariffsView = tariffsView
     }
 
+    fun detachView() {
+        disposables.clear()
+        subscription = null
+        tariffsView = null
+    }
+
     fun clearEstimates() = estimates.clear()
 
     /**
@@ -61,14 +67,14 @@ class TariffsPresenter(private val estimationsUseCase: OrderRepository) {
 
     fun loadEstimate(id: Long) {
         // Only one request is held in subscription at a time; the previous one is disposed first.
-        subscription?.dispose()
+        subscription?.let { disposables.remove(it) }
         subscription = subscribe(estimationsUseCase.getOrder(id), {
             onEstimationsLoaded(it, id)
         }, { timber.log.Timber.e(it) })
     }
 
     private fun loadEstimates(ids: List<Long>, selectedId: Long) {
-        subscription?.dispose()
+        subscription?.let { disposables.remove(it) }
         tariffsView?.showLoading(selectedId)
         subscription = subscribe(estimationsUseCase.getOrdersById(ids), {
             onEstimationsLoaded(it, selectedId)
