@@ -35,8 +35,8 @@ class AddressDetailsEditPresenter(private val router: Router,
     /* При попытке отредактировать адрес в заказе*/
     private var clientAddress: ClientAddress? = null
     /**
-     * Stops polling ticks, bus events and attach from overlapping requests. It is reset only on
-     * success, so after a failed load later calls return at once.
+     * Stops polling ticks, bus events and attach from overlapping requests. It is reset when a
+     * load finishes, whether it succeeds or fails.
      */
     private var loadInProgress = false
 
@@ -193,7 +193,8 @@ class AddressDetailsEditPresenter(private val router: Router,
             } },
             {
                 Timber.e(it)
-                // After a failure loadInProgress stays true and no further poll is scheduled.
+                // After a failure no further poll is scheduled, but a later call may load again.
+                loadInProgress = false
                 router.navigateTo(
                     FailScreen(
                         FailScreenData(
