@@ -5,10 +5,11 @@ import java.math.BigDecimal;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Both commands use AddToEndSingleStrategy, so each newly attached view gets the latest balance
- * and the latest share text replayed.
+ * The balance command uses AddToEndSingleStrategy, so each newly attached view gets the latest
+ * balance replayed; the share dialog command is delivered only once.
  */
 public class BonusesTypeBasicViewState extends MvpViewState<BonusesTypeBasicView> implements BonusesTypeBasicView {
     @Override
@@ -54,9 +55,9 @@ public class BonusesTypeBasicViewState extends MvpViewState<BonusesTypeBasicView
         public final String shareText;
 
         ShowShareDialogCommand(String shareText) {
-            // The share dialog stays queued as well, so a view attached later opens it again with
-            // the last text.
-            super("showShareDialog", AddToEndSingleStrategy.class);
+            // The share dialog is delivered once and then dropped, so a recreated view does not
+            // open it again.
+            super("showShareDialog", OneExecutionStateStrategy.class);
             this.shareText = shareText;
         }
 
