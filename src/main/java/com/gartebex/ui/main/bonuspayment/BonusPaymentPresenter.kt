@@ -76,8 +76,8 @@ class BonusPaymentPresenter(
             return false
         }
 
-        // Requires debit to be non-null in the loaded balance.
-        return bonusInfo.debit!! >= requestBonus
+        // A missing debit falls back to the balance as the limit.
+        return (bonusInfo.debit ?: bonusInfo.balance) >= requestBonus
     }
 
     fun resetSelection() {
@@ -92,9 +92,9 @@ class BonusPaymentPresenter(
             val decimals = bonusInfo.history ?: return
             if (decimals.isEmpty()) return
             // binarySearch needs historyB sorted ascending; a balance matching no option falls
-            // back to the last option.
+            // back to the largest option below it.
             val index = decimals.toList().binarySearch(bonusInfo.balance)
-                .let { if (it >= 0) it else decimals.size - 1 }
+                .let { if (it >= 0) it else -it - 2 }
             if (index >= 0) {
                 selectedIndex = index
                 view?.setSelectedBonus(decimals[index])
@@ -158,10 +158,10 @@ class BonusPaymentPresenter(
         val maxBonus = bonusInfo.debit?.let { bonusInfo.balance.min(it) } ?: bonusInfo.balance
 
         if (bonusForPay > maxBonus) view?.showMessage(R.string.number_big_than_max)
-        if (bonusForPay < minBonus && bonusForPay != BigDecimal.ZERO) view?.showMessage(R.string.number_small_than_min)
+        if (bonusForPay < minBonus && bonusForPay.signum() != 0) view?.showMessage(R.string.number_small_than_min)
 
         // Zero always passes, so paying with no bonus is allowed whatever the bounds.
-        if (bonusForPay !in minBonus..maxBonus && bonusForPay != BigDecimal.ZERO) return
+        if (bonusForPay !in minBonus..maxBonus && bonusForPay.signum() != 0) return
 
         // The price is stored even when an order is already running.
         orderUseCase.setPrice(bonusForPay)
@@ -203,7 +203,7 @@ class BonusPaymentPresenter(
                         info.balance > options.last() -> view?.setPayableAmount(options.last())
                         else -> {
                             val index: Int = options.toList().binarySearch(info.balance)
-                                .let { if (it >= 0) it else options.size - 1 }
+                                .let { if (it >= 0) it else -it - 2 }
 
                             if (index >= 0) view?.setPayableAmount(options[index])
                             else view?.setPayableAmount(0.toBigDecimal())
