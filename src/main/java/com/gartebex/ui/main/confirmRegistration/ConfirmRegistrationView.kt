@@ -2,10 +2,11 @@ package com.gartebex.ui.main.confirmRegistration
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * Each command replaces the earlier one of the same method and is replayed on reattach, so the
+ * Unless marked otherwise, each command replaces the earlier one of the same method and is replayed on reattach, so the
  * latest countdown and visibility survive view recreation.
  */
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -15,6 +16,7 @@ interface ConfirmRegistrationView : MvpView {
     fun hideWaitCount()
     fun showWaitTime(seconds: Int)
     fun showWaitCount()
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showErrorDialog(errorInfo: String, closeFlow: Boolean)
     fun hideKeyboard()
     fun showConfirmError()

@@ -4,11 +4,13 @@ import moxy.MvpView;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Each method queues its command before delivering it, so a view that attaches later still
- * receives it. All commands use AddToEndSingleStrategy, which keeps only the latest command of
- * each kind in the queue.
+ * receives it. The error dialogs' commands use OneExecutionStateStrategy, so a shown dialog is not
+ * shown again; all others use AddToEndSingleStrategy, which keeps only the latest command of each
+ * kind in the queue.
  */
 public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrationView> implements ConfirmRegistrationView {
 
@@ -121,8 +123,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
         viewCommands.afterApply(showWaitCountCommand);
     }
     /**
-     * The message and cancelable flag are stored in the command, so a replay shows the dialog with
-     * the values from the latest call.
+     * The message and cancelable flag are stored in the command; it is delivered once.
      */
     @Override
     public void showErrorDialog(String message, boolean cancelable) {
@@ -190,7 +191,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
         public final boolean cancelable;
 
         ShowInvalidSmsCodeDialogWithFlagCommand(String message, boolean cancelable) {
-            super("showInvalidSMSCodeDialog", AddToEndSingleStrategy.class);
+            super("showInvalidSMSCodeDialog", OneExecutionStateStrategy.class);
             this.message = message;
             this.cancelable=cancelable;
         }
@@ -307,7 +308,7 @@ public class ConfirmRegistrationViewState extends MvpViewState<ConfirmRegistrati
     public class ShowInvalidSmsCodeDialogCommand extends ViewCommand {
 
         ShowInvalidSmsCodeDialogCommand() {
-            super("showInvalidSMSCodeDialog", AddToEndSingleStrategy.class);
+            super("showInvalidSMSCodeDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
