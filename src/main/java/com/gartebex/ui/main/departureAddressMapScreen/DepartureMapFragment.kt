@@ -40,7 +40,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
 
     private val driverMarkers = mutableMapOf<String, MapMarker>()
 
-    private val arrowAnimations = AnimatorSet()
+    private var arrowAnimations = AnimatorSet()
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +130,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
     private fun cancelArrowAnimations() {
         arrowAnimations.cancel()
         arrowAnimations.removeAllListeners()
-        arrowAnimations.childAnimations.clear()
+        arrowAnimations = AnimatorSet()
     }
 
     /**
@@ -198,9 +198,9 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
     }
 
     override fun showOrders(driverList: List<Driver>) {
-        driverMarkers.keys.forEach { key ->
+        driverMarkers.keys.toList().forEach { key ->
             if (driverList.find { key == it.id.toString() } == null) {
-                driverMarkers[key]?.let { addPinMarker(it) }
+                driverMarkers.remove(key)?.let { addPinMarker(it) }
             }
         }
         driverList.forEach {
