@@ -277,9 +277,8 @@ class DepartureMapPresenter constructor(
 
     fun openDestination() {
 
-        // A null options list skips navigation entirely. An empty non-null list makes first()
-        // throw NoSuchElementException.
-        val estimate = (serviceUseCase as ServiceInfoRepository).getServiceOptions()?.first()
+        // A null or empty options list skips navigation entirely.
+        val estimate = (serviceUseCase as ServiceInfoRepository).getServiceOptions()?.firstOrNull()
 
          estimate?.id?.let { estimateId ->
 
@@ -369,13 +368,15 @@ class DepartureMapPresenter constructor(
         orderUseCase.confirmTrip()
         orderUseCase.setDriverAddress(clientAddress)
         // Except under "stub", the order's client address is rebuilt from its own components or,
-        // failing that, the first known address. first() throws if getAddresses() is empty.
+        // failing that, the first known address. Nothing is set if neither exists.
         if ((serviceUseCase as ServiceInfoRepository).getServiceKey() != "stub") {
             val componentsContainer =
                 orderUseCase.getClientAddress()?.clientAddress
-                    ?: locationUseCase.getAddresses().first()
-            val clientAddr = ClientAddress(componentsContainer)
-            orderUseCase.setClientAddress(clientAddr)
+                    ?: locationUseCase.getAddresses().firstOrNull()
+            if (componentsContainer != null) {
+                val clientAddr = ClientAddress(componentsContainer)
+                orderUseCase.setClientAddress(clientAddr)
+            }
         }
 
         val screen: SupportAppScreen =
@@ -448,7 +449,8 @@ class DepartureMapPresenter constructor(
                                 permissionUseCase.setWorkStatus(false)
                             }
                         }
-                    }
+                    },
+                    { Timber.e(it) }
                 )
         )
 
