@@ -3,6 +3,7 @@ package com.gartebex.ui.main.failScreen;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
  * Records each command in the Moxy queue before sending it to the attached views, so a view that
@@ -44,9 +45,9 @@ public class FailScreenViewState extends MvpViewState<FailScreenView> implements
 
     public class RestartActivityCommand extends ViewCommand<FailScreenView> {
         RestartActivityCommand() {
-            // Stays queued after delivery, so every view that attaches later also gets
-            // recreateActivity.
-            super("restartActivity", AddToEndSingleStrategy.class);
+            // Leaves the queue once delivered, so a view that attaches later does not get
+            // recreateActivity again.
+            super("restartActivity", OneExecutionStateStrategy.class);
         }
 
         @Override
