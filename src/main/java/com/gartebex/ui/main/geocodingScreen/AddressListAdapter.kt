@@ -87,6 +87,7 @@ class AddressListAdapter(private val showSearchOnMap: Boolean,
                 holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView)!!.maxLines = 2
                 holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView)!!.hideView()
             } else {
+                holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressFirstNameTextView)!!.maxLines = 1
                 holder.itemView.findViewById<TextView>(R.id.rowGeocodingAddressSecondNameTextView)!!.show()
             }
 
