@@ -31,6 +31,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
 
     private lateinit var geocodingAdapter: AddressListAdapter
     private var toast: Toast? = null
+    private var isSearchSuppressed = false
 
     override val layoutResId: Int get() = R.layout.fragment_geocoding
 
@@ -109,7 +110,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
                 needsSearchOnMap)
 
         geocodingTabLayout.setupWithViewPager(geocodingViewPager)
-        geocodingAddressEditText.addAfterTextChangedListener { text -> presenter.searchAddress(text) }
+        geocodingAddressEditText.addAfterTextChangedListener { text -> if (!isSearchSuppressed) presenter.searchAddress(text) }
         fragmentGeocodingDeleteTextView.setOnClickAction { presenter.onCancel() }
         // Clearing the text fires the after-text-changed listener, so the presenter searches with
         // an empty string.
@@ -121,11 +122,12 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
     }
 
     /**
-     * On the first call the address is written before the search listener is attached, and the
-     * search listener is added only afterwards.
+     * On the first call the address is written without starting a search, and the search listener
+     * attached in onViewCreated handles only later edits.
      */
     override fun showAddressInput(address: String, isFirstCall: Boolean) {
         if (isFirstCall) {
+            isSearchSuppressed = true
             geocodingAddressEditText.addAfterTextChangedListener {}
         }
         geocodingAddressEditText.setText(address)
@@ -133,7 +135,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         geocodingAddressEditText.setSelection(address.length)
         geocodingAddressEditText.requestFocusDeferred()
         if (isFirstCall) {
-            geocodingAddressEditText.addAfterTextChangedListener { presenter.searchAddress(it) }
+            isSearchSuppressed = false
         }
     }
 
