@@ -40,6 +40,7 @@ class HistoryFragment : BaseFragment(), OrderHistoryView {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.fragmentHistoryRecyclerView)?.adapter = null
         super.onDestroyView()
     }
 
