@@ -35,9 +35,10 @@ class HistoryPresenter(
         val orderId = historyUseCase.userId
         if (orderId != null) {
             // Find the order off the main thread and drop it from the list
+            val snapshot = items.toList()
             val disposable = Single.fromCallable(Callable {
                 // Gives -1 when the id is not in the list; nothing changes then.
-                items.indexOfFirst { it.id == orderId }
+                snapshot.indexOfFirst { it.id == orderId }
             }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe({ position -> if (position > -1) {
@@ -88,6 +89,7 @@ class HistoryPresenter(
                         }
                     }, { e ->
                         Timber.e(e)
+                        isLoading = false
                         viewState.showEmptyState()
                     })
         }
