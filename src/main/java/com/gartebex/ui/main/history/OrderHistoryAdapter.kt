@@ -80,6 +80,7 @@ class OrderHistoryAdapter(private val parameterizedAction: (ShortOrderInfo) -> U
                 itemOrderStateTextView.hideView()
             }
 
+            itemCarContLinearLayout.hideView()
             shortOrderInfo.assignee?.car?.let { assignedCar ->
 
                 itemCarContLinearLayout.show()
@@ -150,6 +151,8 @@ class OrderHistoryAdapter(private val parameterizedAction: (ShortOrderInfo) -> U
                         address.displayName
                     }.ifBlank { itemView.context.getString(R.string.point_to_maps) }
                 }
+            } else {
+                itemOrdersOneAddressTextView.text = ""
             }
 
             shortOrderInfo.time?.let { time ->
@@ -161,7 +164,7 @@ class OrderHistoryAdapter(private val parameterizedAction: (ShortOrderInfo) -> U
                 val concatAddress = StringBuilder().append(addressDate).append("\n").append(addressTime).toString()
 
                 itemTimeTextView.visibility = View.VISIBLE
-                itemTimeTextView.text = concatAddress.removeSuffix("0")
+                itemTimeTextView.text = concatAddress
 
             } ?: run {
                 itemTimeTextView.visibility = View.GONE
