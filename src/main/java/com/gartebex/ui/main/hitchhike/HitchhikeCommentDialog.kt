@@ -136,13 +136,20 @@ class HitchhikeCommentDialog : BottomSheetDialogFragment() {
         ).setOnTouchListener(ParentInterceptTouchListener.INSTANCE)
     }
 
+    override fun onPause() {
+        super.onPause()
+        comment = requireView().findViewById<EditText>(
+            R.id.fragmentHitchhikeCommentPickerEditText
+        ).text.toString()
+    }
+
     override fun onResume() {
         super.onResume()
         requireView().findViewById<EditText>(
             R.id.fragmentHitchhikeCommentPickerEditText
         ).apply {
-            // Runs on every resume, so edits not yet submitted are replaced by the stored comment
-            // after the sheet is paused and resumed.
+            // Runs on every resume. The field's text is kept in `comment` on pause, so edits not
+            // yet submitted are restored after the sheet is paused and resumed.
             this.text.clear()
             this.append(comment)
         }
