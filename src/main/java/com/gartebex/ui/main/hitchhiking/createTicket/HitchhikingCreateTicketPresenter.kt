@@ -213,12 +213,15 @@ class HitchhikingCreateTicketPresenter(
         disposables().add(searchSubject
                 .filter(TextLengthPredicate.INSTANCE)
                 .debounce(SearchDebounceFunction(this))
-                .flatMapSingle { model ->
+                .flatMapMaybe { model ->
                     // Loads a page of 10 addresses and pairs it with the request that asked for it
                     hitchhikingUseCase
                                     .searchHitchhikes(model.query,
                                             model.page * 10 * 1L, 10).zipWith(
                             io.reactivex.rxjava3.core.Single.just(model))
+                            .doOnError(ThrowableLogConsumer.INSTANCE)
+                            .toMaybe()
+                            .onErrorComplete()
                 }
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
