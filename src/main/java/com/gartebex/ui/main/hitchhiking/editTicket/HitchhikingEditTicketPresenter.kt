@@ -99,7 +99,9 @@ class HitchhikingEditTicketPresenter(
         compositeDisposable().add(searchSubject
             .filter(NonEmptyTextPredicate.instance)
             .debounce(DestinationSearchDebounceFunction(this))
-            .flatMapSingle { n: LoadHitchhikeUiModel -> searchAddresses(n) }
+            .flatMapMaybe { n: LoadHitchhikeUiModel ->
+                searchAddresses(n).toMaybe().doOnError(ErrorLogConsumer.instance).onErrorComplete()
+            }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallbackInvokingConsumer.instance, ErrorLogConsumer.instance))
