@@ -199,8 +199,10 @@ class HitchhikingFilterPresenter(
         val disposable = addressSearchSubject
             .filter(QueryLengthPredicate.INSTANCE)
             .debounce(DebounceDelayFunction(this))
-            .flatMapSingle { params ->
+            .flatMapMaybe { params ->
                 loadHitchhikeAddresses(params)
+                    .doOnError(ErrorConsumer.INSTANCE)
+                    .onErrorComplete()
             }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -256,6 +258,11 @@ class HitchhikingFilterPresenter(
         viewState.showArrival(filterState)
         timeTicketSelected = false
         // A chosen date keeps a desired date-time in both filters. Without one, both are cleared.
+        val selectedTime = System.currentTimeMillis()
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = selectedTime
+        ticketsTime.hour = calendar.get(Calendar.HOUR_OF_DAY)
+        ticketsTime.minute= calendar.get(Calendar.MINUTE)
         if(!dayTimeSelected) {
             ticketFilter.desiredDateTime = null
             addressFilter.street = null
@@ -263,11 +270,6 @@ class HitchhikingFilterPresenter(
             ticketFilter.desiredDateTime = ticketsTime.desiredDateTime
             addressFilter.street = ticketsTime.desiredDateTime
         }
-        val selectedTime = System.currentTimeMillis()
-        val calendar = Calendar.getInstance()
-        calendar.timeInMillis = selectedTime
-        ticketsTime.hour = calendar.get(Calendar.HOUR_OF_DAY)
-        ticketsTime.minute= calendar.get(Calendar.MINUTE)
         validateAndLoad()
     }
 
@@ -280,6 +282,7 @@ class HitchhikingFilterPresenter(
         calendar.timeInMillis = System.currentTimeMillis()
         ticketsTime.day = calendar.get(Calendar.DATE)
         ticketsTime.month = calendar.get(Calendar.MONTH)
+        ticketsTime.year = calendar.get(Calendar.YEAR)
         if(!timeTicketSelected) {
             ticketFilter.desiredDateTime = null
             addressFilter.street = null
