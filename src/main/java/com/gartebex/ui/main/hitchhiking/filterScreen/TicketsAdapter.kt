@@ -338,6 +338,8 @@ class TicketsAdapter(
                 // The update listener drives the card scale, and the FavoriteAnimatorListener
                 // receives this ticket when the animation events fire.
                 if (!ticketIds.contains(driverShortTicket.id)) {
+                    defaultShowAnimation.removeAllUpdateListeners()
+                    defaultShowAnimation.removeAllListeners()
                     defaultShowAnimation.addUpdateListener(ScaleAnimatorListener(this@DriverTicketViewHolder))
                     defaultShowAnimation.addListener(
                         FavoriteAnimatorListener(
