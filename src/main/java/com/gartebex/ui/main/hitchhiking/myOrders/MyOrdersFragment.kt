@@ -162,7 +162,7 @@ class MyOrdersFragment : BaseFragment(), MyOrdersView {
 
     override fun onTicketsLoaded(tickets: List<RideRequest>) {
         adapter.driverTickets.addAll(tickets)
-        adapter.notifyItemRangeInserted(adapter.driverTickets.size + 1, tickets.size)
+        adapter.notifyItemRangeInserted(adapter.driverTickets.size - tickets.size, tickets.size)
         // When the page is empty, finishLoading is not called.
         if (tickets.isNotEmpty()) {
             fragmentMyOrdersPagingRecyclerView?.finishLoading()
