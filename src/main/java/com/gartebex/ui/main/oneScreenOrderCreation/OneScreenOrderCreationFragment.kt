@@ -107,8 +107,10 @@ class OneScreenOrderCreationFragment :
     override fun onDestroyView() {
         super.onDestroyView()
 
+        arrowAnimations.cancel()
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
+        notEnoughMoneyDialog?.dismiss()
     }
 
     /**
@@ -207,7 +209,7 @@ class OneScreenOrderCreationFragment :
     }
 
 
-    private val arrowAnimations = AnimatorSet()
+    private var arrowAnimations = AnimatorSet()
     private val driverMarkers = mutableMapOf<String, MapMarker>()
 
     /**
@@ -402,9 +404,9 @@ class OneScreenOrderCreationFragment :
      * new list is removed from the map.
      */
     override fun showOrders(driverList: List<Driver>) {
-        driverMarkers.keys.forEach { orderName ->
+        driverMarkers.keys.toList().forEach { orderName ->
             val order = driverList.find { orderName == it.id.toString() }
-            if (order == null) driverMarkers[orderName]?.let { removeCarMarker(it) }
+            if (order == null) driverMarkers.remove(orderName)?.let { addPinMarker(it) }
         }
 
         driverList.forEach { order ->
@@ -413,7 +415,7 @@ class OneScreenOrderCreationFragment :
             // A marker is rebuilt only when its driver's location changed. Drivers that have not
             // moved keep their existing marker.
             if (currentMarker?.position != order.location) {
-                driverMarkers[order.id.toString()]?.let { removeCarMarker(it) }
+                driverMarkers[order.id.toString()]?.let { addPinMarker(it) }
 
                 val iconBitmap = BitmapFactory.decodeResource(resources, R.drawable.car_icon)
 
@@ -525,6 +527,7 @@ class OneScreenOrderCreationFragment :
             arrowAnimations.cancel()
             arrowAnimations.removeAllListeners()
             arrowAnimations.childAnimations.clear()
+            arrowAnimations = AnimatorSet()
 
             // Fade delays of 0, 125 and 250 ms make the arrows light up one after another.
             animateArrow(toolbarRequestRegistrationFistArrowImageView, 0)
@@ -536,6 +539,7 @@ class OneScreenOrderCreationFragment :
             arrowAnimations.cancel()
             arrowAnimations.removeAllListeners()
             arrowAnimations.childAnimations.clear()
+            arrowAnimations = AnimatorSet()
 
             departureMapFragmentRequestRegistrationToolbar.hideView()
         }
