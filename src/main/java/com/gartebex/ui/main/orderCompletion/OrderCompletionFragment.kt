@@ -48,7 +48,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
     override fun showOrderInfo(orderInfo: Ride) {
 
         // The check widget reads these as a parcelable ArrayList under "resultCheckItems".
-        val resultCheckItems = orderInfo.cost.details?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
+        val resultCheckItems = ArrayList<ResultCheckItem>(orderInfo.cost.details?.map { ResultCheckItem(it.title, it.cost) }.orEmpty())
         // A non-zero tip adds the order sum and the bonuses used, capped at the order sum
         val additionalResultCheckItems = orderInfo.tip?.let {
             if (it.toFloat() != 0F) {
