@@ -79,6 +79,7 @@ class OrderCreationMapFragment :
         super.onDestroyView()
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
+        notEnoughMoneyDialog?.dismiss()
     }
 
     /**
