@@ -26,7 +26,7 @@ class DestinationAddressesAdapter(val callback: DestinationAddressesCallback) :
 	private var showNames: Boolean = false
 
 	init {
-		setHasStableIds(true)
+		setHasStableIds(false)
 	}
 
 	override fun getItemCount() = addresses.size
