@@ -65,6 +65,8 @@ class DestinationAddressesFragment : BaseFragment(), DestinationAddressesView, D
 	 * The cache is cleared after the view is destroyed, so the next layout is looked up again.
 	 */
 	override fun onDestroyView() {
+		itemTouchHelper.attachToRecyclerView(null)
+		(findCachedViewById(R.id.fragmentDestinationAddressesRecyclerView) as RecyclerView?)?.adapter = null
 		super.onDestroyView()
 		viewCache.clear()
 	}
