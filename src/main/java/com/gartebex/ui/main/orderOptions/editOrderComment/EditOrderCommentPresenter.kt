@@ -137,6 +137,7 @@ class EditOrderCommentPresenter(
             },
             onError = {
                 Timber.e(it)
+                isLoadingOrder = false
             }
         )
     }
