@@ -38,7 +38,7 @@ class EditOrderOptionsPresenter(
 
     private fun loadOrder(orderId: Long) {
         // Stops the timer and the event bus from starting overlapping requests. The flag is reset
-        // only when the status is 1, and stays set after navigating away.
+        // when the status is 1 or the request fails, and stays set after navigating away.
         if (isLoading) return
         isLoading = true
 
@@ -58,7 +58,10 @@ class EditOrderOptionsPresenter(
                     isLoading = false
                 }
             },
-            onError = { Timber.e(it) }
+            onError = {
+                Timber.e(it)
+                isLoading = false
+            }
         )
     }
 
