@@ -81,6 +81,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         callTypeDialog?.dismiss()
         callDriverDialog?.dismiss()
         deleteOrderDialog?.dismiss()
+        bottomSheetDialog?.dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -302,7 +303,7 @@ class OrderProcessingFragment : BaseMapFragment<OrderProcessingView, OrderProces
         val transaction = childFragmentManager.beginTransaction()
 
         @Suppress("UNCHECKED_CAST")
-        val resultCheckItems = orderInfo.cost.details?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>
+        val resultCheckItems = orderInfo.cost.details?.map { ResultCheckItem(it.title, it.cost) } as ArrayList<ResultCheckItem>?
         val orderCheckFragment = WidgetOrderCheckFragment().apply {
             arguments = Bundle().apply {
                 putParcelableArrayList("resultCheckItems", resultCheckItems)
