@@ -3,6 +3,7 @@ package com.gartebex.ui.main.orderProcessing
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.InvocationTargetException
@@ -27,8 +28,12 @@ class OrderProcessingViewState private constructor(private val calls: Calls) :
     private fun dispatch(method: Method, args: Array<out Any?>) {
         val type = method.getAnnotation(StateStrategyType::class.java)
             ?: method.declaringClass.getAnnotation(StateStrategyType::class.java)
+        val strategy = type?.value?.java ?: AddToEndSingleStrategy::class.java
+        // One command class serves every method, so "single per command" is kept per method name.
+        val single = strategy == AddToEndSingleStrategy::class.java
         val command = object : ViewCommand<OrderProcessingView>(
-            type?.tag?.takeIf { it.isNotEmpty() } ?: method.name, type?.value?.java ?: AddToEndSingleStrategy::class.java
+            if (single) method.name else type?.tag?.takeIf { it.isNotEmpty() } ?: method.name,
+            if (single) AddToEndSingleTagStrategy::class.java else strategy
         ) {
             override fun apply(view: OrderProcessingView) {
                 try {
