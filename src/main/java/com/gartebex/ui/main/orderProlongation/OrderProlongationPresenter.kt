@@ -86,7 +86,7 @@ class OrderProlongationPresenter(
         } else {
             navigateToOrderProcessing()
         }
-        // The flag is cleared only here, after a response has been handled.
+        // The flag is cleared here after a response has been handled, or in the error path.
         isRequestInProgress = false
     }
 
@@ -99,7 +99,10 @@ class OrderProlongationPresenter(
         subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             { orderInfo -> handleOrderInfo(orderInfo) },
-            { throwable -> Timber.e(throwable) }
+            { throwable ->
+                isRequestInProgress = false
+                Timber.e(throwable)
+            }
         )
     }
 
