@@ -26,7 +26,7 @@ class OrderWaitingPresenter(
     private var carInfo: CarInfo? = null
     /**
      * Keeps a timer tick, a bus event and a reattach from starting overlapping requests. It is
-     * cleared in handleOrderInfo.
+     * cleared in handleOrderInfo or when the request fails.
      */
     private var loadingOrderInfo = false
 
@@ -122,7 +122,10 @@ class OrderWaitingPresenter(
         subscribe(
             orderProcessingUseCase.getOrderInfo(orderId),
             onSuccess = ::handleOrderInfo,
-            onError = { Timber.e(it) }
+            onError = {
+                loadingOrderInfo = false
+                Timber.e(it)
+            }
         )
     }
 
