@@ -2,15 +2,15 @@ package com.gartebex.ui.main.orderWaitingScreen
 
 import com.gartebex.model.CarInfo
 import moxy.MvpView
-import moxy.viewstate.strategy.SkipStrategy
+import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 interface OrderWaitingView : MvpView {
 
     /**
-     * With SkipStrategy, a call made while no view is attached is dropped and not replayed.
+     * With AddToEndSingleStrategy, the latest call is kept and replayed when a view attaches.
      */
-    @StateStrategyType(SkipStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showCarInfo(carInfo: CarInfo)
 
 }

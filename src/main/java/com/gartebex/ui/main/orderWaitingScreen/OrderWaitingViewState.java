@@ -4,7 +4,7 @@ import com.gartebex.model.CarInfo;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.SkipStrategy;
+import moxy.viewstate.strategy.AddToEndSingleStrategy;
 
 public class OrderWaitingViewState extends MvpViewState<OrderWaitingView> implements OrderWaitingView {
 
@@ -25,9 +25,8 @@ public class OrderWaitingViewState extends MvpViewState<OrderWaitingView> implem
         public final CarInfo taxiInfo;
 
         SetTaxiInfoCommand(CarInfo taxiInfo) {
-            // SkipStrategy never queues this command. Car info sent while no view is attached is
-            // lost, and it is not replayed after the view is recreated.
-            super("setTaxiInfo", SkipStrategy.class);
+            // The latest car info stays queued and is replayed to a recreated view.
+            super("setTaxiInfo", AddToEndSingleStrategy.class);
             this.taxiInfo = taxiInfo;
         }
 
