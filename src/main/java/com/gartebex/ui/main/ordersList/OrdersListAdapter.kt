@@ -52,7 +52,7 @@ class OrdersListAdapter(
 
             itemView.findViewById<TextView>(R.id.itemOrderStateTextView)!!.apply {
                 // A null resource hides the state text view.
-                stateStringRes?.let { text = context.getString(it) } ?: hideView()
+                stateStringRes?.let { show(); text = context.getString(it) } ?: hideView()
             }
 
 
@@ -76,7 +76,7 @@ class OrdersListAdapter(
                         ?: "$brand $model"
 
                 itemView.findViewById<TextView>(R.id.itemColorTextView)!!.text = color
-            }
+            } ?: itemView.findViewById<LinearLayout>(R.id.itemCarContLinearLayout)!!.hideView()
 
             itemView.findViewById<LinearLayout>(R.id.itemOrderContLinearLayout)!!.run {
                 // Holders are reused, so rows from the previous binding are cleared first.
@@ -101,10 +101,13 @@ class OrdersListAdapter(
 
             if (item.route.isNotEmpty()) {
                 itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = item.route.first().displayName
+            } else {
+                itemView.findViewById<TextView>(R.id.itemOrdersOneAddressTextView)!!.text = ""
             }
 
 
             // The time is shown only for CREATE or RESERVED orders that have a time.
+            itemView.findViewById<TextView>(R.id.itemTimeTextView)!!.hideView()
             if (item.state == OrderState.CREATE.stateId || item.state == OrderState.RESERVED.stateId) {
                 val time = item.time
 
