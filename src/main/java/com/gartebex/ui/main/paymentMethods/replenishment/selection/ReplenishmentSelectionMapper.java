@@ -16,13 +16,13 @@ public final class ReplenishmentSelectionMapper implements Function {
         kotlin.Pair paymentMethodsPair = (kotlin.Pair) o;
         List paymentMethodsList = (List) paymentMethodsPair.getFirst();
         OtherPaymentMethod personalAccount = (OtherPaymentMethod) paymentMethodsPair.getSecond();
-        // The result is a new list, so the input list is not changed. The input needs at least one
-        // method, because add(1, ...) on an empty list throws IndexOutOfBoundsException. Example:
+        // The result is a new list, so the input list is not changed. An empty input gives just the
+        // personal account, so the empty state can be shown. Example:
         // [A, B] becomes [A, account, B].
         ArrayList paymentMethods = new ArrayList<>();
         paymentMethods.addAll(paymentMethodsList);
         // The personal account is placed second, right after the first payment method
-        paymentMethods.add(1, personalAccount);
+        paymentMethods.add(Math.min(1, paymentMethods.size()), personalAccount);
         return paymentMethods;
     }
 
