@@ -62,7 +62,7 @@ class ReplenishmentSelectionPresenter(
 
             // On an empty list selectedMethod keeps its value from the previous load.
             if (replenishmentMethodList.isNotEmpty()) {
-                selectedMethod = replenishmentMethodList.last() as DebtPaymentMethod
+                selectedMethod = replenishmentMethodList[lastMethodPosition] as DebtPaymentMethod
                 viewState.showContent()
             } else viewState.showEmptyState()
         }, { onLoadMethodsError(it) })
