@@ -3,6 +3,7 @@ package com.gartebex.ui.main.paymentMethods.replenishment.selection
 import com.gartebex.mapping.PaymentMethod
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
@@ -22,5 +23,6 @@ interface ReplenishmentSelectionView : MvpView {
 
     fun showContent()
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showDeleteSuccess()
 }

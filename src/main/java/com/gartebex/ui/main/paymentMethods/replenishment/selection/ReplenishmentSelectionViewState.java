@@ -7,10 +7,12 @@ import java.util.List;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Each view call is recorded as a queued command, and all of them use AddToEndSingleStrategy. A
- * view that attaches later, or one that is recreated, receives the newest value of each command.
+ * Each view call is recorded as a queued command. All but the success dialog's use
+ * AddToEndSingleStrategy: a view that attaches later, or one that is recreated, receives the newest
+ * value of each; the success dialog is delivered once.
  */
 public class ReplenishmentSelectionViewState extends MvpViewState<ReplenishmentSelectionView>
         implements ReplenishmentSelectionView {
@@ -163,7 +165,7 @@ public class ReplenishmentSelectionViewState extends MvpViewState<ReplenishmentS
 
     public class ShowSuccessfulDebtPayDialogCommand extends ViewCommand<ReplenishmentSelectionView> {
         ShowSuccessfulDebtPayDialogCommand() {
-            super("showSuccessfulDebtPayDialog", AddToEndSingleStrategy.class);
+            super("showSuccessfulDebtPayDialog", OneExecutionStateStrategy.class);
         }
 
         @Override
