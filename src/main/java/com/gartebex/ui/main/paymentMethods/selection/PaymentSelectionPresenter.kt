@@ -160,7 +160,10 @@ class PaymentSelectionPresenter(
                 subscribe(
                         orderProcessingUseCase.updateOrderOptions(id, orderOptions),
                         { openOrderProcessingOrBack() },
-                        { error -> timber.log.Timber.e(error) }
+                        { error ->
+                            timber.log.Timber.e(error)
+                            showPaymentMethods()
+                        }
                 )
             } else {
                 router.replaceScreen(OrderProcessingScreen(id))
@@ -284,8 +287,9 @@ class PaymentSelectionPresenter(
                 if (orderId != null) {
                     // Contractor methods are hidden for an order unless the order itself is paid
                     // by contractor, which returned earlier.
-                    showPaymentMethods(methods.filter { it.type != "contractor" })
-                    selectedIndex = methods.indexOf(methods.find { it.name == selectedPaymentMethod?.name })
+                    val shown = methods.filter { it.type != "contractor" }
+                    showPaymentMethods(shown)
+                    selectedIndex = shown.indexOfFirst { it.name == selectedPaymentMethod?.name }.takeIf { it >= 0 } ?: 0
                 } else {
                     showPaymentMethods(methods)
                 }
@@ -295,7 +299,8 @@ class PaymentSelectionPresenter(
     }
 
     private fun pollOrderStatus(orderId: Long) {
-        // This allows one status request at a time. The flag is cleared in onOrderStatusReceived.
+        // This allows one status request at a time. The flag is cleared when the request succeeds
+        // or fails.
         if (isOrderInProgress) return
         isOrderInProgress = true
 
@@ -326,6 +331,7 @@ class PaymentSelectionPresenter(
     }
 
     private fun onOrderStatusError(error: Throwable) {
+        isOrderInProgress = false
         timber.log.Timber.e(error)
         orderId?.let {
             // The failure screen is shown only when an order exists.
