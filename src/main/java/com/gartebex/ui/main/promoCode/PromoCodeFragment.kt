@@ -212,6 +212,8 @@ class PromoCodeFragment : BaseFragment(), PromoCodeView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        invalidPromoDialog?.getDialog()?.setOnDismissListener(null)
+        messageDialog?.getDialog()?.setOnDismissListener(null)
         invalidPromoDialog?.dismiss()
         messageDialog?.dismiss()
         bonusDialog?.dismiss()
