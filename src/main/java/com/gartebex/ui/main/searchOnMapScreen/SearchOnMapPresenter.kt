@@ -54,6 +54,7 @@ class SearchOnMapPresenter(
 	 * location handling each run once.
 	 */
 	private var isLocationRequested = false
+	private var isSetupDone = false
 	private val hasBackAction = true
 
 	override fun shouldTrackLocation(): Boolean = hasBackAction
@@ -62,7 +63,8 @@ class SearchOnMapPresenter(
 		super.onStart()
 		// Later shows skip this setup, so the panel and pin keep whatever state the user left them
 		// in.
-		if (!isLocationRequested) {
+		if (!isSetupDone) {
+			isSetupDone = true
 			isLocationRequested = true
 			viewState.run {
 				hideMarker()
