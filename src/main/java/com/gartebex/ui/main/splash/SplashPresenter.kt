@@ -77,7 +77,7 @@ class SplashPresenter(
                 TimeUnit.SECONDS,
                 io.reactivex.rxjava3.schedulers.Schedulers.computation()
             )
-                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError { connected -> onLocationTimeout(connected) }
                 .subscribe({ onLocationUpdate(it) })
             disposables().add(disposable)
@@ -294,8 +294,9 @@ class SplashPresenter(
             BonusType.findByLpType(priceSummary.label!!)
         }
 
-        // NONE and UNDEFINE return here without any router call.
+        // NONE and UNDEFINE open the default screen and return here.
         if (bonusLevel === BonusType.NONE || bonusLevel === BonusType.UNDEFINE) {
+            openDefaultScreen(appLaunchedPreviously)
             return
         }
 
