@@ -35,7 +35,7 @@ class TestMapFragment : BaseFragment(), TestMapView, MapCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        parentFragmentManager.beginTransaction().replace(R.id.testMapFragmentContainer,mapFragment).commit()
+        childFragmentManager.beginTransaction().replace(R.id.testMapFragmentContainer,mapFragment).commit()
         mapFragment.setMapType(TileSourceKind.GOOGLE)
 
         // The container is passed only so the pin gets matching layout params; it is not attached
