@@ -13,6 +13,8 @@ import com.gartebex.util.showToastRes
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_time_picker.*
 import moxy.presenter.InjectPresenter
+import org.joda.time.Days
+import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 
 class TimePickerFragment : BaseFragment(), TimePickerView {
@@ -90,16 +92,18 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
         // labels.
         timePickerDayNumberPicker.displayedValues = day
 
-        // The day index is the offset in days from today's day of year.
-        timePickerDayNumberPicker.value = orderTime.dayOfYear - LocalDateTime.now().dayOfYear
+        // In the same slot, the shown time runs twenty minutes ahead of the order time.
+        val shownTime = if (orderTime.isSameTimeSlot(LocalDateTime.now())) orderTime.plusMinutes(20) else orderTime
+
+        // The day index is the offset in days from today's date.
+        timePickerDayNumberPicker.value = Days.daysBetween(LocalDate.now(), shownTime.toLocalDate()).days
 
         val hourList = (0L..23L).map(Long::toString).toTypedArray()
 
         val now = LocalDateTime.now()
 
-        // Past minute 40 in the same slot, rounding up lands in the following hour.
-        val hour: Int = if (orderTime.minuteOfHour > 40 && orderTime.isSameTimeSlot(now)) orderTime.hourOfDay + 1
-        else orderTime.hourOfDay
+        // From minute 40 in the same slot, the shown time lands in the following hour.
+        val hour: Int = shownTime.hourOfDay
 
         timePickerHourNumberPicker.minValue = DEFAULT_VALUE
         timePickerHourNumberPicker.maxValue = 23
@@ -110,11 +114,7 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
 
         // In the same slot, the index moves two steps ahead: minute 15 gives (15 + 20) / 10 = 3,
         // the "30" entry.
-        val minute = if (orderTime.isSameTimeSlot(LocalDateTime.now())) {
-            (orderTime.minuteOfHour + 20L) / 10
-        } else {
-            orderTime.minuteOfHour / 10
-        }
+        val minute = shownTime.minuteOfHour / 10
         timePickerMinuteNumberPicker.minValue = DEFAULT_VALUE
         timePickerMinuteNumberPicker.maxValue = 5
         // The first label shows "00" rather than "0".
