@@ -505,9 +505,10 @@ fun View.setOnClickAction(action: (view: View) -> Unit) {
 fun LocalDateTime.isSameTimeSlot(other: LocalDateTime): Boolean {
     return when {
         year != other.year -> false
+        monthOfYear != other.monthOfYear -> false
         dayOfMonth != other.dayOfMonth -> false
         hourOfDay != other.hourOfDay -> false
-        minuteOfHour - other.minuteOfHour > 5 -> false
+        java.lang.Math.abs(minuteOfHour - other.minuteOfHour) > 5 -> false
         else -> true
     }
 }
