@@ -236,8 +236,8 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	}
 
 	override fun showPickupBubble(pickupPointBubble: PickupPointBubble) {
-		val clientId = pickupPointBubble.clientAddress.pickupPointId
-		val bubble = clientId?.let { bubbleOverlays[it] }
+		val clientId = pickupPointBubble.clientAddress.pickupPointId ?: 0L
+		val bubble = bubbleOverlays[clientId]
 		if (bubble != null) {
 			bubbleAnimator.cancel()
 			bubble.setVisible(true)
