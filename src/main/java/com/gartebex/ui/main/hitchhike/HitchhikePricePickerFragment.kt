@@ -114,11 +114,17 @@ class HitchhikePricePickerFragment : BottomSheetDialogFragment() {
 
     }
 
+    override fun onPause() {
+        super.onPause()
+        price = requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).text.toString()
+    }
+
     override fun onResume() {
         super.onResume()
 
         // Clearing and then appending leaves the cursor after the preset price rather than at the
-        // start.
+        // start. The field's text is kept in `price` on pause, so a price typed but not yet
+        // submitted comes back after the sheet is paused and resumed.
         requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).text.clear()
         requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).append(price)
         requireView().findViewById<EditText>(R.id.fragmentHitchhikePricePickerEditText).requestFocusDeferred()
