@@ -118,6 +118,8 @@ class MyOrdersTicketAdapter(
 
             if (!shownTicketIds.contains(clientTicket.rideId)) {
                 defaultShowAnimation.apply {
+                    removeAllUpdateListeners()
+                    removeAllListeners()
                     addUpdateListener(ShowAnimationUpdateListener(this@TicketViewHolder))
                     addListener(ShownTicketAnimatorListener(this@MyOrdersTicketAdapter, clientTicket))
                     start()
