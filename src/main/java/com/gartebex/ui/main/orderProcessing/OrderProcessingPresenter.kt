@@ -679,6 +679,7 @@ class OrderProcessingPresenter(
     }
 
     private fun reportOrderFailure(e: Throwable) {
+        loadingOrderInfo = false
         Timber.e(e)
         val errorData = FailScreenData("orderProcessingFragment", orderId, isConnectionError = e.isNetworkError())
         router.navigateTo(FailScreen(errorData))
