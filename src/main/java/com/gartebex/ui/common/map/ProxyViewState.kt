@@ -7,6 +7,7 @@ import moxy.MvpView
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
@@ -20,8 +21,12 @@ abstract class ProxyViewState<V : MvpView> : MvpViewState<V>() {
     fun dispatch(method: Method, args: Array<out Any?>) {
         val type = method.getAnnotation(StateStrategyType::class.java)
             ?: method.declaringClass.getAnnotation(StateStrategyType::class.java)
+        val strategy = type?.value?.java ?: AddToEndSingleStrategy::class.java
+        // One command class serves every method, so "single per command" is kept per method name.
+        val single = strategy == AddToEndSingleStrategy::class.java
         val command = object : ViewCommand<V>(
-            type?.tag?.takeIf { it.isNotEmpty() } ?: method.name, type?.value?.java ?: AddToEndSingleStrategy::class.java
+            if (single) method.name else type?.tag?.takeIf { it.isNotEmpty() } ?: method.name,
+            if (single) AddToEndSingleTagStrategy::class.java else strategy
         ) {
             override fun apply(view: V) {
                 method.invoke(view, *args)
