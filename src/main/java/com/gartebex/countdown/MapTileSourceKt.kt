@@ -37,10 +37,10 @@ fun createTileSource(yandex: Boolean?): ITileSource? {
         attribution = if ("".isEmpty()) "© OpenStreetMap contributors" else ""
     }
 
-    // Валидация: проверка на плейсхолдеры и наличие конечного слэша
+    // Валидация: проверка на плейсхолдеры и наличие начального слэша
     val safeUrl = if (urlTemplate.isEmpty() || !urlTemplate.contains("{x}") || !urlTemplate.contains("{y}") || !urlTemplate.contains("{z}")) {
         null
-    } else if (urlTemplate.last() == '/') {
+    } else if (urlTemplate.first() == '/') {
         "https://taxiservice.example:444${urlTemplate}"
     } else urlTemplate
 
