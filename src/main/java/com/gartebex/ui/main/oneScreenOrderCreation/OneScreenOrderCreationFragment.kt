@@ -108,6 +108,8 @@ class OneScreenOrderCreationFragment :
         super.onDestroyView()
 
         arrowAnimations.cancel()
+        tariffPresenter.detachView()
+        tariffsInitialized = false
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
         notEnoughMoneyDialog?.dismiss()

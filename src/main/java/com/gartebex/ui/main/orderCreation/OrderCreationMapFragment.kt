@@ -73,10 +73,12 @@ class OrderCreationMapFragment :
     }
 
     /**
-     * Dismisses the dialogs so they do not outlive the view that created them.
+     * Detaches the tariffs' presenter and dismisses the dialogs so they do not outlive the view
+     * that created them.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        tariffPresenter.detachView()
         debtDialog?.dismiss()
         priceChangeDialog?.dismiss()
         notEnoughMoneyDialog?.dismiss()
