@@ -3,6 +3,7 @@ package com.gartebex.ui.main.orderProcessing
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -97,11 +98,16 @@ class PushMessageJobTest : AppJob() {
         logIn()
         val id = serverOrder(1)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("android.resource://${activity.packageName}/${R.raw.push}")),
-            ShadowMediaPlayer.MediaInfo(100, 0))
+            ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val player = shadowOf(service.field("mediaPlayer") as MediaPlayer).apply { invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE } // as a device's player
         service.handleIntent(message("chat-join-request", id))
         assertEquals(listOf(id), waitFor("saved") { service.databaseDataSourceImpl.getChatNotificationIds(id).blockingGet().ifEmpty { null } })
+        waitFor("the sound") { player.state.takeIf { it == ShadowMediaPlayer.State.STARTED } }
         val card = activity.findViewById<View>(R.id.activityMainChatMessageView)
         waitFor("card shown") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); card.takeIf { it.translationY == 0f } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)) // the sound has ended
+        service.handleIntent(message("chat-join-request", id)) // another one sounds again
+        waitFor("the sound again") { player.state.takeIf { it == ShadowMediaPlayer.State.STARTED } }
         activity.onTap()
         val chat = waitScreen<ChatFragment>().requireArguments()
         assertEquals(id to "/chat/orders/$id", chat.getLong("idOrderInfo") to chat.getString("chatPath"))
