@@ -24,10 +24,10 @@ class PayDebtJobTest : AppJob() {
 
     private var debt = 0.0
 
-    /** Logs in with a card bound and a debt on the replacement, and opens the top-up selection from the payment screen's debt row. */
-    private fun replenishment(): View {
+    /** Logs in with [cards] cards bound and a debt on the replacement, and opens the top-up selection from the payment screen's debt row. */
+    private fun replenishment(cards: Int = 1): View {
         logIn()
-        URL(Regex("\"redirectUrl\":\"([^\"]+)\"").find(serverCall("POST", "cards", "{}"))!!.groupValues[1]).readText()
+        repeat(cards) { URL(Regex("\"redirectUrl\":\"([^\"]+)\"").find(serverCall("POST", "cards", "{}"))!!.groupValues[1]).readText() }
         val id = serverOrder(3)
         serverCall("PUT", "orders/$id/payment-method", """{"paymentMethod":{"type":"personalAccount","id":1,"name":"personalAccount"}}""")
         serverCall("POST", "sim/orders/$id/advance") // completed: charged to the personal account
@@ -38,7 +38,7 @@ class PayDebtJobTest : AppJob() {
             .requireView().findViewById<View>(R.id.slidingMenuClientPayPreferDefaultLinerLayout).let(::tap)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val list = waitScreen<PaymentSelectionFragment>().requireView().findViewById<RecyclerView>(R.id.paymentSelectionRecyclerView)
-        waitFor("debt row") { list.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.rowPaymentMethodInDebtPayForDebtTextView) }.let(::tap)
+        waitFor("debt row") { (0..5).firstNotNullOfOrNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.rowPaymentMethodInDebtPayForDebtTextView) } }.let(::tap)
         val top = waitScreen<ReplenishmentSelectionFragment>().requireView()
         waitFor("balance") { top.findViewById<TextView>(R.id.replenishmentSelectionBalanceTextView).text.takeIf { it == "${debt.toFloat()}\u20BD" } }
         return waitFor("pay button") { top.findViewById<View>(R.id.replenishmentSelectionGoToPayTextView).takeIf { it.visibility == View.VISIBLE } }
@@ -47,6 +47,15 @@ class PayDebtJobTest : AppJob() {
     @Test
     fun theDebtIsPaidWithTheCardAndCleared() {
         replenishment().let(::tap)
+        waitFor("debt cleared") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(0.0, server.balance(phone), 0.0)
+    }
+
+    @Test
+    fun theHighlightedFirstOfTwoCardsPaysTheDebt() {
+        val pay = replenishment(cards = 2)
+        serverCall("DELETE", "cards/2") // the second card could pay no more
+        pay.let(::tap)
         waitFor("debt cleared") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertEquals(0.0, server.balance(phone), 0.0)
     }
