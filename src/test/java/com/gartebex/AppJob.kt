@@ -115,13 +115,14 @@ abstract class AppJob {
         return c.inputStream.bufferedReader().readText()
     }
 
-    /** The client's order on the server, moved on by the stand-in driver [advances] times (1: assigned, 4: completed). */
-    fun serverOrder(advances: Int): Long {
+    /** The client's order on the server, booked for [time] (ISO, with its offset; null: now), moved on by the stand-in driver [advances] times (1: assigned, 4: completed). */
+    fun serverOrder(advances: Int, time: String? = null): Long {
         val token = Regex("\"estimationToken\":\"([^\"]+)\"").find(serverCall("POST", "estimations",
             """{"route":[{"latitude":55.9156,"longitude":36.8601},{"latitude":55.9141,"longitude":36.8622}],"tariffs":[{"tariffId":1}]}"""))!!.groupValues[1]
         fun stop(name: String, lat: Double, lon: Double) = """{"address":{"name":"$name","position":{"latitude":$lat,"longitude":$lon}}}"""
         val id = Regex("\"id\":(\\d+)").find(serverCall("POST", "orders", """{"estimationToken":"$token","tariff":1,"route":[${
-            stop("Sovetskaya Street 1", 55.9156, 36.8601)},${stop("Sovetskaya Street 14", 55.9141, 36.8622)}]}"""))!!.groupValues[1].toLong()
+            stop("Sovetskaya Street 1", 55.9156, 36.8601)},${stop("Sovetskaya Street 14", 55.9141, 36.8622)}]${
+            time?.let { ",\"time\":{\"type\":\"absolute\",\"value\":\"$it\"}" } ?: ""}}"""))!!.groupValues[1].toLong()
         repeat(advances) { serverCall("POST", "sim/orders/$id/advance") }
         return id
     }

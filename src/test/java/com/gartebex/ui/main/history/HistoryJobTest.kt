@@ -1,5 +1,6 @@
 package com.gartebex.ui.main.history
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.AppJob
@@ -9,6 +10,10 @@ import com.gartebex.ui.main.orderCreation.OrderCreationMapFragment
 import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 /** J16: a finished order is in the history from the side menu; its details open; delete hides it on the server; the list pages by 15; return trip. */
 class HistoryJobTest : AppJob() {
@@ -20,9 +25,13 @@ class HistoryJobTest : AppJob() {
     @Test
     fun finishedOrderIsListedItsDetailsOpenAndDeleteHidesItOnTheServer() {
         logIn()
-        val id = serverOrder(4)
+        val booked = ZonedDateTime.now().plusDays(1).withHour(14).withMinute(30).withSecond(0).withNano(0)
+        val id = serverOrder(4, booked.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
         val history = openHistory()
         val order = waitFor("the finished order in the list") { history.presenter.getItems().firstOrNull { it.id == id } }
+        val list = history.requireView().findViewById<RecyclerView>(R.id.fragmentHistoryRecyclerView)
+        assertEquals("14:30", waitFor("the row's time") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.itemTimeTextView)?.text?.lines()?.last() })
         history.presenter.onOrderClicked(order)
         val details = waitScreen<HistoryDetailsFragment>()
         val toPay = waitFor("the price in the details") {
