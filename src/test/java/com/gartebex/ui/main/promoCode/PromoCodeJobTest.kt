@@ -1,6 +1,7 @@
 package com.gartebex.ui.main.promoCode
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,8 +9,10 @@ import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.ui.main.slidingMenu.SlidingMenuFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J24: a logged-in user opens the promo code from the side menu and types a code; the answer shows in a dialog. */
@@ -40,5 +43,8 @@ class PromoCodeJobTest : AppJob() {
         val dialog = activate("NOSUCH1")
         assertEquals("No such promo code", dialog.findViewById<TextView>(R.id.dialogDefaultBuilderMessage).text.toString())
         assertEquals(0.0, server.bonuses("+79001234567"), 0.0)
+        activity.recreate() // the device turns while the message shows
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
     }
 }
