@@ -125,20 +125,20 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
         findMapFragment()?.clearPickupPoints()
     }
 
-    override fun addPinMarker(marker: MapMarker) {
-        findMapFragment()?.addPinMarker(marker)
+    override fun removeDriverMarker(marker: MapMarker) {
+        findMapFragment()?.removeDriverMarker(marker)
     }
 
-    override fun highlightPickupMarker(marker: PickupPointMarker) {
-        findMapFragment()?.highlightPickupMarker(marker)
+    override fun removePickupMarker(marker: PickupPointMarker) {
+        findMapFragment()?.removePickupMarker(marker)
     }
 
-    override fun updateCarMarker(marker: MapMarker) {
-        findMapFragment()?.updateCarMarker(marker)
+    override fun hideDriverMarker(marker: MapMarker) {
+        findMapFragment()?.hideDriverMarker(marker)
     }
 
-    override fun removeCarMarker(marker: MapMarker) {
-        findMapFragment()?.removeCarMarker(marker)
+    override fun showDriverMarker(marker: MapMarker) {
+        findMapFragment()?.showDriverMarker(marker)
     }
 
     override fun showPickupBubble(pickupPointBubble: PickupPointBubble) {
@@ -221,8 +221,8 @@ abstract class BaseMapFragment<V : MapMvpView, T : MapPresenter<V>> : BaseFragme
         findMapFragment()?.clearRoutes()
     }
 
-    override fun removePickupMarker(pickupPointMarker: PickupPointMarker) {
-        findMapFragment()?.removePickupMarker(pickupPointMarker)
+    override fun selectPickupMarker(pickupPointMarker: PickupPointMarker) {
+        findMapFragment()?.selectPickupMarker(pickupPointMarker)
     }
 
     override fun setUserLocation(currentLocation: Location) {

@@ -301,21 +301,21 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         map?.moveCamera(CameraUpdateFactory.zoomIn())
     }
 
-    override fun addPinMarker(marker: MapMarker) {
+    override fun removeDriverMarker(marker: MapMarker) {
         markersByName[marker.id]?.remove()
         markersByName.remove(marker.id)
     }
 
-    override fun highlightPickupMarker(marker: PickupPointMarker) {
+    override fun removePickupMarker(marker: PickupPointMarker) {
         driverMarkers[marker.id]?.remove()
         driverMarkers.remove(marker.id)
     }
 
-    override fun updateCarMarker(marker: MapMarker) {
+    override fun hideDriverMarker(marker: MapMarker) {
         markersByName[marker.id]?.isVisible = false
     }
 
-    override fun removeCarMarker(marker: MapMarker) {
+    override fun showDriverMarker(marker: MapMarker) {
         markersByName[marker.id]?.isVisible = true
     }
 
@@ -528,7 +528,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
         map?.moveCamera(CameraUpdateFactory.zoomOut())
     }
 
-    override fun removePickupMarker(pickupPointMarker: PickupPointMarker) {
+    override fun selectPickupMarker(pickupPointMarker: PickupPointMarker) {
         // Without a position nothing moves and the presenter is not notified.
         val position = pickupPointMarker.position ?: return
         val update = CameraUpdateFactory

@@ -46,13 +46,13 @@ interface MapMvpView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun setUserLocation(currentLocation: Location)
 
-    fun updateCarMarker(marker: MapMarker)
-    fun removeCarMarker(marker: MapMarker)
+    fun hideDriverMarker(marker: MapMarker)
+    fun showDriverMarker(marker: MapMarker)
 
     @StateStrategyType(SkipStrategy::class)
-    fun highlightPickupMarker(marker: PickupPointMarker)
+    fun removePickupMarker(marker: PickupPointMarker)
 
-    fun addPinMarker(marker: MapMarker)
+    fun removeDriverMarker(marker: MapMarker)
     fun addDriverMarker(marker: MapMarker)
 
     @StateStrategyType(SkipStrategy::class)
@@ -100,7 +100,7 @@ interface MapMvpView : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun clearMarkers()
     @StateStrategyType(SkipStrategy::class)
-    fun removePickupMarker(pickupPointMarker: PickupPointMarker)
+    fun selectPickupMarker(pickupPointMarker: PickupPointMarker)
     @StateStrategyType(SkipStrategy::class)
     fun hideMarker(marker:PickupPointMarker)
     @StateStrategyType(AddToEndSingleStrategy::class)

@@ -419,7 +419,7 @@ abstract class MapPresenter<T : MapMvpView>(
 
         filter.tags?.let { tags ->
             for (marker in driverMarkers) {
-                viewState.addPinMarker(marker)
+                viewState.removeDriverMarker(marker)
             }
             driverMarkers.clear()
             for (driver in tags) {
@@ -442,7 +442,7 @@ abstract class MapPresenter<T : MapMvpView>(
             // Without a car marker the driver is drawn with bearing 0.
             if (carMarker != null) {
                 carMarker?.let {
-                    viewState.addPinMarker(it)
+                    viewState.removeDriverMarker(it)
                     val bearing =
                         if (com.google.maps.android.SphericalUtil.computeDistanceBetween(via.coordinatesToLatLng(), it.position.coordinatesToLatLng()) > 10.0) {
                             // Heading from the previous car position to the new one, wrapped into [-180, 180)
@@ -564,7 +564,7 @@ abstract class MapPresenter<T : MapMvpView>(
             selectedOrderMarker = it
             scheduleOrderRefresh()
         }
-        viewState.removePickupMarker(target)
+        viewState.selectPickupMarker(target)
     }
 
     private var polylineDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
@@ -732,7 +732,7 @@ abstract class MapPresenter<T : MapMvpView>(
                     val marker = iterator.next()
                     if (!points.anyMatches { it.address.pickupPointId == marker.id }) {
                         iterator.remove()
-                        presenter.viewState.highlightPickupMarker(marker)
+                        presenter.viewState.removePickupMarker(marker)
                     }
                 }
 

@@ -521,7 +521,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	 * offset: (800 / 2) - (500 - 200) = 100. The camera animates over 400 ms to a point that far
 	 * below the marker, keeping the current zoom.
 	 */
-	override fun removePickupMarker(pickupPointMarker: PickupPointMarker) {
+	override fun selectPickupMarker(pickupPointMarker: PickupPointMarker) {
 		val mapView = view?.findViewById<MapView>(R.id.osmMapView) ?: return
 		val markerPoint = pickupPointMarker.position?.toGeoPoint()
 		val convertedGeoPoint = mapView.getProjection().toPixels(markerPoint, null)
@@ -536,7 +536,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		(mapView.getController() as org.osmdroid.views.MapController).animateTo(geoPoint, mapView.getZoomLevelDouble(), 400L)
 	}
 
-	override fun highlightPickupMarker(marker: PickupPointMarker) {
+	override fun removePickupMarker(marker: PickupPointMarker) {
 		val overlay = pickupMarkers[marker.id]
 		if (overlay != null) {
 			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
@@ -545,7 +545,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		pickupMarkers.remove(marker.id)
 	}
 
-	override fun addPinMarker(marker: MapMarker) {
+	override fun removeDriverMarker(marker: MapMarker) {
 		val overlay = markerOverlays[marker.id]
 		if (overlay != null) {
 			val mapView = view?.findViewById<MapView>(R.id.osmMapView)!!
@@ -555,11 +555,11 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		view?.findViewById<MapView>(R.id.osmMapView)?.invalidate()
 	}
 
-	override fun updateCarMarker(marker: MapMarker) {
+	override fun hideDriverMarker(marker: MapMarker) {
 		markerOverlays[marker.id]?.setVisible(false)
 	}
 
-	override fun removeCarMarker(marker: MapMarker) {
+	override fun showDriverMarker(marker: MapMarker) {
 		markerOverlays[marker.id]?.setVisible(true)
 	}
 
@@ -760,7 +760,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 
 
 	/**
-	 * Same half-offset shift as removePickupMarker. The follow listener is called directly so the
+	 * Same half-offset shift as selectPickupMarker. The follow listener is called directly so the
 	 * presenter gets the new centre without waiting for a map event.
 	 */
 	override fun updateUserPosition(location: Location) {

@@ -16,7 +16,7 @@ public final class StateConsumer implements Consumer {
         PickupPointMarker marker = (PickupPointMarker) obj;
         // A null marker is ignored, so any pickup point already shown stays unchanged.
         if (marker != null) {
-            ((MapMvpView) presenter.getViewState()).removePickupMarker(marker);
+            ((MapMvpView) presenter.getViewState()).selectPickupMarker(marker);
         }
     }
 }

@@ -115,7 +115,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
 
     override fun showMyLocation() {
         driverMarkers.forEach {
-            removeCarMarker(it.value)
+            showDriverMarker(it.value)
         }
     }
 
@@ -189,7 +189,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
 
     override fun hideRouteLine() {
         driverMarkers.forEach {
-            updateCarMarker(it.value)
+            hideDriverMarker(it.value)
         }
     }
 
@@ -200,7 +200,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
     override fun showOrders(driverList: List<Driver>) {
         driverMarkers.keys.toList().forEach { key ->
             if (driverList.find { key == it.id.toString() } == null) {
-                driverMarkers.remove(key)?.let { addPinMarker(it) }
+                driverMarkers.remove(key)?.let { removeDriverMarker(it) }
             }
         }
         driverList.forEach {
@@ -208,7 +208,7 @@ class DepartureMapFragment : BaseMapFragment<DepartureMapView, DepartureMapPrese
             // null. Unchanged positions skip the bitmap work.
             if (driverMarkers[it.id.toString()]?.position != it.location) {
                 val coordinatedToRemove = driverMarkers[it.id.toString()]
-                coordinatedToRemove?.let { addPinMarker(it) } //Clear old coordinate
+                coordinatedToRemove?.let { removeDriverMarker(it) } //Clear old coordinate
 
                 val carIcon: Bitmap = BitmapFactory.decodeResource(resources, R.drawable.car_icon)
 

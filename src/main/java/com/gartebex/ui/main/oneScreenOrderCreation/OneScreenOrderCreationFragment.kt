@@ -408,7 +408,7 @@ class OneScreenOrderCreationFragment :
     override fun showOrders(driverList: List<Driver>) {
         driverMarkers.keys.toList().forEach { orderName ->
             val order = driverList.find { orderName == it.id.toString() }
-            if (order == null) driverMarkers.remove(orderName)?.let { addPinMarker(it) }
+            if (order == null) driverMarkers.remove(orderName)?.let { removeDriverMarker(it) }
         }
 
         driverList.forEach { order ->
@@ -417,7 +417,7 @@ class OneScreenOrderCreationFragment :
             // A marker is rebuilt only when its driver's location changed. Drivers that have not
             // moved keep their existing marker.
             if (currentMarker?.position != order.location) {
-                driverMarkers[order.id.toString()]?.let { addPinMarker(it) }
+                driverMarkers[order.id.toString()]?.let { removeDriverMarker(it) }
 
                 val iconBitmap = BitmapFactory.decodeResource(resources, R.drawable.car_icon)
 
@@ -687,7 +687,7 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun showPromoCode() {
-        driverMarkers.values.forEach(::removeCarMarker)
+        driverMarkers.values.forEach(::showDriverMarker)
     }
 
     override fun hidePromoCode() {
