@@ -3,38 +3,36 @@ package com.gartebex.repository.impl
 import com.gartebex.domain.network.AppRepository
 
 /**
- * Getters and setters go to separate AppRepository members, e.g. setNotificationsEnabled writes
- * setFirstLaunch while isNotificationsEnabled reads isPhoneVerified. A written value reads back
- * only through the getter bound to that same stored entry.
+ * The app's settings and state entries of AppRepository, each member named for the entry it reads
+ * or writes.
  */
 class AppSettings(private val generalDataSource: AppRepository) {
 
-    fun getToken(): String {
+    fun getLanguage(): String {
         return generalDataSource.getLanguage()
     }
 
-    fun isNotificationsEnabled(): Boolean {
+    fun isLocationActive(): Boolean {
         return generalDataSource.isLocationActive()
     }
 
-    fun isSoundEnabled(): Boolean {
+    fun isDoNotCall(): Boolean {
         return generalDataSource.isDoNotCall()
     }
 
-    fun isVibrationEnabled(): Boolean {
+    fun isDoNotSendSms(): Boolean {
         return generalDataSource.isDoNotSendSms()
     }
 
-    fun isDarkTheme(): Boolean {
+    fun isFirstAppStart(): Boolean {
         return generalDataSource.isFirstAppStart()
     }
 
-    fun isFirstLaunch(): Boolean {
+    fun isRoundTrip(): Boolean {
         return generalDataSource.isRoundTrip()
     }
 
-    fun getUserLanguage(): String? {
-        // Returns null when no language is stored; no default is applied here.
+    fun getAppVersion(): String? {
         return generalDataSource.getAppVersionInfo().appVersion
     }
 
@@ -42,27 +40,27 @@ class AppSettings(private val generalDataSource: AppRepository) {
         return generalDataSource.getAvailableLanguages()
     }
 
-    fun setNotificationsEnabled(enabled: Boolean) {
+    fun setLocationActive(enabled: Boolean) {
         generalDataSource.setLocationActive(enabled)
     }
 
-    fun setSoundEnabled(enabled: Boolean) {
+    fun setUrgent(enabled: Boolean) {
         generalDataSource.setUrgent(enabled)
     }
 
-    fun setVibrationEnabled(enabled: Boolean) {
+    fun setDoNotCall(enabled: Boolean) {
         generalDataSource.setDoNotCall(enabled)
     }
 
-    fun setDarkTheme(enabled: Boolean) {
+    fun setDoNotSendSms(enabled: Boolean) {
         generalDataSource.setDoNotSendSms(enabled)
     }
 
-    fun setFirstLaunch(enabled: Boolean) {
+    fun setFirstAppStart(enabled: Boolean) {
         generalDataSource.setFirstAppStart(enabled)
     }
 
-    fun setAutoRenew(enabled: Boolean) {
+    fun setRoundTrip(enabled: Boolean) {
         generalDataSource.setRoundTrip(enabled)
     }
 

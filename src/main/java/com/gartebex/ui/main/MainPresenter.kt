@@ -44,12 +44,12 @@ class MainPresenter(
     override fun attachView(view: MainView) {
         super.attachView(view)
         // Sound stays enabled only while a view is attached; detachView turns it off again.
-        appSettingsUseCase.setSoundEnabled(true)
+        appSettingsUseCase.setUrgent(true)
     }
 
     override fun detachView(view: MainView) {
         super.detachView(view)
-        appSettingsUseCase.setSoundEnabled(false)
+        appSettingsUseCase.setUrgent(false)
     }
 
     fun stopLocationUpdates() = locationUseCase.reset()
@@ -96,10 +96,10 @@ class MainPresenter(
                        UserIdName::class.java, ::onNewMessage)
         // onFirstViewAttach runs once per presenter, so this language setup happens at most once
         // per presenter instance.
-        if (!appSettingsUseCase.isDarkTheme()) {
+        if (!appSettingsUseCase.isFirstAppStart()) {
             val language = Locale.getDefault().language
             appSettingsUseCase.setLanguage(language)
-            appSettingsUseCase.setFirstLaunch(true)
+            appSettingsUseCase.setFirstAppStart(true)
         }
     }
 

@@ -18,7 +18,7 @@ class AboutAppPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        appSettingsUseCase.getUserLanguage()?.let { viewState.showAppVersion(it) }
+        appSettingsUseCase.getAppVersion()?.let { viewState.showAppVersion(it) }
         viewState.showLegalLinks(BuildConfig.USER_AGREEMENT_URL, BuildConfig.PRIVACY_POLICY_URL)
     }
 

@@ -35,7 +35,7 @@ class FailScreenPresenter(private val router: Router, private val appSettingsUse
         val screenData = screenData ?: return
         when (screenData.previousScreenKey) {
             "departureMapFragment" -> {
-                if (appSettingsUseCase.isFirstLaunch())
+                if (appSettingsUseCase.isRoundTrip())
                     router.replaceScreen(OneScreenOrderCreation())
                 else router.replaceScreen(DepartureMapScreen())
             }
@@ -68,7 +68,7 @@ class FailScreenPresenter(private val router: Router, private val appSettingsUse
                     router.backTo(it)
                 } ?: {
                     router.finishChain()
-                    if (appSettingsUseCase.isFirstLaunch())
+                    if (appSettingsUseCase.isRoundTrip())
                         router.newRootChain(OneScreenOrderCreation())
                     else router.newRootChain(DepartureMapScreen())
                 }.invoke()

@@ -152,9 +152,9 @@ class GeocodingPresenter(
     // Set when no destination is needed or the main interface is SIMPLE.
     val flag3 = !flag2 || mainInterface == OrderMode.SIMPLE
     val flag4 = screenData.previousScreenKey == "departureMapFragment"
-    val isFirstLaunch = appSettingsUseCase.isFirstLaunch()
+    val oneScreen = appSettingsUseCase.isRoundTrip()
     val screen =
-      if (isFirstLaunch) OneScreenOrderCreation() else OrderCreationScreen()
+      if (oneScreen) OneScreenOrderCreation() else OrderCreationScreen()
 
     // Order matters: a set position wins over returning to departureMapFragment, which wins over
     // flag3. If none holds, nothing navigates.

@@ -103,13 +103,13 @@ class OrderCompletionPresenter(
         rxBusCommon.post(ListingHelper())
         // Only the exact "regularNavigation" value uses router.c. Every other value uses router.i.
         if (navigationType == "regularNavigation") {
-            if (appSettingsUseCase.isFirstLaunch()) {
+            if (appSettingsUseCase.isRoundTrip()) {
                 router.backTo(OneScreenOrderCreation())
             } else {
                 router.backTo(DepartureMapScreen())
             }
         } else {
-            if(appSettingsUseCase.isFirstLaunch()){
+            if(appSettingsUseCase.isRoundTrip()){
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())

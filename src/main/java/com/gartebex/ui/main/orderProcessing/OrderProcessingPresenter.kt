@@ -105,7 +105,7 @@ class OrderProcessingPresenter(
         orderUseCase.startTrip()
         orderUseCase.closeTrip()
         serviceUseCase.clearSelectedPaymentMethod()
-        if (appSettingsUseCase.isFirstLaunch()) {
+        if (appSettingsUseCase.isRoundTrip()) {
             router.newRootScreen(OneScreenOrderCreation())
         } else {
             router.newRootScreen(DepartureMapScreen())
@@ -577,7 +577,7 @@ class OrderProcessingPresenter(
         // states are matched by their declaration order in OrderState
         when (orderState.ordinal) {
             0, 1 -> rxBusCommon.post(SessionCache())
-            else -> viewState.setLocale(Locale(settingsUseCase.getToken()))
+            else -> viewState.setLocale(Locale(settingsUseCase.getLanguage()))
         }
     }
 

@@ -72,7 +72,7 @@ class OrdersListPresenter(
         // With no orders, order creation becomes the new root: the one-screen flow on first
         // launch, the departure map otherwise.
         if (list.isEmpty()) {
-            if (appSettingsUseCase.isFirstLaunch()) {
+            if (appSettingsUseCase.isRoundTrip()) {
                 router.newRootScreen(OneScreenOrderCreation())
             } else {
                 router.newRootScreen(DepartureMapScreen())
@@ -95,7 +95,7 @@ class OrdersListPresenter(
     }
 
     fun onAddOrderClicked() {
-        if (appSettingsUseCase.isFirstLaunch()) {
+        if (appSettingsUseCase.isRoundTrip()) {
             router.navigateTo(OneScreenOrderCreation())
         } else {
             router.navigateTo(DepartureMapScreen())

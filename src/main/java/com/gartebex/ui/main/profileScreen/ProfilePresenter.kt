@@ -102,7 +102,7 @@ class ProfilePresenter(
     private fun navigateAfterProfileUpdate() {
         rxBusCommon.post(ScreenState())
         // The first launch goes to OneScreenOrderCreation, otherwise to DepartureMapScreen.
-        if (appSettingsUseCase.isFirstLaunch()) {
+        if (appSettingsUseCase.isRoundTrip()) {
             router.newRootScreen(OneScreenOrderCreation())
         } else {
             router.newRootScreen(DepartureMapScreen())

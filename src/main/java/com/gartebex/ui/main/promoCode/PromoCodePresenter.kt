@@ -75,7 +75,7 @@ class PromoCodePresenter(
      * creation screen is opened.
      */
     fun proceedToPendingScreen() {
-        if (appSettingsUseCase.isFirstLaunch()) {
+        if (appSettingsUseCase.isRoundTrip()) {
             router.newChain(OneScreenOrderCreation())
         } else {
             router.newChain(OrderCreationScreen())
@@ -87,7 +87,7 @@ class PromoCodePresenter(
      * Never opens pendingScreen, even when one has been chosen.
      */
     fun proceedToOrder() {
-        if (appSettingsUseCase.isFirstLaunch()) {
+        if (appSettingsUseCase.isRoundTrip()) {
             router.replaceScreen(OneScreenOrderCreation())
         } else {
             router.replaceScreen(OrderCreationScreen())

@@ -63,7 +63,7 @@ internal class RatingPresenter(
     /** Leaves the rating the way the completion screen leaves: back to order creation. */
     fun handleCompletion() {
         orderRepository.setSeats(0)
-        val screen = if (appSettingsUseCase.isFirstLaunch()) OneScreenOrderCreation() else DepartureMapScreen()
+        val screen = if (appSettingsUseCase.isRoundTrip()) OneScreenOrderCreation() else DepartureMapScreen()
         if (navigationType == "regularNavigation") router.backTo(screen) else router.newRootScreen(screen)
     }
 

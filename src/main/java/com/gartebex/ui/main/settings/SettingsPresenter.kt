@@ -32,10 +32,10 @@ class SettingsPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        locationActive = appSettingsUseCase.isSoundEnabled()
-        smsDisabled = appSettingsUseCase.isVibrationEnabled()
-        voiceDisabled = appSettingsUseCase.isNotificationsEnabled()
-        selectedLanguage = appSettingsUseCase.getToken()
+        locationActive = appSettingsUseCase.isDoNotCall()
+        smsDisabled = appSettingsUseCase.isDoNotSendSms()
+        voiceDisabled = appSettingsUseCase.isLocationActive()
+        selectedLanguage = appSettingsUseCase.getLanguage()
         val myLang = Locale(selectedLanguage)
         // Each name is shown in its own language, e.g. "de" gives "Deutsch".
         val currentLang = myLang.getDisplayName(Locale(selectedLanguage))
@@ -70,9 +70,9 @@ class SettingsPresenter(
      * Writes the current values, then hands off to the router.
      */
     fun saveSettings() {
-        appSettingsUseCase.setVibrationEnabled(locationActive)
-        appSettingsUseCase.setDarkTheme(smsDisabled)
-        appSettingsUseCase.setNotificationsEnabled(voiceDisabled)
+        appSettingsUseCase.setDoNotCall(locationActive)
+        appSettingsUseCase.setDoNotSendSms(smsDisabled)
+        appSettingsUseCase.setLocationActive(voiceDisabled)
         appSettingsUseCase.setLanguage(selectedLanguage)
         router.exit()
     }
@@ -112,9 +112,9 @@ class SettingsPresenter(
 
         // Settings are written before applyLanguage, because that call finishes and restarts the
         // activity.
-        appSettingsUseCase.setVibrationEnabled(locationActive)
-        appSettingsUseCase.setDarkTheme(smsDisabled)
-        appSettingsUseCase.setNotificationsEnabled(voiceDisabled)
+        appSettingsUseCase.setDoNotCall(locationActive)
+        appSettingsUseCase.setDoNotSendSms(smsDisabled)
+        appSettingsUseCase.setLocationActive(voiceDisabled)
         appSettingsUseCase.setLanguage(selectedLanguage)
         orderUseCase.refreshTrip()
         serviceUseCase.clearSelectedPaymentMethod()

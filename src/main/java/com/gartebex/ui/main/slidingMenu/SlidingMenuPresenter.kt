@@ -142,7 +142,7 @@ class SlidingMenuPresenter(
         // The cast requires serviceUseCase to be a ServiceInfoRepository; any other Marker throws
         // ClassCastException.
         onServiceChange((serviceUseCase as ServiceInfoRepository).getServiceKey())
-        viewState.setAppVersion(appSettingsUseCase.getUserLanguage())
+        viewState.setAppVersion(appSettingsUseCase.getAppVersion())
     }
 
     private fun handleServiceEvent(service: ServiceKind) {

@@ -127,8 +127,8 @@ class SplashPresenter(
             val serverTime = triple.first
             (serviceUseCase as ServiceInfoRepository).saveServerTime(serverTime)
             val booleanFlag = triple.second
-            // Auto-renew is stored as the inverse of the service state's isEnabled flag.
-            appSettingsUseCase.setAutoRenew(booleanFlag.enabled.not())
+            // The round-trip flag is stored as the inverse of the service state's isEnabled flag.
+            appSettingsUseCase.setRoundTrip(booleanFlag.enabled.not())
 
             // Logged-out users get an empty list, so hasOrders stays false.
             val orders: io.reactivex.rxjava3.core.Single<List<ShortOrderInfo>> = if (profileUseCase.isLoggedIn) {
@@ -245,8 +245,8 @@ class SplashPresenter(
 
     private fun navigateByType() {
         val type = navigationType
-        // isFirstLaunch being false selects DepartureMapScreen over OneScreenOrderCreation.
-        val returnedNotFirstTime = appSettingsUseCase.isFirstLaunch().not()
+        // isRoundTrip being false selects DepartureMapScreen over OneScreenOrderCreation.
+        val returnedNotFirstTime = appSettingsUseCase.isRoundTrip().not()
 
         // A null or unknown type falls back to the default screen.
         when (type) {

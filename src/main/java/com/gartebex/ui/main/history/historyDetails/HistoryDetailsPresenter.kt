@@ -160,7 +160,7 @@ class HistoryDetailsPresenter(
             val shouldAddDestination = !currentAddresses.isEmpty()
             // On first launch the order list picks the navigation: an empty list goes through
             // router.c, otherwise router.f.
-            if (appSettingsUseCase.isFirstLaunch()) {
+            if (appSettingsUseCase.isRoundTrip()) {
                 if (!(serviceUseCase as ServiceInfoRepository).isNotAdvanced() && !shouldAddDestination) {
                     navigateToAddressDestination()
                 } else {
