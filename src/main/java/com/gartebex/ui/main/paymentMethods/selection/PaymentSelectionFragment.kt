@@ -169,7 +169,7 @@ class PaymentSelectionFragment : BaseFragment(), PaymentSelectionView {
         }
     }
 
-    override fun hideProgress() {
+    override fun hideAddPaymentMethod() {
         requireView().findViewById<View>(R.id.paymentSelectionDivideAddView).hideView()
         requireView().findViewById<ImageView>(R.id.paymentSelectionAddImageView).hideView()
         requireView().findViewById<TextView>(R.id.paymentSelectionAddTextView).hideView()

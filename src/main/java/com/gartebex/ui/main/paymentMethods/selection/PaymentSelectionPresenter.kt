@@ -69,7 +69,7 @@ class PaymentSelectionPresenter(
 
         // A null result counts as unavailable, the same as false.
         if ((serviceUseCase as ServiceInfoRepository).isAvailable() != true) {
-            viewState.hideProgress()
+            viewState.hideAddPaymentMethod()
         }
 
         // setOrderId must run before the first attach, or no event subscription or timer is set

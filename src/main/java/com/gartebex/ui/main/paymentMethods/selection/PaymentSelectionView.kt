@@ -28,7 +28,7 @@ interface PaymentSelectionView : MvpView {
     @StateStrategyType(value = SkipStrategy::class)
     fun showPaymentMethodDetails(paymentMethod: PaymentMethod)
 
-    fun hideProgress()
+    fun hideAddPaymentMethod()
 
     fun showPaymentMethods(paymentMethods: List<PaymentMethod>)
 }

@@ -17,14 +17,14 @@ import moxy.viewstate.strategy.SkipStrategy;
 public class PaymentSelectionViewState extends MvpViewState<PaymentSelectionView> implements PaymentSelectionView {
 
     @Override
-    public void hideProgress() {
+    public void hideAddPaymentMethod() {
         HideAddPaymentMethodCommand command;
         // beforeApply runs before the view check, so the latest progress state is recorded even
         // while no view is attached.
         viewCommands.beforeApply(command = new HideAddPaymentMethodCommand());
         if (hasNotView()) return;
         for (PaymentSelectionView view : views) {
-            view.hideProgress();
+            view.hideAddPaymentMethod();
         }
         viewCommands.afterApply(command);
     }
@@ -145,7 +145,7 @@ public class PaymentSelectionViewState extends MvpViewState<PaymentSelectionView
         }
         @Override
         public void apply(PaymentSelectionView paymentSelectionView) {
-            paymentSelectionView.hideProgress();
+            paymentSelectionView.hideAddPaymentMethod();
         }
     }
 
