@@ -574,7 +574,7 @@ class OrderCreationMapFragment :
     /**
      * Shows the price-change dialog and replaces any earlier one. OK reloads the tariff estimates.
      */
-    override fun hideProgress() {
+    override fun showPriceChangeDialog() {
         val lContext = context ?: return
         priceChangeDialog?.dismiss()
         val builder = DialogBuilder(lContext)
@@ -587,7 +587,7 @@ class OrderCreationMapFragment :
         priceChangeDialog!!.show()
     }
 
-    override fun showProgress() {
+    override fun hideDestinationCity() {
         requireView().findViewById<TextView>(R.id.fragmentOrderCreationCityDestinationAddressTextView)!!.hideView()
     }
 

@@ -280,7 +280,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 viewState.showFareHint(coordinateString, filterNotNull.size)
 
                 if (orderUseCase.isTripActive()) {
-                    viewState.showProgress()
+                    viewState.hideDestinationCity()
                 }
             }
             else -> {
@@ -295,7 +295,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
         clientAddress?.let {
             viewState.showClientAddress(it, orderUseCase.isTripActive())
             if (orderUseCase.isTripActive()) {
-                viewState.showProgress()
+                viewState.hideDestinationCity()
             }
         }
 
@@ -366,7 +366,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
 
         val apiError = error.parseApiError()
         when {
-            apiError != null && apiError.code == -10070 -> viewState.hideProgress()
+            apiError != null && apiError.code == -10070 -> viewState.showPriceChangeDialog()
             apiError != null && apiError.code == -40195 -> viewState.showTariffDescription()
             else -> router.replaceScreen(FailScreen(FailScreenData("departureMapFragment",
                     isConnectionError = error.isNetworkError())))
@@ -544,7 +544,7 @@ class OrderCreationMapPresenter(private val rxBusCommon: EventBus,
                 .subscribe(this::onLocationChanged)
                 .addTo(disposables())
 
-        subscribeEvent(rxBusCommon, ErrorHandler::class.java) { viewState.hideProgress() }
+        subscribeEvent(rxBusCommon, ErrorHandler::class.java) { viewState.showPriceChangeDialog() }
 
         restoreScreen("orderCreationScreenFragment")
         // Seeds the category so the first destination check compares against the one at start.

@@ -82,13 +82,13 @@ interface OrderCreationView : MapMvpView, MvpView {
 	@StateStrategyType(SkipStrategy::class)
 	fun hideTariffs()
 	/**
-	 * showProgress uses the replayed default strategy. hideProgress and hideLoading are skipped,
-	 * so they are not kept for a view that attaches later.
+	 * hideDestinationCity uses the replayed default strategy. showPriceChangeDialog and hideLoading
+	 * are skipped, so they are not kept for a view that attaches later.
 	 */
-	fun showProgress()
+	fun hideDestinationCity()
 
 	@StateStrategyType(SkipStrategy::class)
-	fun hideProgress()
+	fun showPriceChangeDialog()
 
 	@StateStrategyType(SkipStrategy::class)
 	fun hideLoading4()
