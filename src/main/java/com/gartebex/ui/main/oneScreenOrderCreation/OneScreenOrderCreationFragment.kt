@@ -275,11 +275,11 @@ class OneScreenOrderCreationFragment :
         fragmentOneScreenOrderCreationRouteInformationLinearLayout.show()
     }
 
-    override fun showProgress() {
+    override fun hidePin() {
         stateablePin.hideView()
     }
 
-    override fun hideProgress() {
+    override fun showBonusPayment() {
         BonusPaymentFragment().show(childFragmentManager, null)
     }
 
@@ -682,15 +682,15 @@ class OneScreenOrderCreationFragment :
         fragmentOneScreenOrderCreationRouteInformationLinearLayout.hideView()
     }
 
-    override fun hideRouteMap() {
+    override fun showSendButtonText() {
         fragmentOneScreenOrderCreationButtonToOrderTextView.setText(R.string.fr_send_button_text)
     }
 
-    override fun showPromoCode() {
+    override fun showDriverMarkers() {
         driverMarkers.values.forEach(::showDriverMarker)
     }
 
-    override fun hidePromoCode() {
+    override fun openSideMenu() {
         activity?.let {
             (it as MainActivity).openSlidingMenu()
         }

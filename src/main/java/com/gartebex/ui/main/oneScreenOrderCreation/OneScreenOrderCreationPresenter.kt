@@ -127,7 +127,7 @@ class OneScreenOrderCreationPresenter(
         val time = orderUseCase.getVehicleInfo()
         if (time.value == "0") {
             viewState.hideTariffs()
-            viewState.hideRouteMap()
+            viewState.showSendButtonText()
             return
         }
         val ms = if (time.type == "relative") (System.currentTimeMillis() + time.value.toLong()).toString() else time.value
@@ -147,9 +147,9 @@ class OneScreenOrderCreationPresenter(
             viewState.showTariffError(addresses.joinToString(" # ") { addressLabel(it) }, addresses.size)
             addresses.last().administrativeComponent?.name?.let { viewState.showSnackbar(it) }
             if (orderUseCase.isTripActive()) viewState.showOrderButton()
-            viewState.showProgress()
+            viewState.hidePin()
             viewState.showTariffDetails(PinState.Hidden)
-            viewState.showPromoCode()
+            viewState.showDriverMarkers()
         } else {
             viewState.hideKeyboard()
             viewState.clearInput()
@@ -225,7 +225,7 @@ class OneScreenOrderCreationPresenter(
 
     /** The toolbar button: the menu on the root screen, back otherwise. */
     fun onCreateOrderClicked() {
-        if (hasOrderInProgress) viewState.hidePromoCode() else router.exit()
+        if (hasOrderInProgress) viewState.openSideMenu() else router.exit()
     }
 
     fun onAgreementClick() {
@@ -316,7 +316,7 @@ class OneScreenOrderCreationPresenter(
     fun onClearOrderClick() {
         orderUseCase.pauseTrip()
         viewState.hideTariffs()
-        viewState.hideRouteMap()
+        viewState.showSendButtonText()
     }
 
     fun onPaymentClick() {
@@ -353,7 +353,7 @@ class OneScreenOrderCreationPresenter(
             else -> limit.history?.firstOrNull()?.let { it <= limit.balance } ?: false
         }
         if (inLimit) {
-            viewState.hideProgress()
+            viewState.showBonusPayment()
         } else {
             orderUseCase.setPrice(BigDecimal.ZERO)
             createOrder()

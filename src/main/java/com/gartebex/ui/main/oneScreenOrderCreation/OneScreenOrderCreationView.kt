@@ -102,9 +102,9 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun hideSearch()
 
     @StateStrategyType(SkipStrategy::class)
-    fun showProgress()
+    fun hidePin()
 
-    fun hideProgress()
+    fun showBonusPayment()
 
     @StateStrategyType(SkipStrategy::class)
     fun showOrderStatus(address: ClientAddress, hasDrivers: Boolean)
@@ -126,13 +126,13 @@ interface OneScreenOrderCreationView : MapMvpView, MvpView {
     fun showRouteMap()
 
     @StateStrategyType(SkipStrategy::class)
-    fun hideRouteMap()
+    fun showSendButtonText()
 
     fun setRouteVisible(selected: Boolean)
-    fun showPromoCode()
+    fun showDriverMarkers()
 
     @StateStrategyType(SkipStrategy::class)
-    fun hidePromoCode()
+    fun openSideMenu()
 
     @StateStrategyType(SkipStrategy::class)
     fun scrollToTariffPosition(position: Int)
