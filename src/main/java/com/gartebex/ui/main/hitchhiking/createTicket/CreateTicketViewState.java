@@ -43,7 +43,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
      * Under SkipStrategy, readiness signalled while detached is never replayed.
      */
     @Override
-    public void showValidationError() {
+    public void enableSaveButton() {
         ReadyForCreateTicketCommand command = new ReadyForCreateTicketCommand();
         viewCommands.beforeApply(command);
 
@@ -51,7 +51,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
             return;
         }
         for (HitchhikingCreateTicketView view : views) {
-            view.showValidationError();
+            view.enableSaveButton();
         }
 
         viewCommands.afterApply(command);
@@ -492,7 +492,7 @@ public class CreateTicketViewState extends MvpViewState<HitchhikingCreateTicketV
 
         @Override
         public void apply(HitchhikingCreateTicketView mvpView) {
-            mvpView.showValidationError();
+            mvpView.enableSaveButton();
         }
     }
 

@@ -95,7 +95,7 @@ class HitchhikingCreateTicketFragment : BaseFragment(),HitchhikingCreateTicketVi
      * Makes the save button clickable only once both the time and day rows no longer show their
      * placeholder strings. Nothing here turns it back off.
      */
-    override fun showValidationError() {
+    override fun enableSaveButton() {
         if (fragmentHitchhikingTicketTimeTextView.text != getString(R.string.time_hitchhiking)
              && fragmentHitchhikingTicketDayTextView.text != getString(R.string.day_hitchhiking)) {
             fragmentHitchhikingCreateTicketSaveTicketTextView.setClickable(true)

@@ -53,7 +53,7 @@ class HitchhikingCreateTicketPresenter(
     // Tells the view once the form can be turned into a complete order record
     private fun updateSubmitState() {
         ticketForm.toDomainRecord()?.let {
-            viewState.showValidationError()
+            viewState.enableSaveButton()
         }
     }
 

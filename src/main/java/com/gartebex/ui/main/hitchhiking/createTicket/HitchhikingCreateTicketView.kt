@@ -40,7 +40,7 @@ interface HitchhikingCreateTicketView : MvpView {
 
     fun showDate(year: Int, month: Int, day: Int)
 
-    fun showValidationError()
+    fun enableSaveButton()
 
     fun showOriginSuggestions(suggestions: List<NamedValue>)
 
