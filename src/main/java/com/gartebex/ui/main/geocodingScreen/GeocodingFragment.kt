@@ -148,7 +148,7 @@ class GeocodingFragment : BaseFragment(), GeocodingView {
         showToastRes(R.string.error_network)
     }
 
-    override fun openMapPicker() {
+    override fun hideKeyboard() {
         view?.hideKeyboard()
     }
 

@@ -160,23 +160,23 @@ class GeocodingPresenter(
     // flag3. If none holds, nothing navigates.
     when {
       flag1 -> {
-        router.runThenNavigate(screen) { viewState.openMapPicker() }
+        router.runThenNavigate(screen) { viewState.hideKeyboard() }
       }
 
       flag4 -> {
         rxBusCommon.post(ClientAddressHolder(b))
-        router.runThenCloseFlow { viewState.openMapPicker() }
+        router.runThenCloseFlow { viewState.hideKeyboard() }
       }
 
       flag3 -> {
-        router.runThenForward(screen) { viewState.openMapPicker() }
+        router.runThenForward(screen) { viewState.hideKeyboard() }
       }
     }
   }
 
   private fun handleDestinationAddress(m: ClientAddress) {
     val screenData = screenData ?: return
-    val openMapPicker = { viewState.openMapPicker() }
+    val hideKeyboard = { viewState.hideKeyboard() }
 
     // When coming back to the destination list, the address is stored first, then navigation goes
     // through router.c.
@@ -186,7 +186,7 @@ class GeocodingPresenter(
       } else {
         orderUseCase.setDriverAddress(m)
       }
-      viewState.openMapPicker()
+      viewState.hideKeyboard()
       router.backTo(DestinationAddressesScreen())
       return
     }
@@ -199,11 +199,11 @@ class GeocodingPresenter(
     val forward = screenData.previousScreenKey == "orderCreationScreenFragment"
 
     if (forward) {
-      router.runThenNavigate(OrderCreationScreen(), openMapPicker)
+      router.runThenNavigate(OrderCreationScreen(), hideKeyboard)
       return
     }
     if (screenData.previousScreenKey == "oneScreenOrderCreationFragment") {
-      router.runThenNavigate(OneScreenOrderCreation(), openMapPicker)
+      router.runThenNavigate(OneScreenOrderCreation(), hideKeyboard)
       return
     }
     val isSimple =
@@ -217,7 +217,7 @@ class GeocodingPresenter(
     val nextKey = if (showMyAddresses) "myAddressFragment" else null
 
     router.runThenForward(OrderCreationScreen(nextKey)) {
-      viewState.openMapPicker()
+      viewState.hideKeyboard()
     }
   }
 
@@ -229,7 +229,7 @@ class GeocodingPresenter(
       "myAddressFragment" -> {
         // A new entry gets id 0 and an empty name.
         val myAddress = MyAddress(0, "", m)
-        viewState.openMapPicker()
+        viewState.hideKeyboard()
         router.replaceScreen(MyAddressDetailsScreen(myAddress))
       }
 
@@ -239,7 +239,7 @@ class GeocodingPresenter(
           address.setClientAddress(m)
           router.runThenNavigate(
             MyAddressDetailsScreen(address)
-          ) { viewState.openMapPicker() }
+          ) { viewState.hideKeyboard() }
         }
       }
     }
@@ -257,9 +257,9 @@ class GeocodingPresenter(
         // stream emits, and errors go to Timber.e.
         if (serviceUseCase.getServiceKey() == "stub") {
           subscribe(serviceUseCase.observePaymentMethods(),
-            { viewState.openMapPicker() }) { e -> Timber.e(e) }
+            { viewState.hideKeyboard() }) { e -> Timber.e(e) }
         } else {
-          router.runThenCloseFlow { viewState.openMapPicker() }
+          router.runThenCloseFlow { viewState.hideKeyboard() }
         }
         return
       }
@@ -270,7 +270,7 @@ class GeocodingPresenter(
       }
 
       "myAddressGeocodingFragment" -> {
-        router.runThenCloseFlow { viewState.openMapPicker() }
+        router.runThenCloseFlow { viewState.hideKeyboard() }
         return
       }
     }
@@ -278,11 +278,11 @@ class GeocodingPresenter(
     // unknown key does nothing.
     screenData?.let { data ->
       when {
-        data.currentAddressPosition != null -> router.runThenCloseFlow { viewState.openMapPicker() }
+        data.currentAddressPosition != null -> router.runThenCloseFlow { viewState.hideKeyboard() }
         else -> data.previousScreenKey?.let { screenKey ->
           val forwardScreen = Screens.createFrom(screenKey)
           forwardScreen?.let {
-            router.runThenNavigate(it) { viewState.openMapPicker() }
+            router.runThenNavigate(it) { viewState.hideKeyboard() }
           }
         }
       }
@@ -306,7 +306,7 @@ class GeocodingPresenter(
     Timber.e(e)
     // The error always reaches Timber.e, but the fail screen opens only when a screen key is known.
     screenData?.screenKey?.let {
-      viewState.openMapPicker()
+      viewState.hideKeyboard()
       router.replaceScreen(FailScreen(
         FailScreenData(
           previousScreenKey = it,
@@ -317,7 +317,7 @@ class GeocodingPresenter(
   }
 
   fun onCancel() {
-    viewState.openMapPicker()
+    viewState.hideKeyboard()
     orderUseCase.confirmTrip()
     router.exit()
   }
@@ -345,12 +345,12 @@ class GeocodingPresenter(
       )
       router.runThenForward(
         SearchOnMapScreen(searchScreenData)
-      ) { viewState.openMapPicker() }
+      ) { viewState.hideKeyboard() }
     }
   }
 
   fun onConfirmAddress() {
-    viewState.openMapPicker()
+    viewState.hideKeyboard()
 
     val screen = if (screenData?.previousScreenKey == "oneScreenOrderCreationFragment")
       OneScreenOrderCreation()

@@ -24,7 +24,7 @@ interface GeocodingView : MvpView {
     fun showError()
     fun showAddresses(addresses: List<ClientAddress>)
     fun showAddressInput(text: String, showPickOnMap: Boolean)
-    fun openMapPicker()
+    fun hideKeyboard()
     fun setSearchOnMapVisible(isVisible: Boolean)
     fun closeScreen()
 }

@@ -209,26 +209,25 @@ public class GeocodingViewState extends MvpViewState<GeocodingView> implements G
 
     public class HideKeyboardCommand extends ViewCommand<GeocodingView> {
         HideKeyboardCommand() {
-            // Replays openMapPicker and stays queued, so a view that attaches later opens the
-            // picker again.
+            // Stays queued, so a view that attaches later hides the keyboard again.
             super("hideKeyboard", AddToEndSingleStrategy.class);
         }
 
         @Override
         public void apply(GeocodingView mvpView) {
-            mvpView.openMapPicker();
+            mvpView.hideKeyboard();
         }
     }
 
     @Override
-    public void openMapPicker() {
+    public void hideKeyboard() {
         HideKeyboardCommand hideKeyboardCommand = new HideKeyboardCommand();
         this.viewCommands.beforeApply(hideKeyboardCommand);
         if (hasNotView()) {
             return;
         }
         for (GeocodingView view : this.views) {
-            view.openMapPicker();
+            view.hideKeyboard();
         }
         this.viewCommands.afterApply(hideKeyboardCommand);
     }

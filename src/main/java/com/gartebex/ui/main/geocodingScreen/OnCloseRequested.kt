@@ -5,6 +5,6 @@ package com.gartebex.ui.main.geocodingScreen
  */
 internal class OnCloseRequested(private val presenter: GeocodingPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.viewState.openMapPicker()
+        presenter.viewState.hideKeyboard()
     }
 }
