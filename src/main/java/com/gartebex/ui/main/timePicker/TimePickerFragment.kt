@@ -100,8 +100,6 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
 
         val hourList = (0L..23L).map(Long::toString).toTypedArray()
 
-        val now = LocalDateTime.now()
-
         // From minute 40 in the same slot, the shown time lands in the following hour.
         val hour: Int = shownTime.hourOfDay
 
