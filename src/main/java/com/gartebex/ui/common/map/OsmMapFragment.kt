@@ -652,7 +652,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	}
 
 	override fun clearDrivers() {
-		if (routeOverlay != null) return
+		if (view == null) return
 		view?.findViewById<MapView>(R.id.osmMapView)?.getOverlays()?.let {
 			it.remove(routeOverlay)
 		}
