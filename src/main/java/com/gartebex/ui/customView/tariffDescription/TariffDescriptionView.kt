@@ -98,7 +98,7 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
                     val layoutManager = recyclerView.layoutManager
 
                     if (layoutManager is LinearLayoutManager) {
-                        val position = layoutManager.findFirstVisibleItemPosition()
+                        val position = layoutManager.findFirstCompletelyVisibleItemPosition()
                         if (position != RecyclerView.NO_POSITION) {
                             visiblePosition = position
                             positionListener?.invoke(position)

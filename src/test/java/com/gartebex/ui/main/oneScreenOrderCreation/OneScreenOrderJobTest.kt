@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gartebex.AppJob
 import com.gartebex.client.istrinskoetaxi.R
+import com.gartebex.ui.customView.tariffDescription.TariffDescriptionView
 import com.gartebex.ui.main.agreement.AgreementFragment
 import com.gartebex.ui.main.bonuspayment.BonusPaymentFragment
 import com.gartebex.ui.main.confirmRegistration.ConfirmRegistrationFragment
@@ -90,6 +91,14 @@ class OneScreenOrderJobTest : AppJob() {
             tariffs.getChildAt(1)?.takeIf { it.findViewById<TextView>(R.id.tariffCostTextView).text.any(Char::isDigit) }
         }
         tap(second)
+        tap(second)  // a tap on the chosen tariff opens the tariffs' cards
+        val cards = one.requireView().findViewById<TariffDescriptionView>(R.id.fragmentOneScreenOrderCreationTariffDescriptionView)
+        val row = cards.findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)
+        waitFor("the cards") { row.getChildAt(1).also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        row.smoothScrollToPosition(1)  // the user swipes to the second card; it settles in the middle, its neighbours in part at the sides
+        waitFor("the card shown") { cards.field("visiblePosition").also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertEquals("the card in the middle is the one shown", 1, cards.field("visiblePosition"))
+        activity.onBackPressed()  // the cards close
         one.presenter.onRangeOptionsClick()
         waitScreen<RangeOptionsFragment>().presenter.run { setOptionChecked(11, true); setOptionChecked(13, true); onCommentChanged("Gate 3"); onBackPressed() }
         waitScreen<OneScreenOrderCreationFragment>().presenter.onTimePickerClick()
