@@ -24,6 +24,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -43,6 +44,7 @@ class ShadowPlayServices {
 abstract class AppJob {
     lateinit var server: StubServer
     lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
 
     /** The launch intent; null: the launcher's. */
     open val launch: Intent? = null
@@ -52,7 +54,8 @@ abstract class AppJob {
         enable() // a new process starts with taps on; the throttle's state would outlive a test in Robolectric's class loader
         server = StubServer(0).apply { start() }
         System.setProperty("gartebex.api.url", server.url())
-        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        activity = controller.get()
     }
 
     @After

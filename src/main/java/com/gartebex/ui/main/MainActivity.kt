@@ -93,6 +93,8 @@ class MainActivity : BaseActivity(), MainView, SwipeGestureListener.SwipeListene
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // Kept as the activity's intent, so onResume reads this one's dynamic link.
+        setIntent(intent)
         // This only reroutes when extras exist, so bringing the running activity forward with a
         // plain intent keeps the current screen instead of resetting to the default one.
         if (intent?.extras != null) {

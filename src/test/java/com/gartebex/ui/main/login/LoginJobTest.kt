@@ -16,7 +16,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** J2-J4: a guest launched by a friend's link reads the agreement (its documents linked), accepts it, logs in by phone and code, and is back on the map. */
+/** J2-J4: a guest launched by a friend's link (or brought back by another) reads the agreement (its documents linked), accepts it, logs in by phone and code, and is back on the map. */
 class LoginJobTest : AppJob() {
     override val launch = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         .setData(Uri.parse("https://taxi.example/?referral=FRIEND7"))
@@ -34,5 +34,13 @@ class LoginJobTest : AppJob() {
         assertEquals("+79001234567", preferences.getPhoneNumber())
         assertNotEquals("the server's key is kept for the next calls", "", preferences.getSecretKey())
         assertEquals("the link's referral code went with the registration", "FRIEND7", server.referral("+79001234567"))
+    }
+
+    @Test
+    fun aLinkThatBringsTheRunningAppForwardGivesItsCode() {
+        waitScreen<DepartureMapFragment>()
+        controller.pause().newIntent(Intent(activity, MainActivity::class.java).setData(Uri.parse("https://taxi.example/?referral=FRIEND8"))).resume()  // brought forward
+        logIn()
+        assertEquals("the newer link's code went with the registration", "FRIEND8", server.referral("+79001234567"))
     }
 }
