@@ -10,7 +10,7 @@ public final class ApplyFilterClickListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored. Every click, including repeats, calls applyFilter once.
+     * The clicked view is ignored. Every click, including repeats, opens the ticket creation screen.
      */
     @Override
     public final void onClick(View view) {
