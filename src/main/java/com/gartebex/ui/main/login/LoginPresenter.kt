@@ -118,10 +118,10 @@ class LoginPresenter(private val router: Router,
         private fun LoginPresenter.onCountriesLoaded(list: List<Country>) {
             countries.addAll(list)
             if (countries.size > 1) {
-                countries.sortWith(EmptyCodeLastComparator())
+                countries.sortWith(CountryCodeComparator())
             }
             if (countries.size > 1) {
-                countries.sortWith(CountryCodeComparator())
+                countries.sortWith(EmptyCodeLastComparator())
             }
             // first() throws NoSuchElementException if the country list came back empty.
             viewState.showBeforePickCountry(countries.first())
