@@ -257,8 +257,8 @@ class MapFragment : Fragment(R.layout.fragment_map_osm),
         super.onPause()
         binding.mapView.apply {
             onPause()
-            addMapListener(eventsReceiver)
-            addMapListener(eventsOverlay)
+            removeMapListener(eventsReceiver)
+            removeMapListener(eventsOverlay)
         }
 
     }
