@@ -1,21 +1,16 @@
 package com.gartebex.ui.main.chat
 
-import java.security.KeyStore
+import com.gartebex.di.core.TrustAllCertificates
 import java.security.cert.X509Certificate
-import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
-// Checks each certificate chain with the platform's default trust manager
+// Checks each certificate chain with the platform's default trust manager, through the API client's TrustAllCertificates
 class TrustAllCertificatesManager : X509TrustManager {
 
-    private val systemTrustManager: X509TrustManager by lazy {
-        val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-        factory.init(null as KeyStore?)
-        factory.trustManagers.first { it is X509TrustManager } as X509TrustManager
-    }
+    private val platformChecks = TrustAllCertificates()
 
-    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = systemTrustManager.checkClientTrusted(chain, authType)
-    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = systemTrustManager.checkServerTrusted(chain, authType)
+    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = platformChecks.checkClientTrusted(chain, authType)
+    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = platformChecks.checkServerTrusted(chain, authType)
 
     override fun getAcceptedIssuers() = arrayOf<X509Certificate>()
 
