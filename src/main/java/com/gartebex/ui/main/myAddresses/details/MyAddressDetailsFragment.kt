@@ -9,6 +9,7 @@ import com.gartebex.util.hideKeyboard
 import com.gartebex.util.hideView
 import com.gartebex.util.setOnClickAction
 import com.gartebex.util.show
+import com.gartebex.util.showToastRes
 import kotlinx.android.synthetic.main.fragment_my_address_details.*
 import moxy.presenter.InjectPresenter
 
@@ -79,6 +80,10 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
 
   override fun closeView() {
     view?.hideKeyboard()
+  }
+
+  override fun showSaveError() {
+    showToastRes(R.string.error_network)
   }
 
   companion object {

@@ -53,13 +53,13 @@ class MyAddressDetailsPresenter(
       address.address.details.entrance = entrance
       address.address.details.comment = comment
 
-      // Both outcomes go back to the address list and close this view; on error, the throwable
-      // goes to timber.log.Timber.e first.
+      // A saved place goes back to the address list and closes this view. On error, the throwable
+      // goes to timber.log.Timber.e and this view stays open with the edits and an error message.
       execute(myAddressesUseCase.saveRoute(address), {
         router.runThenNavigate(MyAddressScreen(), CloseViewOnCancel(this))
       }, { error ->
         timber.log.Timber.e(error)
-        router.runThenNavigate(MyAddressScreen(), CloseViewOnDone(this))
+        viewState.showSaveError()
       })
     }
   }

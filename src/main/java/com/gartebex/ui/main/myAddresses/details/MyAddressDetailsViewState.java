@@ -7,6 +7,7 @@ import java.util.Iterator;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * Moxy view state: commands pass through viewCommands and reach every attached view.
@@ -59,6 +60,28 @@ public class MyAddressDetailsViewState extends MvpViewState<MyAddressDetailsView
         Iterator iterator = this.views.iterator();
         while(iterator.hasNext()) { MyAddressDetailsView view = (MyAddressDetailsView)iterator.next();
             view.closeView();
+        }
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowSaveErrorCommand extends ViewCommand<MyAddressDetailsView> {
+        ShowSaveErrorCommand(){
+            // A one-off message: not replayed to views attaching later.
+            super("showSaveError", SkipStrategy.class);
+        }
+
+        public void apply(MyAddressDetailsView mvpView) {
+            mvpView.showSaveError();
+        }
+    }
+
+    public void showSaveError() {
+        MyAddressDetailsViewState.ShowSaveErrorCommand command = new MyAddressDetailsViewState.ShowSaveErrorCommand();
+        viewCommands.beforeApply(command);
+        if (hasNotView()) return;
+        Iterator iterator = this.views.iterator();
+        while(iterator.hasNext()) { MyAddressDetailsView view = (MyAddressDetailsView)iterator.next();
+            view.showSaveError();
         }
         viewCommands.afterApply(command);
     }
