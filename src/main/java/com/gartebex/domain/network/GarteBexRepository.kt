@@ -200,10 +200,11 @@ class GarteBexRepository(context: Context, private val garteBexApi: GarteBexApi)
     /**
      * Geocoder.getFromLocation runs synchronously and does I/O, so it blocks the calling thread.
      * It throws IOException when the lookup fails, and IllegalArgumentException for latitude
-     * outside -90..90 or longitude outside -180..180.
+     * outside -90..90 or longitude outside -180..180. A null answer (no geocoding backend) gives an
+     * empty list.
      */
     fun geocodeLocation(location: Location, maxResults: Int): List<Address2> {
-        val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults)!!
+        val addresses = geocoder.getFromLocation(location.latitude, location.longitude, maxResults).orEmpty()
         // Each result carries the same pointToMaps label.
         return addresses.map { address -> address.toPlace(pointToMaps) }
     }
