@@ -16,17 +16,20 @@ class TariffItemAnimator : DefaultItemAnimator() {
         preInfo: ItemHolderInfo,
         postInfo: ItemHolderInfo
     ): Boolean {
-        // preInfo is the payload state from recordPreLayoutInformation; any other change falls
-        // through untouched.
+        // preInfo is the payload state from recordPreLayoutInformation; any other change goes to
+        // DefaultItemAnimator.
         if (preInfo is TariffHolderState && newHolder is TariffsAdapter.TariffViewHolder) {
             when (preInfo) {
                 TariffHolderState.Selected -> newHolder.showSelected()
                 TariffHolderState.Unselected -> newHolder.showUnselected()
             }
+            // No animation is queued, so the restyle takes effect immediately and the holder is
+            // handed back at once.
+            dispatchAnimationFinished(newHolder)
+            return false
         }
 
-        // No animation is queued, so the restyle takes effect immediately.
-        return false
+        return super.animateChange(oldHolder, newHolder, preInfo, postInfo)
     }
 
     override fun recordPreLayoutInformation(

@@ -90,7 +90,11 @@ class OneScreenOrderJobTest : AppJob() {
         val second = waitFor("the second tariff's price") {
             tariffs.getChildAt(1)?.takeIf { it.findViewById<TextView>(R.id.tariffCostTextView).text.any(Char::isDigit) }
         }
+        val rows = { (0 until tariffs.childCount).map { tariffs.getChildViewHolder(tariffs.getChildAt(it)) }.toSet() }
+        val shown = rows()
         tap(second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("the restyled rows are reused, not dropped", shown, rows())
         tap(second)  // a tap on the chosen tariff opens the tariffs' cards
         val cards = one.requireView().findViewById<TariffDescriptionView>(R.id.fragmentOneScreenOrderCreationTariffDescriptionView)
         val row = cards.findViewById<RecyclerView>(R.id.tariffDescriptionViewRecyclerView)
