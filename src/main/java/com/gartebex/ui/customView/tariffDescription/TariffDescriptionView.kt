@@ -160,10 +160,10 @@ class TariffDescriptionView(context: Context, attributeSet: AttributeSet?) :
     fun setEstimations(estimations: Map<Long, EstimationOrder>) {
         adapter?.apply {
             setEstimations(estimations)
-            // Only the visible card is rebound, and only while shown. Other cards pick up the new
-            // estimations on their next bind.
+            // While shown, every card is rebound, the neighbours and cached cards too. Hidden cards
+            // pick up the new estimations when setTariffs shows them again.
             if (this@TariffDescriptionView.visibility == View.VISIBLE)
-                visiblePosition?.let { notifyItemChanged(it) }
+                notifyItemRangeChanged(0, itemCount)
         }
     }
 
