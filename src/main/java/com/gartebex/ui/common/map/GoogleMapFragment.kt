@@ -551,7 +551,7 @@ class GoogleMapFragment : BaseFragment(), MapMvpView, OnMapReadyCallback {
                         )
                         opts.position(LatLng(marker.position.latitude, marker.position.longitude))
                     }
-            )?.also { markersByName[marker.id] = it }
+            )?.also { markersByName.put(marker.id, it)?.remove() }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.gartebex.ui.common.map
 
 import android.animation.ValueAnimator
+import androidx.core.animation.doOnEnd
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
@@ -56,7 +57,7 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 
 	/**
 	 * Keyed by MapMarker.id. Custom markers use position.toString() as the id, so a second marker
-	 * at the same position replaces the entry.
+	 * at the same position replaces the first, on the map too.
 	 */
 	private var markerOverlays = mutableMapOf<String, Marker>()
 	private val pickupMarkers = mutableMapOf<Long, Marker>()
@@ -73,9 +74,9 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 	private val tempOverlays = mutableListOf<Marker>()
 	/**
 	 * One animator shared by every bubble. Show and remove cancel it so a running fade cannot act
-	 * on a bubble afterwards.
+	 * on a bubble afterwards, and an ended or cancelled fade drops its update listeners.
 	 */
-	private val bubbleAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
+	private val bubbleAnimator = ValueAnimator.ofFloat(1.0f, 0.0f).apply { doOnEnd { removeAllUpdateListeners() } }
 	private var radiusOverlay: org.osmdroid.views.overlay.CopyrightOverlay? = null
 	internal var cameraPadding: Int = 0
 	internal var mapHeight: Int = 0
@@ -265,6 +266,8 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			setOnMarkerClickListener { clicked, map -> onMarkerInfo(this@OsmMapFragment, clicked, map) }
 			setAnchor(0.5f, -0.15f)
 		}
+		// A bubble already held for this id is taken off the map before the new one replaces it.
+		bubbleOverlays[clientId]?.let { mapView.getOverlays().remove(it) }
 		mapView.getOverlays().add(overlay)
 		bubbleOverlays[clientId] = overlay
 		mapView.invalidate()
@@ -437,6 +440,8 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 			e.printStackTrace()
 			return
 		}
+		// A marker already held under this id is taken off the map before the new one replaces it.
+		markerOverlays[marker.id]?.let { mapView.getOverlays().remove(it) }
 		markerOverlays[marker.id] = overlay
 		mapView.getOverlays().add(overlay)
 		mapView.invalidate()
@@ -476,8 +481,8 @@ class OsmMapFragment : BaseFragment(), MapMvpView {
 		val clientId = pickupPointBubble.clientAddress.pickupPointId
 		val bubble = bubbleOverlays[clientId ?: 0L]
 		if (bubble != null) {
-			// Each call registers another update listener on the shared animator. Every frame
-			// invalidates the map while the 300 ms fade runs.
+			// Each call registers another update listener on the shared animator, until the fade
+			// ends or is cancelled. Every frame invalidates the map while the 300 ms fade runs.
 			bubbleAnimator.apply {
 				duration = 300
 				// Hides the bubble once the fade-out animation is over
