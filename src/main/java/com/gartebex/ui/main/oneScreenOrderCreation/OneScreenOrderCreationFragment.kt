@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.gartebex.client.istrinskoetaxi.R
 import com.gartebex.countdown.DialogBuilder
@@ -205,9 +204,7 @@ class OneScreenOrderCreationFragment :
     }
 
     override fun scrollToTariffPosition(position: Int) {
-        context?.let {
-            Toast.makeText(context, getString(position), Toast.LENGTH_LONG).show()
-        }
+        view?.findViewById<TariffRecycler>(R.id.fragmentOneScreenOrderCreationTariffsRecyclerView)?.smoothScrollToPosition(position)
     }
 
 
