@@ -188,7 +188,8 @@ class PaymentSelectionPresenter(
     }
 
     /**
-     * A null id does nothing. Success reloads the list and failure closes the screen.
+     * A null id does nothing. Success reloads the list, and failure shows the network error
+     * message (the view's close).
      */
     fun watchOrder(id: Long?) {
         id?.let {
