@@ -83,7 +83,7 @@ class MyAddressDetailsFragment : BaseFragment(), MyAddressDetailsView {
   }
 
   override fun showSaveError() {
-    showToastRes(R.string.error_network)
+    showToastRes(R.string.my_address_save_error)
   }
 
   companion object {
